@@ -1,0 +1,8 @@
+package android.taobao.windvane.urlfilter;
+
+/**
+ * Single-method source of a name, held by FilterRegistry and null there by default.
+ */
+public interface NameProvider {
+    String getName();
+}

@@ -1,0 +1,7 @@
+package com.ali.money.shield.mssdk.api;
+
+/**
+ * Has no members, so implementing it requires no methods.
+ */
+public interface LocationProvider {
+}

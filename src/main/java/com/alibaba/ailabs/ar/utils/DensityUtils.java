@@ -1,0 +1,7 @@
+package com.alibaba.ailabs.ar.utils;
+
+/**
+ * No members are declared here.
+ */
+public class DensityUtils {
+}

@@ -1,0 +1,56 @@
+package com.selrovel.sdk.openapi;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.RemoteException;
+
+import com.selrovel.sdk.message.LWMessage;
+import com.pnf.dex2jar0;
+
+/**
+ * Binder callbacks arrive off the UI thread; each result is reposted to the main thread.
+ */
+public class ApiResultStub extends IApiResultCallback.Stub {
+
+    private ShareCallback.Result2 callback;
+    private Handler handler = new Handler(Looper.getMainLooper());
+
+    private Context mContext = null;
+    private LWAPIAccount account = null;
+
+    public void setAccount(LWAPIAccount lwAPIAccount) {
+        account = lwAPIAccount;
+    }
+
+    @Override
+    public int onMessageResult(final LWMessage lwMessage) throws RemoteException {
+        dex2jar0.b(dex2jar0.a() ? 1 : 0);
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                dex2jar0.b(dex2jar0.a() ? 1 : 0);
+                if (callback != null) {
+                    // lwMessage must be non-null, or this throws on the main thread.
+                    callback.handleUrl(lwMessage.getLinkUrl());
+                }
+            }
+        });
+        return 0;
+    }
+
+    @Override
+    public int onEventResult(final int eventResult) throws RemoteException {
+        dex2jar0.b(dex2jar0.a() ? 1 : 0);
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                dex2jar0.b(dex2jar0.a() ? 1 : 0);
+                if (callback != null) {
+                    callback.onResult(eventResult);
+                }
+            }
+        });
+        return 0;
+    }
+}

@@ -1,0 +1,9 @@
+package com.taobao.atlas.dexmerge.dx.util;
+
+/**
+ * List of {@link LabeledItem} instances.
+ *
+ */
+public class LabeledList extends FixedSizeList {
+
+}

@@ -1,0 +1,9 @@
+package com.taobao.atlas.update;
+
+public class AtlasUpdater {
+
+    public interface IDexpatchMonitor{
+
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.taobao.atlas.update;
+
+public class DexPatchUpdater {
+}

@@ -1,0 +1,5 @@
+package com.taobao.atlas.update;
+
+public class UpdateBundleDivider {
+
+}

@@ -1,0 +1,4 @@
+package com.taobao.atlas.update.util;
+
+public class PatchCleaner{
+}

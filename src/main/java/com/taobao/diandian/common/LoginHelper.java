@@ -1,0 +1,4 @@
+package com.taobao.diandian.common;
+
+public class LoginHelper {
+}

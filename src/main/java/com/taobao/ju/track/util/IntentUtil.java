@@ -1,0 +1,8 @@
+package com.taobao.ju.track.util;
+
+/**
+ * Description<br>
+ * intent操作类
+ */
+public class IntentUtil {
+}

@@ -1,0 +1,7 @@
+package com.taobao.qui.image.callback;
+
+/**
+ * Marker interface with no members; implementers only declare the type.
+ */
+public interface FocusCallback {
+}

@@ -1,0 +1,4 @@
+package com.taobao.tao.log;
+
+public interface ITLogResponse {
+}

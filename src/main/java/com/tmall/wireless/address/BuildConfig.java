@@ -1,0 +1,5 @@
+package com.tmall.wireless.address;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}

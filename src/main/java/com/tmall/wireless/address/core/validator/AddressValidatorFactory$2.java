@@ -1,0 +1,9 @@
+package com.tmall.wireless.address.core.validator;
+
+import com.tmall.wireless.address.bean.AddressInfo;
+
+/**
+ * Declares no members and only binds AddressValidator to AddressInfo.
+ */
+final class AddressValidatorFactory$2 extends AddressValidator<AddressInfo> {
+}

@@ -1,0 +1,7 @@
+package com.tmall.wireless.common.configcenter.utils;
+
+/**
+ * Declares no members, so an instance carries no state or behaviour.
+ */
+public final class TMConfigListUtils {
+}

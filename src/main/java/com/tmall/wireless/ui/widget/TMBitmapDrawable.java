@@ -1,0 +1,21 @@
+package com.tmall.wireless.ui.widget;
+
+import android.graphics.drawable.BitmapDrawable;
+
+/**
+ * getAlpha returns the last value given to setAlpha, and 0 until it is called.
+ */
+public class TMBitmapDrawable extends BitmapDrawable {
+    int alpha;
+
+    @Override
+    public void setAlpha(int alpha) {
+        super.setAlpha(alpha);
+        this.alpha = alpha;
+    }
+
+    @Override
+    public int getAlpha() {
+        return alpha;
+    }
+}

@@ -1,0 +1,125 @@
+package com.uc.alijkwebview.taobao.webview;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.net.Uri;
+import android.taobao.windvane.extra.uc.m;
+import android.taobao.windvane.util.k;
+import android.webkit.ValueCallback;
+
+import com.briretec.ahpermission.security.PermissionSecurity;
+import com.taobao.selvodor.webview.BrowserActivity;
+import com.taobao.diandian.util.AHLog;
+import com.uc.alijkwebview.taobao.utils.ImagePickerDialog;
+import com.uc.alijkwebview.taobao.utils.JsAppCallHandler;
+import com.uc.alijkwebview.taobao.utils.ReservedHolder;
+import com.uc.webview.export.GeolocationPermissions;
+import com.uc.webview.export.JsPromptResult;
+import com.uc.webview.export.WebChromeClient;
+import com.uc.webview.export.WebView;
+
+/**
+ * 以UC为内核的定制WebChromeClient
+ */
+public final class BrowserWebChromeClient extends m {
+
+
+
+    private ReservedHolder chooserState = new ReservedHolder();
+    ImagePickerDialog fileChooser;
+
+    public BrowserWebChromeClient(Context context) {
+        super(context);
+    }
+
+    @Override
+    public final boolean onJsPrompt(WebView view, String url, String message,
+                                    String defaultValue, JsPromptResult result) {
+        if (JsAppCallHandler.handleJsAppCall(mContext, view, message)) {
+            result.cancel();
+            return true;
+        }
+        return super.onJsPrompt(view, url, message, defaultValue, result);
+    }
+
+    @Override
+    public final void onReceivedTitle(WebView view, String title) {
+        AHLog.Logi("BrowserWebChromeClient", "onReceivedTitle:" + title);
+        String decorateTitle = (title == null || title.equals("我的淘宝")
+                || title.startsWith("http://") || title.startsWith("https://"))
+                ? "" : title;
+        AHLog.Logi("BrowserWebChromeClient", "decorateTitle:" + decorateTitle);
+        if (mContext != null && mContext instanceof BrowserActivity && title != null) {
+            ((BrowserActivity) mContext).setTitle(decorateTitle);
+        } else {
+            super.onReceivedTitle(view, decorateTitle);
+
+        }
+    }
+
+    @Override
+    public final void onProgressChanged(WebView view, int newProgress) {
+        super.onProgressChanged(view, newProgress);
+    }
+
+    @Override
+    public final void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
+
+
+        if (mContext != null && mContext instanceof Activity) {
+            if (PermissionSecurity.get().canRequestPermission((Activity) mContext, new String[]{Manifest.permission.ACCESS_FINE_LOCATION})) {
+                callback.invoke(origin, true, false);
+            } else {
+                callback.invoke(origin, false, false);
+            }
+        }
+
+    }
+
+    @Override
+    public final boolean onShowFileChooser(WebView webView,
+                                           ValueCallback<Uri[]> callback, WebChromeClient.FileChooserParams params) {
+        String[] acceptTypes = params.getAcceptTypes();
+        k.d("openFileChooser", "" + acceptTypes);
+
+        if (mContext != null) {
+            if (fileChooser == null) {
+                fileChooser = new ImagePickerDialog(mContext);
+            }
+
+            fileChooser.valueCallbacks = callback;
+            // without any accepted type nothing is shown
+            if (acceptTypes != null && acceptTypes.length != 0) {
+                String mimeType = acceptTypes[0];
+                if (ImagePickerDialog.isVideoMimeType(mimeType)) {
+                    fileChooser.recordVideo((Activity) fileChooser.mContext);
+                } else {
+                    fileChooser.createPickerDialog().show();
+                }
+            }
+
+        }
+        return true;
+    }
+
+
+    @Override
+    public final void openFileChooser(ValueCallback<Uri> valueCallback) {
+        k.d("openFileChooser", "");
+        if (mContext != null) {
+            if (fileChooser == null) {
+                fileChooser = new ImagePickerDialog(mContext);
+            }
+            fileChooser.valueCallback = valueCallback;
+            if (ImagePickerDialog.isVideoMimeType("")) {
+                fileChooser.recordVideo((Activity) fileChooser.mContext);
+            } else {
+                fileChooser.createPickerDialog().show();
+            }
+
+        }
+    }
+
+
+}

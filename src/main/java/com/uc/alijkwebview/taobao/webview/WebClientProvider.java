@@ -1,0 +1,7 @@
+package com.uc.alijkwebview.taobao.webview;
+
+import android.taobao.windvane.extra.uc.n;
+
+public interface WebClientProvider {
+    n createClient();
+}

@@ -1,0 +1,10 @@
+package com.uc.base.usertrack;
+
+public final class R {
+    public static final class string {
+        public static final int app_name = 2131624094;
+
+        private string() {
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.uc.tinker.upgrade.laboratory;
+
+import android.content.Context;
+
+import com.tencent.tinker.loader.shareutil.SharePatchFileUtil;
+
+import java.io.File;
+
+public class PatchChecker extends com.tencent.tinker.lib.b.a {
+    private static final String TAG = "Tinker." + PatchChecker.class.getSimpleName();
+
+    public PatchChecker(Context context) {
+        super(context);
+    }
+
+    public final int checkPatch(String wildPatchPath) {
+        final String patchMd5 = SharePatchFileUtil.getMD5(new File(wildPatchPath));
+        int patchErrCode;
+        patchErrCode = patchCheck(wildPatchPath, patchMd5);
+        com.tencent.tinker.lib.f.a.i(TAG, "checkPatchPkg errCode:" + patchErrCode);
+        return patchErrCode;
+    }
+}
