@@ -3,7 +3,7 @@ package com.taobao.mobile.dipei;
 import com.taobao.selvodor.GlobalConfig;
 import com.taobao.selvodor.eventBus.AliPayReleaseEventMessage;
 import com.taobao.selvodor.location.LocationManager;
-import com.taobao.selvodor.storage.CityStorage;
+import com.taobao.selvodor.location.CityStorage;
 import com.taobao.diandian.util.TaoLog;
 import com.taobao.mobile.dipei.data.MyDbHelper;
 import com.taobao.mobile.dipei.util.TaoHelper;

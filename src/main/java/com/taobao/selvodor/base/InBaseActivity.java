@@ -2,75 +2,80 @@ package com.taobao.selvodor.base;
 
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.view.KeyEvent;
 
-import com.taobao.selvodor.view.IExceptionalView;
-import com.taobao.selvodor.view.JkExceptionView;
-import com.taobao.selvodor.view.JkInExceptionView;
-import com.taobao.diandian.util.TaoLog;
+import com.briretec.client.base.AHBaseActivity;
+import com.briretec.client.base.view.IAHActionBar;
+import com.taobao.alijk.in.portal.R;
+import com.taobao.selvodor.utils.InspectionActivityManager;
+import com.taobao.selvodor.view.AHInActionBar;
+import com.taobao.diandian.util.AHLog;
 
 /**
- * Base activity that uses the in-page exception view and a lazily built spinner dialog for
- * loading.
+ * Base page that records itself as the current inspection activity and offers a reusable loading
+ * spinner.
  */
-public class InBaseActivity extends DdtBaseActivity {
-
-    private ProgressDialog mLoadingView;
-
-    /**
-     * Left empty, so this activity adds no headline of its own.
-     */
-    @Override
+public class InBaseActivity extends AHBaseActivity {
     protected void onCreateHeadline() {
     }
 
     @Override
-    public IExceptionalView createNewExceptionView(JkExceptionView.ExceptionViewType type) {
-        return new JkInExceptionView(getExceptionalViewContainer(), type);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
+    public void onResume() {
+        // Registered before super.onResume, so it is already current while the parent's resume
+        // callbacks run.
+        InspectionActivityManager.getInstance().setCurrentActivity(this);
+        super.onResume();
+    }
+
+    @Override
+    public IAHActionBar getCustomActionBar() {
+        return new AHInActionBar(this);
+    }
+
+    private ProgressDialog mLoadingView;
     public void showLoading() {
-        // The dialog is built once and reused; later calls only show it again.
+        // Created once, on first use, and reused. Repeated calls show the same dialog.
         if (mLoadingView == null) {
-            mLoadingView = new ProgressDialog(this);
+            mLoadingView = new ProgressDialog(this, R.style.Dialog);
             mLoadingView.setMessage("");
             mLoadingView.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-            // The Back key cancels the dialog, but a touch outside it does not.
+            // Back cancels the spinner; a touch outside does not.
             mLoadingView.setCancelable(true);
             mLoadingView.setCanceledOnTouchOutside(false);
             mLoadingView.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    TaoLog.Logd("InBaseActivity", "onDismiss");
+                    AHLog.Logd("InBaseActivity", "onDismiss");
                 }
             });
             mLoadingView.setOnKeyListener(new DialogInterface.OnKeyListener() {
-
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                    TaoLog.Logd("InBaseActivity", "setOnKeyListener");
-                    // Returning false leaves the key to the dialog's own handling, so Back still
-                    // cancels.
+                    AHLog.Logd("InBaseActivity", "setOnKeyListener");
+                    // Returning false leaves key handling to the dialog, so back still cancels.
                     return false;
                 }
             });
             mLoadingView.setOnCancelListener(new DialogInterface.OnCancelListener() {
-
                 @Override
                 public void onCancel(DialogInterface dialog) {
-                    TaoLog.Logd("InBaseActivity", "setOnCancelListener");
+                    AHLog.Logd("InBaseActivity", "setOnCancelListener");
                 }
             });
         }
         mLoadingView.show();
     }
 
-    @Override
     public void dismissLoading() {
-        // Does nothing when showLoading has never run.
-        if (mLoadingView != null)
+        // Safe to call before showLoading; it does nothing then.
+        if (mLoadingView != null) {
             mLoadingView.dismiss();
+        }
     }
-
 }

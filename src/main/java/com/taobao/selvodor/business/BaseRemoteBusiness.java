@@ -182,6 +182,47 @@ public class BaseRemoteBusiness extends DianRemoteBusinessExt {
     }
 
     /**
+     * GET whose result goes to the given listener instead of the one set on this object.
+     */
+    protected RemoteBusiness startRequest(DianApiInData idata, Class<?> cls, int type, Object obj,
+                                          IRemoteBusinessRequestListener listener) {
+        RemoteBusiness rb;
+        try {
+            TaoLog.Logi(TAG, "startRequest, protocol: " + mProtocol);
+            rb = startRequest(mProtocol, MethodEnum.GET, obj, idata, new DdtResponseHelper(cls), type, listener);
+            if (rb != null) {
+                requestTimeMap.put(rb.hashCode(), System.currentTimeMillis());
+            }
+        } catch (RejectedExecutionException rexp) {
+            rexp.printStackTrace();
+            rb = RemoteBusiness.build(mContext, idata, null);
+        }
+        return rb;
+    }
+
+    protected RemoteBusiness startPostRequest(DianApiInData idata, Class<?> cls, int type) {
+        return startPostRequest(idata, cls, type, null);
+    }
+
+    /**
+     * Same as the GET overloads, sent as POST.
+     */
+    protected RemoteBusiness startPostRequest(DianApiInData idata, Class<?> cls, int type, Object obj) {
+        RemoteBusiness rb;
+        try {
+            TaoLog.Logi(TAG, "startPostRequest, protocol: " + mProtocol);
+            rb = startRequest(mProtocol, MethodEnum.POST, obj, idata, new DdtResponseHelper(cls), type);
+            if (rb != null) {
+                requestTimeMap.put(rb.hashCode(), System.currentTimeMillis());
+            }
+        } catch (RejectedExecutionException rexp) {
+            rexp.printStackTrace();
+            rb = RemoteBusiness.build(mContext, idata, null);
+        }
+        return rb;
+    }
+
+    /**
      * The two value sets are reused across calls. clean() drops the previous request's values
      * before the new ones are set.
      */

@@ -1,159 +1,213 @@
 package com.taobao.selvodor.uihelper;
 
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 
-import com.pnf.dex2jar0;
 import com.taobao.selvodor.GlobalConfig;
+import com.taobao.selvodor.utils.Utils;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 
 import mtopsdk.common.util.StringUtils;
 
 /**
- * Builds "before + currency symbol + amount" as one SpannableString, with separate color and text
- * sizes for the leading text, the symbol, the integer part and the decimal part.
+ * Builds a price as [before][currency][integer][decimal part], each part with its own text size.
  */
 public class PriceStringBuilder {
-    private String mBefore;
-    private String mMoneyStr;
-    private int mBeforeColor;
-    private int mBeforeSize;
-    private int mIntTextSize;
-    private int mDecimalTextSize;
-    private int mMoneySize;
     private String mPrice;
+    private String mMoneyStr = "¥";
+    private String mBefore;
+    private int mBeforeColor = 0;
+    private int mBeforeSize = 0;
+    private int mDecimalTextSize = 0;
+    private int mIntTextSize = 0;
+    private int mMoneySize = 0;
+    private boolean mAutoDecimal = false;
+
+    public PriceStringBuilder() {
+
+    }
 
     public PriceStringBuilder(String price) {
-        mMoneyStr = "¥";
-        mBeforeColor = 0;
-        mBeforeSize = 0;
-        mIntTextSize = 0;
-        mDecimalTextSize = 0;
-        mMoneySize = 0;
         mPrice = price;
     }
 
-    public PriceStringBuilder(String price, int intTextSize) {
-        this.mMoneyStr = "¥";
-        this.mBeforeColor = 0;
-        this.mBeforeSize = 0;
-        this.mIntTextSize = 0;
-        this.mDecimalTextSize = 0;
-        this.mMoneySize = 0;
-        this.mPrice = price;
-        this.mIntTextSize = intTextSize;
-        // Above 10 px the decimal and symbol sizes are 4 dp smaller than the integer size. For
-        // example, size 40 at density 3 gives 40 - 12 = 28.
-        if(this.mIntTextSize > 10) {
-            this.mDecimalTextSize = (int)((float)this.mIntTextSize - 4.0F * (float) GlobalConfig.getApplication().getResources().getDisplayMetrics().density);
-            this.mMoneySize = this.mDecimalTextSize;
+    public PriceStringBuilder(String price, int intSize) {
+        mPrice = price;
+        mIntTextSize = intSize;
+        // Sizes above 10 derive the decimal and currency sizes as intSize − 4·density. For
+        // example, 30 at density 3 gives 18. At 10 or below they stay 0 unless set explicitly.
+        if (mIntTextSize > 10) {
+            float d = GlobalConfig.getApplication().getResources().getDisplayMetrics().density;
+            mDecimalTextSize = (int) (mIntTextSize - 4 * d);
+            mMoneySize = mDecimalTextSize;
         }
-
     }
 
+    public SpannableString create() {
+
+        return build();
+    }
+
+    /**
+     * Deprecated. Use create() to fullfill the same task.
+     */
+    @Deprecated
     public SpannableString build() {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
-        SpannableString span;
-        // An empty price yields an empty span, even when a leading text is set.
-        if(TextUtils.isEmpty(this.mPrice)) {
-            span = new SpannableString("");
-        } else {
-            StringBuffer priceStrBuffer = new StringBuffer();
-            if(this.mBefore != null) {
-                priceStrBuffer.append(this.mBefore);
-            }
 
-            priceStrBuffer.append(this.mMoneyStr);
-            priceStrBuffer.append(this.formatPrice(this.mPrice));
-            String priceStr = priceStrBuffer.toString();
-            // titleLen is where the currency symbol starts. All later spans treat the symbol as
-            // exactly one char, so the amount starts at titleLen + 1.
-            int titleLen = TextUtils.isEmpty(this.mBefore) ? 0 : this.mBefore.length();
-            span = new SpannableString(priceStr);
-            if(!TextUtils.isEmpty(this.mBefore) && this.mBeforeColor != 0) {
-                titleLen = this.mBefore.length();
-                // 17 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE.
-                span.setSpan(new ForegroundColorSpan(this.mBeforeColor), 0, titleLen, 17);
-            }
+        if (TextUtils.isEmpty(mPrice)) {
+            return new SpannableString("");
+        }
+        // Without both sizes the raw price is returned, unformatted and without the currency
+        // string.
+        if (mIntTextSize <= 0 || mDecimalTextSize <= 0) {
+            return new SpannableString(mPrice);
+        }
+        StringBuffer sb = new StringBuffer();
+        if (mBefore != null) {
+            sb.append(mBefore);
+        }
+        // The span offsets below assume mMoneyStr is exactly one character.
+        sb.append(mMoneyStr).append(formatPrice(mPrice));
+        String renstr = sb.toString();
+        SpannableString priceString = new SpannableString(renstr);
 
-            if(!TextUtils.isEmpty(this.mBefore) && this.mBeforeSize > 0) {
-                titleLen = this.mBefore.length();
-                span.setSpan(new AbsoluteSizeSpan(this.mBeforeSize), 0, titleLen, 17);
+        int beforeEnd = 0;
+        if (!TextUtils.isEmpty(mBefore)) {
+            beforeEnd = mBefore.length();
+            if (mBeforeColor != 0) {
+                priceString.setSpan(new ForegroundColorSpan(mBeforeColor),
+                        0, mBefore.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             }
-
-            if(this.mMoneySize > 0) {
-                span.setSpan(new AbsoluteSizeSpan(this.mMoneySize), titleLen, titleLen + 1, 17);
-            }
-
-            // The search starts after the symbol, so a dot in the leading text is not matched. For
-            // "¥12.50", "12" gets the integer size and ".50" the decimal size. If the locale's
-            // decimal separator is not a dot, the whole amount gets the integer size.
-            int dotIndex = priceStr.indexOf(".", titleLen + 1);
-            if(dotIndex >= 0) {
-                span.setSpan(new AbsoluteSizeSpan(this.mIntTextSize), titleLen + 1, dotIndex, 17);
-                span.setSpan(new AbsoluteSizeSpan(this.mDecimalTextSize), dotIndex, priceStr.length(), 17);
-            } else {
-                span.setSpan(new AbsoluteSizeSpan(this.mIntTextSize), titleLen + 1, priceStr.length(), 17);
+            if (mBeforeSize > 0) {
+                priceString.setSpan(new AbsoluteSizeSpan(mBeforeSize),
+                        0, mBefore.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             }
         }
 
-        return span;
+        if (!TextUtils.isEmpty(mMoneyStr) && mMoneySize > 0) {
+            priceString.setSpan(new AbsoluteSizeSpan(mMoneySize),
+                    beforeEnd, beforeEnd + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        }
+
+        // The search starts after the currency so a dot in the prefix is not matched. For example,
+        // "起¥12.50" has beforeEnd 1 and a dot at 4, so the integer span is "12" and the decimal
+        // span is ".50".
+        int dotIdx = renstr.indexOf(".", beforeEnd + 1);
+        if (dotIdx >= 0) {
+            priceString.setSpan(new AbsoluteSizeSpan(mIntTextSize),
+                    beforeEnd + 1, dotIdx, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            priceString.setSpan(new AbsoluteSizeSpan(mDecimalTextSize),
+                    dotIdx, renstr.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        } else {
+            // Auto-decimal output can lack a dot, in which case every digit gets the integer size.
+            priceString.setSpan(new AbsoluteSizeSpan(mIntTextSize),
+                    beforeEnd + 1, renstr.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        }
+
+        return priceString;
     }
 
     private String formatPrice(String price) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
-        // Unparsable input falls back to 0. The "##0.00" pattern always gives at least one integer
-        // digit and exactly two decimals, so "5" becomes "5.00" and "1234.567" becomes "1234.57".
-        if(StringUtils.isEmpty(price)) {
+
+        if (StringUtils.isEmpty(price)) {
             return "";
+        }
+
+        DecimalFormat decimalFormat;
+        Double value = 0.0;
+        try {
+            // An unparsable price falls back to 0, which formats as "0.00".
+            value = Double.valueOf(price);
+        } catch (Exception e) {
+        }
+        if (mAutoDecimal) {
+            return Utils.rawPrice(value);
         } else {
-            Double pp = Double.valueOf(0.0D);
-
-            try {
-                pp = Double.valueOf(price);
-            } catch (Exception e) {
-            }
-
-            DecimalFormat fnum = new DecimalFormat("##0.00");
-            return fnum.format(pp);
+            // Always two decimals and at least one integer digit. For example, 5 becomes "5.00"
+            // and 0.5 becomes "0.50".
+            decimalFormat = new DecimalFormat("##0.00");//格式化
+            return decimalFormat.format(value);
         }
     }
 
-    public PriceStringBuilder setBefore(String title) {
-        this.mBefore = title;
+    public PriceStringBuilder setPrice(String price) {
+
+        mPrice = price;
         return this;
     }
 
-    public PriceStringBuilder setBeforeColor(int titleColor) {
-        this.mBeforeColor = titleColor;
+    public PriceStringBuilder setPrice(long priceCent) {
+
+        mPrice = changeF2Y(priceCent);
         return this;
     }
 
-    public PriceStringBuilder setIntTextSize(int intTextSize) {
-        this.mIntTextSize = intTextSize;
+    public PriceStringBuilder setBefore(String before) {
+
+        mBefore = before;
         return this;
     }
 
-    public PriceStringBuilder setDecimalTextSize(int decimalTextSize) {
-        this.mDecimalTextSize = decimalTextSize;
+    public PriceStringBuilder setBeforeColor(int color) {
+
+        mBeforeColor = color;
         return this;
     }
 
-    public PriceStringBuilder setMoneySize(int moneySize) {
-        this.mMoneySize = moneySize;
+    public PriceStringBuilder setIntTextSize(int size) {
+
+        mIntTextSize = size;
         return this;
     }
 
-    public PriceStringBuilder setMoneyStr(String moneyStr) {
-        this.mMoneyStr = moneyStr;
+    public PriceStringBuilder setDecimalTextSize(int size) {
+
+        mDecimalTextSize = size;
         return this;
     }
 
-    public PriceStringBuilder setBeforeSize(int beforeSize) {
-        this.mBeforeSize = beforeSize;
+    public PriceStringBuilder setDecimalAuto(boolean auto) {
+
+        mAutoDecimal = auto;
         return this;
+    }
+
+    public PriceStringBuilder setMoneySize(int size) {
+
+        mMoneySize = size;
+        return this;
+    }
+
+    public PriceStringBuilder setMoneyStr(String money) {
+
+        mMoneyStr = money;
+        return this;
+    }
+
+    public PriceStringBuilder setBeforeSize(int size) {
+
+        mBeforeSize = size;
+        return this;
+    }
+
+    private String changeF2Y(long price) {
+
+        // Converts cents to yuan. Division by 100 always terminates, so BigDecimal never throws
+        // here. For example, 1999 gives "19.99", 100 gives "1" and then "1.00", and 150 stays
+        // "1.5".
+        BigDecimal bc = new BigDecimal(100);
+        String priceString = BigDecimal.valueOf(price).divide(bc).toString();
+
+        if (!priceString.contains(".")) {
+            priceString = priceString +".00";
+        }
+
+        return priceString;
+
     }
 }

@@ -1,5 +1,8 @@
 package com.taobao.selvodor.utils;
 
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 import android.support.annotation.NonNull;
 
 import com.alibaba.mtl.appmonitor.AppMonitor;
@@ -9,138 +12,179 @@ import com.alibaba.mtl.appmonitor.model.DimensionValueSet;
 import com.alibaba.mtl.appmonitor.model.MeasureSet;
 import com.alibaba.mtl.appmonitor.model.MeasureValueSet;
 import com.taobao.selvodor.GlobalConfig;
+import com.taobao.selvodor.monitor.MonitorStreamManager;
+import com.taobao.selvodor.monitor.helper.MonitorLogHelper;
 import com.taobao.diandian.util.TaoLog;
 import com.taobao.ecoupon.network.business.RemoteBusiness;
+import com.taobao.login4android.Login;
 import com.taobao.mobile.dipei.util.GetAppKeyFromSecurity;
 
 import java.util.HashMap;
-import java.util.Map;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
-/**
- * Singleton wrapper around AppMonitor. Every commit, begin and end call does nothing while the
- * static switch is off.
- */
 public class MotuHelper {
-    private static MotuHelper mHelper = new MotuHelper();
-
-    public static final String HOME_MODULE_NAME = "Page_Home";
-    public static final String HOME_MONITOR_NAME = "time";
-    public static final String LOAD_DATA_TIME = "load_data_time";
-
-    public static final String SEARCH_MODULE_NAME = "Page_Search";
-    public static final String SEARCH_RESULT_MODULE_NAME = "Page_Search_Result";
-    public static final String SPU_SEARCH_RESULT_MODULE_NAME = "Page_Spu_Search_Result";
-    public static final String SEARCH_MONITOR_NAME = "consume_time";
-    public static final String SEARCH_JUMP_TIME = "jump_time";
-
-    public static final String SPLASH_MODULE_NAME = "Page_Splash";
-    public static final String SPLASH_MONITOR_NAME = "time";
-
-    public static final String LOCATION_MODULE_NAME = "Page_LocationManager";
-    public static final String LOCATION_MONITOR_NAME = "time";
-    public static final String DO_PAY = "doPay";
-    public static final String BUILD_PAY = "buildPay";
-    public static final String GET_LAT_LONT = "sysLoc";
-
-    public static final String NET_WORK_MODULE = "Network";
-    public static final String API = "api";
-    public static final String TAKE_TIME = "takeTime";
-    public static final String DATA_SIZE = "dataSize";
-    public static final String NET_WORK_TIME = "net_work_time";
-    public static final String LOCATE = "Locating";
-    public static final String GET_ADDRESS = "GetAddress";
-
- public static final String PAY = "pay";
-
-    public static final String PERFORMANCE = "performance";
-    public static final String QUICK_PAY = "QuickPay";
-    public static final String LOGIN = "Login";
-    public static final String WW_LOGIN = "WWLogin";
-    public static final String OPEN_IM_LOGIN = "OpenImLogin";
-    public static final String MTOP_API = "mtopApi";
-    public static final String EMPTY_DATA_ERROR_CODE = "-1";
-
-
 
     /**
-     * This is static, so setOnOff on the shared instance changes it for the whole process. If it
-     * is false when initMotu runs, nothing is registered.
+     * The instance is created eagerly, and the private constructor keeps this the only one.
      */
-    private static boolean isOpen=true;
+    private static MotuHelper mHelper = new MotuHelper();
+
+    public static final String SEARCH_MODULE_NAME = "Page_Search";
+
+    public static final String HOME_MODULE_NAME = "Page_Home";
+
+    public static final String SPLASH_MODULE_NAME = "Page_Splash";
+
+    /**
+     * isOpen is static, so setOnOff on the single instance switches every commit, begin, end and
+     * transaction call at once. initMotu also registers nothing while it is off.
+     */
+    private static boolean isOpen = true;
+
+    public static final String HOME_MONITOR_NAME = "time";
+
+    public static final String SEARCH_MONITOR_NAME = "consume_time";
+
+    public static final String SPLASH_MONITOR_NAME = "time";
+
+    public static final String SEARCH_JUMP_TIME = "jump_time";
+
+    public static final String NET_WORK_TIME = "net_work_time";
+
+    public static final String LOAD_DATA_TIME = "load_data_time";
+
+    public static final String EMPTY_DATA_ERROR_CODE = "-1";
+
+    public static final String LOCATION_MODULE_NAME = "Page_LocationManager";
+
+    public static final String LOCATION_MONITOR_NAME = "time";
+
+    /**
+     * The queue is concurrent because it is written from lifecycle callbacks and read wherever a
+     * failure is committed.
+     */
+    private static Queue<String> sResumeQueue = new ConcurrentLinkedQueue<String>();
+
+    public static final String SEARCH_RESULT_MODULE_NAME = "Page_Search_Result";
+
+    public static final String SPU_SEARCH_RESULT_MODULE_NAME = "Page_Spu_Search_Result";
+
+    public static final String GET_LAT_LONT = "sysLoc";
+    public static final String GET_ADDRESS = "GetAddress";
+    public static final String LOCATE = "Locating";
+    public static final String LOGIN = "Login";
+    public static final String OPEN_IM_LOGIN = "OpenImLogin";
+    public static final String WW_LOGIN = "WWLogin";
+    public static final String QUICK_PAY = "QuickPay";
+    public static final String INTELLIGENT_CARE_MODULE = "IntelligentCare";
+    public static final String DIABETES_PLUS = "DiabetesPlus";
+
+    public static final String BUILD_PAY = "buildPay";
+    public static final String PAY = "pay";
+    public static final String DO_PAY = "doPay";
+
+
+    // Network
+    // 对外服务的mtop服务，用来记录请求回包的耗时和包大小
+    public static final String NET_WORK_MODULE = "Network";
+
+    // 对外服务的mtop服务名, 用来记录请求回包的耗时和包大小
+    public static final String MTOP_API = "mtopApi";
+
+    // 时间监控， 对外服务的mtop服务，用来记录请求回包的耗时和包大小
+    public static final String TAKE_TIME = "takeTime";
+
+    // 大小监控， 对外服务的mtop服务，用来记录请求回包的耗时和包大小
+    public static final String DATA_SIZE = "dataSize";
+
+    public static final String API = "api";
+
+
+
+    public static final String PAGE_ROUTE = "PAGE_ROUTE";
+    public static final String PAGE_ROUTE_ERROR = "pageRouteError";
+
+    public static final String PERFORMANCE = "performance";
 
     private MotuHelper() {
     }
 
-    /**
-     * Registers the measure names that Stat commits use for each module and monitor point pair. It
-     * must run with the switch on for those pairs to be known.
-     */
     public void initMotu() {
-        if (isOpen) {
-            // appKey and channelId are only logged here; nothing below uses them.
-            String appKey = GetAppKeyFromSecurity.getAppKey(0);
-            TaoLog.Logd("", "------------------>appKey=" + appKey);
-            String channelId = GlobalConfig.getTTID();
-            TaoLog.Logd("", "------------------>channelId=" + channelId);
-            MeasureSet splashMeasureSet = MeasureSet.create();
-            splashMeasureSet.addMeasure("load_time");
-            splashMeasureSet.addMeasure("load_time_before_handler");
-                MeasureSet locationMeasureSet = MeasureSet.create();
-                locationMeasureSet.addMeasure("locate_time");
-                locationMeasureSet.addMeasure("locate_amap_time");
-                locationMeasureSet.addMeasure("locate_server_time");
-            MeasureSet measure = MeasureSet.create();
-            measure.addMeasure("network_time");
-            measure.addMeasure("healthtop_time");
-            measure.addMeasure("expert_time");
-            measure.addMeasure("divider_time");
-            measure.addMeasure("process_up_data_time");
-            measure.addMeasure("process_down_data_time");
-            measure.addMeasure("ad_time");
-            measure.addMeasure("fd_time");
-            measure.addMeasure("nearby_time");
-            measure.addMeasure("category_time");
-            measure.addMeasure("sales_time");
-            // Splash, home and location all use the monitor point name "time" and are told apart
-            // only by module name.
-            AppMonitor.register(SPLASH_MODULE_NAME, SPLASH_MONITOR_NAME, splashMeasureSet, null);
-            AppMonitor.register(HOME_MODULE_NAME, HOME_MONITOR_NAME, measure, null);
-            AppMonitor.register(LOCATION_MODULE_NAME, LOCATION_MONITOR_NAME, locationMeasureSet, null);
-
-            MeasureSet searchMeasure = MeasureSet.create();
-            searchMeasure.addMeasure(SEARCH_JUMP_TIME);
-            searchMeasure.addMeasure(NET_WORK_TIME);
-            searchMeasure.addMeasure(LOAD_DATA_TIME);
-
-            // One measure set is registered under three modules, so all three search pages accept
-            // exactly the same three measures.
-            AppMonitor.register(SEARCH_MODULE_NAME, SEARCH_MONITOR_NAME, searchMeasure, null);
-            AppMonitor.register(SEARCH_RESULT_MODULE_NAME, SEARCH_MONITOR_NAME, searchMeasure, null);
-            AppMonitor.register(SPU_SEARCH_RESULT_MODULE_NAME, SEARCH_MONITOR_NAME, searchMeasure, null);
-
-            MeasureSet netWorkMeasureSet = MeasureSet.create();
-            netWorkMeasureSet.addMeasure(TAKE_TIME);
-            netWorkMeasureSet.addMeasure(DATA_SIZE);
-
-            DimensionSet dimensions = DimensionSet.create();
-            dimensions.addDimension(API);
-
-            // Here the module is "performance" and the monitor point is "Network". This is the
-            // only registration with a dimension, so its commits need a DimensionValueSet keyed by
-            // "api".
-            AppMonitor.register(PERFORMANCE, NET_WORK_MODULE, netWorkMeasureSet, dimensions);
-
-            // Debug builds only: sampling is set to 10000 and records are sent to the real-time
-            // debug endpoint.
-            if (GlobalConfig.isDebug()) {
-                AppMonitor.setSampling(10000);
-                Map<String,String> env = new HashMap<String, String>();
-                env.put("debug_api_url", "http://monitor-upload.example/online/UploadRecords.do");
-                env.put("debug_key", "selvodor_android");
-                env.put("debug_sampling_option", "true");
-                AppMonitor.turnOnRealTimeDebug(env);
-            }
+        if (!isOpen) {
+            return;
         }
+
+        TaoLog.Logd("", "------------------>appKey=" + GetAppKeyFromSecurity.getAppKey(0));
+        TaoLog.Logd("", "------------------>channelId=" + GlobalConfig.getTTID());
+
+        MeasureSet splashMeasureSet = MeasureSet.create();
+        splashMeasureSet.addMeasure("load_time");
+        splashMeasureSet.addMeasure("load_time_before_handler");
+
+        MeasureSet locationinfoMeasureSet = MeasureSet.create();
+        locationinfoMeasureSet.addMeasure("locate_time");//定位耗时
+        locationinfoMeasureSet.addMeasure("locate_amap_time");//amap定位请求一次的耗时时间
+        locationinfoMeasureSet.addMeasure("locate_server_time");//geopoint逆向地址请求一次的耗时时间
+
+        MeasureSet homeMeasureSet = MeasureSet.create();
+        homeMeasureSet.addMeasure("network_time"); // 网络获取的耗时
+        homeMeasureSet.addMeasure("healthtop_time");
+        homeMeasureSet.addMeasure("expert_time");
+        homeMeasureSet.addMeasure("divider_time");
+        homeMeasureSet.addMeasure("process_up_data_time"); // 首页上部分的数据
+        // 处理耗时
+        homeMeasureSet.addMeasure("process_down_data_time"); // 首页下部分的数据
+        // 处理耗时
+        homeMeasureSet.addMeasure("ad_time");
+        homeMeasureSet.addMeasure("fd_time");
+        homeMeasureSet.addMeasure("nearby_time");
+        homeMeasureSet.addMeasure("category_time"); // 商城分类初始化耗时
+        homeMeasureSet.addMeasure("sales_time"); // 爆款分类初始化耗时
+
+        // Stat commits for each module and point pair use the measures registered here. The three
+        // search modules share one measure set.
+        AppMonitor.register(SPLASH_MODULE_NAME, SPLASH_MONITOR_NAME, splashMeasureSet, null);
+        AppMonitor.register(HOME_MODULE_NAME, HOME_MONITOR_NAME, homeMeasureSet, null);
+        AppMonitor.register(LOCATION_MODULE_NAME, LOCATION_MONITOR_NAME, locationinfoMeasureSet, null);
+
+        MeasureSet homeSearchMeasureSet = MeasureSet.create();
+        homeSearchMeasureSet.addMeasure(SEARCH_JUMP_TIME);
+        homeSearchMeasureSet.addMeasure(NET_WORK_TIME);
+        homeSearchMeasureSet.addMeasure(LOAD_DATA_TIME);
+
+        AppMonitor.register(SEARCH_MODULE_NAME, SEARCH_MONITOR_NAME, homeSearchMeasureSet, null);
+        AppMonitor.register(SEARCH_RESULT_MODULE_NAME, SEARCH_MONITOR_NAME, homeSearchMeasureSet, null);
+
+        AppMonitor.register(SPU_SEARCH_RESULT_MODULE_NAME, SEARCH_MONITOR_NAME, homeSearchMeasureSet, null);
+
+        // 网络请求的调试， 包的大小和耗时
+        MeasureSet networkMeasureSet = MeasureSet.create();
+        networkMeasureSet.addMeasure(TAKE_TIME);
+        networkMeasureSet.addMeasure(DATA_SIZE);
+        DimensionSet networkDimensionSet = DimensionSet.create();
+        networkDimensionSet.addDimension(API);
+
+        // This point carries an api dimension, so commits to it need the api name, e.g. from
+        // getMtopArgs.
+        AppMonitor.register(PERFORMANCE, NET_WORK_MODULE, networkMeasureSet, networkDimensionSet);
+
+        // Real-time debug reporting is turned on only in debug builds.
+        if (GlobalConfig.isDebug()) {
+            AppMonitor.setSampling(10000);
+
+            HashMap<String, String> extras = new HashMap<>();
+            extras.put("debug_api_url", "http://monitor.example/online/UploadRecords.do");
+            extras.put("debug_key", "DEBUG_KEY_PLACEHOLDER");
+            extras.put("debug_sampling_option", "true");
+            AppMonitor.turnOnRealTimeDebug(extras);
+        }
+
+        MonitorLogHelper.init(GlobalConfig.getApplication());
+
+        // Each initMotu call adds another lifecycle callback. With two registered, every resume is
+        // queued twice and both entries would name the same activity.
+        registerActivityLifecycle();
     }
 
     public static MotuHelper getInstance() {
@@ -151,95 +195,200 @@ public class MotuHelper {
         return isOpen;
     }
 
-    /**
-     * This writes the static field, so every holder of the helper sees the change.
-     */
     public void setOnOff(boolean onOff) {
-        this.isOpen=onOff;
+        isOpen = onOff;
     }
 
-    public void counterCommit(String module, String monitorPoint, double value) {
-        if (isOpen) {
-            AppMonitor.Counter.commit(module, monitorPoint, value);
+    public void counterCommit(String monitor, String monitorPoint, double arg) {
+        if (!isOpen) {
+            return;
+        }
+
+        AppMonitor.Counter.commit(monitor, monitorPoint, arg);
+    }
+
+    public void commit(String monitor, String monitorPoint, String dimensionValue, double value) {
+        if (!isOpen) {
+            return;
+        }
+        AppMonitor.Counter.commit(monitor, monitorPoint, dimensionValue, value);
+    }
+
+    public void commitSuccess(String monitor, String monitorPoint) {
+        if (!isOpen) {
+            return;
+        }
+        AppMonitor.Alarm.commitSuccess(monitor, monitorPoint);
+    }
+
+    public void commitSuccess(String monitor, String monitorPoint, String dimensionValueSet) {
+        if (!isOpen) {
+            return;
+        }
+        AppMonitor.Alarm.commitSuccess(monitor, monitorPoint, dimensionValueSet);
+    }
+
+    public void commitFail(String monitor, String monitorPoint, String arg, String errorMsg) {
+        if (!isOpen) {
+            return;
+        }
+        AppMonitor.Alarm.commitFail(monitor, monitorPoint, arg, errorMsg);
+        // Besides the alarm, the failure goes to the monitor log with monitorPoint as MODULE and
+        // arg as BUSINESS.
+        commitMonitorLog(monitorPoint, arg, arg + "\n" + errorMsg + "\n");
+    }
+
+    private void commitMonitorLog(String monitor, String arg, String content) {
+        // 返回的错误原因都放在了CONTENT
+        try {
+            // Every exception is swallowed so failure reporting can never break the caller. The
+            // upload check below runs even when logging is disabled.
+            String isMonitorLogOpen = JKOrangeConfigCenterUtil
+                    .getInstance()
+                    .getConfig(
+                            "common_config",
+                            "isMonitorLogOpen");
+            // Logging stays on unless the config value is "false" in any letter case; a missing or
+            // null value leaves it on.
+            if (!"false".equalsIgnoreCase(isMonitorLogOpen)) {
+                Bundle bundle = new Bundle();
+                bundle.putString("TB_USER_ID", Login.getUserId());
+                bundle.putString("TB_USER_NICK", Login.getNick());
+                bundle.putString("MODULE", monitor);
+                bundle.putString("BUSINESS", arg);
+                String suffix = "";
+                // If the top activity or the time cannot be read, the suffix stays empty and the
+                // bare content is still logged.
+                try {
+                    // 取不到页面和时间信息时只上报原内容
+                    suffix = " AT "
+                            + Utils.getTopActivity(GlobalConfig.getApplication())
+                            + " " + DateTimeUtil.getDateTime("yyyy-MM-dd HH:mm:ss + SSS") + " START_FROM " + sResumeQueue.peek();
+                } catch (Exception e) {
+                }
+                bundle.putString("CONTENT", content + suffix);
+                MonitorLogHelper.commitFail(bundle);
+            }
+            MonitorStreamManager.getInstance().uploadStreamInfoIfNec();
+        } catch (Exception e) {
         }
     }
 
-    public void commit(String module, String monitorPoint, String arg, double value) {
-        if (isOpen) {
-            AppMonitor.Counter.commit(module, monitorPoint, arg, value);
+    public void commitFail(String monitor, String monitorPoint, String module, String arg, String errorMsg) {
+        commitFail(monitor, monitorPoint, module, arg, errorMsg, "");
+    }
+
+    public void commitFail(String monitor, String monitorPoint, String module, String arg, String errorMsg, String originUrl) {
+        if (!isOpen) {
+            return;
         }
+        AppMonitor.Alarm.commitFail(monitor, monitorPoint, module, arg, errorMsg);
+        // The log content lists arg, errorMsg, module and originUrl, one per line; the short
+        // overload passes "" as originUrl.
+        commitMonitorLog(monitorPoint, arg, arg + "\n" + errorMsg + "\n" + module + "\n" + originUrl + "\n");
     }
 
-    public void commitSuccess(String module, String monitorPoint) {
-        if (isOpen) {
-            AppMonitor.Alarm.commitSuccess(module, monitorPoint);
+    public void commit(String monitor, String monitorPoint, DimensionValueSet dimensionValueSet, double value) {
+        if (!isOpen) {
+            return;
         }
+
+        AppMonitor.Stat.commit(monitor, monitorPoint, dimensionValueSet, value);
     }
 
-    public void commitSuccess(String module, String monitorPoint, String arg) {
-        if (isOpen) {
-            AppMonitor.Alarm.commitSuccess(module, monitorPoint, arg);
+    public void commit(String monitor, String monitorPoint, DimensionValueSet dimensions, MeasureValueSet values) {
+        if (!isOpen) {
+            return;
         }
+
+        AppMonitor.Stat.commit(monitor, monitorPoint, dimensions, values);
     }
 
-    public void commitFail(String module, String monitorPoint, String errorCode, String errorMsg) {
-        if (isOpen) {
-            AppMonitor.Alarm.commitFail(module, monitorPoint, errorCode, errorMsg);
+    public void stateCommit(String monitor, String monitorPoint, double value) {
+        if (!isOpen) {
+            return;
         }
+
+        AppMonitor.Stat.commit(monitor, monitorPoint, value);
     }
-    public void commitFail(String module, String monitorPoint, String arg, String errorCode, String errorMsg) {
-        if (isOpen) {
-            AppMonitor.Alarm.commitFail(module, monitorPoint, arg, errorCode, errorMsg);
+
+    public void begin(String monitor, String key, String label) {
+        if (!isOpen) {
+            return;
         }
+        AppMonitor.Stat.begin(monitor, key, label);
     }
 
-    public void commit(String module, String monitorPoint, DimensionValueSet dimensions, double value) {
-        if ( isOpen){
-            AppMonitor.Stat.commit(module,monitorPoint, dimensions,value);
+    public void end(String monitor, String key, String label) {
+        if (!isOpen) {
+            return;
         }
+        AppMonitor.Stat.end(monitor, key, label);
     }
 
-    public void commit(String module, String monitorPoint, DimensionValueSet dimensions, MeasureValueSet value) {
-        if (isOpen) {
-            AppMonitor.Stat.commit(module, monitorPoint, dimensions, value);
+    public Transaction createTransaction(String monitor, String key) {
+        // While switched off this returns null, so callers must check before using the
+        // transaction.
+        if (!isOpen) {
+            return null;
         }
+        return AppMonitor.Stat.createTransaction(monitor, key);
     }
 
-    public void stateCommit(String module, String monitorPoint, double value){
-        if(isOpen){
-            AppMonitor.Stat.commit(module,monitorPoint,value);
-        }
-    }
-
-    public void begin(String module, String monitorPoint, String measureName) {
-        if (isOpen)
-            AppMonitor.Stat.begin(module,monitorPoint, measureName);
-    }
-
-    public void end(String module, String monitorPoint, String measureName) {
-        if (isOpen)
-            AppMonitor.Stat.end(module,monitorPoint, measureName);
-    }
-
-    /**
-     * Returns null while the switch is off, so callers must check before using the transaction.
-     */
-    public Transaction createTransaction(String module, String monitorPoint) {
-        Transaction transaction=null;
-        if (isOpen)
-            transaction=AppMonitor.Stat.createTransaction(module,monitorPoint);
-        return  transaction;
-    }
-    /**
-     * Never null. A null business gives "". Otherwise the result is name and version, e.g.
-     * "mtop.x" with version "1.0" gives "mtop.x&v=1.0".
-     */
     @NonNull
     public static String getMtopArgs(RemoteBusiness remoteBusiness) {
-        String apiName = "";
+        // The result is never null: it is "" for a null business, otherwise something like
+        // "mtop.demo.query&v=1.0".
+        String args = "";
         if (remoteBusiness != null) {
-            apiName = remoteBusiness.getApiName() + "&v=" + remoteBusiness.getApiVersion();
+            args = remoteBusiness.getApiName() + "&v=" + remoteBusiness.getApiVersion();
         }
-        return apiName;
+        return args;
+    }
+
+    private void registerActivityLifecycle() {
+        GlobalConfig.getApplication().registerActivityLifecycleCallbacks(
+                new Application.ActivityLifecycleCallbacks() {
+                    @Override
+                    public void onActivityResumed(Activity activity) {
+                        if (null != activity) {
+                            if (sResumeQueue.add(activity.getLocalClassName())) {
+                                // The queue keeps at most the last two resumed activities, oldest
+                                // first. After A, B and C resume, it holds [B, C], so
+                                // commitMonitorLog's peek reports B, the screen before the current
+                                // one.
+                                if (sResumeQueue.size() > 2) {
+                                    sResumeQueue.poll();
+                                }
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onActivityCreated(Activity activity,
+                            Bundle savedInstanceState) {
+                    }
+
+                    @Override
+                    public void onActivityDestroyed(Activity activity) {
+                    }
+
+                    @Override
+                    public void onActivityPaused(Activity activity) {
+                    }
+
+                    @Override
+                    public void onActivitySaveInstanceState(Activity activity,
+                            Bundle outState) {
+                    }
+
+                    @Override
+                    public void onActivityStarted(Activity activity) {
+                    }
+
+                    @Override
+                    public void onActivityStopped(Activity activity) {
+                    }
+                });
     }
 }

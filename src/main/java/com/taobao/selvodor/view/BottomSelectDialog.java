@@ -11,125 +11,62 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.taobao.selvodor.model.BottomSelectDialogItem;
-import com.taobao.selvodor.ui.R;
-import com.taobao.ecoupon.view.BottomDialog;
+import com.taobao.alijk.ui.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 底部弹出选择对话框
+ * Wraps a lazily built bottom dialog. Layout, colors, radio mode and title may be set before show,
+ * and are applied when the dialog is built or rows are made.
  */
 public class BottomSelectDialog implements View.OnClickListener, AdapterView.OnItemClickListener {
-    private Context mContext;
-    private BottomDialog mDialog;
-    private TextView mTitleView;
-    private ListView mListView;
-    private List<BottomSelectDialogItem> mItemList;
-    private ListAdapter mAdapter;
-    private int itemTextColor;
-    private OnItemSelectListener mOnItemSelectListener;
-
-    /**
-     * The item text color is read once here and applies to every row.
-     */
-    public BottomSelectDialog(Context context) {
-        super();
-        mContext = context;
-        itemTextColor = context.getResources().getColor(R.color.selvodor_ui_color_green_00b4a4);
+    public interface OnItemSelectListener {
+        public void onItemSelected(int index, BottomSelectDialogItem entity);
     }
 
-    private static final int ITEM_HEIGHT_DP = 45;
-    private int itemHeight;
+    private class DialogItem implements BottomSelectDialogItem {
 
-    /**
-     * Views are built lazily on the first show(). Until then mTitleView, mListView and mAdapter
-     * are null, so setTitle and the height update in setDataList only take effect after the first
-     * show().
-     */
-    private void initDialog() {
-        // 45dp converted to pixels and truncated. For example, density 3 gives 135 px and density
-        // 1.5 gives 67 px.
-        itemHeight = (int) (ITEM_HEIGHT_DP * mContext.getResources().getDisplayMetrics().density);
-        mDialog = new BottomDialog(mContext);
-        View selectView =
-                LayoutInflater.from(mContext).inflate(R.layout.selvodor_ui_bottom_select_dialog, null, false);
-        mListView = (ListView) selectView.findViewById(R.id.selvodor_ui_bottom_dialog_select_dialog_list);
-        mTitleView = (TextView) selectView.findViewById(R.id.selvodor_ui_bottom_dialog_select_dialog_title);
-        selectView.findViewById(R.id.selvodor_ui_bottom_dialog_select_dialog_cancel).setOnClickListener(this);
-        mDialog.initViewAutoHeight(selectView);
-
-        mAdapter = new ListAdapter();
-        mListView.setAdapter(mAdapter);
-        mListView.setOnItemClickListener(this);
-    }
-
-    /**
-     * 显示对话框
-     */
-    public void show() {
-        // A null or empty list returns here without building or showing the dialog.
-        if (mItemList == null || mItemList.isEmpty()) {
-            return;
+        DialogItem(String str) {
+            this.content = str;
         }
 
-        if (mDialog == null) {
-            initDialog();
+        @Override
+        public String getItemContent() {
+            return content;
         }
 
-        if (mDialog != null) {
-            mDialog.show();
+        /**
+         * Equal only to a String with the same content, never to another item.
+         */
+        @Override
+        public boolean equals(Object o) {
+            if (o == null || !(o instanceof String)) {
+                return false;
+            }
+            return content.equals(o);
         }
-    }
-    
-    /**
-     * 设置对话框的标题
-     */
-    public void setTitle(String title) {
-    	if (mTitleView != null) {
-    		if (TextUtils.isEmpty(title)) {
-    			mTitleView.setVisibility(View.GONE);
-    		} else {
-	    		mTitleView.setVisibility(View.VISIBLE);
-	    		mTitleView.setText(title);
-    		}
-    	}
+
+        String content;
     }
 
-    /**
-     * 设置列表内容
-     *
-     * @param dataList 列表内容
-     */
-	public void setDataList(List<BottomSelectDialogItem> dataList) {
-		mItemList = dataList;
-		// The list is always stored, but the adapter is refreshed and the height changed only once
-		// the views exist.
-		if (mAdapter != null && mListView != null && mItemList != null) {
-			mAdapter.notifyDataSetChanged();
-
-            LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) mListView.getLayoutParams();
-            // One row height plus one pixel per item. For example, 3 items at itemHeight 90 give
-            // 273.
-            lp.height = mItemList.size() * itemHeight + mItemList.size();
-        }
-    }
-
-    /**
-     * @param listener 监听器，在item被选中的时候会被回调
-     */
-    public void setOnItemSelectListener(OnItemSelectListener listener) {
-        mOnItemSelectListener = listener;
+    private class ViewHolder {
+        private TextView titleView;
+        private RadioButton radio;
     }
 
     private class ListAdapter extends BaseAdapter {
 
         @Override
         public int getCount() {
-            // A null list gives zero rows.
-            return mItemList == null ? 0 : mItemList.size();
+            if (mItemList == null) {
+                return 0;
+            }
+            return mItemList.size();
         }
 
         @Override
@@ -144,52 +81,221 @@ public class BottomSelectDialog implements View.OnClickListener, AdapterView.OnI
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            // Recycled rows keep their layout, gravity and color; only the text is set again
-            // below.
+            View view = null;
+            ViewHolder holder = null;
+            // Recycled views keep the layout and radio mode they were made with, so toggling
+            // showRadio affects only newly created rows.
             if (convertView == null) {
-                convertView = new TextView(mContext);
-                AbsListView.LayoutParams params = new AbsListView.LayoutParams(
-                        AbsListView.LayoutParams.MATCH_PARENT, itemHeight);
-                convertView.setLayoutParams(params);
-                ((TextView) convertView).setGravity(Gravity.CENTER);
-                ((TextView) convertView).setTextColor(itemTextColor);
+                holder = new ViewHolder();
+                // The fixed item height applies only to the plain text row. Radio rows take their
+                // height from the inflated layout.
+                android.widget.AbsListView.LayoutParams param = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, itemHeight);
+                if (showRadio) {
+                    view = LayoutInflater.from(mContext).inflate(R.layout.selvodor_ui_chose_item, null, false);
+                    holder.titleView = (TextView) view.findViewById(R.id.single_chose_item_title);
+                    holder.radio = (RadioButton) view.findViewById(R.id.single_chose_item_radio);
+
+                    holder.radio.setBackgroundResource(radioBackground);
+                } else {
+                    holder.titleView = new TextView(mContext);
+                    holder.titleView.setLayoutParams(param);
+                    holder.titleView.setGravity(Gravity.CENTER);
+                    view = holder.titleView;
+                }
+                holder.titleView.setTextColor(itemTextColor);
+                view.setTag(holder);
+            } else {
+                view = convertView;
+                holder = (ViewHolder) convertView.getTag();
             }
 
-            BottomSelectDialogItem item = mItemList.get(position);
-            ((TextView) convertView).setText(item.getItemContent());
-            return convertView;
+            BottomSelectDialogItem entity = mItemList.get(position);
+            holder.titleView.setText(entity.getItemContent());
+            // In plain mode radio is null. Without a current item, radio state is left as is.
+            if (showRadio && holder.radio != null && mCurrent != null) {
+                if (mCurrent.equals(entity)) {
+                    holder.radio.setChecked(true);
+                } else {
+                    holder.radio.setChecked(false);
+                }
+            }
+            return view;
         }
+    }
+
+    private static final int ITEM_HEIGHT_DP = 45;
+    private TextView mTitleView;
+    private ListView mListView;
+    private OnItemSelectListener mOnItemSelectListener;
+    private List<BottomSelectDialogItem> mItemList;
+    private Context mContext;
+    private ListAdapter mAdapter;
+    private String mTitle;
+    private int itemHeight;
+    private BottomSelectDialogItem mCurrent;
+    private com.taobao.ecoupon.view.BottomDialog mDialog;
+
+    private int mLayoutId = 0;
+    private int mTitleViewId = 0;
+    private int mCancelViewId = 0;
+    private int mListViewId = 0;
+    private int itemTextColor;
+    private boolean showRadio = false;
+    private int radioBackground;
+
+    public BottomSelectDialog(Context context) {
+        radioBackground = R.drawable.jk_checkbox_selector;
+        mContext = context;
+        itemTextColor = mContext.getResources().getColor(R.color.selvodor_ui_color_green_00b4a4);
+    }
+
+    private void initDialog() {
+        // 45dp scaled by density, e.g. density 3 gives 135 px.
+        itemHeight = (int) (ITEM_HEIGHT_DP * (mContext.getResources().getDisplayMetrics().density));
+        mDialog = new com.taobao.ecoupon.view.BottomDialog(mContext);
+        // If no custom layout was set before the first show, the default layout and its ids are
+        // used.
+        if (mLayoutId == 0) {
+            setCustomLayout(R.layout.selvodor_ui_bottom_select_dialog, R.id.selvodor_ui_bottom_dialog_select_dialog_list, R.id.selvodor_ui_bottom_dialog_select_dialog_title,
+                    R.id.selvodor_ui_bottom_dialog_select_dialog_cancel);
+        }
+        View view = LayoutInflater.from(mContext).inflate(mLayoutId, null, false);
+        mListView = (ListView) view.findViewById(mListViewId);
+        mTitleView = (TextView) view.findViewById(mTitleViewId);
+        view.findViewById(mCancelViewId).setOnClickListener(this);
+
+        // Cap the list at half the screen height
+        int contentHeight = itemHeight * (mItemList.size());
+        int heightPixels = mContext.getResources().getDisplayMetrics().heightPixels;
+        // E.g. 10 items at 135 px give 1350, above 1920 / 2 = 960, so the list height becomes 960.
+        if (contentHeight > (mContext.getResources().getDisplayMetrics().heightPixels / 2)) {
+            ViewGroup.LayoutParams param = mListView.getLayoutParams();
+            if (param != null) {
+                param.height = heightPixels / 2;
+            }
+        }
+        mDialog.initViewAutoHeight(view);
+        mAdapter = new ListAdapter();
+        mListView.setAdapter(mAdapter);
+        mListView.setOnItemClickListener(this);
+        setTitle(mTitle);
+    }
+
+    public void setCustomLayout(int layoutId, int listId, int titleId, int cancelId) {
+        mLayoutId = layoutId;
+        mListViewId = listId;
+        mTitleViewId = titleId;
+        mCancelViewId = cancelId;
+    }
+
+    public View getContentView() {
+        if (mDialog != null) {
+            return mDialog.getContentView();
+        }
+        return null;
+    }
+
+    /**
+     * Does nothing with a null or empty list. The dialog is built once, on the first show.
+     */
+    public void show() {
+        if (mItemList == null || mItemList.isEmpty()) {
+            return;
+        }
+
+        if (mDialog == null)
+            initDialog();
+
+        if (mDialog != null) {
+            mDialog.show();
+        }
+
+    }
+
+    /**
+     * The title is stored so a call before show is applied when the dialog is built. An empty or
+     * null title hides the title view.
+     */
+    public void setTitle(String title) {
+        mTitle = title;
+        if (mTitleView == null) {
+            return;
+        }
+
+        if (TextUtils.isEmpty(title)) {
+            mTitleView.setVisibility(View.GONE);
+
+        } else {
+            mTitleView.setVisibility(View.VISIBLE);
+            mTitleView.setText(title);
+        }
+
+    }
+
+    public void setItemClolor(int color) {
+        itemTextColor = color;
+    }
+
+    public void showRadio(boolean show) {
+        showRadio = show;
+    }
+
+    public void setRadioBackground(int id) {
+        radioBackground = id;
+    }
+
+    public void setCurrent(BottomSelectDialogItem current) {
+        mCurrent = current;
+    }
+    
+    /**
+     * Before the dialog is built this only stores the list.
+     */
+    public void setDataList(List<BottomSelectDialogItem> itemList) {
+        mItemList = itemList;
+        if (mAdapter != null && mListView != null && mItemList != null) {
+            mAdapter.notifyDataSetChanged();
+            // The list's parent must use LinearLayout params for this cast to succeed.
+            LinearLayout.LayoutParams param = (android.widget.LinearLayout.LayoutParams) mListView.getLayoutParams();
+            // One pixel is added per row, e.g. 4 items at 90 px give 364.
+            param.height = mItemList.size() * itemHeight + mItemList.size();
+        }
+    }
+
+    /**
+     * Each string becomes its own item, in the given order.
+     */
+    public void setDataList(String... datas) {
+        List<BottomSelectDialogItem> dataList = new ArrayList<BottomSelectDialogItem>();
+        for (String content : datas) {
+            dataList.add(new DialogItem(content));
+        }
+        setDataList(dataList);
+    }
+
+    public void setOnItemSelectListener(OnItemSelectListener listener) {
+        mOnItemSelectListener = listener;
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Without a listener, tapping a row neither dismisses the dialog nor reports the choice.
         if (mOnItemSelectListener != null) {
-            // The dialog is dismissed before the listener runs, so the listener may open another
-            // dialog.
+            mCurrent = mItemList.get(position);
+            mOnItemSelectListener.onItemSelected(position, mCurrent);
             dismiss();
-            mOnItemSelectListener.onItemSelected(position, mItemList.get(position));
         }
     }
 
     @Override
     public void onClick(View v) {
-        final int id = v.getId();
-        if (id == R.id.selvodor_ui_bottom_dialog_select_dialog_cancel) {
+        if (v.getId() == mCancelViewId) {
             dismiss();
         }
     }
 
-    /**
-     * 关闭对话框
-     */
     public void dismiss() {
         if (mDialog != null) {
             mDialog.dismiss();
         }
-    }
-
-    public interface OnItemSelectListener {
-        void onItemSelected(int position, BottomSelectDialogItem item);
     }
 }

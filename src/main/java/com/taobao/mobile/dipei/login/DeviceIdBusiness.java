@@ -3,8 +3,8 @@ package com.taobao.mobile.dipei.login;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.taobao.alijk.GlobalConfig;
-import com.taobao.alijk.business.BaseRemoteBusiness;
+import com.taobao.selvodor.GlobalConfig;
+import com.taobao.selvodor.business.BaseRemoteBusiness;
 import com.taobao.diandian.util.PhoneInfo;
 import com.taobao.ecoupon.network.DianApiInData;
 import com.taobao.statistic.core.Device;

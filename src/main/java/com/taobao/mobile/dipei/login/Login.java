@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.os.Handler;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.taobao.alijk.GlobalConfig;
-import com.taobao.alijk.storage.DoctorStorage;
-import com.taobao.alijk.storage.UnsignedCountStorage;
+import com.taobao.selvodor.GlobalConfig;
+import com.taobao.selvodor.storage.DoctorStorage;
+import com.taobao.selvodor.storage.UnsignedCountStorage;
 
 /**
  * Package-private singleton. Every call goes to LoginAutoImpl, which is always built from the

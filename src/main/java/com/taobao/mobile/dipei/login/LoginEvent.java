@@ -1,6 +1,6 @@
 package com.taobao.mobile.dipei.login;
 
-import com.taobao.alijk.SelvodorEvent;
+import com.taobao.selvodor.SelvodorEvent;
 import com.taobao.login4android.broadcast.LoginAction;
 
 /**

@@ -11,15 +11,19 @@ import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
-import anetwork.channel.c.a;
-import anetwork.channel.entity.e;
-import anetwork.channel.h;
-import anetwork.channel.i;
+import anetwork.channel.Request;
+import anetwork.channel.Response;
+import anetwork.channel.degrade.DegradableNetwork;
+import anetwork.channel.entity.RequestImpl;
 
-import com.briretec.client.uicore.R;
+import com.taobao.alijk.ui.R;
+import com.taobao.selvodor.view.widget.JKUrlImageView;
+import com.taobao.nbcache.ConfigObject;
+import com.taobao.nbcache.MultiNBCache;
 import com.tmall.wireless.ui.widget.TMImageView;
 
 import java.io.ByteArrayInputStream;
@@ -28,430 +32,593 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
-public class JkImageGifView extends JKUrlImageView implements View.OnClickListener, TMImageView.LoadSuccListener {
-    public final String TAG = "JkImageGifView";
-    private static final float DENSITY_LDPI = 0.75f;
-    private static final float DENSITY_MDPI = 1.0f;
-    private static final float DENSITY_TVDPI = 1.33f;
-    private static final float DENSITY_HDPI = 1.5f;
-    private static final float DENSITY_XHDPI = 2.0f;
-    private static final float DENSITY_XXHDPI = 3.0f;
-    private static final float DENSITY_XXXHDPI = 4.0f;
-    private Bitmap mStartButton;
-    private static boolean initBlock;
-    private static final String JK_GIF_BLOCK = "jkGifBlock";
-    private boolean isPlaying;
-    private Thread downLoadThread;
-    private static final int RETRY_TIMES = 3;
-    private static final int CONNECT_TIME_OUT_MS = 15000;
-    private boolean isAutoPlay = true;
-    private boolean mUseOriginSize = false;
+public class JkImageGifView extends JKUrlImageView implements View.OnClickListener,
+		TMImageView.LoadSuccListener {
 
-    public interface DecodeListener {
-        void onDecode(int width, int height);
-    }
-
-    private DecodeListener mDecodeListener;
-
-    public void setUseOriginSize(boolean use) {
-        this.mUseOriginSize = use;
-    }
-
-    public void setDecodeListener(DecodeListener listener) {
-        this.mDecodeListener = listener;
-    }
-
-    public JkImageGifView(Context context, AttributeSet attributeSet) {
-        this(context, attributeSet, 0);
-    }
-
-    public JkImageGifView(Context context) {
-        this(context, null, 0);
-    }
-
-    public JkImageGifView(Context context, AttributeSet attributeSet, int defStyle) {
-        super(context, attributeSet, defStyle);
-        initView(context, attributeSet);
-    }
-
-    public JkImageGifView(Context context, AttributeSet attributeSet, int defStyle, boolean useOriginSize) {
-        super(context, attributeSet, defStyle);
-        mUseOriginSize = useOriginSize;
-        initView(context, attributeSet);
-    }
-
-    private Movie mMovie;
-    private int mGifResId;
-    private long mMovieStart;
-    private int mImageWidth;
-    private int mImageHeight;
-    private float mScale;
-    private int mFinalWidth;
-    private int mFinalHeight;
-    private int dx;
-    private int dy;
-    private float mBaseDensity;
-    private float ratio;
-    private float density;
-    private String mFilePath;
-
-    private void initView(Context context, AttributeSet attrs) {
-        // Movie frames are drawn straight onto the view's canvas, so the view uses a software
-        // layer; Movie drawing may not render on a hardware-accelerated canvas.
-        setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-        density = context.getResources().getDisplayMetrics().density;
-        mBaseDensity = DENSITY_XXHDPI;
-        setSuccListener(this);
-        // Images are assumed to be made for xxhdpi and scaled to the device density
-        ratio = density / mBaseDensity;
-        if (attrs != null) {
-            mGifResId = getResourcesID(attrs);
-        }
-        initMovieWithResId(mGifResId);
-    }
-
-    private void setGifBg() {
-        setBackgroundResource(0);
-    }
-
-    private void initMovieWithResId(int resId) {
-        // A zero id means no src attribute was found, so there is nothing to decode.
-        if (resId == 0) {
-            return;
-        }
-        // The empty array together with isRes = true skips the download, so decode reads mGifResId
-        // instead.
-        new GifDataDownloader(getSystemApp(), null, true).execute(new byte[][]{new byte[0]});
-    }
-
-    public void setAutoPlay(boolean isAutoPlay) {
-        this.isAutoPlay = isAutoPlay;
-        if (!isAutoPlay) {
-            mStartButton = BitmapFactory.decodeResource(getResources(), R.drawable.selvodor_gif_stop_icon);
-            setOnClickListener(JkImageGifView.this);
-        }
-        invalidate();
-    }
-
-    public void setResourceId(int gifId) {
-        mGifResId = gifId;
-        // Clearing the path lets a later setUrlOrPath with the previous path load again.
-        mFilePath = null;
-        setImageResource(mGifResId);
-        new GifDataDownloader(getSystemApp(), null, true).execute(new byte[][]{new byte[0]});
-    }
-
-    public void setUrlOrPath(String path) {
-        // A null path, or the path already shown, is ignored.
-        if (path != null && !TextUtils.equals(path, mFilePath)) {
-            mFilePath = path;
-            // Zeroing the resource id keeps decode from reading a stale resource instead of the
-            // downloaded bytes.
-            mGifResId = 0;
-            if (isGifPath(path)) {
-                // Null data makes doInBackground fetch the bytes before decoding.
-                new GifDataDownloader(getSystemApp(), path, false).execute(new byte[][]{null});
-            } else {
-                // Dropping the movie makes onDraw fall back to the normal ImageView drawing.
-                mMovie = null;
-                if (mUseOriginSize) {
-                    setRawImageUrl(path);
-                } else {
-                    setImageUrl(path);
-                }
-            }
-        }
-    }
-
-    private boolean isGifPath(String path) {
-        // Only remote URLs ending in lowercase ".gif" are decoded as movies; local paths and other
-        // extensions load as still images.
-        return !TextUtils.isEmpty(path) && path.endsWith(".gif") && (path.startsWith("http") || path.startsWith("//"));
-    }
-
-    @Override
-    public void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        // The play state only matters when auto-play is off; auto-play animates regardless.
-        setPlayState(true);
-    }
-
-    @Override
-    public void onDetachedFromWindow() {
-        super.onDetachedFromWindow();
-        setPlayState(false);
-    }
-
-    public void setPlayState(boolean isPlaying) {
-        this.isPlaying = isPlaying;
-        invalidate();
-    }
-
-    // Obtains the application through the hidden ActivityThread API
-    private static Application getSystemApp() {
-        try {
-            Class<?> activityThreadClass = Class.forName("android.app.ActivityThread");
-            Method method = activityThreadClass.getDeclaredMethod("currentActivityThread");
-            Field field = activityThreadClass.getDeclaredField("mInitialApplication");
-            field.setAccessible(true);
-            Object thread = method.invoke(null);
-            Object app = field.get(thread);
-            return (Application) app;
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return null;
-    }
-
-    @Override
-    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        if (mUseOriginSize) {
-            // In origin-size mode the measure spec is overridden by the scaled image size plus
-            // padding.
-            setMeasuredDimension(mFinalWidth + getPaddingLeft() + getPaddingRight(), mFinalHeight + getPaddingTop()
-                    + getPaddingBottom());
-        } else {
-            setMeasuredDimension(getMeasuredWidth(), getMeasuredHeight());
-        }
-    }
-
-    @Override
-    public void onDraw(Canvas canvas) {
-        if (mMovie == null) {
-            super.onDraw(canvas);
-        } else {
-            canvas.save();
-            if (!mUseOriginSize) {
-                // Otherwise the movie fills the content box left after padding.
-                mFinalWidth = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
-                mFinalHeight = getMeasuredHeight() - getPaddingTop() - getPaddingBottom();
-            }
-            fitCenter(canvas);
-            if (this.isAutoPlay) {
-                playMovie(canvas);
-                // Invalidating on every draw keeps the animation looping.
-                invalidate();
-            } else {
-                if (isPlaying) {
-                    // With auto-play off, a tap plays one full loop, then the still first frame
-                    // and the button come back.
-                    boolean play = playMovie(canvas);
-                    if (play) {
-                        isPlaying = false;
-                    }
-                    invalidate();
-                } else {
-                    // mStartButton is always set here, because auto-play can only be turned off
-                    // through setAutoPlay(false).
-                    mMovie.setTime(0);
-                    mMovie.draw(canvas, 0f, 0f);
-                    int l = (mFinalWidth - mStartButton.getWidth()) / 2;
-                    int t = (mFinalHeight - mStartButton.getHeight()) / 2;
-                    canvas.drawBitmap(mStartButton, l, t, null);
-                }
-            }
-            canvas.restore();
-        }
-    }
-
-    private void fitCenter(Canvas canvas) {
-        // Shrinks to fit and centres. Example: a 200×100 box and a 400×100 image give scale 0.5, a
-        // drawn size of 200×50, dx 0 and dy 25.
-        if (mFinalHeight < mImageHeight || mFinalWidth < mImageWidth) {
-            mScale = Math.min((float) mFinalHeight / (float) mImageHeight, (float) mFinalWidth / (float) mImageWidth);
-            dx = Math.round((mFinalWidth - mScale * mImageWidth) * 0.5f);
-            dy = Math.round((mFinalHeight - mScale * mImageHeight) * 0.5f);
-            canvas.translate(dx + 0.5f + getPaddingLeft(), dy + 0.5f + getPaddingTop());
-            canvas.scale(mScale, mScale);
-        } else if (mFinalHeight > mImageHeight || mFinalWidth > mImageWidth) {
-            mScale = Math.min((float) mFinalHeight / (float) mImageHeight, (float) mFinalWidth / (float) mImageWidth);
-            canvas.translate(getPaddingLeft() + 0.5f, getPaddingTop() + 0.5f);
-            canvas.scale(mScale, mScale);
-        }
-    }
-
-    private boolean playMovie(Canvas canvas) {
-        long now = SystemClock.uptimeMillis();
-        // A zero start time means "not started", so the first frame after a reset begins the cycle
-        // at time 0.
-        if (mMovieStart == 0) {
-            mMovieStart = now;
-        }
-        int duration = mMovie.duration();
-        // A single-frame movie reports a duration of 0. Using 1000 ms avoids a modulo by zero.
-        if (duration == 0) {
-            duration = 1000;
-        }
-        // Example: with a duration of 800 ms and 1000 ms elapsed, this shows the frame at 200 ms
-        // and then reports the loop as finished.
-        int relTime = (int) ((now - mMovieStart) % duration);
-        mMovie.setTime(relTime);
-        mMovie.draw(canvas, 0f, 0f);
-        if ((now - mMovieStart) >= duration) {
-            // The reset makes the next call start again from the first frame.
-            mMovieStart = 0;
-            return true;
-        }
-        return false;
-    }
-
-    private int getResourcesID(AttributeSet attributesSet) {
-        for (int i = 0; i < attributesSet.getAttributeCount(); i++) {
-            // Any attribute named "src" matches, whatever its namespace.
-            if (attributesSet.getAttributeName(i).equals("src")) {
-                return attributesSet.getAttributeResourceValue(i, 0);
-            }
-        }
-        return 0;
-    }
-
-    @Override
-    public void onSuccess(ImageView view, String url, Drawable drawable, boolean isFromCache) {
-        // Sizes come only from images loaded by URL in origin-size mode. requestLayout lets
-        // onMeasure pick up the new size.
-        if (url != null && mUseOriginSize) {
-            mImageWidth = drawable.getIntrinsicWidth();
-            mImageHeight = drawable.getIntrinsicHeight();
-            // Example: at density 2.0 the ratio is 2/3, so a 300×150 image gets a final size of
-            // 200×100.
-            mFinalHeight = (int) (mImageHeight * ratio);
-            mFinalWidth = (int) (mImageWidth * ratio);
-            requestLayout();
-            if (mDecodeListener != null) {
-                mDecodeListener.onDecode(mFinalWidth, mFinalHeight);
-            }
-        }
-    }
+	public final String TAG = "JkImageGifView";
+	private DecodeListener mDecodeListener;
+	private static final int RETRY_TIMES = 3;
+	private static final int CONNECT_TIME_OUT_MS = 15000;
 
 
-    public class GifDataDownloader extends AsyncTask<byte[], Void, byte[]> {
-        private Context context;
-        private String gifUrl;
-        private boolean isRes;
+	public interface DecodeListener {
+		public void onDecode(int finalWidth, int finalHeight);
+	}
 
-        public GifDataDownloader() {
+	private Movie mMovie;
+	private long mMovieStart;
+	private boolean isPlaying;
+	// 自动播放动画
+	private boolean isAutoPlay = true;
+	// 是否使用Gif原始尺寸
+	private boolean mUseOriginSize = false;
+	private String mFilePath;
+	private int dx, dy;
+	private float mScale;
+	private float ratio;
+	private float mBaseDensity;
+	// 手动播放时显示的开始图标
+	private Bitmap mStartButton;
 
-        }
+	private int mFinalWidth;
+	private int mFinalHeight;
+	private int mImageWidth;
+	private int mImageHeight;
+	private int mGifResId;
+	private float density;
 
-        public GifDataDownloader(Context context, String urlStr, boolean isRes) {
-            this.context = context;
-            this.gifUrl = urlStr;
-            this.isRes = isRes;
-        }
+	private static final float DENSITY_LDPI = 0.75f;
+	private static final float DENSITY_MDPI = 1.0f;
+	private static final float DENSITY_TVDPI = 1.33f;
+	private static final float DENSITY_HDPI = 1.5f;
+	private static final float DENSITY_XHDPI = 2.0f;
+	private static final float DENSITY_XXHDPI = 3.0f;
+	private static final float DENSITY_XXXHDPI = 4.0f;
+	public JkImageGifView(Context context, AttributeSet attrs) {
+		this(context, attrs, 0);
 
-        @Override
-        protected byte[] doInBackground(byte[]... params) {
-            // A download is only attempted for URL tasks whose data is null or empty.
-            byte[] data = params[0];
-            if (!isRes && (data == null || data.length == 0)) {
-                try {
-                    a httpClient = new a(context);
-                    h request = new e(gifUrl);
-                    request.setConnectTimeout(CONNECT_TIME_OUT_MS);
-                    request.setMethod("GET");
-                    request.setReadTimeout(CONNECT_TIME_OUT_MS);
-                    request.setFollowRedirects(true);
-                    request.C(RETRY_TIMES);
-                    i syncResponse = httpClient.a(request);
-                    byte[] datas;
-                    int code = syncResponse.getStatusCode();
-                    // Only a 200 response replaces data. Any other status or any exception leaves
-                    // data as it was passed in.
-                    if (code == 200) {
-                        datas = syncResponse.getBytedata();
-                        data = datas;
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-            // decode runs on the background thread and sets the fields that onDraw reads.
-            decode(data, isRes);
-            return data;
-        }
+	}
 
-        @Override
-        protected void onPostExecute(byte[] byteArray) {
-            if (mDecodeListener != null) {
-                mDecodeListener.onDecode(mFinalWidth, mFinalHeight);
-            }
-            JkImageGifView.this.setGifBg();
-            JkImageGifView.this.requestLayout();
-            JkImageGifView.this.invalidate();
-        }
+	public JkImageGifView(Context context) {
+		this(context, null, 0);
+		Log.d("JkImageGifView", "PowerImageView     1");
+	}
 
-        private void decode(byte[] data, boolean isRes) {
-            // A view that is not VISIBLE when loading finishes keeps its previous movie.
-            if (getVisibility() != VISIBLE) {
-                return;
-            }
-            InputStream objectIs, objectIsNew;
-            objectIs = null;
-            objectIsNew = null;
-            try {
-                // Resource tasks always have a null gifUrl, so they can only read from mGifResId.
-                if (isRes && mGifResId != 0) {
-                    objectIs = getResources().openRawResource(mGifResId);
-                } else if (isGifPath(gifUrl)) {
-                    objectIs = new ByteArrayInputStream(data);
-                }
-                if (objectIs != null) {
-                    mMovie = Movie.decodeStream(objectIs);
-                    if (mMovie != null) {
-                        mImageWidth = mMovie.width();
-                        mImageHeight = mMovie.height();
-                        if (mUseOriginSize) {
-                            mFinalHeight = (int) (mImageHeight * ratio);
-                            mFinalWidth = (int) (mImageWidth * ratio);
-                        }
-                    } else {
-                        // Not a decodable movie: read the size from a still bitmap instead
-                        if (isRes && mGifResId != 0) {
-                            objectIsNew = getResources().openRawResource(mGifResId);
-                        } else if (isGifPath(gifUrl)) {
-                            objectIsNew = new ByteArrayInputStream(data);
-                        }
-                        if (objectIsNew != null) {
-                            Bitmap bitmap = BitmapFactory.decodeStream(objectIsNew);
-                            mImageHeight = bitmap.getHeight();
-                            mImageWidth = bitmap.getWidth();
-                            mFinalHeight = (int) (mImageHeight * ratio);
-                            mFinalWidth = (int) (mImageWidth * ratio);
-                        }
-                    }
-                } else {
-                    mMovie = null;
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-            } finally {
-                // Both streams are closed whether decoding succeeded or threw.
-                if (objectIs != null) {
-                    try {
-                        objectIs.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
-                if (objectIsNew != null) {
-                    try {
-                        objectIsNew.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
-            }
-        }
-    }
+	public JkImageGifView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		Log.d("JkImageGifView", "JkImageGifView    3");
+		initView(context, attrs);
+	}
 
-    @Override
-    public void onClick(View v) {
-        // This listener is only registered once auto-play is turned off. A tap starts one play
-        // cycle.
-        if (v.getId() == this.getId()) {
-            isPlaying = true;
-            invalidate();
-        }
-    }
+	public JkImageGifView(Context context, AttributeSet attrs, int defStyle, boolean defaultUseOriginSize) {
+		super(context, attrs, defStyle);
+		Log.d("JkImageGifView", "JkImageGifView    3");
+		mUseOriginSize=defaultUseOriginSize;
+		initView(context, attrs);
+
+	}
+
+	/********
+	 * 初始化
+	 *****************/
+	private void initView(Context context, AttributeSet attrs) {
+		// Movie frames are drawn through a software layer, because hardware-accelerated canvases
+		// do not reliably render android.graphics.Movie.
+		setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+		density = context.getResources().getDisplayMetrics().density;
+		mBaseDensity = 3.0f;
+		setSuccListener(this);
+		// Origin-size mode treats the GIF as made for density 3.0. On a 2.0-density screen the
+		// ratio is 0.667, so a 300px-wide GIF is shown 200px wide.
+		ratio = density / mBaseDensity;
+		
+		if (attrs != null) {
+			// This is the resource id from the "src" attribute, or 0 when there is none. With 0,
+			// no GIF is decoded from resources.
+			mGifResId = getResourcesID(attrs);
+		}
+
+		Log.d("JkImageGifView", "initView resID:" + mGifResId);
+		initMovieWithResId(mGifResId);
+
+		initializeFileCache(context);
+	}
+
+
+    private void setGifBg(){
+		setBackgroundResource(0);
+	}
+
+    /*******
+     * 初始化缓存
+     **********************/
+	public void initializeFileCache(final Context context){
+		// When the cache is already up, the block is configured on the calling thread. Otherwise
+		// the cache is initialised off the UI thread first, because the block config needs it.
+		if(MultiNBCache.isInited()) {
+			initBlock();
+			return;
+		}
+ 		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				initMultiCache(context);
+			}
+		}, "JkGifCacheInitThread").start();
+
+
+	}
+
+	private void initMultiCache(Context context){
+
+		try {
+			if(!MultiNBCache.isInited())
+				MultiNBCache.init("apiCache",context.getApplicationContext());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		initBlock();
+	}
+
+	private static final String JK_GIF_BLOCK = "jkGifBlock";
+
+	/**
+	 * This is static, so the block is configured once per process. If setBlockConfig fails it
+	 * stays false, and the next view tries again.
+	 */
+	private static boolean initBlock = false;
+	private void initBlock() {
+		if(initBlock)
+			return;
+		ConfigObject configObject = new ConfigObject();
+		configObject.blockSize = 2;
+		configObject.isCompress = false;
+		configObject.isEncrypt = false;
+		configObject.isRemovable = true;
+
+		initBlock =  MultiNBCache.setBlockConfig(JK_GIF_BLOCK, configObject);//键值对存储block的配置，并返回初始化结果
+	}
+
+	private void initMovieWithResId(int resId) {
+		if (resId == 0) {
+			return;
+		}
+
+		// The empty array only fills the parameter slot. With isRes true, nothing is downloaded
+		// and decode reads mGifResId directly.
+		new GifDataDownloader(getSystemApp(), null, true).execute(new byte[][]{new byte[0]});
+	}
+
+	private static Application getSystemApp() {
+		try {
+			// 要通过反射调用的类，完整类名
+			Class<?> mClass = Class.forName("android.app.ActivityThread");
+			// 要获得的静态方法
+			Method mMethod = mClass.getDeclaredMethod("currentActivityThread");
+
+			// 获取类信息
+			Field f1 = null;
+
+			f1 = mClass.getDeclaredField("mInitialApplication");
+
+			// 私有成员允许访问
+			f1.setAccessible(true);
+
+			// 返回 变量值
+			return (Application) f1.get(mMethod.invoke(null));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		// The result may be null, so GifDataDownloader can get a null context.
+		return null;
+	}
+
+	/**
+	 * 是否自动播放
+	 */
+	public void setAutoPlay(boolean isAutoPlay) {
+		this.isAutoPlay = isAutoPlay;
+
+		//手动播放
+		if(!this.isAutoPlay) {
+			mStartButton = BitmapFactory.decodeResource(getResources(),
+					R.drawable.selvodor_gif_stop_icon);
+			setOnClickListener(this);
+		}
+		invalidate();
+	}
+
+    /***
+     * 通过资源id来设置gif动图
+     * **/
+
+	public void setResourceId(int resourceId) {
+
+		Log.d("JkImageGifView", "setResourceId mGifResId: " + resourceId);
+		mGifResId = resourceId;
+		mFilePath = null;
+
+		setImageResource(resourceId);
+
+		new GifDataDownloader(getSystemApp(), null, true).execute(new byte[][]{new byte[0]});
+	}
+
+    /***
+     * 通过图片的本地地址或网络地址来设置gif图片
+     *
+     * **/
+	public void setUrlOrPath(String path) {
+		Log.d("JkImageGifView", "setUrlOrPath path: " + path);
+		// A null path, or the path already shown, is ignored, so repeated binds do not restart
+		// loading.
+		if (path == null || TextUtils.equals(path, mFilePath)) {
+			return;
+		}
+		mFilePath = path;
+		// The id is cleared so decode does not prefer an earlier resource over this URL.
+		mGifResId = 0;
+
+		if (isGifPath(mFilePath)) {
+			// A cache hit is passed in as data, so doInBackground skips the network.
+			byte[] cacheData = readFileCache(mFilePath);
+			new GifDataDownloader(getSystemApp(), mFilePath,false).execute(cacheData);
+		} else {
+			// Clearing the movie makes onDraw fall back to the parent's image drawing.
+			mMovie = null;
+			if (mUseOriginSize) {
+				setRawImageUrl(mFilePath);
+			} else {
+				setImageUrl(mFilePath);
+			}
+
+		}
+
+	}
+
+	public void setUseOriginSize(boolean need) {
+		mUseOriginSize = need;
+	}
+
+	public void setDecodeListener(DecodeListener listener) {
+		mDecodeListener = listener;
+	}
+
+
+	//判断path为网络图片地址，而且资源名后缀为gif
+	private boolean isGifPath(String path) {
+
+		// The match is case-sensitive. The URL must start with "http" or "//" and end exactly in
+		// ".gif", so a query string after ".gif" fails.
+		if (TextUtils.isEmpty(path))
+			return false;
+		else if (!path.endsWith(".gif"))
+			return false;
+		else if (!path.startsWith("http") && !path.startsWith("//"))
+			return false;
+		else
+			return true;
+	}
+/********************************生命周期函数********************************************************************/
+
+	@Override
+	public void onAttachedToWindow() {
+		super.onAttachedToWindow();
+
+		// In manual mode, attaching plays the GIF once, then the start icon shows.
+		setPlayState(true);
+
+	}
+
+	@Override
+	public void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		setPlayState(false);
+	}
+
+	public void setPlayState(boolean play) {
+		isPlaying = play;
+
+		invalidate();
+	}
+	/*************************设置gif的缓存******************************************/
+	private synchronized boolean putFileCache(String gifUrl,  byte[] gifData) {
+		boolean result = false;
+		if(MultiNBCache.isInited())
+			result = MultiNBCache.write(JK_GIF_BLOCK, gifUrl, gifData, true, -1);
+		return result;
+	}
+
+	private byte[] readFileCache(String gifUrl) {
+		byte[] result = null;
+		if(MultiNBCache.isInited())
+			result = MultiNBCache.read(JK_GIF_BLOCK, gifUrl);
+		return result;
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		Log.d("JkImageGifView", "onMeasure mFinalWidth: " + mFinalWidth
+				+ ", mFinalHeight: " + mFinalHeight);
+		if (mUseOriginSize) {
+			// Before decode finishes, mFinalWidth and mFinalHeight are 0, so only the padding is
+			// measured.
+			setMeasuredDimension(
+					mFinalWidth + getPaddingLeft() + getPaddingRight(),
+					mFinalHeight + getPaddingTop() + getPaddingBottom());
+		} else {
+			setMeasuredDimension(getMeasuredWidth(), getMeasuredHeight());
+		}
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		if (mMovie == null) {
+			super.onDraw(canvas);
+			return;
+		}
+		canvas.save();
+
+		if (!mUseOriginSize) {
+			// Without origin size, the target box is the padded content area, recomputed on every
+			// frame.
+			mFinalWidth = getMeasuredWidth() - getPaddingLeft()
+					- getPaddingRight();
+			mFinalHeight = getMeasuredHeight() - getPaddingTop()
+					- getPaddingBottom();
+		}
+
+		fitCenter(canvas);
+
+		// 自动播放
+		if (isAutoPlay) {
+			playMovie(canvas);
+			// Each auto-play frame schedules the next, so drawing never stops while a movie is
+			// set.
+			invalidate();
+		} else if (isPlaying) {// 手动播放
+			boolean finished = playMovie(canvas);
+			if (finished) {
+				isPlaying = false;
+			}
+			invalidate();
+		} else {// 显示开始播放的图标
+			mMovie.setTime(0);
+			mMovie.draw(canvas, 0, 0);
+			// Only reached in manual mode, where setAutoPlay(false) has loaded mStartButton.
+			int startX = (mFinalWidth - mStartButton.getWidth()) / 2;
+			int startY = (mFinalHeight - mStartButton.getHeight()) / 2;
+			canvas.drawBitmap(mStartButton, startX, startY, null);
+		}
+
+		canvas.restore();
+	}
+
+	private void fitCenter(Canvas canvas) {
+		// Scale down to fit and centre. For a 200x100 box and a 400x400 image, the scale is
+		// min(0.25, 0.5) = 0.25, the image is drawn 100x100, dx = 50 and dy = 0.
+		if (mFinalHeight < mImageHeight || mFinalWidth < mImageWidth) {
+			mScale = Math.min((float) mFinalHeight / (float) mImageHeight,
+					(float) mFinalWidth / (float) mImageWidth);
+
+			dx = Math.round((mFinalWidth - mImageWidth * mScale) * 0.5f);
+			dy = Math.round((mFinalHeight - mImageHeight * mScale) * 0.5f);
+
+			canvas.translate(dx + 0.5f + getPaddingLeft(), dy + 0.5f
+					+ getPaddingTop());
+			canvas.scale(mScale, mScale);
+		} else if (mFinalHeight > mImageHeight || mFinalWidth > mImageWidth) {
+			mScale = Math.min((float) mFinalHeight / (float) mImageHeight,
+					(float) mFinalWidth / (float) mImageWidth);
+			canvas.translate(getPaddingLeft() + 0.5f, getPaddingTop() + 0.5f);
+			canvas.scale(mScale, mScale);
+		}
+	}
+
+	private boolean playMovie(Canvas canvas) {
+		long now = SystemClock.uptimeMillis();
+
+		// A start of 0 means "not started". It is reset after every full cycle.
+		if (mMovieStart == 0) { // first time
+			mMovieStart = now;
+		}
+
+		int duration = mMovie.duration();
+		// A duration of 0 (for example a single frame) is treated as a 1000ms cycle to avoid
+		// modulo by zero.
+		if (duration == 0) {
+			duration = 1000;
+		}
+
+		int relTime = (int) ((now - mMovieStart) % duration);
+		mMovie.setTime(relTime);
+
+		mMovie.draw(canvas, 0, 0);
+
+		// This returns true once per elapsed cycle. With an 800ms duration and 1000ms elapsed,
+		// frame 200 is drawn, then the cycle restarts from 0 next time.
+		if ((now - mMovieStart) >= duration) {
+			mMovieStart = 0;
+			return true;
+		}
+		return false;
+	}
+
+    /**
+     * 获取gif图片的资源id
+     * @param attrs
+     */
+	private int getResourcesID(AttributeSet attrs) {
+		final int N = attrs.getAttributeCount();
+		for (int i = 0; i < N; ++i) {
+			// The first attribute named exactly "src" wins.
+			if (attrs.getAttributeName(i).equals("src"))
+				return attrs.getAttributeResourceValue(i, 0);
+		}
+
+		return 0;
+	}
+/*********下载的异步任务类************************************************************************************************/
+	public class GifDataDownloader extends AsyncTask<byte[], Void, byte[]> {
+		private Context context;
+		private String gifUrl;
+		private boolean isRes;
+
+		public GifDataDownloader(){};
+		public GifDataDownloader(Context con, String url,boolean isRes) {
+			context = con;
+			gifUrl = url;
+			this.isRes = isRes;
+		}
+
+		@Override
+		protected byte[] doInBackground(byte[]... params) {
+			byte[] data = params[0];
+			if(!isRes) {
+				// The download only runs on a cache miss. A non-200 status or an exception leaves
+				// data as passed in, which may be null or empty.
+				if (data == null || data.length == 0) {
+					try {
+						DegradableNetwork degradableNetwork = new DegradableNetwork(context);
+						Request request = new RequestImpl(gifUrl);
+						request.setConnectTimeout(CONNECT_TIME_OUT_MS);
+						request.setMethod("GET");
+						request.setReadTimeout(CONNECT_TIME_OUT_MS);
+						request.setFollowRedirects(true);
+						request.setRetryTime(RETRY_TIMES);
+						Response response = degradableNetwork.syncSend(request, context);
+
+						if (response.getStatusCode() == 200) {
+							data = response.getBytedata();
+						}
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+			}
+			// Decoding runs on the background thread and sets fields that onDraw reads.
+			decode(data,isRes);
+			return data;
+		}
+
+		@Override
+		protected void onPostExecute(byte[] result) {
+			if (mDecodeListener != null) {
+				mDecodeListener.onDecode(mFinalWidth, mFinalHeight);
+			}
+			//设置gif默认背景为空
+			setGifBg();
+			requestLayout();
+
+			invalidate();
+
+			// Only URL loads with non-empty bytes are cached. Resource loads have a null gifUrl.
+			if(gifUrl!=null && result!=null && result.length>0)
+				putFileCache(gifUrl, result);
+		}
+
+		private void decode(byte[] data, boolean isRes) {
+			// Hidden views skip decoding entirely, keeping any previous mMovie.
+			if (getVisibility() != View.VISIBLE) {
+				return;
+			}
+
+			InputStream inputStream = null;
+			InputStream in = null;
+
+			try {
+				if (isRes && mGifResId != 0)
+                    in = getResources().openRawResource(mGifResId);
+                else if(isGifPath(gifUrl))
+                    in = new ByteArrayInputStream(data);
+
+				if(in != null) {
+					mMovie = Movie.decodeStream(in);
+
+					if (mMovie != null) {
+
+						mImageWidth = mMovie.width();
+						mImageHeight = mMovie.height();
+
+						if (mUseOriginSize) {
+							mFinalHeight = (int) ((float) mImageHeight * ratio);
+							mFinalWidth = (int) ((float) mImageWidth * ratio);
+						}
+
+					}else{
+						//movie解码结果为null时，用Bitmap解码获取尺寸
+						if (isRes && mGifResId != 0)
+							inputStream = getResources().openRawResource(mGifResId);
+						else if(isGifPath(gifUrl))
+							inputStream = new ByteArrayInputStream(data);
+						if(inputStream != null) {
+							Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+							mImageHeight = bitmap.getHeight();
+							mImageWidth = bitmap.getWidth();
+
+							mFinalHeight = (int) ((float) mImageHeight * ratio);
+							mFinalWidth = (int) ((float) mImageWidth * ratio);
+						}
+					}
+				}else{
+					mMovie = null;
+				}
+
+			} catch (Exception e) {
+				e.printStackTrace();
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				if(inputStream != null){
+					try {
+						inputStream.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+			}
+
+			Log.d("JkImageGifView", "decode mFinalWidth: " + mFinalWidth
+					+ ", mFinalHeight: " + mFinalHeight);
+
+		}
+
+	}
+/*************************下载结束********************************************************************/
+
+	@Override
+	public void onClick(View v) {
+
+		// Only clicks on this view start playback.
+		if (v.getId() == getId()) {
+			isPlaying = true;
+			invalidate();
+		}
+
+	}
+
+	@Override
+	public void onSuccess(ImageView imageView, String s, Drawable drawable, boolean b) {
+		if(s != null) {
+			// Parent-loaded images (non-GIF paths) only resize in origin-size mode, using the
+			// drawable's intrinsic size times ratio.
+			if(mUseOriginSize){
+				mImageWidth = drawable.getIntrinsicWidth();
+		        mImageHeight = drawable.getIntrinsicHeight();
+		        mFinalHeight = (int) ((float) mImageHeight * ratio);
+				mFinalWidth = (int) ((float) mImageWidth * ratio);	
+				requestLayout();
+				if (mDecodeListener != null) {
+					mDecodeListener.onDecode(mFinalWidth, mFinalHeight);
+				}
+			}
+		}
+		Log.d("JkImageGifView", "onSuccess mFinalWidth: " + mFinalWidth
+				+ ", mFinalHeight: " + mFinalHeight);
+	}
 }

@@ -1,8 +1,0 @@
-package com.taobao.alijk.base;
-
-/**
- * BaseFragment.hideActionBar casts the host activity to this interface.
- */
-public interface IActionBarInterface {
-	void hideActionBar();
-}

@@ -1,0 +1,34 @@
+package com.taobao.selvodor.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ListView;
+
+public class JkListView extends ListView {
+
+    public JkListView(Context paramContext)
+    {
+        super(paramContext);
+    }
+
+    public JkListView(Context paramContext, AttributeSet paramAttributeSet)
+    {
+        super(paramContext, paramAttributeSet);
+    }
+
+    public JkListView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+    {
+        super(paramContext, paramAttributeSet, paramInt);
+    }
+
+    // 以AT_MOST和最大尺寸测量高度，使列表展开显示全部条目
+    protected void onMeasure(int paramInt1, int paramInt2)
+    {
+        // 536870911 is Integer.MAX_VALUE >> 2, so it fits the size bits of a MeasureSpec.
+        // -2147483648 is AT_MOST. The parent's height spec is ignored, so every row's height is
+        // measured.
+        int i = View.MeasureSpec.makeMeasureSpec(536870911, -2147483648);
+        super.onMeasure(paramInt1, i);
+    }
+}
