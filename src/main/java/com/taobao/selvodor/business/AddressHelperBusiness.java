@@ -4,7 +4,7 @@ import com.taobao.selvodor.DdtListExtraResponseHelper;
 import com.taobao.selvodor.business.in.GeoInData;
 import com.taobao.selvodor.business.in.UserAddressInData;
 import com.taobao.selvodor.model.DeliveryAddress;
-import com.taobao.selvodor.model.DiandianCity;
+import com.taobao.selvodor.location.data.out.DiandianCity;
 import com.taobao.selvodor.model.UserInfo;
 import com.taobao.ecoupon.network.business.RemoteBusiness;
 

@@ -14,7 +14,7 @@ import com.taobao.selvodor.business.AddressHelperBusiness;
 import com.taobao.alijk.common.R;
 import com.taobao.selvodor.config.ConfigReader;
 import com.taobao.selvodor.location.LocationManager;
-import com.taobao.selvodor.model.DdtLocation;
+import com.taobao.selvodor.location.data.DdtLocation;
 import com.taobao.selvodor.model.DeliveryAddress;
 import com.taobao.selvodor.model.UserInfo;
 import com.taobao.selvodor.utils.MapUtil;

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.model.LatLng;
 import com.taobao.selvodor.location.LocationManager;
-import com.taobao.selvodor.model.DdtLocation;
+import com.taobao.selvodor.location.data.DdtLocation;
 import com.taobao.mobile.dipei.util.StringParseUtil;
 
 /**

@@ -18,7 +18,7 @@ import com.taobao.selvodor.SelvodorConfig;
 import com.taobao.selvodor.GlobalConfig;
 import com.taobao.alijk.common.R;
 import com.taobao.selvodor.location.LocationManager;
-import com.taobao.selvodor.model.DdtLocation;
+import com.taobao.selvodor.location.data.DdtLocation;
 import com.taobao.selvodor.model.UserInfo;
 import com.taobao.selvodor.utils.MotuHelper;
 import com.taobao.diandian.util.SafeHandler;
