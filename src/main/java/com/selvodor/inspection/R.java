@@ -974,6 +974,7 @@ public final class R {
     }
 
     public static final class string {
+        public static int selvodor_privacy_again_title = 0x7f0b0800;
         public static int abc_action_bar_home_description=0x7f0b0057;
         public static int abc_action_bar_up_description=0x7f0b0058;
         public static int abc_action_menu_overflow_description=0x7f0b0059;
@@ -2288,6 +2289,12 @@ public final class R {
     }
 
     public static final class id {
+        public static int selvodor_privacy_webview = 0x7f0d0800;
+        public static int selvodor_privacy_agree = 0x7f0d0801;
+        public static int selvodor_privacy_disagree = 0x7f0d0802;
+        public static int selvodor_privacy_positiveBtn = 0x7f0d0803;
+        public static int selvodor_privacy_negativeBtn = 0x7f0d0804;
+        public static int selvodor_privacy_again_title = 0x7f0d0805;
         public static int base_main_container = 0x7f0d00c8;
         public static int beginning = 0x7f0d0049;
         public static int big_gallery = 0x7f0d01e0;
@@ -5329,5 +5336,10 @@ public final class R {
         public static int uikit_filter_unfold = 0x7f04002f;
         public static int uikit_filter_unselect = 0x7f040030;
         public static int uikit_shake = 0x7f040031;
+    }
+    public static final class layout {
+        public static int selvodor_launch_splash = 0x7f030800;
+        public static int selvodor_launch_privacy_dialog = 0x7f030801;
+        public static int selvodor_privacy_again_dialog = 0x7f030802;
     }
 }
