@@ -8,7 +8,7 @@ import com.briretec.boottask.boot.BootType;
 import com.briretec.inspect.task.TaskFactory;
 import com.briretec.inspect.task.TaskManager;
 import com.taobao.diandian.util.AHLog;
-import com.uc.util.base.handler.TaskScheduler;
+import com.briretec.client.uitils.ThreadManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -126,7 +126,7 @@ public class Booter {
      */
     private static void realFinished() {
         // Reset the boot state later on the scheduler's thread 2.
-        TaskScheduler.post(2, new Runnable() {
+        ThreadManager.post(2, new Runnable() {
             @Override
             public void run() {
                 mCurrentProject.unRegisterProjectListener(mCurrentListener);

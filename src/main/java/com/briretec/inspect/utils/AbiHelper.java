@@ -3,7 +3,7 @@ package com.briretec.inspect.utils;
 import android.content.Context;
 
 import com.taobao.selvodor.GlobalConfig;
-import com.uc.platform.a.a.a;
+import com.uc.platform.base.AbiInfo;
 
 /**
  * 包管理工具
@@ -16,7 +16,7 @@ public class AbiHelper {
         // Given the same context, at most one of these two methods returns true, because their
         // second tests are opposite.
         return GlobalConfig.getApkAbiTypeStr() == "64"
-                && a.ap(context) != 8;
+                && AbiInfo.getPointerSize(context) != 8;
     }
 
     /**
@@ -24,6 +24,6 @@ public class AbiHelper {
      */
     public static boolean is64Device64AbiApk(Context context) {
         return GlobalConfig.getApkAbiTypeStr() == "64"
-                && a.ap(context) == 8;
+                && AbiInfo.getPointerSize(context) == 8;
     }
 }

@@ -15,9 +15,15 @@ public final class UpgradeConfig {
      */
     String label;
 
-    private UpgradeConfig(Builder builder) {
+    String appVersion;
+
+    String subVersion;
+
+    public UpgradeConfig(Builder builder, byte unused) {
         this.tag = builder.tag;
         this.label = builder.label;
+        this.appVersion = builder.appVersion;
+        this.subVersion = builder.subVersion;
     }
 
     /**
@@ -34,6 +40,10 @@ public final class UpgradeConfig {
          * 自定义label
          */
         public String label;
+
+        public String appVersion;
+
+        public String subVersion;
 
     }
 }

@@ -17,7 +17,7 @@ import com.uc.browser.download.downloader.impl.DownloadTask;
 import com.uc.tinker.upgrade.R;
 import com.uc.tinker.upgrade.TinkerManager;
 import com.uc.tinker.upgrade.util.AssetExtractor;
-import com.uc.util.base.handler.TaskScheduler;
+import com.briretec.client.uitils.ThreadManager;
 import com.tencent.tinker.lib.service.PatchResult;
 
 import java.io.File;
@@ -86,7 +86,7 @@ public class TinkerUpgradeActivity extends Activity implements View.OnClickListe
                     final String url = ((String)msg.obj);
                     final int isFromDwn = msg.arg1;
 
-                    TaskScheduler.execute(new Runnable() {
+                    ThreadManager.execute(new Runnable() {
                         @Override
                         public final void run() {
                             final PatchChecker checker = new PatchChecker(TinkerUpgradeActivity.this);

@@ -8,7 +8,7 @@ import com.tencent.tinker.lib.service.DefaultTinkerResultService;
 import com.tencent.tinker.lib.service.PatchResult;
 import com.uc.tinker.upgrade.util.DebugToast;
 import com.uc.tinker.upgrade.util.SharedPrefsHelper;
-import com.uc.util.base.handler.TaskScheduler;
+import com.briretec.client.uitils.ThreadManager;
 
 import java.io.File;
 
@@ -25,7 +25,7 @@ public class UpgradePatchResultService extends DefaultTinkerResultService {
         }
 
         // Runs 30 seconds later, independent of whether the patch succeeded.
-        TaskScheduler.postDelayed(1, new Runnable() {
+        ThreadManager.postDelayed(1, new Runnable() {
             @Override
             public void run() {
                 b.ag(getApplicationContext());
