@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.taobao.diandian.util.AHLog;
 import com.taobao.update.datasource.UpdateListener;
 import com.taobao.update.framework.UpdateLifeCycle;
-import com.uc.tinker.upgrade.a_2;
+import com.uc.tinker.upgrade.PatchUpdater;
 
 public class CustomInstantPatchUpdater extends UpdateLifeCycle implements UpdateListener {
 
@@ -13,7 +13,7 @@ public class CustomInstantPatchUpdater extends UpdateLifeCycle implements Update
      */
     public void onUpdate(boolean needUpdate, JSONObject updateInfo, String from) {
         AHLog.Logi("UpdateSdk.patch", "onUpdate:from=" + from + " data=" + updateInfo);
-        a_2.iA().a(updateInfo, from);
+        PatchUpdater.getInstance().onPatchUpdate(updateInfo, from);
     }
 
     @Override

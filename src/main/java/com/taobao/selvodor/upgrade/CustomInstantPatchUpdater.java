@@ -4,10 +4,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.taobao.diandian.util.AHLog;
 import com.taobao.update.datasource.UpdateListener;
 import com.taobao.update.framework.UpdateLifeCycle;
-import com.uc.tinker.upgrade.a_2;
+import com.uc.tinker.upgrade.PatchUpdater;
 
 /**
- * Bridges the update SDK to a_2: every update callback is logged with its source and passed on
+ * Bridges the update SDK to PatchUpdater: every update callback is logged with its source and passed on
  * unchanged. The patch listener hook does nothing.
  */
 public class CustomInstantPatchUpdater extends UpdateLifeCycle implements UpdateListener {
@@ -19,7 +19,7 @@ public class CustomInstantPatchUpdater extends UpdateLifeCycle implements Update
     @Override
     public void onUpdate(boolean isDiff, JSONObject result, String eventType) {
         AHLog.Logi("UpdateSdk.patch", "onUpdate:from=" + eventType + " data=" + result);
-        a_2.iA().a(result, eventType);
+        PatchUpdater.getInstance().onPatchUpdate(result, eventType);
     }
 
 }

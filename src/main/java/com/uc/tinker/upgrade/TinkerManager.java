@@ -14,6 +14,7 @@ import com.uc.tinker.upgrade.repoter.PatchReporterWrapper;
 import com.uc.tinker.upgrade.repoter.UpgradePatchProcessorWrapper;
 import com.uc.tinker.upgrade.service.UpgradePatchResultService;
 import com.uc.tinker.upgrade.util.PlatformTinkerLog;
+import com.uc.tinker.upgrade.util.SharedPrefsHelper;
 
 /**
  * Installs Tinker with the upgrade SDK's reporters, listener, patch processor and result service,
@@ -50,6 +51,7 @@ public final class TinkerManager {
         sInstance.mApplicationLike = appLike;
         Application application = appLike.getApplication();
         TinkerUpgrader.getInstance().application = application;
+        SharedPrefsHelper.mContext = application;
         EventReporter.init(config.subVersion, config.appVersion);
 
         PlatformTinkerLog log = new PlatformTinkerLog();

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import com.tencent.tinker.lib.e.c;
+import com.tencent.tinker.lib.tinker.TinkerInstaller;
 import com.uc.browser.download.downloader.CreateTaskInfo;
 import com.uc.browser.download.downloader.impl.DownloadTask;
 import com.uc.tinker.upgrade.repoter.EventReporter;
@@ -65,7 +65,7 @@ public class TinkerUpgrader {
                     String newFilePath = getPatchDir() + nameParts[0] + "@" + version + ".apk";
                     SharedPrefsHelper.putStringValue("tinker_updater_sdk", newFilePath, version);
                     UpgradeMonitor.logEventDefault("INSTALL", "install", null, "path:" + newFilePath, version);
-                    c.x(application, newFilePath);
+                    TinkerInstaller.onReceiveUpgradePatch(application, newFilePath);
                 }
 
             }

@@ -4,9 +4,10 @@ import android.content.Context;
 import android.os.Looper;
 import android.os.MessageQueue;
 
-import com.tencent.tinker.lib.d.a;
-import com.tencent.tinker.lib.d.c;
-import com.tencent.tinker.lib.f.b;
+import com.tencent.tinker.lib.reporter.DefaultLoadReporter;
+import com.tencent.tinker.lib.reporter.LoadReporter;
+import com.tencent.tinker.lib.util.TinkerLog;
+import com.tencent.tinker.lib.util.UpgradePatchRetry;
 import com.tencent.tinker.loader.shareutil.ShareTinkerInternals;
 import com.uc.tinker.upgrade.stat.UpgradeMonitor;
 import com.uc.tinker.upgrade.util.DebugToast;
@@ -20,14 +21,14 @@ import java.io.File;
  * the attached reporter last. An attached reporter therefore sees an event only after it has been
  * counted here.
  */
-public class LoadReporterWrapper extends a {
+public class LoadReporterWrapper extends DefaultLoadReporter {
 
     private static final String TAG = "Tinker.LoadReporterWrapper";
 
     /**
      * Null until attach and again after detach; every callback checks for null before forwarding.
      */
-    private c mLoadReporter = null;
+    private LoadReporter mLoadReporter = null;
 
     public LoadReporterWrapper(Context context) {
         super(context);
@@ -36,7 +37,7 @@ public class LoadReporterWrapper extends a {
     /**
      * Attaching replaces any earlier reporter, so only one is forwarded to at a time.
      */
-    public synchronized void attach(c loadReporter) {
+    public synchronized void attach(LoadReporter loadReporter) {
         mLoadReporter = loadReporter;
     }
 
@@ -169,34 +170,7 @@ public class LoadReporterWrapper extends a {
                 // Each guard below logs and leaves this false. It becomes true only past all of
                 // them, when the stored patch file exists, and it also drives the extra event
                 // after the checks.
-                boolean shouldRetry = false;
-                com.tencent.tinker.lib.f.c config = com.tencent.tinker.lib.f.c.ak(LoadReporterWrapper.this.context);
-                if (!config.KI) {
-                    com.tencent.tinker.lib.f.a.w("Tinker.UpgradePatchRetry", "onPatchRetryLoad retry disabled, just return");
-                } else {
-                    com.tencent.tinker.lib.e.a tinker = com.tencent.tinker.lib.e.a.af(config.context);
-                    if (!tinker.isMainProcess) {
-                        com.tencent.tinker.lib.f.a.w("Tinker.UpgradePatchRetry", "onPatchRetryLoad retry is not main process, just return");
-                    } else {
-                        if (!config.KJ.exists()) {
-                            com.tencent.tinker.lib.f.a.w("Tinker.UpgradePatchRetry", "onPatchRetryLoad retry info not exist, just return");
-                        } else if (b.ah(config.context)) {
-                            com.tencent.tinker.lib.f.a.w("Tinker.UpgradePatchRetry", "onPatchRetryLoad tinker service is running, just return");
-                        } else {
-                            String path = config.KK.getAbsolutePath();
-                            if (path != null && new File(path).exists()) {
-                                shouldRetry = true;
-                            } else {
-                                com.tencent.tinker.lib.f.a.w("Tinker.UpgradePatchRetry", "onPatchRetryLoad patch file: %s is not exist, just return", path);
-                            }
-
-                            if (shouldRetry) {
-                                com.tencent.tinker.lib.f.a.w("Tinker.UpgradePatchRetry", "onPatchRetryLoad patch file: %s is exist, retry to patch", path);
-                                com.tencent.tinker.lib.e.c.x(config.context, path);
-                            }
-                        }
-                    }
-                }
+                boolean shouldRetry = UpgradePatchRetry.getInstance(LoadReporterWrapper.this.context).onPatchRetryLoad();
                 if(shouldRetry){
                     EventReporter.load(544);
                 }

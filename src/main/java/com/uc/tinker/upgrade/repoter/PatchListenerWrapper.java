@@ -4,15 +4,16 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.tencent.tinker.lib.b.a;
-import com.tencent.tinker.lib.b.b;
+import com.tencent.tinker.lib.listener.DefaultPatchListener;
+import com.tencent.tinker.lib.listener.PatchListener;
+import com.tencent.tinker.lib.util.TinkerLog;
 import com.tencent.tinker.loader.shareutil.SharePatchFileUtil;
 import com.uc.tinker.upgrade.stat.UpgradeMonitor;
 import com.uc.tinker.upgrade.util.ExceptionCauseHelper;
 
 import java.io.File;
 
-public class PatchListenerWrapper extends a {
+public class PatchListenerWrapper extends DefaultPatchListener {
 
     private static final String TAG = "Tinker.PatchListenerWrapper";
 
@@ -27,8 +28,8 @@ public class PatchListenerWrapper extends a {
      */
     private final int maxMemory;
 
-    private b mPatchListener;
-    public void attach(b patchListener){
+    private PatchListener mPatchListener;
+    public void attach(PatchListener patchListener){
         mPatchListener = patchListener;
     }
     public void detach(){
@@ -39,7 +40,7 @@ public class PatchListenerWrapper extends a {
         super(context);
         final ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         maxMemory = activityManager.getMemoryClass();
-        com.tencent.tinker.lib.f.a.i(TAG,"application maxMemory:" + maxMemory);
+        TinkerLog.i(TAG,"application maxMemory:" + maxMemory);
     }
 
     /**
@@ -65,7 +66,7 @@ public class PatchListenerWrapper extends a {
      */
     @Override
     public int patchCheck(String path, String md5) {
-        com.tencent.tinker.lib.f.a.i(TAG, "receive a patch file: %s, file size:%d", path, SharePatchFileUtil.getFileOrDirectorySize(new File(path)));
+        TinkerLog.i(TAG, "receive a patch file: %s, file size:%d", path, SharePatchFileUtil.getFileOrDirectorySize(new File(path)));
         // Checks run in order and each runs only while res is 0, so the first failing check's code
         // is returned.
         int res = super.patchCheck(path, md5);

@@ -4,9 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.tencent.tinker.lib.d.b;
-import com.tencent.tinker.lib.d.d;
-import com.tencent.tinker.lib.e.c;
+import com.tencent.tinker.lib.reporter.DefaultPatchReporter;
+import com.tencent.tinker.lib.reporter.PatchReporter;
+import com.tencent.tinker.lib.tinker.Tinker;
+import com.tencent.tinker.lib.tinker.TinkerLoadResult;
 import com.tencent.tinker.lib.service.TinkerPatchService;
 import com.tencent.tinker.loader.shareutil.SharePatchFileUtil;
 import com.tencent.tinker.loader.shareutil.SharePatchInfo;
@@ -21,11 +22,11 @@ import java.util.List;
  * whatever they hold at that moment, so a failure callback must come before the result to be
  * attributed to it.
  */
-public class PatchReporterWrapper extends b {
+public class PatchReporterWrapper extends DefaultPatchReporter {
 
     private static final String TAG = "Tinker.PatchReporterWrapper";
 
-    private d mPatchReporter = null;
+    private PatchReporter mPatchReporter = null;
 
     /**
      * 最后收到的错误action 用于Stat统计
@@ -52,7 +53,7 @@ public class PatchReporterWrapper extends b {
         super(context);
     }
 
-    public synchronized void attach(d patchReporter) {
+    public synchronized void attach(PatchReporter patchReporter) {
         mPatchReporter = patchReporter;
     }
 
@@ -68,7 +69,7 @@ public class PatchReporterWrapper extends b {
         super.onPatchServiceStart(intent);
         // With a null intent, the path and version keep the values from the previous start.
         if (intent != null) {
-            patchPath = TinkerPatchService.m(intent);
+            patchPath = TinkerPatchService.getPatchPathExtra(intent);
             patchVersion = ExceptionCauseHelper.getPatchVersion(patchPath);
         }
 
@@ -239,6 +240,17 @@ public class PatchReporterWrapper extends b {
      * Any error while building or logging is caught and printed, so the caller still forwards to
      * the attached reporter.
      */
+    /**
+     * Path of a library under the loaded patch's library directory, or null with no loaded patch.
+     */
+    private String loadedLibraryPath(String relativePath) {
+        TinkerLoadResult loadResult = Tinker.with(context).getTinkerLoadResultIfPresent();
+        if (loadResult == null || loadResult.libraryDirectory == null) {
+            return null;
+        }
+        return new File(loadResult.libraryDirectory, relativePath).getAbsolutePath();
+    }
+
     private void printInfoWithExtractFail(String filename, int fileType) {
         try {
             StringBuffer builder = new StringBuffer();
@@ -251,7 +263,7 @@ public class PatchReporterWrapper extends b {
             if (fileType == 5) {
                 builder.append(";customSoFile:");
                 // 打印对应so文件的信息
-                String lib = c.cI("lib/arm64-v8a/" + filename);
+                String lib = loadedLibraryPath("lib/arm64-v8a/" + filename);
                 if (!TextUtils.isEmpty(lib)) {
                     builder.append(generateFileInfo(new File(lib)));
                 }

@@ -2,19 +2,19 @@ package com.uc.tinker.upgrade.repoter;
 
 import android.content.Context;
 
-import com.tencent.tinker.lib.c.a;
-import com.tencent.tinker.lib.c.g;
+import com.tencent.tinker.lib.patch.AbstractPatch;
+import com.tencent.tinker.lib.patch.UpgradePatch;
 import com.tencent.tinker.lib.service.PatchResult;
 import com.uc.tinker.upgrade.stat.UpgradeMonitor;
 import com.uc.tinker.upgrade.util.SharedPrefsHelper;
 
-public class UpgradePatchProcessorWrapper extends g {
+public class UpgradePatchProcessorWrapper extends UpgradePatch {
 
     private static final String TAG = "UpgradePatchProcessorWrapper";
 
-    private a mUpgradePatchInner = null;
+    private AbstractPatch mUpgradePatchInner = null;
 
-    public synchronized void attach(a upgradePatchInner) {
+    public synchronized void attach(AbstractPatch upgradePatchInner) {
         mUpgradePatchInner = upgradePatchInner;
     }
 

@@ -2,8 +2,8 @@ package com.uc.tinker.upgrade.service;
 
 import android.os.Process;
 
-import com.tencent.tinker.lib.f.a;
-import com.tencent.tinker.lib.f.b;
+import com.tencent.tinker.lib.util.TinkerLog;
+import com.tencent.tinker.lib.util.TinkerServiceInternals;
 import com.tencent.tinker.lib.service.DefaultTinkerResultService;
 import com.tencent.tinker.lib.service.PatchResult;
 import com.uc.tinker.upgrade.util.DebugToast;
@@ -18,17 +18,17 @@ public class UpgradePatchResultService extends DefaultTinkerResultService {
     @Override
     public void onPatchResult(final PatchResult result) {
         if (result == null) {
-            a.e(TAG, "DefaultTinkerResultService received null result!!!!");
+            TinkerLog.e(TAG, "DefaultTinkerResultService received null result!!!!");
             return;
         } else {
-            a.i(TAG, "DefaultTinkerResultService received a result:%s ", result.toString());
+            TinkerLog.i(TAG, "DefaultTinkerResultService received a result:%s ", result.toString());
         }
 
         // Runs 30 seconds later, independent of whether the patch succeeded.
         ThreadManager.postDelayed(1, new Runnable() {
             @Override
             public void run() {
-                b.ag(getApplicationContext());
+                TinkerServiceInternals.killTinkerPatchServiceProcess(getApplicationContext());
             }
         }, 30000L);
 
@@ -47,7 +47,7 @@ public class UpgradePatchResultService extends DefaultTinkerResultService {
             if (checkIfNeedKill(result)) {
                 Process.killProcess(Process.myPid());
             } else {
-                a.i(TAG, "I have already install the newly patch version!");
+                TinkerLog.i(TAG, "I have already install the newly patch version!");
             }
             briefToast = "热修复成功 version = " + verison;
         } else {

@@ -6,7 +6,17 @@ import com.uc.tinker.upgrade.stat.UpgradeMonitor;
 
 import java.util.Arrays;
 
-public final class PlatformTinkerLog implements com.tencent.tinker.lib.f.a.a_2, TinkerLog.TinkerLogImp {
+public final class PlatformTinkerLog implements com.tencent.tinker.lib.util.TinkerLog.TinkerLogImp, TinkerLog.TinkerLogImp {
+
+    @Override
+    public final void v(String tag, String msg, Object... objects) {
+        PlatformLog.i(tag, msg, objects);
+    }
+
+    @Override
+    public final void d(String tag, String msg, Object... objects) {
+        PlatformLog.i(tag, msg, objects);
+    }
 
     @Override
     public final void i(String tag, String msg, Object... objects) {
