@@ -1,0 +1,44 @@
+/* Stand-in for the WindVane web container core (outside code): page events of a container page: the
+ * page-state messages to the page view, and the bridge script once a page has loaded. */
+package android.taobao.windvane.extra.uc;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Message;
+import android.taobao.windvane.jsbridge.WVJsBridge;
+
+import com.uc.webview.export.WebView;
+import com.uc.webview.export.WebViewClient;
+
+import java.lang.ref.WeakReference;
+
+public class WVUCWebViewClient extends WebViewClient {
+    protected WeakReference<Context> mContext;
+
+    public WVUCWebViewClient(Context context) {
+        mContext = new WeakReference<>(context);
+    }
+
+    @Override
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        sendState(view, WVUCWebView.PAGE_STARTED, 0, url);
+    }
+
+    @Override
+    public void onPageFinished(WebView view, String url) {
+        view.evaluateJavascript(WVJsBridge.SCRIPT, null);
+        sendState(view, WVUCWebView.PAGE_FINISHED, 0, url);
+    }
+
+    @Override
+    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+        sendState(view, WVUCWebView.PAGE_ERROR, errorCode, failingUrl);
+    }
+
+    private static void sendState(WebView view, int what, int arg, String url) {
+        if (view instanceof WVUCWebView) {
+            Message message = Message.obtain(((WVUCWebView) view).getWVHandler(), what, arg, 0, url);
+            message.sendToTarget();
+        }
+    }
+}

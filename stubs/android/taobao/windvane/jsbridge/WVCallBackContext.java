@@ -1,0 +1,85 @@
+/* Stand-in for the WindVane web container core (outside code): answers one JS API call to the page
+ * that made it, through the page's WindVane object (see WVJsBridge). */
+package android.taobao.windvane.jsbridge;
+
+import android.taobao.windvane.webview.IWVWebView;
+
+import org.json.JSONObject;
+
+public class WVCallBackContext {
+    private final IWVWebView webview;
+    private final String token;
+    private final String objectName;
+    private final String methodName;
+
+    public WVCallBackContext(IWVWebView webview, String token, String objectName, String methodName) {
+        this.webview = webview;
+        this.token = token;
+        this.objectName = objectName;
+        this.methodName = methodName;
+    }
+
+    public IWVWebView getWebview() {
+        return webview;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public String getObjectName() {
+        return objectName;
+    }
+
+    public String getMethodName() {
+        return methodName;
+    }
+
+    public void success() {
+        success(WVResult.RET_SUCCESS);
+    }
+
+    public void success(WVResult result) {
+        if (result != null && result != WVResult.RET_SUCCESS) {
+            result.setSuccess();
+        }
+        success(result == null ? WVResult.RET_SUCCESS.toJsonString() : result.toJsonString());
+    }
+
+    public void success(String json) {
+        callback("onSuccess", json);
+    }
+
+    public void error() {
+        error(WVResult.RET_FAIL);
+    }
+
+    public void error(WVResult result) {
+        error(result == null ? WVResult.RET_FAIL.toJsonString() : result.toJsonString());
+    }
+
+    public void error(String json) {
+        callback("onFailure", json);
+    }
+
+    public void fireEvent(String event, String data) {
+        fireEvent(webview, event, data);
+    }
+
+    /** Sends a named event with its JSON data to the page's listeners. */
+    public static void fireEvent(IWVWebView webview, String event, String data) {
+        if (webview == null) {
+            return;
+        }
+        webview.evaluateJavascript("window.WindVane&&window.WindVane.fireEvent(" + JSONObject.quote(event)
+                + "," + JSONObject.quote(data == null ? "{}" : data) + ");");
+    }
+
+    private void callback(String method, String json) {
+        if (webview == null) {
+            return;
+        }
+        webview.evaluateJavascript("window.WindVane&&window.WindVane." + method + "(" + JSONObject.quote(token)
+                + "," + JSONObject.quote(json == null ? "{}" : json) + ");");
+    }
+}
