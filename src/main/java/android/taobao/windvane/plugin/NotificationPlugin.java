@@ -1,27 +1,27 @@
 package android.taobao.windvane.plugin;
 
-import android.taobao.windvane.j.d;
-import android.taobao.windvane.jsbridge.e;
-import android.taobao.windvane.jsbridge.i;
-import android.taobao.windvane.jsbridge.t;
-import android.taobao.windvane.webview.c;
+import android.taobao.windvane.jsbridge.WVApiPlugin;
+import android.taobao.windvane.jsbridge.WVCallBackContext;
+import android.taobao.windvane.jsbridge.WVResult;
+import android.taobao.windvane.service.WVEventService;
+import android.taobao.windvane.webview.IWVWebView;
 
-public class NotificationPlugin extends e {
-    public static void fireEvent(c webView, String event, String data) {
-        i.a(webView, event, data);
+public class NotificationPlugin extends WVApiPlugin {
+    public static void fireEvent(IWVWebView webView, String event, String data) {
+        WVCallBackContext.fireEvent(webView, event, data);
     }
 
     @Override
-    public boolean execute(String action, String params, i callback) {
+    public boolean execute(String action, String params, WVCallBackContext callback) {
         // Only this action is handled; returning false leaves any other action to be claimed
         // elsewhere.
         if (!"postNotificationToNative".equals(action)) {
             return false;
         }
-        d.ci().c(3005, params, callback);
+        WVEventService.getInstance().onEvent(3005, params, callback);
         // The callback is answered right after params are forwarded, without waiting for any
         // result.
-        callback.a(t.nD);
+        callback.success(WVResult.RET_SUCCESS);
         return true;
     }
 }

@@ -2,9 +2,9 @@ package com.taobao.selvodor.login;
 
 import android.os.Bundle;
 import android.taobao.windvane.extra.uc.WVUCWebView;
-import android.taobao.windvane.jsbridge.e;
-import android.taobao.windvane.jsbridge.i;
-import android.taobao.windvane.jsbridge.t;
+import android.taobao.windvane.jsbridge.WVApiPlugin;
+import android.taobao.windvane.jsbridge.WVCallBackContext;
+import android.taobao.windvane.jsbridge.WVResult;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.CookieManager;
@@ -65,13 +65,13 @@ public class LoginWebActivity extends BrowserActivity {
         }
     }
 
-    class LoginJsBridge extends e {
+    class LoginJsBridge extends WVApiPlugin {
 
         private LoginJsBridge() {
         }
 
         @Override
-        public boolean execute(String action, String params, i callback) {
+        public boolean execute(String action, String params, WVCallBackContext callback) {
             // Expects JSON params with encryptDrugSessionId. Unparseable or missing values show a
             // failure toast, but the page is told success in both cases.
             if ("loginSuccess".equals(action)) {
@@ -87,11 +87,11 @@ public class LoginWebActivity extends BrowserActivity {
                     MessageUtils.showToast("登录失败");
                 }
 
-                callback.a(t.nD);
+                callback.success(WVResult.RET_SUCCESS);
                 return true;
             }else if("clearCookie".equals(action)){
                 CookieManager.getInstance().removeAllCookie();
-                callback.a(t.nD);
+                callback.success(WVResult.RET_SUCCESS);
                 return false;
             }
             return false;

@@ -2,24 +2,24 @@ package com.taobao.selvodor.webview;
 
 import android.app.Application;
 import android.content.Context;
+import android.taobao.windvane.WindVaneSDK;
 import android.taobao.windvane.config.EnvEnum;
+import android.taobao.windvane.config.GlobalConfig;
+import android.taobao.windvane.config.WVAppParams;
 import android.taobao.windvane.config.WVConfigManager;
-import android.taobao.windvane.config.a;
-import android.taobao.windvane.config.h;
-import android.taobao.windvane.config.t;
-import android.taobao.windvane.d_2;
-import android.taobao.windvane.extra.b_2;
-import android.taobao.windvane.extra.jsbridge.f;
-import android.taobao.windvane.g.i$1;
+import android.taobao.windvane.config.WVURLConfig;
+import android.taobao.windvane.extra.WVSchemeProcessor;
+import android.taobao.windvane.extra.jsbridge.WVServer;
 import android.taobao.windvane.jsbridge.api.WVCamera;
-import android.taobao.windvane.jsbridge.api.i;
-import android.taobao.windvane.jsbridge.api.p;
-import android.taobao.windvane.jsbridge.api.r;
-import android.taobao.windvane.jsbridge.api.u;
-import android.taobao.windvane.jsbridge.api.v;
-import android.taobao.windvane.jsbridge.o;
-import android.taobao.windvane.jsbridge.q;
-import android.taobao.windvane.jsbridge.s;
+import android.taobao.windvane.jsbridge.api.WVFile;
+import android.taobao.windvane.jsbridge.api.WVPrefetch;
+import android.taobao.windvane.jsbridge.api.WVScreen;
+import android.taobao.windvane.jsbridge.api.WVUIDialog;
+import android.taobao.windvane.jsbridge.api.WVUIToast;
+import android.taobao.windvane.jsbridge.WVJsBridge;
+import android.taobao.windvane.jsbridge.WVJsbridgeService;
+import android.taobao.windvane.jsbridge.WVPluginManager;
+import android.taobao.windvane.monitor.WVMonitorConfigManager;
 import android.text.TextUtils;
 
 import com.briretec.client.monitor.AHMLog;
@@ -94,7 +94,7 @@ public class AHWebViewInit {
      * One shared object: setUCHASettings() writes into it and setup() fills the rest before
      * passing it to initInner().
      */
-    private h params = new h();
+    private WVAppParams params = new WVAppParams();
 
     /**
      * The JVM initializes Holder only on the first getInstance() call and does it once, so the
@@ -116,60 +116,60 @@ public class AHWebViewInit {
 
     public void setup(Context context) {
         //注册jsapi权限
-        q.a(new CustomWVJSAPIPageAuth());
-        a.de = "3";
+        WVJsbridgeService.registerJsbridgePreprocessor(new CustomWVJSAPIPageAuth());
+        GlobalConfig.zType = "3";
         UCCore.setForbidHomoDisabler(context, true);
         //打开调试日志
-        d_2.openLog(OPEN_LOG);
+        WindVaneSDK.openLog(OPEN_LOG);
         //设置执行环境
-        d_2.a(EnvEnum.ONLINE);
+        WindVaneSDK.setEnvMode(EnvEnum.ONLINE);
 
         params.appKey = GlobalConfig.getAppKey();
         new StringBuilder("app key is ").append(GlobalConfig.getAppKey());
-        params.df = mAppTag;
+        params.appTag = mAppTag;
         params.appVersion = GlobalConfig.getVersion();
         params.ttid = GlobalConfig.getTTID();
-        params.dz = true;
+        params.useUCCore = true;
         // Release key first, debug key second; both entries are null if setUCCoreKey() was never
         // called.
-        params.dk = new String[]{mUCCoreReleaseKey, mUCCoreDebugKey};
+        params.ucsdkappkeySec = new String[]{mUCCoreReleaseKey, mUCCoreDebugKey};
         initInner(context,params);
 
-        s.h("Window", LoadingViewState.class);
-        s.h("TBSPage",ErrorViewState.class);
-        s.h("Notification",ProgressViewState.class);
+        WVPluginManager.registerPlugin("Window", LoadingViewState.class);
+        WVPluginManager.registerPlugin("TBSPage",ErrorViewState.class);
+        WVPluginManager.registerPlugin("Notification",ProgressViewState.class);
 
-        s.b("WVUIImagepreview",JKWVUIImagePreview.class);
+        WVPluginManager.registerPlugin("WVUIImagepreview",JKWVUIImagePreview.class);
         // initInner() already passed "WVCamera" with WVCamera.class; this call always runs after
         // that one.
-        s.b("WVCamera", WVCameraBridge.class);
-        s.b("TBUserTrackHelper", UserTrackBridge.class);
-        s.b("WVServer", f.class);
-        s.b("MtopWVPlugin", MtopPlugin.class);
-        s.b("MtopStatPlugin", MtopStatPlugin.class);
-        s.b("TBURLCache", DeviceCacheBridge.class);
-        s.b("TBDeviceInfo", DeviceCacheBridge.class);
-        s.b("TBBase", BaseBridge.class);
-        s.b("SelvodorReg", JsBridgeInterceptor.class);
-        s.b("WVNative", NativeBridge.class);
-        s.b("Scancode", ScancodeBridge.class);
-        s.b("SelvodorPage", SelvodorPageBridge.class);
-        s.b("DiagnoseBridge",DiagnoseBridge.class);
-        s.b("WebAppInterface",WebAppBridge.class);
-        s.b("WVUICityList",CityListBridge.class);
-        s.b("Sharecode",ShareCodeBridge.class);
-        s.b("AHSourceTrack",SourceTrackBridge.class);
-        s.b("SelvodorPayPlugin", SelvodorPayPlugin.class);
-        s.f("SelvodorBase","takePhoto","WVCamera","takePhoto");
-        s.f("SelvodorBase","uploadImage","WVCamera","confirmUploadPhoto");
-        s.f("SelvodorBase","getSourceTrack","AHSourceTrack","getSourceTrack");
+        WVPluginManager.registerPlugin("WVCamera", WVCameraBridge.class);
+        WVPluginManager.registerPlugin("TBUserTrackHelper", UserTrackBridge.class);
+        WVPluginManager.registerPlugin("WVServer", WVServer.class);
+        WVPluginManager.registerPlugin("MtopWVPlugin", MtopPlugin.class);
+        WVPluginManager.registerPlugin("MtopStatPlugin", MtopStatPlugin.class);
+        WVPluginManager.registerPlugin("TBURLCache", DeviceCacheBridge.class);
+        WVPluginManager.registerPlugin("TBDeviceInfo", DeviceCacheBridge.class);
+        WVPluginManager.registerPlugin("TBBase", BaseBridge.class);
+        WVPluginManager.registerPlugin("SelvodorReg", JsBridgeInterceptor.class);
+        WVPluginManager.registerPlugin("WVNative", NativeBridge.class);
+        WVPluginManager.registerPlugin("Scancode", ScancodeBridge.class);
+        WVPluginManager.registerPlugin("SelvodorPage", SelvodorPageBridge.class);
+        WVPluginManager.registerPlugin("DiagnoseBridge",DiagnoseBridge.class);
+        WVPluginManager.registerPlugin("WebAppInterface",WebAppBridge.class);
+        WVPluginManager.registerPlugin("WVUICityList",CityListBridge.class);
+        WVPluginManager.registerPlugin("Sharecode",ShareCodeBridge.class);
+        WVPluginManager.registerPlugin("AHSourceTrack",SourceTrackBridge.class);
+        WVPluginManager.registerPlugin("SelvodorPayPlugin", SelvodorPayPlugin.class);
+        WVPluginManager.registerAlias("SelvodorBase","takePhoto","WVCamera","takePhoto");
+        WVPluginManager.registerAlias("SelvodorBase","uploadImage","WVCamera","confirmUploadPhoto");
+        WVPluginManager.registerAlias("SelvodorBase","getSourceTrack","AHSourceTrack","getSourceTrack");
 
         // All three values must be non-empty; if any is missing the whole matcher config is
         // skipped rather than applied partially.
         if (!TextUtils.isEmpty(mDefaultUrlPatterns)
                 && !TextUtils.isEmpty(mDefaultUrlRules)
                 && !TextUtils.isEmpty(mDefaultApiGroup)) {
-            t.bh().f(mDefaultUrlPatterns,mDefaultUrlRules,mDefaultApiGroup);
+            WVURLConfig.getInstance().setUrlConfig(mDefaultUrlPatterns,mDefaultUrlRules,mDefaultApiGroup);
         }
 
     }
@@ -185,8 +185,8 @@ public class AHWebViewInit {
     /**
      * Writes straight into params, so it only takes effect if called before setup().
      */
-    public AHWebViewInit setUCHASettings(android.taobao.windvane.config.f settings) {
-        params.dp = settings;
+    public AHWebViewInit setUCHASettings(android.taobao.windvane.config.UCHASettings settings) {
+        params.ucHASettings = settings;
         return this;
     }
 
@@ -220,10 +220,10 @@ public class AHWebViewInit {
         return this;
     }
 
-    public void initInner(Context context,h params){
-        // The callback is installed before the d_2.a(context, params) call below. The two UC
+    public void initInner(Context context,WVAppParams params){
+        // The callback is installed before the WindVaneSDK.init(context, params) call below. The two UC
         // global switches are applied only once the core reports it is prepared.
-        android.taobao.windvane.extra.uc.h.bF().setCoreEventCallback(new android.taobao.windvane.webview.a() {
+        android.taobao.windvane.extra.uc.WVCoreSettings.getInstance().setCoreEventCallback(new android.taobao.windvane.webview.CoreEventAdapter() {
             @Override
             public void onCoreSwitch() {
                 super.onCoreSwitch();
@@ -239,91 +239,91 @@ public class AHWebViewInit {
             }
         });
 
-        d_2.a(context, params);
+        WindVaneSDK.init(context, params);
 
         //初始化JSBridge系统
-        o.bP().init();
+        WVJsBridge.getInstance().init();
 
         //注册API
-        s.b("Base", android.taobao.windvane.jsbridge.api.c.class);
-        s.b("WVLocation", android.taobao.windvane.jsbridge.api.k.class);
-        s.b("WVMotion", android.taobao.windvane.jsbridge.api.l.class);
-        s.b("WVCookie", android.taobao.windvane.jsbridge.api.g.class);
-        s.b("WVCamera", WVCamera.class);
-        s.b("WVUI", android.taobao.windvane.jsbridge.api.s.class);
-        s.b("WVNotification", android.taobao.windvane.jsbridge.api.o.class);
-        s.b("WVNetwork", android.taobao.windvane.jsbridge.api.n.class);
-        s.b("WVUIToast", v.class);
-        s.b("WVUIDialog", u.class);
-        s.b("WVUIActionSheet", android.taobao.windvane.jsbridge.api.t.class);
-        s.b("WVContacts", android.taobao.windvane.jsbridge.api.f.class);
-        s.b("WVReporter", android.taobao.windvane.jsbridge.api.q.class);
-        s.b("WVStandardEventCenter", android.taobao.windvane.k.a.class);
-        s.b("WVFile", i.class);
-        s.b("WVScreen", r.class);
-        s.c("WVNativeDetector", android.taobao.windvane.jsbridge.api.m.class, true);
+        WVPluginManager.registerPlugin("Base", android.taobao.windvane.jsbridge.api.WVBase.class);
+        WVPluginManager.registerPlugin("WVLocation", android.taobao.windvane.jsbridge.api.WVLocation.class);
+        WVPluginManager.registerPlugin("WVMotion", android.taobao.windvane.jsbridge.api.WVMotion.class);
+        WVPluginManager.registerPlugin("WVCookie", android.taobao.windvane.jsbridge.api.WVCookie.class);
+        WVPluginManager.registerPlugin("WVCamera", WVCamera.class);
+        WVPluginManager.registerPlugin("WVUI", android.taobao.windvane.jsbridge.api.WVUI.class);
+        WVPluginManager.registerPlugin("WVNotification", android.taobao.windvane.jsbridge.api.WVNotification.class);
+        WVPluginManager.registerPlugin("WVNetwork", android.taobao.windvane.jsbridge.api.WVNetwork.class);
+        WVPluginManager.registerPlugin("WVUIToast", WVUIToast.class);
+        WVPluginManager.registerPlugin("WVUIDialog", WVUIDialog.class);
+        WVPluginManager.registerPlugin("WVUIActionSheet", android.taobao.windvane.jsbridge.api.WVUIActionSheet.class);
+        WVPluginManager.registerPlugin("WVContacts", android.taobao.windvane.jsbridge.api.WVContacts.class);
+        WVPluginManager.registerPlugin("WVReporter", android.taobao.windvane.jsbridge.api.WVReporter.class);
+        WVPluginManager.registerPlugin("WVStandardEventCenter", android.taobao.windvane.jsbridge.api.WVStandardEventCenter.class);
+        WVPluginManager.registerPlugin("WVFile", WVFile.class);
+        WVPluginManager.registerPlugin("WVScreen", WVScreen.class);
+        WVPluginManager.registerPlugin("WVNativeDetector", android.taobao.windvane.jsbridge.api.WVNativeDetector.class, true);
 
-        s.c("WVBluetooth", android.taobao.windvane.jsbridge.api.d.class, true);
-        s.c("WVBroadcast", android.taobao.windvane.jsbridge.api.e.class, true);
+        WVPluginManager.registerPlugin("WVBluetooth", android.taobao.windvane.jsbridge.api.WVBluetooth.class, true);
+        WVPluginManager.registerPlugin("WVBroadcast", android.taobao.windvane.jsbridge.api.WVBroadcast.class, true);
 
         // 增加WVPrefetch
-        s.b("Prefetch", p.class);
-        s.b("WVImage", android.taobao.windvane.jsbridge.api.j.class);
+        WVPluginManager.registerPlugin("Prefetch", WVPrefetch.class);
+        WVPluginManager.registerPlugin("WVImage", android.taobao.windvane.jsbridge.api.WVImage.class);
         // 插件加载示例
-        android.taobao.windvane.b.d.b("demo", android.taobao.windvane.b.b.class, true);
-        android.taobao.windvane.b.d.b("empty", android.taobao.windvane.b.c.class, true);
+        android.taobao.windvane.embed.WVEVManager.registerEmbedView("demo", android.taobao.windvane.embed.DemoEmbedView.class, true);
+        android.taobao.windvane.embed.WVEVManager.registerEmbedView("empty", android.taobao.windvane.embed.EmptyEmbedView.class, true);
 
         //OPTION(可选): 注册自定义的错误监控
-        android.taobao.windvane.g.k handler = new android.taobao.windvane.g.k();
+        android.taobao.windvane.monitor.WVMonitorImpl handler = new android.taobao.windvane.monitor.WVMonitorImpl();
         // The same handler instance is stored in four fields, so all four share its state.
-        android.taobao.windvane.g.m.qI = handler;
-        android.taobao.windvane.g.m.qM = handler;
-        android.taobao.windvane.g.m.qN = handler;
-        android.taobao.windvane.g.m.qJ = handler;
-        android.taobao.windvane.g.m.qK = new android.taobao.windvane.g.f();
-        android.taobao.windvane.g.a.init();
+        android.taobao.windvane.monitor.MonitorRegistry.logger = handler;
+        android.taobao.windvane.monitor.MonitorRegistry.networkMonitor = handler;
+        android.taobao.windvane.monitor.MonitorRegistry.tag = handler;
+        android.taobao.windvane.monitor.MonitorRegistry.counterReporter = handler;
+        android.taobao.windvane.monitor.MonitorRegistry.exceptionMonitor = new android.taobao.windvane.monitor.WVErrorMonitorImpl();
+        android.taobao.windvane.monitor.WVMonitor.init();
 
         //OPTION(可选): 注册监控器参数配置监听，并更新本地配置
-        android.taobao.windvane.g.i config = android.taobao.windvane.g.i.ce();
-        // Any exception while reading or parsing the cached config is swallowed and config.qe
+        WVMonitorConfigManager config = WVMonitorConfigManager.getInstance();
+        // Any exception while reading or parsing the cached config is swallowed and config.config
         // keeps its previous value. The "" default means nothing is cached, and the parse is
         // skipped.
         try {
-            String cfg = android.taobao.windvane.util.a.m("wv_main_config", "monitorwv-data", "");
+            String cfg = android.taobao.windvane.util.ConfigStorage.getStringVal("wv_main_config", "monitorwv-data", "");
             if (!TextUtils.isEmpty(cfg)) { // get cache in local store
-                config.qe = android.taobao.windvane.g.i.aI(cfg);
+                config.config = WVMonitorConfigManager.parseConfig(cfg);
             }
         } catch (Exception e) {
 
         }
 
-        WVConfigManager.aP().a("monitor", new i$1(config));
-        android.taobao.windvane.j.d.ci().a(new android.taobao.windvane.g.i.a((byte) 0));
+        WVConfigManager.getInstance().registerHandler("monitor", new WVMonitorConfigManager.ConfigUpdateHandler(config));
+        android.taobao.windvane.service.WVEventService.getInstance().addEventListener(new WVMonitorConfigManager.PageEventListener());
 
-        WVCamera.registerUploadService(android.taobao.windvane.extra.jsbridge.b.class);
+        WVCamera.registerUploadService(android.taobao.windvane.extra.jsbridge.TBUploadService.class);
 
-        android.taobao.windvane.a.a.init();
+        android.taobao.windvane.debug.WVDebug.init();
 
-        android.taobao.windvane.webview.e.a(new b_2());
-        android.taobao.windvane.packageapp.d.qU = new android.taobao.windvane.packageapp.a();
+        android.taobao.windvane.webview.WVSchemeInterceptService.registerWVURLintercepter(new WVSchemeProcessor());
+        android.taobao.windvane.packageapp.WVPackageAppService.registerWvPackageAppConfig(new android.taobao.windvane.packageapp.WVPackageAppConfig());
 
         // Read at setup time, so setZcacheEnable() must come first.
         if (mZcacheEnable){
-            android.taobao.windvane.packageapp.c.cg();
-            android.taobao.windvane.packageapp.c.R(context);
+            android.taobao.windvane.packageapp.WVPackageAppManager.getInstance();
+            android.taobao.windvane.packageapp.WVPackageAppManager.getInstance().init(context);
         }
 
-        WVCamera.registerUploadService(android.taobao.windvane.extra.jsbridge.b.class);
-        s.b("WVServer", f.class);
-        s.b("WVACCS", android.taobao.windvane.extra.jsbridge.c.class);
-        s.b("WVApplication", android.taobao.windvane.extra.jsbridge.d.class);
-        s.b("WVWebPerformance", android.taobao.windvane.extra.jsbridge.h.class);
+        WVCamera.registerUploadService(android.taobao.windvane.extra.jsbridge.TBUploadService.class);
+        WVPluginManager.registerPlugin("WVServer", WVServer.class);
+        WVPluginManager.registerPlugin("WVACCS", android.taobao.windvane.extra.jsbridge.WVACCS.class);
+        WVPluginManager.registerPlugin("WVApplication", android.taobao.windvane.extra.jsbridge.WVApplication.class);
+        WVPluginManager.registerPlugin("WVWebPerformance", android.taobao.windvane.extra.jsbridge.WVWebPerformance.class);
         // 注册 WVReporter
-        s.b("WVReporter", android.taobao.windvane.extra.jsbridge.e.class);
-        android.taobao.windvane.a.a.init();
+        WVPluginManager.registerPlugin("WVReporter", android.taobao.windvane.extra.jsbridge.WVReporterExtend.class);
+        android.taobao.windvane.debug.WVDebug.init();
 
-        android.taobao.windvane.extra.a.b.bo().bp();
-        android.taobao.windvane.m.d.a(new android.taobao.windvane.m.e());
+        android.taobao.windvane.extra.config.TBConfigManager.getInstance().init(context);
+        android.taobao.windvane.urlintercept.WVURLInterceptService.registerWVURLIntercepter(new android.taobao.windvane.urlintercept.WVURLIntercepterDefault());
         // Uses the application context, so the Activity or Service passed in is not kept by PHA.
         Application application = (Application)context.getApplicationContext();
 
@@ -346,8 +346,8 @@ public class AHWebViewInit {
             PHASDK.setup(application,builder.build(),new PHAConfigProvider());
 
             // Both names are bound to the same PhaJsBridge class.
-            s.b("PHAJSBridge", PhaJsBridge.class);
-            s.b("PHABridge", PhaJsBridge.class);
+            WVPluginManager.registerPlugin("PHAJSBridge", PhaJsBridge.class);
+            WVPluginManager.registerPlugin("PHABridge", PhaJsBridge.class);
         }
 
         // A null or empty list skips the prefetch entirely.

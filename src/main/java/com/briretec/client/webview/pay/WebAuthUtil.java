@@ -33,7 +33,7 @@ public class WebAuthUtil {
                 if (outData == null || outData.model == null) {
                     callback.error("{}");
                 } else {
-                    callback.a(WVResult.nD);
+                    callback.success(WVResult.RET_SUCCESS);
                 }
                 payBusiness.destroy();
             }
@@ -56,7 +56,7 @@ public class WebAuthUtil {
             PayUtils.defaultRequestAuth((FragmentActivity) context, "", new PayUtils.IRequestAuthCallback() {
                 @Override
                 public void onAuthSuccess() {
-                    callback.a(WVResult.nD);
+                    callback.success(WVResult.RET_SUCCESS);
                 }
 
                 @Override

@@ -83,7 +83,7 @@ public class WebPayUtil {
      */
     public static void goToPay(final Context context, String params, final WVCallBackContext wvCallback) {
         if (!isAHPayValid) {
-            wvCallback.b(WVResult.nI);
+            wvCallback.error(WVResult.RET_FAIL);
             return;
         }
         Map<String, String> tradeInfo = JSON.parseObject(params, Map.class);
@@ -110,7 +110,7 @@ public class WebPayUtil {
                 public void onPaySuccess(String resultStatus) {
                     JSONObject result = JSONObject.parseObject("{}");
                     result.put("resultCode", "9000");
-                    wvCallback.aB(result.toString());
+                    wvCallback.success(result.toString());
                 }
 
                 @Override
@@ -118,7 +118,7 @@ public class WebPayUtil {
                     JSONObject result = JSONObject.parseObject("{}");
                     result.put("resultCode", resultStatus);
                     if ("6001".equals(resultStatus)) {
-                        wvCallback.aB(result.toString());
+                        wvCallback.success(result.toString());
                     } else {
                         wvCallback.error(result.toString());
                     }

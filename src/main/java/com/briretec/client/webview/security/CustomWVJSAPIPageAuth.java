@@ -1,7 +1,7 @@
 package com.briretec.client.webview.security;
 
-import android.taobao.windvane.jsbridge.p;
-import android.taobao.windvane.webview.c;
+import android.taobao.windvane.jsbridge.WVJSAPIPageAuth;
+import android.taobao.windvane.webview.IWVWebView;
 import android.text.TextUtils;
 
 import com.taobao.diandian.util.AHLog;
@@ -10,7 +10,7 @@ import com.uc.alijkwebview.taobao.webview.CommonWVUCWebView;
 /**
  * JS API 权限校验: 使用 needAuth 时记录的页面地址做校验, 并记录校验结果
  */
-public class CustomWVJSAPIPageAuth extends p {
+public class CustomWVJSAPIPageAuth extends WVJSAPIPageAuth {
 
     /**
      * Page address recorded by needAuth; when set, it replaces the url passed to apiAuthCheck.
@@ -32,7 +32,7 @@ public class CustomWVJSAPIPageAuth extends p {
     }
 
     @Override
-    public boolean needAuth(c webView) {
+    public boolean needAuth(IWVWebView webView) {
         mPageUrl = webView.getUrl();
         // Only CommonWVUCWebView offers a fallback to its first loaded url when the view has no
         // current url yet.

@@ -2,7 +2,7 @@ package com.briretec.client.webview.security;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.taobao.windvane.config.t;
+import android.taobao.windvane.config.WVURLConfig;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -30,7 +30,7 @@ public class WebSecurityControl {
 
     private static final String TAG = "WebSecurityControl";
     /**
-     * Group value compared with t.bh().ai(url) when the whitelist control switch is off.
+     * Group value compared with WVURLConfig.getInstance().getUrlGroup(url) when the whitelist control switch is off.
      */
     public static final String GROUP_OTHER = "6";
 
@@ -110,7 +110,7 @@ public class WebSecurityControl {
         if (!"1".equals(JKOrangeConfigCenterUtil.getInstance().getConfig("WindVane_URL_config", "use_ah_white_control"))) {
             // With the switch off, an event is posted on every load in GROUP_OTHER, without the
             // per-host check below.
-            if (GROUP_OTHER.equals(t.bh().ai(url))) {
+            if (GROUP_OTHER.equals(WVURLConfig.getInstance().getUrlGroup(url))) {
                 c.jd().n( new ViewRiskPageEvent());
             }
             return;

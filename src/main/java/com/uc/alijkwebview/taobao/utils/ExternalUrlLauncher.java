@@ -29,9 +29,9 @@ public final class ExternalUrlLauncher {
             }
             context.startActivity(intent);
         } catch (final ActivityNotFoundException e) {
-            android.taobao.windvane.util.k.e("SelvodorUrlFilter", "shouldOverrideUrlLoading: ActivityNotFoundException, url=" + url);
+            android.taobao.windvane.util.TaoLog.e("SelvodorUrlFilter", "shouldOverrideUrlLoading: ActivityNotFoundException, url=" + url);
         } catch (final SecurityException e) {
-            android.taobao.windvane.util.k.e("SelvodorUrlFilter", "shouldOverrideUrlLoading: SecurityException, url=" + url);
+            android.taobao.windvane.util.TaoLog.e("SelvodorUrlFilter", "shouldOverrideUrlLoading: SecurityException, url=" + url);
         }
     }
 }

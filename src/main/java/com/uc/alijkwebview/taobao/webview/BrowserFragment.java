@@ -6,11 +6,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.taobao.windvane.config.a;
+import android.taobao.windvane.config.GlobalConfig;
 import android.taobao.windvane.extra.uc.WVUCWebView;
-import android.taobao.windvane.extra.uc.m;
-import android.taobao.windvane.extra.uc.n;
-import android.taobao.windvane.util.k;
+import android.taobao.windvane.extra.uc.WVUCWebChromeClient;
+import android.taobao.windvane.extra.uc.WVUCWebViewClient;
+import android.taobao.windvane.util.TaoLog;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -51,8 +51,8 @@ import java.util.Map;
 public class BrowserFragment extends AHBaseFragment {
 
     CommonWVUCWebView webView = null;
-    private n webViewClient = null;
-    private m webChromeClient = null;
+    private WVUCWebViewClient webViewClient = null;
+    private WVUCWebChromeClient webChromeClient = null;
     private WebClientProvider browserConfig;
 
     public String mUrl = null;
@@ -121,7 +121,7 @@ public class BrowserFragment extends AHBaseFragment {
         try {
             super.onDestroy();
         } catch (Exception e) {
-            k.e("BrowserFragment", e.getMessage());
+            TaoLog.e("BrowserFragment", e.getMessage());
         }
     }
 
@@ -275,7 +275,7 @@ public class BrowserFragment extends AHBaseFragment {
      * A null client is ignored and the previous one kept. A client given before the web view
      * exists is stored and not applied.
      */
-    private void setWebViewClient(n client) {
+    private void setWebViewClient(WVUCWebViewClient client) {
         if (client != null) {
             this.webViewClient = client;
             if (null != webView) {
@@ -284,7 +284,7 @@ public class BrowserFragment extends AHBaseFragment {
         }
     }
 
-    private void setWebChromeClient(m client) {
+    private void setWebChromeClient(WVUCWebChromeClient client) {
         if (client != null) {
             this.webChromeClient = client;
             if (null != webView) {
@@ -306,7 +306,7 @@ public class BrowserFragment extends AHBaseFragment {
             }
             try {
                 webView = mContentView.findViewById(R.id.common_uc_webview);
-                k.s(true);
+                TaoLog.setLogSwitcher(true);
                 if (null != browserConfig) {
                     // The provider's client replaces any earlier one. openInNew can be copied only
                     // onto a CommonUCWebViewClient.
@@ -338,8 +338,8 @@ public class BrowserFragment extends AHBaseFragment {
                 //获得webView的配置设置
                 WebSettings settings = webView.getSettings();
                 //在UA中添加自定义信息
-                String appName = a.aC().df;
-                String versionCode = a.aC().appVersion;
+                String appName = GlobalConfig.getInstance().appTag;
+                String versionCode = GlobalConfig.getInstance().appVersion;
                 if (!TextUtils.isEmpty(appName) && !TextUtils.isEmpty(versionCode)) {
                     //默认的用户代理字符串
                     String oldUA = settings.getUserAgentString();
@@ -364,12 +364,12 @@ public class BrowserFragment extends AHBaseFragment {
                 // android_<appVersion>_1080x1920_sTTID.
                 if (VersionInfo2.VERSION_INFO == null) {
                     DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-                    VersionInfo2.VERSION_INFO = String.format("%s_%s_%s_%s", "android", a.aC().appVersion,
+                    VersionInfo2.VERSION_INFO = String.format("%s_%s_%s_%s", "android", GlobalConfig.getInstance().appVersion,
                             String.format("%dx%d", displayMetrics.widthPixels, displayMetrics.heightPixels), "sTTID");
                 }
                 // Result: "<UA> (SampleClient(sampleclient)) T-UA=<VERSION_INFO> ANDROID/<ttid>".
                 String newUA = settings.getUserAgentString() + " " +
-                        userAgentTag + " " + "T-UA=" + VersionInfo2.VERSION_INFO + " ANDROID/" + a.aC().ttid;
+                        userAgentTag + " " + "T-UA=" + VersionInfo2.VERSION_INFO + " ANDROID/" + GlobalConfig.getInstance().ttid;
                 settings.setUserAgentString(newUA);
                 if (webView != null) {
                     WebSettings webSettings = webView.getSettings();

@@ -4,8 +4,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
-import android.taobao.windvane.extra.uc.m;
-import android.taobao.windvane.util.k;
+import android.taobao.windvane.extra.uc.WVUCWebChromeClient;
+import android.taobao.windvane.util.TaoLog;
 import android.webkit.ValueCallback;
 
 import com.briretec.ahpermission.security.PermissionSecurity;
@@ -22,7 +22,7 @@ import com.uc.webview.export.WebView;
 /**
  * 以UC为内核的定制WebChromeClient
  */
-public final class BrowserWebChromeClient extends m {
+public final class BrowserWebChromeClient extends WVUCWebChromeClient {
 
 
 
@@ -81,7 +81,7 @@ public final class BrowserWebChromeClient extends m {
     public final boolean onShowFileChooser(WebView webView,
                                            ValueCallback<Uri[]> callback, WebChromeClient.FileChooserParams params) {
         String[] acceptTypes = params.getAcceptTypes();
-        k.d("openFileChooser", "" + acceptTypes);
+        TaoLog.d("openFileChooser", "" + acceptTypes);
 
         if (mContext != null) {
             if (fileChooser == null) {
@@ -106,7 +106,7 @@ public final class BrowserWebChromeClient extends m {
 
     @Override
     public final void openFileChooser(ValueCallback<Uri> valueCallback) {
-        k.d("openFileChooser", "");
+        TaoLog.d("openFileChooser", "");
         if (mContext != null) {
             if (fileChooser == null) {
                 fileChooser = new ImagePickerDialog(mContext);

@@ -9,8 +9,8 @@ import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Message;
 import android.taobao.windvane.extra.uc.WVUCWebView;
-import android.taobao.windvane.extra.uc.n;
-import android.taobao.windvane.util.k;
+import android.taobao.windvane.extra.uc.WVUCWebViewClient;
+import android.taobao.windvane.util.TaoLog;
 import android.text.TextUtils;
 
 import com.briretec.client.base.task.AHTaskManager;
@@ -45,7 +45,7 @@ import java.util.Map;
 /**
  * 以UC为内核的定制WebViewClient
  */
-public final class CommonUCWebViewClient extends n {
+public final class CommonUCWebViewClient extends WVUCWebViewClient {
 
     private static final String TAG = "CommonUCWebViewClient";
 
@@ -78,7 +78,7 @@ public final class CommonUCWebViewClient extends n {
 
     @Override
     public final void onPageFinished(WebView webView, String s) {
-        k.d(TAG, "onPageFinished:" + s);
+        TaoLog.d(TAG, "onPageFinished:" + s);
         WebPageLifeCycleCallbacksMgr.getInstance().onPageFinished(s);
         pageFinished = true;
         Message message = Message.obtain();
@@ -148,7 +148,7 @@ public final class CommonUCWebViewClient extends n {
 
     @Override
     public final void onPageStarted(WebView webView, String s, Bitmap favicon) {
-        k.d(TAG, "onPageStarted:" + s);
+        TaoLog.d(TAG, "onPageStarted:" + s);
         WebPageLifeCycleCallbacksMgr.getInstance().onPageStarted(s);
         /********************************************************
          *              Tracker 统计-- 记录页面加载       *
@@ -206,7 +206,7 @@ public final class CommonUCWebViewClient extends n {
     @Override
     public final void onReceivedError(WebView webView, int code, String desc,
                                       String url) {
-        k.e(TAG, "Receive error, code: " + code + "; desc: " + desc + "; url: "
+        TaoLog.e(TAG, "Receive error, code: " + code + "; desc: " + desc + "; url: "
                 + url);
         WebPageLifeCycleCallbacksMgr.getInstance().onReceivedError(code, desc, url);
         if (code == -400) {
@@ -253,7 +253,7 @@ public final class CommonUCWebViewClient extends n {
 
     @Override
     public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
-        k.d(TAG, "shouldOverrideUrlLoading url:" + url);
+        TaoLog.d(TAG, "shouldOverrideUrlLoading url:" + url);
         if (isUrlFiltered(webView, webView.getContext(), url)) {
             return true;
         }
@@ -268,7 +268,7 @@ public final class CommonUCWebViewClient extends n {
                     ctx = GlobalConfig.getApplication();
                 }
 
-                k.d(TAG, "shouldOverrideUrlLoading openInNewContainer output url:" + url);
+                TaoLog.d(TAG, "shouldOverrideUrlLoading openInNewContainer output url:" + url);
                 BrowserNavigator.open(ctx, url, false);
                 if (webView.canGoBack()) {
                     webView.goBack();
@@ -381,7 +381,7 @@ public final class CommonUCWebViewClient extends n {
     @Override
     @TargetApi(11)
     public final WebResourceResponse shouldInterceptRequest(WebView webView, String s) {
-        k.i(TAG, "shouldInterceptRequest:" + s);
+        TaoLog.i(TAG, "shouldInterceptRequest:" + s);
         return super.shouldInterceptRequest(webView, s);
     }
 
@@ -406,7 +406,7 @@ public final class CommonUCWebViewClient extends n {
 
     @Override
     public final void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
-        k.e(TAG, "onReceivedSslError:" + sslError.getUrl() + "errorMsg:" + sslError.toString());
+        TaoLog.e(TAG, "onReceivedSslError:" + sslError.getUrl() + "errorMsg:" + sslError.toString());
         if (webView instanceof WVUCWebView) {
             TrackLogger.trackError("SSL_ERROR_ [" + sslError.getPrimaryError() + "]", webView.getUrl(), "default");
             WebMonitor.commitFail("default", "onReceivedSslError", "url: " + sslError.getUrl() + ", SslError: " + sslError.toString());

@@ -96,7 +96,7 @@ public class CommonWVUCWebView extends WVUCWebView {
                 break;
             // The action bar's right side is cleared only when no error is flagged.
             case 401:
-                if (getWvUIModel().te && !isError) {
+                if (getWvUIModel().isErrorShow && !isError) {
                     if (context instanceof BrowserActivity) {
                         ((BrowserActivity) context).clearActionBarRight();
                     }

@@ -1,7 +1,7 @@
 package com.uc.alijkwebview.taobao.webview;
 
-import android.taobao.windvane.extra.uc.n;
+import android.taobao.windvane.extra.uc.WVUCWebViewClient;
 
 public interface WebClientProvider {
-    n createClient();
+    WVUCWebViewClient createClient();
 }

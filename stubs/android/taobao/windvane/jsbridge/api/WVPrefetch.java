@@ -1,0 +1,6 @@
+/* Stand-in for the WindVane web container core (outside code): the built-in "Prefetch" JS API; not carried
+ * by this host (see WVBuiltinPlugin). */
+package android.taobao.windvane.jsbridge.api;
+
+public class WVPrefetch extends WVBuiltinPlugin {
+}
