@@ -1,0 +1,39 @@
+/* Stand-in for the update SDK (outside code): a registry of the classes that the app plugs into
+ * the SDK by name; getInstance finds one of a given type. */
+package com.taobao.update.framework;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class BeanFactory {
+    private static final Map<String, Class> sClasses = new LinkedHashMap<>();
+    private static final Map<Class, Object> sInstances = new HashMap<>();
+
+    public static void registerClass(String name, Class clazz) {
+        sClasses.put(name, clazz);
+    }
+
+    /**
+     * One shared instance of the first registered class of that type, or null when the app
+     * registered none or it cannot be created.
+     */
+    @SuppressWarnings("unchecked")
+    public static synchronized <T> T getInstance(Class<T> type) {
+        for (Class clazz : sClasses.values()) {
+            if (type.isAssignableFrom(clazz)) {
+                Object instance = sInstances.get(clazz);
+                if (instance == null) {
+                    try {
+                        instance = clazz.newInstance();
+                    } catch (Exception e) {
+                        return null;
+                    }
+                    sInstances.put(clazz, instance);
+                }
+                return (T) instance;
+            }
+        }
+        return null;
+    }
+}

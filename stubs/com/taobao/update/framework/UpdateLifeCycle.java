@@ -1,0 +1,10 @@
+/* Stand-in for the update SDK (outside code): the base of an updater that follows patch progress. */
+package com.taobao.update.framework;
+
+public abstract class UpdateLifeCycle {
+    /** Told of a patch's progress. */
+    public interface PatchListener {
+    }
+
+    public abstract void patchProcessListener(PatchListener patchListener);
+}
