@@ -4,6 +4,9 @@ import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.Log;
 
+import com.taobao.phenix.builder.BitmapPoolBuilder;
+import com.taobao.phenix.builder.BytesPoolBuilder;
+import com.taobao.phenix.cache.CacheKeyInspector;
 import com.taobao.phenix.engine.volleyimp.VolleyDispatcher;
 import com.taobao.phenix.impl.NewCache;
 import com.taobao.phenix.memcache.PhenixMemCache;
@@ -26,6 +29,10 @@ public class Phenix {
     private IImageFlowRecorder mImageFlowRecorder;
     private boolean preloadWithLowImage = true; // 加载高分辨率图片时优先上采样展示自定义默认低分辨率图片
     private boolean scaleWithLargeImage = true; // 大图执行采样解压缩
+    private CacheKeyInspector cacheKeyInspector;
+    private ModuleStrategySupplier moduleStrategySupplier;
+    private final BitmapPoolBuilder bitmapPoolBuilder = new BitmapPoolBuilder();
+    private final BytesPoolBuilder bytesPoolBuilder = new BytesPoolBuilder();
     
     private Phenix() {
     }
@@ -127,6 +134,44 @@ public class Phenix {
         return SingletonHolder.singleton;
     }
 
+    public Context applicationContext() {
+        return context;
+    }
+
+    /**
+     * Builds the engine for the context given to with(); it is built once, so later calls change
+     * nothing.
+     */
+    public Phenix build() {
+        if (context != null) {
+            Builder.instance().build(context);
+        }
+        return SingletonHolder.singleton;
+    }
+
+    public BitmapPoolBuilder bitmapPoolBuilder() {
+        return bitmapPoolBuilder;
+    }
+
+    public BytesPoolBuilder bytesPoolBuilder() {
+        return bytesPoolBuilder;
+    }
+
+    public void setModuleStrategySupplier(ModuleStrategySupplier supplier) {
+        this.moduleStrategySupplier = supplier;
+    }
+
+    /**
+     * The inspector maps a url to its memory cache key; null keeps the url itself.
+     */
+    public void setCacheKeyInspector(CacheKeyInspector inspector) {
+        this.cacheKeyInspector = inspector;
+    }
+
+    CacheKeyInspector getCacheKeyInspector() {
+        return cacheKeyInspector;
+    }
+
     public boolean isScaleWithLargeImage() {
         return scaleWithLargeImage;
     }
@@ -195,6 +240,13 @@ public class Phenix {
     public void clearCache(String Url){
         if(memCache != null) memCache.clear(Url);
         if(fileCache != null) fileCache.remove(Url);
+    }
+
+    /**
+     * Clears the disk cache; memory entries are not touched.
+     */
+    public void clearAll() {
+        if (fileCache != null) fileCache.clear();
     }
 
     static private class SingletonHolder {

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.ImageView;
 
+import com.taobao.phenix.cache.CacheKeyInspector;
 import com.taobao.phenix.intf.event.FailPhenixEvent;
 import com.taobao.phenix.intf.event.IPhenixListener;
 import com.taobao.phenix.intf.event.MemCacheMissPhenixEvent;
@@ -96,7 +97,8 @@ public class PhenixCreator extends AbsPhenixCreator {
      * one place.
      */
     protected static String UrlToKey(String Url){
-        return Url;
+        CacheKeyInspector inspector = Phenix.instance().getCacheKeyInspector();
+        return inspector == null ? Url : inspector.inspectMemoryCacheKey(Url, null);
     }
     
     protected void SaveMCache(String Url, BitmapDrawable d){

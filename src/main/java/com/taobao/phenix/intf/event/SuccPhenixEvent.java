@@ -20,6 +20,7 @@ public class SuccPhenixEvent extends PhenixEvent{
 	private boolean intermediate =false;
 	
 	boolean fromMCache =false;
+	boolean fromDisk =false;
 	String memCacheKey4Intermediate;/** ONLY work if intermediate is true ,get the key from memory cache**/
 	public SuccPhenixEvent(PhenixTicket ticket){
 		super(ticket);
@@ -64,6 +65,15 @@ public class SuccPhenixEvent extends PhenixEvent{
 	}
 	public void setFromMCache(boolean fromMCache) {
 		this.fromMCache = fromMCache;
+	}
+	/**
+	*  来自磁盘缓存
+	* */
+	public boolean isFromDisk() {
+		return fromDisk;
+	}
+	public void setFromDisk(boolean fromDisk) {
+		this.fromDisk = fromDisk;
 	}
 	
 	

@@ -196,7 +196,7 @@ public class TMImageView extends TUrlImageView {
             cdnRet.destUrl = destUrl;
             cdnRet.noQulityControl = false;
         } else if (cdnConvergenceHelper != null) {
-            cdnRet = cdnConvergenceHelper.finalParse(url);
+            cdnRet = cdnConvergenceHelper.getConvergentUrl(url);
         }
         return cdnRet;
     }

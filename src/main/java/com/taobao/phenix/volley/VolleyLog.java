@@ -1,0 +1,22 @@
+package com.taobao.phenix.volley;
+
+import android.util.Log;
+
+/**
+ * Logging for the dispatchers, under the tag "Volley". Verbose lines are written only when DEBUG
+ * is on.
+ */
+public class VolleyLog {
+    public static final String TAG = "Volley";
+    public static boolean DEBUG = Log.isLoggable(TAG, Log.VERBOSE);
+
+    public static void v(String format, Object... args) {
+        if (DEBUG) {
+            Log.v(TAG, String.format(format, args));
+        }
+    }
+
+    public static void e(Throwable tr, String format, Object... args) {
+        Log.e(TAG, String.format(format, args), tr);
+    }
+}
