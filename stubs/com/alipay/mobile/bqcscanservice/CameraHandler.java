@@ -57,10 +57,6 @@ public class CameraHandler {
         }
     }
 
-    public boolean isOpen() {
-        return mOpen;
-    }
-
     /** The current frame, or null while closed. */
     public Bitmap getFrame() {
         return mOpen ? mFrame : null;

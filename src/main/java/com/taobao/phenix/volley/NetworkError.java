@@ -10,8 +10,4 @@ public class NetworkError extends VolleyError {
     public NetworkError(Throwable cause) {
         super(cause);
     }
-
-    public NetworkError(NetworkResponse networkResponse) {
-        super(networkResponse);
-    }
 }

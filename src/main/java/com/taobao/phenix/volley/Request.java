@@ -14,7 +14,6 @@ import com.taobao.phenix.intf.UrlImageInfo;
 public abstract class Request<T> {
     private final String mUrl;
     private final int mDefaultTrafficStatsTag;
-    private boolean mShouldCache = true;
     private volatile boolean mCanceled = false;
     private volatile boolean mResponseDelivered = false;
     private Cache.Entry mCacheEntry;
@@ -74,12 +73,9 @@ public abstract class Request<T> {
         return mCacheEntry;
     }
 
-    public void setShouldCache(boolean shouldCache) {
-        mShouldCache = shouldCache;
-    }
-
+    /** Every image request writes its result to the disk cache. */
     public boolean shouldCache() {
-        return mShouldCache;
+        return true;
     }
 
     public void markDelivered() {
