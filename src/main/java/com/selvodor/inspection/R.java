@@ -5342,4 +5342,7 @@ public final class R {
         public static int selvodor_launch_privacy_dialog = 0x7f030801;
         public static int selvodor_privacy_again_dialog = 0x7f030802;
     }
+    public static final class array {
+        public static int evn_array = 0x7f0e1400;
+    }
 }

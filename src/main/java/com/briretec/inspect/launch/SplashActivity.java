@@ -10,7 +10,7 @@ import com.briretec.inspect.eventbus.OpenLoginPageEvent;
 import com.briretec.inspect.privacy.PrivacyPolicyCheckUtils;
 import com.selvodor.inspection.R;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 public class SplashActivity extends Activity {
 
@@ -47,7 +47,7 @@ public class SplashActivity extends Activity {
             }
         }
         setContentView(R.layout.selvodor_launch_splash);
-        c.jd().a(this, false, 0);
+        EventBus.getDefault().register(this);
         // 未同意隐私政策或非冷启动时，直接执行启动流程
         if (!PrivacyPolicyCheckUtils.getInstance().isAlreadyAgreePrivacyPolicy() || !Booter.isColdBoot()) {
             // The listener is added before normalBoot so it is already in place when the boot
@@ -89,7 +89,7 @@ public class SplashActivity extends Activity {
         // Removed here so Booter no longer holds this activity after it is destroyed.
         Booter.removeBootFinishListener(mBootListener);
         super.onDestroy();
-        c.jd().m(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private String getPageName() {

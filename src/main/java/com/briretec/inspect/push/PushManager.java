@@ -18,7 +18,7 @@ import com.briretec.inspect.boot.AppConfig;
 import com.taobao.selvodor.login.LoginManager;
 import com.taobao.diandian.util.AHLog;
 import com.taobao.mobile.dipei.util.GetAppKeyFromSecurity;
-import com.uc.prefs.a;
+import com.uc.prefs.PreferenceUtils;
 
 /**
  * Android 推送接入
@@ -49,7 +49,7 @@ public class PushManager {
                 public void onSuccess(String deviceToken) {
                     // Stored so getDeviceToken can return it later; before the first success that
                     // method returns an empty string.
-                    a.putStringValue(PUSH_DEVICE_TOKEN, deviceToken);
+                    PreferenceUtils.putStringValue(PUSH_DEVICE_TOKEN, deviceToken);
                     registerListener();
                     // Binds at once only for a logged-in user with a user id; the listener
                     // registered above binds again after onBindApp.
@@ -75,7 +75,7 @@ public class PushManager {
     }
 
     public static String getDeviceToken() {
-        return a.getStringValue(PUSH_DEVICE_TOKEN, "");
+        return PreferenceUtils.getStringValue(PUSH_DEVICE_TOKEN, "");
     }
 
     /**

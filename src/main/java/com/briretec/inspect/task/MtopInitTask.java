@@ -13,7 +13,7 @@ import com.briretec.debug_tools.DebugTools;
 import com.briretec.inspect.boot.BaseInit;
 import com.briretec.inspect.mtop.MtopHeaderProvider;
 import com.taobao.selvodor.GlobalConfig;
-import com.uc.mtop.a_2;
+import com.uc.mtop.MtopHelper;
 
 import mtopsdk.mtop.intf.Mtop;
 
@@ -27,7 +27,7 @@ public class MtopInitTask extends Task {
     public void run() {
         f_2.bw(ProcessUtil.getCurrProcessName(getApplication().getApplicationContext()));
         BaseInit.initMtop(GlobalConfig.getApplication());
-        Mtop mtop = a_2.iz();
+        Mtop mtop = MtopHelper.createMtop();
         hookMtop(mtop);
         // The header provider is registered only after Mtop init, so an IMtopProvider lookup
         // before this point finds nothing.

@@ -54,5 +54,15 @@ public class SafeToastServiceUtil {
         public void removeViewImmediate(View view) {
             mBase.removeViewImmediate(view);
         }
+
+        @Override
+        public void requestAppKeyboardShortcuts(KeyboardShortcutsReceiver receiver, int deviceId) {
+            mBase.requestAppKeyboardShortcuts(receiver, deviceId);
+        }
+
+        // hidden in the SDK, abstract in the framework
+        public android.graphics.Region getCurrentImeTouchRegion() {
+            return mBase.getCurrentImeTouchRegion();
+        }
     }
 }
