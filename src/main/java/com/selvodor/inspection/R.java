@@ -2289,6 +2289,12 @@ public final class R {
     }
 
     public static final class id {
+        public static int later_btn = 0x7f0d1400;
+        public static int upgrade_btn = 0x7f0d1401;
+        public static int later_layout = 0x7f0d1402;
+        public static int upgrade_des = 0x7f0d1403;
+        public static int upgrade_downloading_progress = 0x7f0d1404;
+        public static int upgrade_downloading_progress_text = 0x7f0d1405;
         public static int selvodor_privacy_webview = 0x7f0d0800;
         public static int selvodor_privacy_agree = 0x7f0d0801;
         public static int selvodor_privacy_disagree = 0x7f0d0802;
@@ -5338,6 +5344,8 @@ public final class R {
         public static int uikit_shake = 0x7f040031;
     }
     public static final class layout {
+        public static int ah_app_upgrade_dialog_layout = 0x7f031400;
+        public static int ah_apk_downloading_dialog_layout = 0x7f031401;
         public static int selvodor_launch_splash = 0x7f030800;
         public static int selvodor_launch_privacy_dialog = 0x7f030801;
         public static int selvodor_privacy_again_dialog = 0x7f030802;
