@@ -25,8 +25,8 @@ def r_fields():
             m = re.search(r'class (\w+)\s*\{', line)
             if m and m.group(1) != 'R':
                 cur = m.group(1)
-            for name, val in re.findall(r'\bint (\w+)\s*=\s*(0x[0-9a-fA-F]+|\d+)\s*;', line):
-                if cur != 'styleable':
+            for name, val in re.findall(r'(\w+)\s*=\s*(0x[0-9a-fA-F]+|\d+)\s*;', line):
+                if cur != 'styleable' and int(val, 0) >= 0x7f000000:
                     pins.setdefault((cur, name), int(val, 0))
     return pins
 
