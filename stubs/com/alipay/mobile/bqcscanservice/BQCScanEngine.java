@@ -1,20 +1,27 @@
-/* Stand-in for the mPaaS scan service (outside code): an engine that recognises codes in camera
- * frames and tells its callback. */
+/* Stand-in for the mPaaS scan service (outside code): a recognition engine that the service feeds with frames. */
 package com.alipay.mobile.bqcscanservice;
 
+import android.graphics.Bitmap;
+
 public abstract class BQCScanEngine {
-    /** Told of the engine's results; the engine's kinds extend it. */
+
+    /** What an engine reports to; each engine kind defines its own callbacks. */
     public interface EngineCallback {
     }
 
-    public abstract boolean init(EngineCallback callback);
+    protected EngineCallback mCallback;
+
+    public void setResultCallback(EngineCallback callback) {
+        mCallback = callback;
+    }
 
     /**
-     * Recognises the codes in one frame, given as ARGB pixels, and tells the callback.
+     * Recognizes one preview frame.
      *
-     * @return true if a code was found
+     * @return true when a code was found and reported
      */
-    public abstract boolean process(int[] pixels, int width, int height);
+    public abstract boolean process(Bitmap frame);
 
-    public abstract void destroy();
+    public void destroy() {
+    }
 }

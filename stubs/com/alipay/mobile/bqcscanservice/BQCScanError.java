@@ -1,14 +1,11 @@
-/* Stand-in for the mPaaS scan service (outside code): a camera or scan failure. */
+/* Stand-in for the mPaaS scan service (outside code): an error of the camera or the engine. */
 package com.alipay.mobile.bqcscanservice;
 
 public class BQCScanError {
-    public static final int CAMERA_OPEN_FAILED = 1;
 
-    public final int type;
     public final String msg;
 
-    public BQCScanError(int type, String msg) {
-        this.type = type;
+    public BQCScanError(String msg) {
         this.msg = msg;
     }
 }

@@ -1,7 +1,8 @@
-/* Stand-in for the mPaaS scan service (outside code): the log that the app can plug in. */
+/* Stand-in for the mPaaS scan service (outside code): the logger the service writes through. */
 package com.alipay.mobile.bqcscanservice;
 
 public class MPaasLogger {
+
     public interface BqcLogger {
         boolean isDebuggable();
 

@@ -1,12 +1,18 @@
-/* Stand-in for the mPaaS code recognising engine (outside code): told of each frame's state. */
+/* Stand-in for the mPaaS code recognition engine (outside code): what the engine reports about each frame. */
 package com.alipay.mobile.mascanengine;
 
+import java.util.List;
+
 public interface IOnMaSDKDecodeInfo {
-    /** Mean brightness of the frame, 0 to 255. */
+
+    /** the mean gray level (0-255) of a frame */
     void onGetAvgGray(int avgGray);
 
-    /** Share of the frame that the found code covers, 0 to 1. */
     void onGetMaProportion(float proportion);
+
+    void onScanResultType(int type, MultiMaScanResult result);
+
+    boolean onMaCodeInterceptor(List<String> codes);
 
     void onGetMaProportionAndSource(float proportion, int source);
 
@@ -14,5 +20,5 @@ public interface IOnMaSDKDecodeInfo {
 
     void onGetWhetherFrameBlur(float blur, float threshold, boolean isBlur);
 
-    void onGetWhetherFrameBlurSVM(boolean isBlur, long start, long end);
+    void onGetWhetherFrameBlurSVM(boolean isBlur, long frameId, long costTime);
 }

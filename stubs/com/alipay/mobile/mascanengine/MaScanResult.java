@@ -1,7 +1,10 @@
-/* Stand-in for the mPaaS code recognising engine (outside code): one recognised code. */
+/* Stand-in for the mPaaS code recognition engine (outside code): one recognized code. */
 package com.alipay.mobile.mascanengine;
 
-public class MaScanResult {
-    public MaScanType type;
+import com.alipay.mobile.bqcscanservice.BQCScanResult;
+
+public class MaScanResult extends BQCScanResult {
+
     public String text;
+    public MaScanType type;
 }

@@ -1,11 +1,11 @@
-/* Stand-in for the mPaaS code recognising engine (outside code): the kinds of code. */
+/* Stand-in for the mPaaS code recognition engine (outside code): the kind of a recognized code. */
 package com.alipay.mobile.mascanengine;
 
 public enum MaScanType {
-    /** A two-dimensional code (QR, Data Matrix, PDF417, Aztec). */
-    QR,
-    /** A retail bar code (EAN, UPC) or another one-dimensional code. */
+    /** a goods barcode: EAN and UPC */
     PRODUCT,
-    /** A 20-digit drug tracing code. */
-    MEDICINE
+    /** a drug code: the other linear codes (drug tracing codes are Code 128) and Data Matrix */
+    MEDICINE,
+    /** a QR code and the other matrix codes */
+    QR
 }

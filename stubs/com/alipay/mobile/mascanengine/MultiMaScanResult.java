@@ -1,6 +1,9 @@
-/* Stand-in for the mPaaS code recognising engine (outside code): the codes found in one picture. */
+/* Stand-in for the mPaaS code recognition engine (outside code): the codes recognized in one image. */
 package com.alipay.mobile.mascanengine;
 
-public class MultiMaScanResult {
+import com.alipay.mobile.bqcscanservice.BQCScanResult;
+
+public class MultiMaScanResult extends BQCScanResult {
+
     public MaScanResult[] maScanResults;
 }

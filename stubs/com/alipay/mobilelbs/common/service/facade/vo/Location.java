@@ -1,10 +1,8 @@
-/* Stand-in for the Alipay location service's value object (outside code): a position that the
- * app hands to the login SDK. */
+/* Stand-in for Alipay's LBS value object (outside code): the location the sign-in SDK asks the app for. */
 package com.alipay.mobilelbs.common.service.facade.vo;
 
 public class Location {
-    public double longitude;
     public double latitude;
-    /** In metres. */
+    public double longitude;
     public double accuracy;
 }
