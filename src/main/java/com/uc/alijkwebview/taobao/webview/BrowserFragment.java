@@ -35,7 +35,7 @@ import com.uc.alijkwebview.taobao.adblock.AdBlockHolder;
 import com.uc.alijkwebview.taobao.utils.HostWhitelistUtil;
 import com.uc.alijkwebview.taobao.utils.ImagePickerDialog;
 import com.uc.alijkwebview.taobao.utils.VersionInfo2;
-import com.uc.alijkwebview.taobao.webview.jsbridge.JsBridgeInterceptor;
+import com.taobao.selvodor.webview.jsbridge.SelvodorReg;
 import com.uc.webview.export.WebBackForwardList;
 import com.uc.webview.export.WebHistoryItem;
 import com.uc.webview.export.WebSettings;
@@ -80,7 +80,7 @@ public class BrowserFragment extends AHBaseFragment {
     @Override
     public void onCreate(Bundle savedStateInstance) {
         super.onCreate(savedStateInstance);
-        adBlocker = AdBlockHolder.adBlocker;
+        adBlocker = AdBlockHolder.delegate;
         Bundle args = this.getArguments();
         if ( args != null ) {
             mUrl = args.getString("BROWSER_INIT_URL");
@@ -495,11 +495,11 @@ public class BrowserFragment extends AHBaseFragment {
             return true;
         }
 
-        // The object registered as "SelvodorReg" is cast to JsBridgeInterceptor, so an object of
+        // The object registered as "SelvodorReg" is cast to SelvodorReg, so an object of
         // another type would throw here.
         Object jsbridge = webView.getJsObject("SelvodorReg");
 
-        if (jsbridge != null && ((JsBridgeInterceptor) jsbridge).interceptBack()) {
+        if (jsbridge != null && ((SelvodorReg) jsbridge).handleGoBack()) {
             return true;
         }
 

@@ -55,7 +55,7 @@ public final class CommonUCWebViewClient extends WVUCWebViewClient {
     protected WebMessageHandler messageHandler;
     boolean openInNewContainer = false;//whether clone a new browser activity
     private List<UrlFilter> urlFilters = new LinkedList<>();
-    private AdBlockDelegate adBlockRule = AdBlockHolder.adBlockRule;
+    private AdBlockDelegate adBlockRule = AdBlockHolder.delegate;
     private WebSecurityControl securityControl;
     private String injectedScript;
     private WebADStatistics adStatistics = new WebADStatistics();

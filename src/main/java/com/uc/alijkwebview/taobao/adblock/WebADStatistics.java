@@ -1,0 +1,7 @@
+package com.uc.alijkwebview.taobao.adblock;
+
+/**
+ * Counts of ad blocking in one page client.
+ */
+public final class WebADStatistics {
+}
