@@ -312,14 +312,14 @@ public class BrowserFragment extends AHBaseFragment {
                     // onto a CommonUCWebViewClient.
                     webViewClient = browserConfig.createClient();
                     if (null != webViewClient && (webViewClient instanceof CommonUCWebViewClient)) {
-                        ((CommonUCWebViewClient) webViewClient).openInNew = openInNew;
+                        ((CommonUCWebViewClient) webViewClient).openInNewContainer = openInNew;
                     }
                 }
                 if (webViewClient != null) {
                     setWebViewClient(webViewClient);
                 } else {
                     CommonUCWebViewClient wvClient = new CommonUCWebViewClient(getActivity());
-                    wvClient.openInNew = openInNew;
+                    wvClient.openInNewContainer = openInNew;
                     setWebViewClient(wvClient);
                 }
 
