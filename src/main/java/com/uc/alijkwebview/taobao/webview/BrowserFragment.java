@@ -59,7 +59,7 @@ public class BrowserFragment extends AHBaseFragment {
     private String mContent = null;
     private String mimeType = "text/html";
     private String encoding = "utf-8";
-    private View mContentView;
+    View mContentView;
     private SmartRefreshLayout refreshLayout;
     private boolean openInNew = false;
     private boolean backToPop = false;

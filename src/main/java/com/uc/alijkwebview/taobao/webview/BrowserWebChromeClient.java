@@ -88,7 +88,7 @@ public final class BrowserWebChromeClient extends WVUCWebChromeClient {
                 fileChooser = new ImagePickerDialog(mContext);
             }
 
-            fileChooser.valueCallbacks = callback;
+            fileChooser.uploadCallbacks = callback;
             // without any accepted type nothing is shown
             if (acceptTypes != null && acceptTypes.length != 0) {
                 String mimeType = acceptTypes[0];
@@ -111,7 +111,7 @@ public final class BrowserWebChromeClient extends WVUCWebChromeClient {
             if (fileChooser == null) {
                 fileChooser = new ImagePickerDialog(mContext);
             }
-            fileChooser.valueCallback = valueCallback;
+            fileChooser.uploadCallback = valueCallback;
             if (ImagePickerDialog.isVideoMimeType("")) {
                 fileChooser.recordVideo((Activity) fileChooser.mContext);
             } else {

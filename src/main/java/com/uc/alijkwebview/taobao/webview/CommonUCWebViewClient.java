@@ -105,15 +105,15 @@ public final class CommonUCWebViewClient extends WVUCWebViewClient {
 
                     //ah task loader
                     String url = fragment.mUrl;
-                    if (!fragment.taskLoaded) {
-                        fragment.taskLoaded = true;
+                    if (!fragment.taskFlag) {
+                        fragment.taskFlag = true;
                         String taskType = UrlUtils.getQueryParameter(url, "ahTaskType");
                         if (!TextUtils.isEmpty(taskType)) {
-                            fragment.ahTask = AHTaskManager.getInstance().createInstance(taskType);
-                            if (fragment.ahTask != null && fragment.rootView != null) {
+                            fragment.task = AHTaskManager.getInstance().createInstance(taskType);
+                            if (fragment.task != null && fragment.mContentView != null) {
                                 String taskInfo = UrlUtils.getQueryParameter(url, "ahTaskInfo");
-                                fragment.ahTask.mount(taskInfo, url);
-                                fragment.ahTask.showUI(fragment.newTaskUICallback());
+                                fragment.task.mount(taskInfo, url);
+                                fragment.task.showUI(new BrowserUiOperator(fragment));
                             }
                         }
                     }
