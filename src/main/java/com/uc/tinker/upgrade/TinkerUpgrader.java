@@ -71,17 +71,17 @@ public class TinkerUpgrader {
             }
 
             @Override
-            public void onProgress(DownloadTask task) {
+            public void onReceiving(DownloadTask task) {
 
             }
 
             @Override
-            public void onStart() {
+            public void onReceivingStarted() {
 
             }
 
             @Override
-            public void onFailure(DownloadTask task) {
+            public void onFailed(DownloadTask task) {
                 long costTime = System.currentTimeMillis() - startTime;
                 UpgradeMonitor.commitStat("download", false, costTime, task.errorCode + "", task.errorMessage, version);
                 UpgradeMonitor.logEventDefault("INSTALL", "download", "FAIL", "errorCode:" + task.errorCode + ";errorMsg:" + task.errorMessage, version);

@@ -3,7 +3,7 @@ package com.uc.browser.download.downloader;
 import com.uc.browser.download.downloader.impl.RetryConfig;
 import com.uc.browser.download.downloader.impl.StringTransformer;
 import com.uc.browser.download.downloader.impl.connection.HttpDefine;
-import com.uc.browser.download.downloader.impl.segment.SegmentInfo;
+import com.uc.browser.download.downloader.impl.segment.SegmentFile;
 
 import java.util.HashMap;
 
@@ -15,14 +15,16 @@ public final class CreateTaskInfo {
     public HttpDefine.RequestMethod requestMethod;
     public String redirectUrl;
     public byte[] body;
-    public int maxRetry;
-    public int maxSegments;
+    public int workerRetryCount;
+    public int maxWorkerCount;
     public long fileSize;
     public String url;
-    public SegmentInfo.SegmentListener segmentListener;
+    public SegmentFile segmentFile;
     public StringTransformer nameGenerator;
-    public RetryConfig segmentHandler;
+    public RetryConfig retryHandler;
     public String cookie;
+    public String originalUrl;
+    public int segmentStrategyType;
     public int retryCount;
     public int connectTimeout;
     public int readTimeout;
@@ -46,9 +48,9 @@ public final class CreateTaskInfo {
         this.headers = new HashMap<>();
         this.existFileOperation = ExistFileOperation.REUSE;
         this.requestMethod = HttpDefine.RequestMethod.GET;
-        this.maxRetry = 3;
+        this.workerRetryCount = 3;
         // Starts at -1. No positive segment limit is set here.
-        this.maxSegments = -1;
+        this.maxWorkerCount = -1;
         this.url = url;
         this.savePath = savePath;
         this.fileName = fileName;

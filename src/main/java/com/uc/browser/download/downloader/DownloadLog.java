@@ -51,7 +51,7 @@ public final class DownloadLog {
     }
 
     @Deprecated
-    public static void d(String msg) {
+    public static void debug(String msg) {
         // Args are empty, so msg is passed as is rather than used as a format string.
         Object[] args = new Object[0];
         // The logger is read once into a local, so a concurrent setLogger(null) cannot slip in
@@ -63,7 +63,7 @@ public final class DownloadLog {
     }
 
     @Deprecated
-    public static void i(String msg) {
+    public static void info(String msg) {
         Object[] args = new Object[0];
         DownloadLogger current = logger;
         if (current != null) {
@@ -72,7 +72,7 @@ public final class DownloadLog {
     }
 
     @Deprecated
-    public static void w(String msg) {
+    public static void warn(String msg) {
         Object[] args = new Object[0];
         DownloadLogger current = logger;
         if (current != null) {
@@ -81,7 +81,7 @@ public final class DownloadLog {
     }
 
     @Deprecated
-    public static void e(String msg) {
+    public static void error(String msg) {
         Object[] args = new Object[0];
         DownloadLogger current = logger;
         if (current != null) {

@@ -47,18 +47,18 @@ public class TinkerUpgradeActivity extends Activity implements View.OnClickListe
                     createTaskInfo.existFileOperation = CreateTaskInfo.ExistFileOperation.REUSE;
                     DownloadTask downloadTask = new DownloadTask(createTaskInfo, new DownloadTask.TaskListener() {
                         @Override
-                        public final void onDownloadTaskStarted() {
+                        public final void onReceivingStarted() {
                             com.tencent.tinker.lib.f.a.i(TAG, "onDownloadTaskStarted.");
                             showTips("dwn pkg start");
                         }
 
                         @Override
-                        public final void onDownloadTaskStateChanged(int code) {
+                        public final void onRetry(int code) {
 
                         }
 
                         @Override
-                        public final void onDownloadTaskSuccess() {
+                        public final void onSuccess() {
                             File file = new File(deployDir, "deployment.apk");
                             com.tencent.tinker.lib.f.a.i(TAG, "onDownloadTaskSuccess.");
                             showTips("dwn pkg success");
@@ -66,15 +66,15 @@ public class TinkerUpgradeActivity extends Activity implements View.OnClickListe
                         }
 
                         @Override
-                        public final void onDownloadTaskFailed(DownloadTask task) {
+                        public final void onFailed(DownloadTask task) {
                             com.tencent.tinker.lib.f.a.e(TAG, "onDownloadTaskFailed, errorCode:" + task.errorCode + ", msg:" + task.errorMessage);
                             handler.sendMessage(handler.obtainMessage(3, task.errorCode, 0, task.errorMessage));
                         }
 
                         @Override
-                        public final void onDownloadTaskSpeedChanged(DownloadTask downloadTask) {
+                        public final void onReceiving(DownloadTask downloadTask) {
                             long totalLength = downloadTask.segments.mContentLength;
-                            long currLength = downloadTask.segments.mCurrentLength;
+                            long currLength = downloadTask.segments.wroteLength;
                             com.tencent.tinker.lib.f.a.i(TAG, "onDownloadTaskSpeedChanged, totalSize:" + totalLength + ", currSize:" + currLength);
                             showTips("dwn pkg percent : " + String.valueOf((float)currLength / totalLength));
                         }

@@ -4,9 +4,9 @@ package com.uc.browser.download.downloader.impl;
  * Per-connection switches. Since every field is primitive, clone gives a full independent copy.
  */
 final public class ConnectionFlags implements Cloneable {
-    public boolean keepAlive = false;
-    public boolean useSmallRange = true;
-    public boolean allowRetry = true;
+    public boolean useOriginUrl = false;
+    public boolean useRefer = true;
+    public boolean useProxy = true;
 
     @Override
     protected final Object clone() throws CloneNotSupportedException {

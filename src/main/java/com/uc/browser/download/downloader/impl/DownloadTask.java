@@ -23,7 +23,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-public final class DownloadTask implements DownloadWorker.WorkerListener, SpeedCalculator.Listener {
+public final class DownloadTask implements DownloadWorker.WorkerListener, SegmentQueue.QueueListener {
     private CreateTaskInfo taskInfo;
     private File targetFile;            // targetFile in savePath dir as fileName
     public SegmentGroup segments;
@@ -179,9 +179,9 @@ public final class DownloadTask implements DownloadWorker.WorkerListener, SpeedC
                     return false;
                 }
             } else if (fileExistOperation == CreateTaskInfo.ExistFileOperation.RENAME) {
-                FileNameGenerator nameGenerator = taskInfo.nameGenerator;
+                StringTransformer nameGenerator = taskInfo.nameGenerator;
                 if (nameGenerator == null) {
-                    nameGenerator = new DefaultFileNameGenerator();
+                    nameGenerator = new FileNameGenerator();
                 }
                 String newName = nameGenerator.generateUniqueName(taskInfo.savePath, taskInfo.fileName);
                 taskInfo.fileName = newName;
@@ -206,7 +206,7 @@ public final class DownloadTask implements DownloadWorker.WorkerListener, SpeedC
         logi("startInner", "url:" + taskInfo.url + " file:" + taskInfo.fileName);
         // Each (re)start clears the error and uses a new speed calculator.
         clearErrorInfo();
-        speedMonitor = new DefaultSpeedCalculator();
+        speedMonitor = new SpeedCalculator();
         speedMonitor.setListener(this);
         segments.setSource(taskInfo.segmentFile, taskInfo.savePath, taskInfo.fileName);
         // segment type 1: partial mode
@@ -312,14 +312,14 @@ public final class DownloadTask implements DownloadWorker.WorkerListener, SpeedC
         }
         DownloadWorker result = new DownloadWorker(url, segment, taskInfo, workerRetryCount, targetFile, expectLength, workerListener);
         result.useOriginalUrl = configHolder.current.useOriginUrl;
-        result.useRefer = configHolder.current.useRefer;
-        result.useProxy = configHolder.current.useProxy;
-        result.rangeEndOffset = endOffset;
+        result.keepReferer = configHolder.current.useRefer;
+        result.useNativeProxy = configHolder.current.useProxy;
+        result.rangeOffset = endOffset;
         DownloadLog.info(String.format(Locale.ENGLISH,
                 "[ConfigWorker] useOriginUrl: %s, useRefer: %s, useProxy: %s, rangeEndOffset: %d",
                 Boolean.valueOf(configHolder.current.useOriginUrl), Boolean.valueOf(configHolder.current.useRefer),
                 Boolean.valueOf(configHolder.current.useProxy), Integer.valueOf(endOffset)));
-        workerListener.worker = result;
+        workerListener.task = result;
         return result;
     }
 
@@ -513,7 +513,7 @@ public final class DownloadTask implements DownloadWorker.WorkerListener, SpeedC
     }
 
     @Override
-    public final void onWorkerHttpResp(DownloadWorker worker, final int statusCode, long contentLen, long contentRangeLen, HashMap<String, String> heaaders) {
+    public final void onResponse(DownloadWorker worker, final int statusCode, long contentLen, long contentRangeLen, HashMap<String, String> heaaders) {
         logi("onWorkerHttpResp", "state:" + state + " worker:" + worker + " statusCode:" + statusCode + " contentLength:" + contentLen + " contentRangeLen:" + contentRangeLen);
         // Nothing received yet means this is the first usable response. Only then are the content
         // length, segment type and headers fixed. Later responses can only narrow the type or fill
@@ -543,7 +543,7 @@ public final class DownloadTask implements DownloadWorker.WorkerListener, SpeedC
         }
 
         if (worker.segment.useRangeHeader() && contentLen > 0) {
-            final HttpUtils.ContentRange cr = HttpUtils.parseContentRangeInfo(HttpUtils .getMapValueIgnoreCase("Content-Range", heaaders));
+            final HttpUtils.ContentRange cr = HttpUtils.parseContentRange(HttpUtils .getMapValueIgnoreCase("Content-Range", heaaders));
             if (cr == null || cr.end == -1 || cr.start == -1) {
                 // Error content range.
             } else {
@@ -612,7 +612,7 @@ public final class DownloadTask implements DownloadWorker.WorkerListener, SpeedC
             final String TRANSFER_ENCODING = "Transfer-Encoding";
             boolean isChunked = "chunked".equals(HttpUtils.getMapValueIgnoreCase(TRANSFER_ENCODING, headers));
             final String CONTENT_RANGE = "Content-Range";
-            HttpUtils.ContentRange cr = HttpUtils.parseContentRangeInfo(HttpUtils .getMapValueIgnoreCase(CONTENT_RANGE, headers));
+            HttpUtils.ContentRange cr = HttpUtils.parseContentRange(HttpUtils .getMapValueIgnoreCase(CONTENT_RANGE, headers));
             if (!isChunked && cr != null && cr.start == 0 && cr.end == cr.fileSize - 1) {
                 segType = 1;
             }
@@ -628,7 +628,7 @@ public final class DownloadTask implements DownloadWorker.WorkerListener, SpeedC
     }
 
     @Override
-    public final void onWorkerConErr(final DownloadWorker worker, int errCode, String desc) {
+    public final void onError(final DownloadWorker worker, int errCode, String desc) {
         DownloadLog.error("onWorkerConErr: worker:" + worker + " " + errCode + " " + desc);
         lastWorkerErrorCode = worker.statusCode;
         // Headers from a failing worker are kept only when none were saved from a good response.
@@ -733,7 +733,7 @@ public final class DownloadTask implements DownloadWorker.WorkerListener, SpeedC
     }
 
     @Override
-    public final void onWorkerFinished(DownloadWorker worker) {
+    public final void onFinished(DownloadWorker worker) {
         logi("onWorkerFinished", "worker:" + worker + " task state:" + state);
         removeWorker(worker, true);
         if (segments.segmentType == 3) {
@@ -750,7 +750,7 @@ public final class DownloadTask implements DownloadWorker.WorkerListener, SpeedC
     }
 
     @Override
-    public final void onWorkerReceiveData(DownloadWorker worker, int hasReadLen, DataBlock block) {
+    public final void onData(DownloadWorker worker, int hasReadLen, DataBlock block) {
         Segment seg = worker.segment;
         boolean firstReceiving = seg.getRecvLen() == 0;
         boolean receivePause = seg.getState() != Segment.State.RECEIVING;
@@ -877,7 +877,7 @@ public final class DownloadTask implements DownloadWorker.WorkerListener, SpeedC
     }
 
     @Override
-    public final void onWorkerWrote(DownloadWorker worker, int writeLen) {
+    public final void onWriteProgress(DownloadWorker worker, int writeLen) {
         segments.wroteLength += writeLen;
         worker.segment.increaseWroteLen(writeLen);
         // Progress is updated after every write without forcing a save. A forced save happens on
@@ -886,7 +886,7 @@ public final class DownloadTask implements DownloadWorker.WorkerListener, SpeedC
     }
 
     @Override
-    public final void onWorkerIoErr(DownloadWorker worker, int err, String msg) {
+    public final void onWriteError(DownloadWorker worker, int err, String msg) {
         logi("onWorkerIoErr", "" + worker);
         // An IO error overrides any earlier error and stops every worker.
         setErrorInfo(err, msg, true);
@@ -894,7 +894,7 @@ public final class DownloadTask implements DownloadWorker.WorkerListener, SpeedC
     }
 
     @Override
-    public final void onWorkerIoComplete(DownloadWorker worker) {
+    public final void onCancelled(DownloadWorker worker) {
         activeWorkerCount--;
         Segment segment = worker.segment;
         logi("onWorkerIoComplete", worker + " activeSegmentCount:" + activeWorkerCount + " segmentState:" + segment.getState());
@@ -934,7 +934,7 @@ public final class DownloadTask implements DownloadWorker.WorkerListener, SpeedC
     }
 
     @Override
-    public final void notifyReceiving() {
+    public final void onSpeedChanged() {
         mCallbackHandler.post(receivingRunnable);
     }
 
@@ -964,7 +964,7 @@ public final class DownloadTask implements DownloadWorker.WorkerListener, SpeedC
     }
 
     @Override
-    public final void onWorkerRedirect(DownloadWorker worker, String newUrl) {
+    public final void onRedirect(DownloadWorker worker, String newUrl) {
         taskInfo.redirectUrl = newUrl;
         mCallbackHandler.post(new Runnable() {
             @Override

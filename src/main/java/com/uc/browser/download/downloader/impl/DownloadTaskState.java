@@ -56,7 +56,7 @@ public enum DownloadTaskState {
                 return true;
             }
         }
-        DownloadLog.d("can not transfer state from:" + from + " to:" + to);
+        DownloadLog.debug("can not transfer state from:" + from + " to:" + to);
         return false;
     }
 

@@ -3,12 +3,12 @@ package com.uc.browser.download.downloader.impl;
 import android.text.TextUtils;
 
 import com.uc.browser.download.downloader.CreateTaskInfo;
-import com.uc.browser.download.downloader.Downloader;
+import com.uc.browser.download.downloader.Downloader2;
 import com.uc.browser.download.downloader.DownloaderFactories;
 import com.uc.browser.download.downloader.DownloadLog;
 import com.uc.browser.download.downloader.impl.buffer.DataBlock;
 import com.uc.browser.download.downloader.impl.util.HttpUtils;
-import com.uc.browser.download.downloader.impl.writer.IFileWriter;
+import com.uc.browser.download.downloader.impl.file.Writer;
 import com.uc.browser.download.downloader.impl.connection.HttpDefine;
 import com.uc.browser.download.downloader.impl.connection.IConnection;
 import com.uc.browser.download.downloader.impl.segment.Segment;
@@ -22,9 +22,9 @@ import java.util.Map;
  * The Class Worker.
  *
  */
-public final class DownloadWorker implements IFileWriter.IFileWriterCallback, IConnection.ConnectionCallback {
+public final class DownloadWorker implements Writer.WriterCallback, IConnection.ConnectionCallback {
 
-    int index;
+    int maxRetryCount;
 
     Segment segment;
     private WorkerListener listener;
@@ -42,7 +42,7 @@ public final class DownloadWorker implements IFileWriter.IFileWriterCallback, IC
         void onCancelled(DownloadWorker worker);
     }
 
-    IFileWriter writer;
+    Writer writer;
     private IConnection connection;
 
     private CreateTaskInfo taskInfo;
@@ -59,7 +59,7 @@ public final class DownloadWorker implements IFileWriter.IFileWriterCallback, IC
     HashMap<String, String> responseHeaders;
     boolean useNativeProxy;
     boolean keepReferer;
-    int pendingBytes;
+    int retryCount;
     int rangeOffset;
 
     /**
@@ -82,7 +82,7 @@ public final class DownloadWorker implements IFileWriter.IFileWriterCallback, IC
         mUrl = url;
         taskInfo = ti;
         segment = seg;
-        index = idx;
+        maxRetryCount = idx;
         this.listener = listener;
         mFile = file;
         expectedLength = expectedLen;
@@ -119,7 +119,7 @@ public final class DownloadWorker implements IFileWriter.IFileWriterCallback, IC
                 // The file is opened only when no writer exists yet; later starts reuse the same
                 // writer.
                 if (writer == null) {
-                    writer = Downloader.factories.getFileWriterFactory().createFileWriter();
+                    writer = Downloader2.factories.getFileWriterFactory().createFileWriter();
                     long offset = segment.getRequestRangeStart();
                     logi("initWriter", "create new writer, seek:" + offset);
                     // A negative range start is clamped, so the file is opened at offset 0.
@@ -157,7 +157,7 @@ public final class DownloadWorker implements IFileWriter.IFileWriterCallback, IC
     }
 
     private void setupConnection() {
-        DownloaderFactories factories = Downloader.factories;
+        DownloaderFactories factories = Downloader2.factories;
         this.connection = factories.getConnectionFactory().createNewConnection(this, taskInfo);
         connection.setTimeout(taskInfo.connectTimeout, taskInfo.readTimeout);
 
@@ -241,7 +241,7 @@ public final class DownloadWorker implements IFileWriter.IFileWriterCallback, IC
         if (conn != null) {
             conn.cancel();
         }
-        IFileWriter w = writer;
+        Writer w = writer;
         if (w != null) {
             w.close();
         }
@@ -372,7 +372,7 @@ public final class DownloadWorker implements IFileWriter.IFileWriterCallback, IC
 
     @Override
     public void onData(DataBlock entry) {
-        pendingBytes = 0;
+        retryCount = 0;
         listener.onData(this, entry.length, entry);
     }
 

@@ -22,14 +22,14 @@ public final class FlagHistory {
         ConnectionFlags nf = current.copyFlags();
         savedFlags.put(++counter, nf);
 
-        // Example with maxretry 9: for client errors after retry 3, keepAlive turns off on every
+        // Example with maxretry 9: for client errors after retry 3, useOriginUrl turns off on every
         // third retry.
         if (HttpUtils.isClientErrorStatus(code) && (retryCount > maxretry / 3)) {
-            current.keepAlive = retryCount % 3 != 0;
+            current.useOriginUrl = retryCount % 3 != 0;
         }
 
         if ((code >= 801) && (code <= 823)) {
-            current.allowRetry = retryCount % 3 != 1;
+            current.useProxy = retryCount % 3 != 1;
         }
 
         boolean s = false;
@@ -39,7 +39,7 @@ public final class FlagHistory {
             s = true;
         }
         if (s) {
-            current.useSmallRange = retryCount % 2 != 0;
+            current.useRefer = retryCount % 2 != 0;
         }
     }
 

@@ -32,11 +32,11 @@ final class MainThreadDispatcher implements DownloadWorker.WorkerListener {
                             BufferPool.recycle((DataBlock) msg.obj);
                             break;
                         } else {
-                            listener.onSegmentData(task, msg.arg1, (DataBlock) msg.obj);
+                            listener.onData(task, msg.arg1, (DataBlock) msg.obj);
                             break;
                         }
                     case 2:
-                        listener.onRetry(task, msg.arg1);
+                        listener.onWriteProgress(task, msg.arg1);
                         break;
                 }
             }
@@ -45,7 +45,7 @@ final class MainThreadDispatcher implements DownloadWorker.WorkerListener {
     }
 
     @Override
-    public final void onStarted(final DownloadWorker downloadWorker) {
+    public final void onFinished(final DownloadWorker downloadWorker) {
         this.handler.post(new Runnable() {
             @Override
             public final void run() {
@@ -54,20 +54,20 @@ final class MainThreadDispatcher implements DownloadWorker.WorkerListener {
                 if (task.mIsCanceled) {
                     return;
                 }
-                listener.onStarted(downloadWorker);
+                listener.onFinished(downloadWorker);
             }
         });
     }
 
     @Override
-    public final void onFinished(final DownloadWorker downloadWorker, final String filePath) {
+    public final void onRedirect(final DownloadWorker downloadWorker, final String filePath) {
         this.handler.post(new Runnable() {
             @Override
             public final void run() {
                 if (task.mIsCanceled) {
                     return;
                 }
-                listener.onFinished(downloadWorker, filePath);
+                listener.onRedirect(downloadWorker, filePath);
             }
         });
     }
@@ -86,49 +86,49 @@ final class MainThreadDispatcher implements DownloadWorker.WorkerListener {
     }
 
     @Override
-    public final void onSegmentData(DownloadWorker downloadWorker, int segmentValue, DataBlock block) {
+    public final void onData(DownloadWorker downloadWorker, int segmentValue, DataBlock block) {
         // Sent as message 1 so handleMessage can recycle the block on cancel. The listener
         // receives task, not downloadWorker.
         this.handler.sendMessage(this.handler.obtainMessage(1, segmentValue, 0, block));
     }
 
     @Override
-    public final void onProgress(final DownloadWorker downloadWorker, final int segmentId, final long totalSize, final long progress, final HashMap<String, String> responseHeaders) {
+    public final void onResponse(final DownloadWorker downloadWorker, final int segmentId, final long totalSize, final long progress, final HashMap<String, String> responseHeaders) {
         this.handler.post(new Runnable() {
             @Override
             public final void run() {
                 if (task.mIsCanceled) {
                     return;
                 }
-                listener.onProgress(downloadWorker, segmentId, totalSize, progress, responseHeaders);
+                listener.onResponse(downloadWorker, segmentId, totalSize, progress, responseHeaders);
             }
         });
     }
 
     @Override
-    public final void onRetry(DownloadWorker downloadWorker, int retryValue) {
+    public final void onWriteProgress(DownloadWorker downloadWorker, int retryValue) {
         // Delivered even after cancel, with task in place of downloadWorker.
         this.handler.sendMessage(this.handler.obtainMessage(2, retryValue, 0));
     }
 
     @Override
-    public final void onWorkerError(final DownloadWorker downloadWorker, final int errorCode, final String errorMsg) {
+    public final void onWriteError(final DownloadWorker downloadWorker, final int errorCode, final String errorMsg) {
         this.handler.post(new Runnable() {
             @Override
             public final void run() {
                 // Worker error and done are forwarded even after cancel, unlike the other
                 // callbacks.
-                listener.onWorkerError(downloadWorker, errorCode, errorMsg);
+                listener.onWriteError(downloadWorker, errorCode, errorMsg);
             }
         });
     }
 
     @Override
-    public final void onWorkerDone(final DownloadWorker downloadWorker) {
+    public final void onCancelled(final DownloadWorker downloadWorker) {
         this.handler.post(new Runnable() {
             @Override
             public final void run() {
-                listener.onWorkerDone(downloadWorker);
+                listener.onCancelled(downloadWorker);
             }
         });
     }

@@ -1,19 +1,19 @@
 package com.uc.browser.download.downloader.impl;
 
 /**
- * A segment queue with a settable capacity. Its listener is called through onQueueChanged.
+ * A speed calculator fed with received byte counts. Its listener is called through onSpeedChanged.
  */
 public interface SegmentQueue {
 
 	public interface QueueListener {
-		public void onQueueChanged();
+		public void onSpeedChanged();
 	}
 
 	public void reset();
 
-	public int size();
+	public int getSpeed();
 
-	public void setCapacity(int capacity);
+	public void onBytesReceived(int n);
 
 	public void setListener(QueueListener l);
 }

@@ -1,8 +1,8 @@
 package com.uc.browser.download.downloader.impl;
 
 /**
- * Implementations return a transformed form of encodedString for task taskId.
+ * Implementations return a name derived from fileName that is free in savePath.
  */
 public interface StringTransformer {
-	String transform(String taskId, String encodedString);
+	String generateUniqueName(String savePath, String fileName);
 }

@@ -14,7 +14,7 @@ import java.util.HashMap;
 /**
  * 功能：基础下载请求基类，实现数据流读取，定义请求相关的操作。
  */
-public abstract class BaseConnection implements IConnection, RuntimeResearch.RedirectListener {
+public abstract class BaseConnection implements IConnection, RedirectHandler.RedirectListener {
     protected HashMap<String, String> mReqHeaders = new HashMap<String, String>();
     public HashMap<String, String> mRspHeaders = new HashMap<String, String>();
 
@@ -29,7 +29,7 @@ public abstract class BaseConnection implements IConnection, RuntimeResearch.Red
     protected long mLengthFromContentRange = -1;
     protected HttpDefine.RequestMethod mRequestMethod = HttpDefine.RequestMethod.GET;
 
-    protected RuntimeResearch mRedirectHandler = new RuntimeResearch();
+    protected RedirectHandler mRedirectHandler = new RedirectHandler();
 
     protected ConnectionCallback mCallback;
 

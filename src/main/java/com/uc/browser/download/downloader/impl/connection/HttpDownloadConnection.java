@@ -62,7 +62,7 @@ public final class HttpDownloadConnection extends BaseConnection {
             }
         }
         if (TextUtils.isEmpty(HttpUtils.getMapValueIgnoreCase("Host", mReqHeaders))) {
-            String host = HttpUtils.getHostHeader(url, false);
+            String host = HttpUtils.getHostWithPort(url, false);
             logd("applyHeader", "add host:" + host);
             connection.addRequestProperty("Host", host);
         }

@@ -74,7 +74,7 @@ public final class FileWriter implements DataBlock.Callback, Writer {
     }
 
     @Override
-    public final void onData(DataBlock chunk) {
+    public final void onProcessed(DataBlock chunk) {
         try {
             if (mErrorOccurred || mClosed) {
                 String log = "errorOccurred " + mErrorOccurred + " or closed:" + mClosed;
