@@ -1,0 +1,16 @@
+/* Stand-in for mtopsdk (outside code): the URL scheme a request goes out with. */
+package mtopsdk.mtop.domain;
+
+public enum ProtocolEnum {
+    HTTP("http://"), HTTPSECURE("https://");
+
+    private final String protocol;
+
+    ProtocolEnum(String protocol) {
+        this.protocol = protocol;
+    }
+
+    public String getProtocol() {
+        return protocol;
+    }
+}
