@@ -974,6 +974,7 @@ public final class R {
     }
 
     public static final class string {
+        public static int selvodor_privacy_again_title = 0x7f0b0800;
         public static int abc_action_bar_home_description=0x7f0b0057;
         public static int abc_action_bar_up_description=0x7f0b0058;
         public static int abc_action_menu_overflow_description=0x7f0b0059;
@@ -2288,6 +2289,18 @@ public final class R {
     }
 
     public static final class id {
+        public static int later_btn = 0x7f0d1400;
+        public static int upgrade_btn = 0x7f0d1401;
+        public static int later_layout = 0x7f0d1402;
+        public static int upgrade_des = 0x7f0d1403;
+        public static int upgrade_downloading_progress = 0x7f0d1404;
+        public static int upgrade_downloading_progress_text = 0x7f0d1405;
+        public static int selvodor_privacy_webview = 0x7f0d0800;
+        public static int selvodor_privacy_agree = 0x7f0d0801;
+        public static int selvodor_privacy_disagree = 0x7f0d0802;
+        public static int selvodor_privacy_positiveBtn = 0x7f0d0803;
+        public static int selvodor_privacy_negativeBtn = 0x7f0d0804;
+        public static int selvodor_privacy_again_title = 0x7f0d0805;
         public static int base_main_container = 0x7f0d00c8;
         public static int beginning = 0x7f0d0049;
         public static int big_gallery = 0x7f0d01e0;
@@ -5329,5 +5342,15 @@ public final class R {
         public static int uikit_filter_unfold = 0x7f04002f;
         public static int uikit_filter_unselect = 0x7f040030;
         public static int uikit_shake = 0x7f040031;
+    }
+    public static final class layout {
+        public static int ah_app_upgrade_dialog_layout = 0x7f031400;
+        public static int ah_apk_downloading_dialog_layout = 0x7f031401;
+        public static int selvodor_launch_splash = 0x7f030800;
+        public static int selvodor_launch_privacy_dialog = 0x7f030801;
+        public static int selvodor_privacy_again_dialog = 0x7f030802;
+    }
+    public static final class array {
+        public static int evn_array = 0x7f0e1400;
     }
 }
