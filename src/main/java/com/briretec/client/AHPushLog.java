@@ -1,7 +1,5 @@
 package com.briretec.client;
 
-import anet.channel.util.a;
-
 import com.taobao.accs.utl.ALog;
 import com.taobao.diandian.util.AHLog;
 
@@ -10,12 +8,12 @@ public class AHPushLog {
     private static boolean isPrintPushLog = false;
 
     /**
-     * One flag gates every method below and is also passed to ALog.isUseTlog and a.setUseTlog.
+     * One flag gates every method below and is also passed to ALog.isUseTlog and anet's ALog.setUseTlog.
      */
     public static void setIsPrintPushLog(boolean isPrint) {
         isPrintPushLog = isPrint;
         ALog.isUseTlog = isPrint;
-        a.setUseTlog(isPrint);
+        anet.channel.util.ALog.setUseTlog(isPrint);
     }
 
     public static void e(String msg) {

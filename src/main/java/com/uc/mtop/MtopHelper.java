@@ -45,7 +45,7 @@ public final class MtopHelper {
         //打印出所有的日志
         TBSdkLog.setLogEnable(TBSdkLog.LogEnable.DebugEnable);
 
-        anet.channel.n.a.setUseTlog(false);
+        anet.channel.util.ALog.setUseTlog(false);
     }
 
     /**

@@ -3,7 +3,7 @@ package com.briretec.inspect.task;
 import android.os.Handler;
 import android.os.Looper;
 
-import anet.channel.f_2;
+import anet.channel.GlobalAppRuntimeInfo;
 
 import com.briretec.boottask.Task;
 import com.briretec.client.config.AHProviderContainer;
@@ -25,7 +25,7 @@ public class MtopInitTask extends Task {
 
     @Override
     public void run() {
-        f_2.bw(ProcessUtil.getCurrProcessName(getApplication().getApplicationContext()));
+        GlobalAppRuntimeInfo.setCurrentProcess(ProcessUtil.getCurrProcessName(getApplication().getApplicationContext()));
         BaseInit.initMtop(GlobalConfig.getApplication());
         Mtop mtop = MtopHelper.createMtop();
         hookMtop(mtop);

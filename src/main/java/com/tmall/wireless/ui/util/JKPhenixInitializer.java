@@ -6,7 +6,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import anetwork.channel.monitor.a;
+import anetwork.channel.monitor.Monitor;
 import anetwork.channel.monitor.speed.NetworkSpeed;
 
 import com.taobao.android.task.Coordinator;
@@ -207,7 +207,7 @@ public class JKPhenixInitializer extends PhenixInitializer {
 
             @Override
             public boolean isNetworkSlow() {
-                return (a.gh() == NetworkSpeed.Slow);
+                return (Monitor.getNetSpeed() == NetworkSpeed.Slow);
             }
         });
         final String namespace = "android_image_strategy_config";
