@@ -28,7 +28,7 @@ import com.taobao.selvodor.config.ConfigReader;
 import com.taobao.selvodor.webview.jsbridge.WVTBProxyImpl;
 import com.taobao.android.lifecycle.PanguApplication;
 import com.taobao.android.task.Coordinator;
-import com.taobao.diandian.common.SDKConfig;
+import mtopsdk.mtop.global.SDKConfig;
 import com.taobao.diandian.util.PhoneInfo;
 import com.taobao.diandian.util.SafeHandler;
 import com.taobao.diandian.util.TaoLog;

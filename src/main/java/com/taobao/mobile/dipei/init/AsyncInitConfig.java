@@ -33,7 +33,7 @@ import com.taobao.selvodor.reslocator.Util;
 import com.taobao.selvodor.test.DebugTools;
 import com.taobao.selvodor.utils.FileManagerUtils;
 import com.taobao.selvodor.utils.MotuHelper;
-import com.taobao.diandian.common.SDKConfig;
+import mtopsdk.mtop.global.SDKConfig;
 import com.taobao.diandian.util.PhoneInfo;
 import com.taobao.diandian.util.SafeHandler;
 import com.taobao.diandian.util.TaoLog;

@@ -11,7 +11,7 @@ import anet.channel.util.ALog;
 
 import com.taobao.selvodor.GlobalConfig;
 import com.taobao.selvodor.tools.MtopHook;
-import com.taobao.diandian.common.SDKConfig;
+import mtopsdk.mtop.global.SDKConfig;
 import com.taobao.mobile.dipei.DeviceIDManager;
 import com.taobao.mobile.dipei.util.Constants;
 import com.taobao.mobile.dipei.util.EcodeProvider;
