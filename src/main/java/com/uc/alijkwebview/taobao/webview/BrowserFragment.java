@@ -6,11 +6,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.taobao.windvane.config.a;
+import android.taobao.windvane.config.GlobalConfig;
 import android.taobao.windvane.extra.uc.WVUCWebView;
-import android.taobao.windvane.extra.uc.m;
-import android.taobao.windvane.extra.uc.n;
-import android.taobao.windvane.util.k;
+import android.taobao.windvane.extra.uc.WVUCWebChromeClient;
+import android.taobao.windvane.extra.uc.WVUCWebViewClient;
+import android.taobao.windvane.util.TaoLog;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -35,7 +35,7 @@ import com.uc.alijkwebview.taobao.adblock.AdBlockHolder;
 import com.uc.alijkwebview.taobao.utils.HostWhitelistUtil;
 import com.uc.alijkwebview.taobao.utils.ImagePickerDialog;
 import com.uc.alijkwebview.taobao.utils.VersionInfo2;
-import com.uc.alijkwebview.taobao.webview.jsbridge.JsBridgeInterceptor;
+import com.taobao.selvodor.webview.jsbridge.SelvodorReg;
 import com.uc.webview.export.WebBackForwardList;
 import com.uc.webview.export.WebHistoryItem;
 import com.uc.webview.export.WebSettings;
@@ -51,15 +51,15 @@ import java.util.Map;
 public class BrowserFragment extends AHBaseFragment {
 
     CommonWVUCWebView webView = null;
-    private n webViewClient = null;
-    private m webChromeClient = null;
+    private WVUCWebViewClient webViewClient = null;
+    private WVUCWebChromeClient webChromeClient = null;
     private WebClientProvider browserConfig;
 
     public String mUrl = null;
     private String mContent = null;
     private String mimeType = "text/html";
     private String encoding = "utf-8";
-    private View mContentView;
+    View mContentView;
     private SmartRefreshLayout refreshLayout;
     private boolean openInNew = false;
     private boolean backToPop = false;
@@ -80,7 +80,7 @@ public class BrowserFragment extends AHBaseFragment {
     @Override
     public void onCreate(Bundle savedStateInstance) {
         super.onCreate(savedStateInstance);
-        adBlocker = AdBlockHolder.adBlocker;
+        adBlocker = AdBlockHolder.delegate;
         Bundle args = this.getArguments();
         if ( args != null ) {
             mUrl = args.getString("BROWSER_INIT_URL");
@@ -121,7 +121,7 @@ public class BrowserFragment extends AHBaseFragment {
         try {
             super.onDestroy();
         } catch (Exception e) {
-            k.e("BrowserFragment", e.getMessage());
+            TaoLog.e("BrowserFragment", e.getMessage());
         }
     }
 
@@ -275,7 +275,7 @@ public class BrowserFragment extends AHBaseFragment {
      * A null client is ignored and the previous one kept. A client given before the web view
      * exists is stored and not applied.
      */
-    private void setWebViewClient(n client) {
+    private void setWebViewClient(WVUCWebViewClient client) {
         if (client != null) {
             this.webViewClient = client;
             if (null != webView) {
@@ -284,7 +284,7 @@ public class BrowserFragment extends AHBaseFragment {
         }
     }
 
-    private void setWebChromeClient(m client) {
+    private void setWebChromeClient(WVUCWebChromeClient client) {
         if (client != null) {
             this.webChromeClient = client;
             if (null != webView) {
@@ -306,20 +306,20 @@ public class BrowserFragment extends AHBaseFragment {
             }
             try {
                 webView = mContentView.findViewById(R.id.common_uc_webview);
-                k.s(true);
+                TaoLog.setLogSwitcher(true);
                 if (null != browserConfig) {
                     // The provider's client replaces any earlier one. openInNew can be copied only
                     // onto a CommonUCWebViewClient.
                     webViewClient = browserConfig.createClient();
                     if (null != webViewClient && (webViewClient instanceof CommonUCWebViewClient)) {
-                        ((CommonUCWebViewClient) webViewClient).openInNew = openInNew;
+                        ((CommonUCWebViewClient) webViewClient).openInNewContainer = openInNew;
                     }
                 }
                 if (webViewClient != null) {
                     setWebViewClient(webViewClient);
                 } else {
                     CommonUCWebViewClient wvClient = new CommonUCWebViewClient(getActivity());
-                    wvClient.openInNew = openInNew;
+                    wvClient.openInNewContainer = openInNew;
                     setWebViewClient(wvClient);
                 }
 
@@ -338,8 +338,8 @@ public class BrowserFragment extends AHBaseFragment {
                 //获得webView的配置设置
                 WebSettings settings = webView.getSettings();
                 //在UA中添加自定义信息
-                String appName = a.aC().df;
-                String versionCode = a.aC().appVersion;
+                String appName = GlobalConfig.getInstance().appTag;
+                String versionCode = GlobalConfig.getInstance().appVersion;
                 if (!TextUtils.isEmpty(appName) && !TextUtils.isEmpty(versionCode)) {
                     //默认的用户代理字符串
                     String oldUA = settings.getUserAgentString();
@@ -364,12 +364,12 @@ public class BrowserFragment extends AHBaseFragment {
                 // android_<appVersion>_1080x1920_sTTID.
                 if (VersionInfo2.VERSION_INFO == null) {
                     DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-                    VersionInfo2.VERSION_INFO = String.format("%s_%s_%s_%s", "android", a.aC().appVersion,
+                    VersionInfo2.VERSION_INFO = String.format("%s_%s_%s_%s", "android", GlobalConfig.getInstance().appVersion,
                             String.format("%dx%d", displayMetrics.widthPixels, displayMetrics.heightPixels), "sTTID");
                 }
                 // Result: "<UA> (SampleClient(sampleclient)) T-UA=<VERSION_INFO> ANDROID/<ttid>".
                 String newUA = settings.getUserAgentString() + " " +
-                        userAgentTag + " " + "T-UA=" + VersionInfo2.VERSION_INFO + " ANDROID/" + a.aC().ttid;
+                        userAgentTag + " " + "T-UA=" + VersionInfo2.VERSION_INFO + " ANDROID/" + GlobalConfig.getInstance().ttid;
                 settings.setUserAgentString(newUA);
                 if (webView != null) {
                     WebSettings webSettings = webView.getSettings();
@@ -495,11 +495,11 @@ public class BrowserFragment extends AHBaseFragment {
             return true;
         }
 
-        // The object registered as "SelvodorReg" is cast to JsBridgeInterceptor, so an object of
+        // The object registered as "SelvodorReg" is cast to SelvodorReg, so an object of
         // another type would throw here.
         Object jsbridge = webView.getJsObject("SelvodorReg");
 
-        if (jsbridge != null && ((JsBridgeInterceptor) jsbridge).interceptBack()) {
+        if (jsbridge != null && ((SelvodorReg) jsbridge).handleGoBack()) {
             return true;
         }
 
