@@ -18,7 +18,7 @@ public class InitTMImageTask extends Task {
     public void run() {
         TMImageUtil.init(GlobalConfig.getApplication());
         // Runs after TMImageUtil.init, so any monitor set during init is cleared.
-        Phenix.instance().setImageFlowMonitor(null);
+        Phenix.instance().setImageFlowRecorder(null);
         AHLog.Logd(TAG, "InitTMImageTask end");
     }
 
