@@ -104,7 +104,7 @@ public class TMFunnyImageFileCache implements Cache{
 	
 		return entry;
 	}
-	public synchronized Entry get(Request<?> arg0) {
+	public synchronized Entry get(Request arg0) {
 		UrlImageInfo req = getUrlImageInfoFromReq(arg0);
 		return get(req,Phenix.instance().isPreloadWithLowImage(), Phenix.instance().isScaleWithLargeImage());
 	}
@@ -180,7 +180,7 @@ public class TMFunnyImageFileCache implements Cache{
 		}
 		return;
 	}
-	public synchronized void put(Request<?> arg0, Entry arg1) {
+	public synchronized void put(Request arg0, Entry arg1) {
 		UrlImageInfo req = getUrlImageInfoFromReq(arg0);
 		boolean ret = MultiNBCache.writeCatalog(blockName, req.getRequestUrl(), req.getCacheCatalog(), arg1.data, true, -1);
 		Log.i(tag, "put into cache result: " + ret + " key: " + req.getRequestUrl()+ " catalog: " + req.getCacheCatalog());

@@ -1249,6 +1249,7 @@ public final class R {
     }
 
     public static final class layout {
+        public static int common_edittext_left_tag_layout = 0x7f032c00;
         public static final int adapter_hospital_info_item;
 
         public static final int adapter_select_title_item;
@@ -1427,6 +1428,9 @@ public final class R {
     }
 
     public static final class id {
+        public static int edit_left_tag_linearlayout = 0x7f0d2c00;
+        public static int edit_left_tag_textview = 0x7f0d2c01;
+        public static int edit_left_tag_imageview = 0x7f0d2c02;
         public static final int actionbar_title = 2131558876;
 
         public static final int actionbar_scan = 2131558800;
