@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 
 import com.alibaba.fastjson.JSON;
-import com.taobao.wswitch.api.util.StringUtils;
+import com.taobao.wswitch.util.StringUtils;
 import com.taobao.wswitch.model.Config;
 import com.taobao.wswitch.model.ConfigToken;
 import com.taobao.wswitch.model.ValidConfig;

@@ -1,6 +1,6 @@
 package com.taobao.wswitch.model;
 
-import com.taobao.wswitch.api.util.StringUtils;
+import com.taobao.wswitch.util.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -3,7 +3,7 @@ package com.taobao.wswitch.net.request;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
-import com.taobao.wswitch.api.util.StringUtils;
+import com.taobao.wswitch.util.StringUtils;
 import com.taobao.wswitch.business.ConfigContainer;
 import com.taobao.wswitch.model.ConfigToken;
 import com.taobao.wswitch.util.ConfigCache;
