@@ -1,5 +1,6 @@
 package com.taobao.wswitch.api.util;
 
+import com.taobao.wswitch.util.StringUtils;
 import android.util.Log;
 
 public class LogUtil {
