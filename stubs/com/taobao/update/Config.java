@@ -19,6 +19,7 @@ public class Config {
     public Class uiConfirmClass;
     public Class uiNotifyClass;
     public Class uiSysNotifyClass;
+    public boolean enableDialogUiV2;
 
     public Config(Application application) {
         this.application = application;
