@@ -6,5 +6,15 @@ public abstract class UpdateLifeCycle {
     public interface PatchListener {
     }
 
-    public abstract void patchProcessListener(PatchListener patchListener);
+    public void patchProcessListener(PatchListener patchListener) {
+    }
+
+    public void init(android.content.Context context) {
+    }
+
+    public void onForeground() {
+    }
+
+    public void onBackground() {
+    }
 }

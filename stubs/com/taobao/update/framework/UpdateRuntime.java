@@ -24,6 +24,10 @@ public class UpdateRuntime {
         return sContext;
     }
 
+    public static void log(String message) {
+        android.util.Log.d("UpdateRuntime", message);
+    }
+
     public static void execute(Runnable runnable) {
         sExecutor.execute(runnable);
     }

@@ -7,7 +7,7 @@ import android.taobao.atlas.startup.patch.KernalBundle;
 
 import com.alibaba.fastjson.JSON;
 import com.taobao.update.adapter.NativeLibUpdateListener;
-import com.taobao.update.datasource.UpdateUtils;
+import com.taobao.update.utils.UpdateUtils;
 import com.taobao.update.framework.UpdateLifeCycle;
 import com.taobao.update.model.NativeLibInfo;
 import com.taobao.update.updater.NativeLibUpdateFlower;
