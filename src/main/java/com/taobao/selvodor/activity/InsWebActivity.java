@@ -8,8 +8,8 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
 import android.taobao.windvane.extra.uc.WVUCWebView;
-import android.taobao.windvane.jsbridge.e;
-import android.taobao.windvane.jsbridge.i;
+import android.taobao.windvane.jsbridge.WVApiPlugin;
+import android.taobao.windvane.jsbridge.WVCallBackContext;
 import android.text.TextUtils;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -37,7 +37,7 @@ import com.taobao.selvodor.utils.ScanUtils;
 import com.taobao.selvodor.webview.BrowserActivity;
 import com.taobao.diandian.util.AHLog;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 @Route(path = "/portal/webPage")
 public class InsWebActivity extends BrowserActivity {
@@ -108,7 +108,7 @@ public class InsWebActivity extends BrowserActivity {
         super.onResume();
 
         if (mWebView == null) {
-            mWebView = getBrowserFragment().hJ();
+            mWebView = getBrowserFragment().getWebView();
             mWebView.getSettings().setTextZoom(100);
             InspectionJsBridge inspectionJsBridge = new InspectionJsBridge();
             if (mWebView != null)
@@ -159,7 +159,7 @@ public class InsWebActivity extends BrowserActivity {
         if (!isPortalPage) {
             return;
         }
-        c.jd().p(event);
+        EventBus.getDefault().removeStickyEvent(event);
 
         /**
          * 解析事件,根据EventType类型区分处理
@@ -185,10 +185,10 @@ public class InsWebActivity extends BrowserActivity {
     /**
      * ****************************** JSBridge 操作 *****************************
      */
-    class InspectionJsBridge extends e {
+    class InspectionJsBridge extends WVApiPlugin {
 
         @Override
-        public boolean execute(String action, String params, i callback) {
+        public boolean execute(String action, String params, WVCallBackContext callback) {
             JSONObject paramMap;
             try {
                 paramMap = JSON.parseObject(params);
@@ -211,7 +211,7 @@ public class InsWebActivity extends BrowserActivity {
                     } else {
                         callbackMap.put("height", 0);
                     }
-                    callback.aB(callbackMap.toString());
+                    callback.success(callbackMap.toString());
                     return true;
                 case "scan":
                     // 扫描
@@ -223,7 +223,7 @@ public class InsWebActivity extends BrowserActivity {
                     return true;
                 case "getLocation":
                     // 获取本地位置
-                    callback.aB(getLocationJsonString());
+                    callback.success(getLocationJsonString());
                     return true;
                 case "logOut":
                     //退出登录
@@ -234,7 +234,7 @@ public class InsWebActivity extends BrowserActivity {
         }
     }
 
-    private void getUserInfo(i callback) {
+    private void getUserInfo(WVCallBackContext callback) {
         String userInfoString = InspectionDataManager.getInstance().getUserInfoJsonString();
         JSONObject jsonObject = null;
         try {
@@ -245,7 +245,7 @@ public class InsWebActivity extends BrowserActivity {
         } catch (Exception e) {
             AHLog.Loge(TAG, "parse userInfo error: " + e.getMessage());
         }
-        callback.aB(JSONObject.toJSONString(jsonObject));
+        callback.success(JSONObject.toJSONString(jsonObject));
     }
 
     /**

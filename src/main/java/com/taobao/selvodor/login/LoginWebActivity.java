@@ -2,9 +2,8 @@ package com.taobao.selvodor.login;
 
 import android.os.Bundle;
 import android.taobao.windvane.extra.uc.WVUCWebView;
-import android.taobao.windvane.jsbridge.e;
-import android.taobao.windvane.jsbridge.i;
-import android.taobao.windvane.jsbridge.t;
+import android.taobao.windvane.jsbridge.WVApiPlugin;
+import android.taobao.windvane.jsbridge.WVCallBackContext;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.CookieManager;
@@ -40,7 +39,7 @@ public class LoginWebActivity extends BrowserActivity {
         super.onResume();
         // Set up only once per activity. Later resumes reuse the same web view and bridge.
         if (mWebView == null) {
-            mWebView = getBrowserFragment().hJ();
+            mWebView = getBrowserFragment().getWebView();
             // A fixed 100% zoom keeps the login page independent of the system font scale.
             mWebView.getSettings().setTextZoom(100);
             LoginJsBridge jsBridge = new LoginJsBridge();
@@ -65,13 +64,13 @@ public class LoginWebActivity extends BrowserActivity {
         }
     }
 
-    class LoginJsBridge extends e {
+    class LoginJsBridge extends WVApiPlugin {
 
         private LoginJsBridge() {
         }
 
         @Override
-        public boolean execute(String action, String params, i callback) {
+        public boolean execute(String action, String params, WVCallBackContext callback) {
             // Expects JSON params with encryptDrugSessionId. Unparseable or missing values show a
             // failure toast, but the page is told success in both cases.
             if ("loginSuccess".equals(action)) {
@@ -87,11 +86,11 @@ public class LoginWebActivity extends BrowserActivity {
                     MessageUtils.showToast("登录失败");
                 }
 
-                callback.a(t.nD);
+                callback.success();
                 return true;
             }else if("clearCookie".equals(action)){
                 CookieManager.getInstance().removeAllCookie();
-                callback.a(t.nD);
+                callback.success();
                 return false;
             }
             return false;

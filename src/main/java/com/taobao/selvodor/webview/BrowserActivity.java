@@ -10,7 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.taobao.windvane.jsbridge.WVCallBackContext;
-import android.taobao.windvane.plugin.a;
+import android.taobao.windvane.plugin.NotificationPlugin;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -80,7 +80,7 @@ public class BrowserActivity extends BaseBrowsActivity implements View.OnClickLi
 
         // Registration is paired with the unregister in onDestroy. The onEventMainThread handlers
         // below receive events only while registered.
-        EventBus.getDefault().register(BrowserActivity.this,false,0);
+        EventBus.getDefault().register(BrowserActivity.this);
 
         setContentView(R.layout.selvodor_browser_activity_layout);
 
@@ -274,7 +274,7 @@ public class BrowserActivity extends BaseBrowsActivity implements View.OnClickLi
             // the tap goes to the page. It is false after clearActionBarRight or
             // showEllipsisShareBtn, so the native share runs.
             if (isCustomRight) {
-                a.c(fragment.getWebView(),"TBNaviBar.rightItem.clicked",null);
+                NotificationPlugin.fireEvent(fragment.getWebView(),"TBNaviBar.rightItem.clicked",null);
                 return;
             } else {
                 doShare();
@@ -282,7 +282,7 @@ public class BrowserActivity extends BaseBrowsActivity implements View.OnClickLi
         } else if (id == R.id.target_view) {
             backTopWithStopFling(fragment.getWebView().getCoreView());
         } else if (id == R.id.right_text) {
-            a.c(fragment.getWebView(),"TBNaviBar.rightItem.clicked",null);
+            NotificationPlugin.fireEvent(fragment.getWebView(),"TBNaviBar.rightItem.clicked",null);
         }
     }
 
