@@ -13,7 +13,7 @@ import com.briretec.client.uitils.MessageUtils;
 import com.briretec.router.core.AHRouter;
 import com.alipay.mobile.mascanengine.MaScanResult;
 import com.taobao.selvodor.GlobalConfig;
-import com.taobao.selvodor.upgrade.CustomInstantPatchUpdater;
+import com.briretec.inspect.update.CustomInstantPatchUpdater;
 import com.taobao.diandian.util.AHLog;
 import com.taobao.update.datasource.UpdateConstant;
 import com.taobao.update.datasource.http.HttpUpdateApi;

@@ -33,7 +33,7 @@ import android.widget.Toast;
 
 import com.taobao.selvodor.GlobalConfig;
 import com.taobao.alijk.common.R;
-import com.taobao.selvodor.uihelper.HoloAlertBuilderFactory;
+import com.briretec.client.factory.HoloAlertBuilderFactory;
 import com.taobao.diandian.util.NetWork;
 import com.taobao.diandian.util.StringUtils;
 import com.taobao.diandian.util.TaoLog;
