@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.taobao.windvane.extra.uc.WVUCWebView;
 import android.taobao.windvane.jsbridge.WVApiPlugin;
 import android.taobao.windvane.jsbridge.WVCallBackContext;
+import android.taobao.windvane.jsbridge.WVResult;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.CookieManager;
@@ -39,7 +40,7 @@ public class LoginWebActivity extends BrowserActivity {
         super.onResume();
         // Set up only once per activity. Later resumes reuse the same web view and bridge.
         if (mWebView == null) {
-            mWebView = getBrowserFragment().getWebView();
+            mWebView = getBrowserFragment().hJ();
             // A fixed 100% zoom keeps the login page independent of the system font scale.
             mWebView.getSettings().setTextZoom(100);
             LoginJsBridge jsBridge = new LoginJsBridge();
@@ -86,11 +87,11 @@ public class LoginWebActivity extends BrowserActivity {
                     MessageUtils.showToast("登录失败");
                 }
 
-                callback.success();
+                callback.success(WVResult.RET_SUCCESS);
                 return true;
             }else if("clearCookie".equals(action)){
                 CookieManager.getInstance().removeAllCookie();
-                callback.success();
+                callback.success(WVResult.RET_SUCCESS);
                 return false;
             }
             return false;
