@@ -40,7 +40,7 @@ public class LoginWebActivity extends BrowserActivity {
         super.onResume();
         // Set up only once per activity. Later resumes reuse the same web view and bridge.
         if (mWebView == null) {
-            mWebView = getBrowserFragment().hJ();
+            mWebView = getBrowserFragment().getWebView();
             // A fixed 100% zoom keeps the login page independent of the system font scale.
             mWebView.getSettings().setTextZoom(100);
             LoginJsBridge jsBridge = new LoginJsBridge();

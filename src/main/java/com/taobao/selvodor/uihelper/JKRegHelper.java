@@ -10,7 +10,7 @@ import com.taobao.selvodor.GlobalConfig;
 import com.taobao.selvodor.network.GetClientTrustLoginUrlInData;
 import com.taobao.selvodor.network.GetClientTrustLoginUrlResponse;
 import com.taobao.selvodor.reslocator.Util;
-import com.taobao.selvodor.utils.MessageUtils;
+import com.briretec.client.uitils.MessageUtils;
 import com.taobao.selvodor.view.widget.JKLoadingDialog;
 import com.taobao.diandian.util.TaoLog;
 import com.taobao.login4android.Login;

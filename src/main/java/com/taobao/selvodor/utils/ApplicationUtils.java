@@ -33,6 +33,18 @@ public class ApplicationUtils {
     }
 
     /**
+     * True when this build is the AliDoctor app, that is, when it holds AliDoctor's portal page.
+     */
+    public static boolean isAliDoctor() {
+        try {
+            Class.forName("com.taobao.ecoupon.activity.PortalActivity");
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
+    }
+
+    /**
      * Order matters. The sub-process service is killed first, then the top-level activity is
      * finished (the parent when the activity is embedded), and only then is this process killed,
      * since nothing after that point can run.

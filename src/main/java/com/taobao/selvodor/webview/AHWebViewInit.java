@@ -4,7 +4,6 @@ import android.app.Application;
 import android.content.Context;
 import android.taobao.windvane.WindVaneSDK;
 import android.taobao.windvane.config.EnvEnum;
-import android.taobao.windvane.config.GlobalConfig;
 import android.taobao.windvane.config.WVAppParams;
 import android.taobao.windvane.config.WVConfigManager;
 import android.taobao.windvane.config.WVURLConfig;
@@ -117,7 +116,7 @@ public class AHWebViewInit {
     public void setup(Context context) {
         //注册jsapi权限
         WVJsbridgeService.registerJsbridgePreprocessor(new CustomWVJSAPIPageAuth());
-        GlobalConfig.zType = "3";
+        android.taobao.windvane.config.GlobalConfig.zType = "3";
         UCCore.setForbidHomoDisabler(context, true);
         //打开调试日志
         WindVaneSDK.openLog(OPEN_LOG);

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.taobao.selvodor.base.DdtBaseActivity;
+import com.briretec.client.base.AHBaseActivity;
 
 /**
  * H5设置ActionBar的title
@@ -30,12 +30,12 @@ public class SelvodorPage extends WVApiPlugin {
         try {
             JSONObject jsonArgs = JSON.parseObject(params);
             if (jsonArgs != null && mContext != null
-                    && mContext instanceof DdtBaseActivity) {
+                    && mContext instanceof AHBaseActivity) {
                 if (jsonArgs.getString("title") == null) {
                     callback.error("title cannot be null");
                     return;
                 }
-                ((DdtBaseActivity) mContext).showActionBar(jsonArgs.getString("title"));
+                ((AHBaseActivity) mContext).showActionBar(jsonArgs.getString("title"));
                 callback.success();
             } else {
                 callback.error("webview not support");
