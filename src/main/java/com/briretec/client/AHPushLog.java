@@ -1,7 +1,5 @@
 package com.briretec.client;
 
-import anet.channel.util.a;
-
 import com.taobao.accs.utl.ALog;
 import com.taobao.diandian.util.AHLog;
 
@@ -15,7 +13,7 @@ public class AHPushLog {
     public static void setIsPrintPushLog(boolean isPrint) {
         isPrintPushLog = isPrint;
         ALog.isUseTlog = isPrint;
-        a.setUseTlog(isPrint);
+        anet.channel.util.ALog.setUseTlog(isPrint);
     }
 
     public static void e(String msg) {

@@ -21,7 +21,7 @@ import com.vivo.push.IPushActionListener;
 import com.vivo.push.PushClient;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
-import org.android.agoo.assist.a_2;
+import org.android.agoo.assist.RegisterCallback;
 import org.android.agoo.assist.b_2;
 
 public class AHPushRegister {
@@ -43,7 +43,7 @@ public class AHPushRegister {
         TaobaoRegister.setAgooMsgReceiveService(TaobaoIntentService.class.getName());
         // Each override reports its channel to callback before any check, so the channel is
         // reported even when the vendor registration below is skipped.
-        b_2.a(context, new a_2() {
+        b_2.a(context, new RegisterCallback() {
             @Override
             public final void onRegisterXiaomi(Context context, String appId, String appKey) {
                 callback.onChannelCallback(PushConstant.channel.xiaomi);

@@ -18,7 +18,7 @@ import com.uc.alijkwebview.taobao.utils.ExternalUrlLauncher;
 import com.uc.alijkwebview.taobao.webview.UrlUtils;
 import com.uc.webview.export.WebView;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -111,7 +111,7 @@ public class WebSecurityControl {
             // With the switch off, an event is posted on every load in GROUP_OTHER, without the
             // per-host check below.
             if (GROUP_OTHER.equals(t.bh().ai(url))) {
-                c.jd().n( new ViewRiskPageEvent());
+                EventBus.getDefault().post(new ViewRiskPageEvent());
             }
             return;
         }
@@ -125,7 +125,7 @@ public class WebSecurityControl {
             String interceptMode = getInterceptMode(url);
             AHLog.Logi(TAG, "host:" + host + " InterceptMode=" + interceptMode);
             if (INTERCEPTOR_MODE_TIPS.equals(interceptMode)) {
-                c.jd().n(new ViewRiskPageEvent());
+                EventBus.getDefault().post(new ViewRiskPageEvent());
             }
         }
     }

@@ -8,16 +8,12 @@ import android.os.Handler;
  * stays registered until deleteLoadedListener is called.
  */
 public interface ILoginUtil {
-    void autoLogin();
     void clear();
     String getEcode();
     String getHeadUrl();
     String getNick();
     String getUserId();
-    String getUserName();
     String getSid();
-    void setUserId(String userId);
-    void setSid(String sid);
     void setWeedOut(Context context);
     String login(Handler handler);
     String autologin(Handler handler);

@@ -22,7 +22,6 @@ public class LoginUtil implements ILoginUtil {
         safeHandler = new SafeHandler(callback);
     }
 
-    @Override
     public SafeHandler getSafeHandler() {
         return safeHandler;
     }
