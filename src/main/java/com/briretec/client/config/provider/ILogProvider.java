@@ -1,7 +1,7 @@
 package com.briretec.client.config.provider;
 
 /**
- * 日志输出接口
+ * The log sink behind AHLog: tag-based calls, and module/name calls.
  */
 public interface ILogProvider {
 

@@ -5,7 +5,8 @@ import com.taobao.ecoupon.network.DianApiInData;
 import java.util.Map;
 
 /**
- * Mtop请求的自定义header与域名
+ * Supplies what RemoteBusiness adds to every mtop request: extra headers and a domain that
+ * replaces the gateway's.
  */
 public interface IMtopProvider {
 
