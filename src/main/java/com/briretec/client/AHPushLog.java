@@ -8,7 +8,7 @@ public class AHPushLog {
     private static boolean isPrintPushLog = false;
 
     /**
-     * One flag gates every method below and is also passed to ALog.isUseTlog and a.setUseTlog.
+     * One flag gates every method below and is also passed to ALog.isUseTlog and anet's ALog.setUseTlog.
      */
     public static void setIsPrintPushLog(boolean isPrint) {
         isPrintPushLog = isPrint;
