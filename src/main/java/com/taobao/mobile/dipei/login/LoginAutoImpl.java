@@ -14,7 +14,6 @@ import com.ali.user.mobile.common.api.LoginApprearanceExtensions;
 import com.ali.user.mobile.common.api.TextStyle;
 import com.alibaba.motu.crashreporter.MotuCrashReporter;
 import com.alipay.mobilelbs.common.service.facade.vo.Location;
-import com.taobao.selvodor.SelvodorConfig;
 import com.taobao.selvodor.GlobalConfig;
 import com.taobao.alijk.common.R;
 import com.taobao.selvodor.location.LocationManager;
@@ -119,7 +118,7 @@ public class LoginAutoImpl implements Handler.Callback {
             public ButtonStyle getButtonStyle() {
                 ButtonStyle buttonStyle = new ButtonStyle();
                 buttonStyle.textColor = mContext.getResources().getColor(R.color.white);
-                String packageName = SelvodorConfig.getApplication().getPackageName();
+                String packageName = GlobalConfig.getApplication().getPackageName();
                 if (PACKAGE_NAME_SELVODOR.equals(packageName)) {
                     buttonStyle.background = R.drawable.button_common_green;
                 } else if (PACKAGE_NAME_INSPECTION.equals(packageName)) {
@@ -131,7 +130,7 @@ public class LoginAutoImpl implements Handler.Callback {
             @Override
             public TextStyle getRegisterStyle() {
                 TextStyle textStyle = new TextStyle();
-                String packageName = SelvodorConfig.getApplication().getPackageName();
+                String packageName = GlobalConfig.getApplication().getPackageName();
                 if (PACKAGE_NAME_SELVODOR.equals(packageName)) {
                     textStyle.textBackground = R.drawable.button_common_green_edge;
                     textStyle.textColor = mContext.getResources().getColor(R.color.ddt_main_green);
