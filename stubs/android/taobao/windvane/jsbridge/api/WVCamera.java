@@ -38,7 +38,7 @@ public class WVCamera extends WVApiPlugin {
     @Override
     public boolean execute(String action, String params, WVCallBackContext callback) {
         if ("takePhoto".equals(action)) {
-            initTakePhoto(callback, params);
+            takePhoto(callback, params);
             return true;
         }
         if ("confirmUploadPhoto".equals(action)) {
@@ -46,6 +46,10 @@ public class WVCamera extends WVApiPlugin {
             return true;
         }
         return false;
+    }
+
+    public synchronized void takePhoto(WVCallBackContext callback, String params) {
+        initTakePhoto(callback, params);
     }
 
     private void initTakePhoto(WVCallBackContext callback, String params) {
