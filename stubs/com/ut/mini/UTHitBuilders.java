@@ -9,14 +9,14 @@ public class UTHitBuilders {
     public static class UTHitBuilder {
         protected final Map<String, String> mHit = new HashMap<>();
 
-        protected UTHitBuilder setProperty(String key, String value) {
+        public UTHitBuilder setProperty(String key, String value) {
             if (key != null && value != null) {
                 mHit.put(key, value);
             }
             return this;
         }
 
-        protected UTHitBuilder setProperties(Map<String, String> properties) {
+        public UTHitBuilder setProperties(Map<String, String> properties) {
             if (properties != null) {
                 for (Map.Entry<String, String> entry : properties.entrySet()) {
                     setProperty(entry.getKey(), entry.getValue());

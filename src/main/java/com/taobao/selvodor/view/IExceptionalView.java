@@ -11,4 +11,6 @@ public interface IExceptionalView {
     void showExceptionalView(View.OnClickListener onClickListener);
     void hideExceptionalView();
     void destroy();
+    View getWrappedExcepView();
+    void setCustomeView(View customeView);
 }

@@ -1,7 +1,5 @@
 package com.briretec.client.base.task;
 
-import android.view.ViewGroup;
-
 /**
  * 页面任务，由 AHTaskManager 按注册的类名创建
  */
@@ -13,7 +11,7 @@ public interface IAHTask {
      */
     void mount(String taskInfo, String url);
 
-    void showUI(ITaskUICallback callback);
+    void showUI(IUIoperator uiOperator);
 
     void unMount();
 
@@ -27,11 +25,4 @@ public interface IAHTask {
      * 任务描述，退出页面确认时展示
      */
     String getTaskDesc();
-
-    /**
-     * 任务界面的宿主
-     */
-    interface ITaskUICallback {
-        ViewGroup getRootView();
-    }
 }
