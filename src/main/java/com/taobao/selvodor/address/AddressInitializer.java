@@ -34,5 +34,10 @@ public class AddressInitializer {
       }
       return Environment.PRODUCT;
     }
+
+    @Override
+    public String ttid() {
+      return GlobalConfig.getTTID();
+    }
   }
 }

@@ -27,6 +27,7 @@ public class AddressSdk {
             hasInit = true;
             createDB(context, null);
             Config.setEnvironment(addressContext.environment());
+            Config.setTtid(addressContext.ttid());
         }
     }
 

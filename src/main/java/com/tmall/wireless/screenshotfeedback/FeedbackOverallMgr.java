@@ -52,6 +52,16 @@ public class FeedbackOverallMgr {
     public String DEVICE_INFO = "";
     
     public String WEB_URI = "";
+
+    /**
+     * The page the feedback is about, with the H5 address and user id when known.
+     */
+    public String feedbackPageName = "";
+
+    /**
+     * The crash report that CrashInfoActivity shows and files.
+     */
+    public String crashDetail = "";
     
     public int TITLE_AND_ICON_COLOR = Color.WHITE;
     public int TITLE_AND_ICON_BACKGROUND_COLOR = Color.BLACK;
@@ -124,6 +134,9 @@ public class FeedbackOverallMgr {
     	// Must run before any getInstance call, which throws otherwise.
     	FeedbackOverallMgr.globalApplication = application;
     	mtopInstance = Mtop.instance(application.getApplicationContext(), null);
+    	// Both triggers open the screenshot dialog: a shake, or a two-finger long press.
+    	FDShakeDetector.enable(application);
+    	FDGestureDetector.enable(application);
     }
     
     /**

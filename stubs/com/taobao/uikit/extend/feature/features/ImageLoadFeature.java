@@ -26,6 +26,9 @@ public class ImageLoadFeature extends AbsFeature<ImageView> {
     private IPhenixListener<SuccPhenixEvent> mSuccListener;
     private IPhenixListener<FailPhenixEvent> mFailListener;
     private String mUrl;
+    private boolean mPaused;
+    /** The load asked for while paused, run on resume: url, placeholder key, skipAutoSize, fadeIn, config. */
+    private Object[] mPending;
 
     @Override
     public void constructor(Context context, AttributeSet attrs, int defStyle) {
@@ -57,6 +60,22 @@ public class ImageLoadFeature extends AbsFeature<ImageView> {
         return this;
     }
 
+    /** Holds new loads until resume. */
+    public void pause() {
+        mPaused = true;
+    }
+
+    /** Runs the load asked for while paused, if any. */
+    public void resume() {
+        mPaused = false;
+        Object[] pending = mPending;
+        mPending = null;
+        if (pending != null) {
+            setImageUrl((String) pending[0], (String) pending[1], (Boolean) pending[2], (Boolean) pending[3],
+                    (ImageStrategyConfig) pending[4]);
+        }
+    }
+
     public ImageLoadFeature failListener(IPhenixListener<FailPhenixEvent> listener) {
         mFailListener = listener;
         return this;
@@ -70,6 +89,10 @@ public class ImageLoadFeature extends AbsFeature<ImageView> {
                             ImageStrategyConfig config) {
         final ImageView host = getHost();
         if (host == null) {
+            return;
+        }
+        if (mPaused) {
+            mPending = new Object[]{url, cacheKey4PlaceHolder, skipAutoSize, fadeIn, config};
             return;
         }
         if (mPlaceHoldResId != 0) {

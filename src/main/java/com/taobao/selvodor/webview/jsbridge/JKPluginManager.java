@@ -4,7 +4,7 @@ import android.content.Context;
 import android.taobao.windvane.extra.uc.WVUCWebView;
 import android.taobao.windvane.jsbridge.WVPluginManager;
 
-import com.tmall.wireless.webview.jsbridge.TMJsApiPlugin;
+import com.tmall.wireless.bridge.tminterface.webview.TMJsApiPlugin;
 import com.tmall.wireless.webview.plugins.TMAccelerationPlugin;
 import com.tmall.wireless.webview.plugins.TMAudioPlugin;
 import com.tmall.wireless.webview.plugins.TMBlowPlugin;

@@ -1,6 +1,6 @@
 package com.tmall.wireless.cache.config;
 
-import android.taobao.util.TaoLog;
+import com.taobao.diandian.util.TaoLog;
 
 import com.tmall.wireless.common.configcenter.TMConfigCenterManager;
 import com.tmall.wireless.config.BaseConfig;

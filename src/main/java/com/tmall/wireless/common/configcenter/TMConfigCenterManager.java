@@ -3,6 +3,7 @@ package com.tmall.wireless.common.configcenter;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.support.annotation.NonNull;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
@@ -26,6 +27,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import mtopsdk.mtop.common.MtopCallback;
 import mtopsdk.mtop.common.MtopFinishEvent;
@@ -164,6 +166,7 @@ public class TMConfigCenterManager implements IConfigUpdateSubject {
                 configDataManager = null;
             }
             if (context != null) {
+                context.unregisterReceiver(receiver);
                 context = null;
             }
         }
@@ -188,6 +191,56 @@ public class TMConfigCenterManager implements IConfigUpdateSubject {
     private Context context;
 
     private TMConfigCenterManager() {
+    }
+
+    public TMConfigCenterManager setEnableACCS(boolean enableACCS) {
+        this.enableACCS = enableACCS;
+        return this;
+    }
+
+    /**
+     * true: init fetches the config at once; false: the first fetch waits for a trigger (the
+     * switch to the foreground, an ACCS push).
+     */
+    public TMConfigCenterManager setLoadData(boolean loadData) {
+        this.isGetData = loadData;
+        return this;
+    }
+
+    /**
+     * The asset read while the database holds no module.
+     */
+    public TMConfigCenterManager setLocalFile(String localFileName) {
+        this.localFileName = localFileName;
+        return this;
+    }
+
+    public TMConfigCenterManager setEnableDegrade(boolean enableDegrade) {
+        this.enableDegrade = enableDegrade;
+        return this;
+    }
+
+    /**
+     * Opens the config database, listens for the foreground/background switch and, after
+     * setLoadData(true), fetches the config. Only the first call (or the first after destroy) acts.
+     */
+    public synchronized void init(Context context) {
+        if (isInit) {
+            return;
+        }
+        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        mtop = Mtop.instance(this.context);
+        executor = Executors.newSingleThreadExecutor();
+        updateConfigDataTask = new UpdateConfigDataTask();
+        configDataManager = new TMConfigCenterDataManager(this.context, localFileName);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("com.tmall.wireless.action.app_switch_to_foreground");
+        filter.addAction("com.tmall.wireless.action.app_switch_to_background");
+        this.context.registerReceiver(receiver, filter);
+        isInit = true;
+        if (isGetData) {
+            updateConfigCenter(GET_DATA_BY_START);
+        }
     }
 
     /**
@@ -258,7 +311,7 @@ public class TMConfigCenterManager implements IConfigUpdateSubject {
             String localClientVersion = TMConfigPerferenceUtils.getClientVersion(context);
             // A change of client version wipes the config files, even when the response carries no
             // modules. A missing stored version wipes nothing.
-            if (localClientVersion != null && !localClientVersion.equals(data.clientVersion)) {
+            if (!TMConfigStringUtils.isEmpty(localClientVersion) && !localClientVersion.equals(data.clientVersion)) {
                 TMConfigFileManager.cleanAllFiles(context);
             }
             // Versions are saved only when modules arrive. An empty response therefore leaves the

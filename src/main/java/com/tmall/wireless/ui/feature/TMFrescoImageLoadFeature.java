@@ -86,6 +86,7 @@ public class TMFrescoImageLoadFeature extends ITMImageLoadFeature implements Lay
 
     private ObjectAnimator mAlphaInAnim;
     private ObjectAnimator mAlphaOutAnim;
+    private String mUrl;
     private String mLoadingUrl = "";
     private boolean disableBrrowBitmap = false;//禁用借用缓存中的bitmap,默认是不禁用的
     private boolean brrowBitmapSuccess = false;//是否成功借用了bitmap

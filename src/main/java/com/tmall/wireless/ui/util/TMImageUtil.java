@@ -2,18 +2,61 @@ package com.tmall.wireless.ui.util;
 
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.text.TextUtils;
+
+import com.facebook.imagepipeline.request.ImageRequest;
 
 import com.taobao.phenix.intf.Phenix;
 import com.taobao.phenix.intf.event.FailPhenixEvent;
 import com.taobao.phenix.intf.event.IPhenixListener;
 import com.taobao.phenix.intf.event.SuccPhenixEvent;
 import com.taobao.tao.util.ImageStrategyDecider;
+import com.tmall.wireless.ui.feature.ITMImageLoadFeature;
 
 public class TMImageUtil {
     private static final String TAG = "TMImageUtil";
 
     private static boolean isInit;
+
+    /**
+     * Release builds show no failure text on images that failed to load.
+     */
+    private static boolean isReleaseApp = true;
+
+    /**
+     * The engine of the image views built from now on.
+     */
+    private static ITMImageLoadFeature.Engine sLoadEngine = ITMImageLoadFeature.Engine.PHENIX;
+
+    public static void setReleaseApp(boolean releaseApp) {
+        isReleaseApp = releaseApp;
+    }
+
+    public static boolean isReleaseApp() {
+        return isReleaseApp;
+    }
+
+    public static void setLoadEngine(Context context, ITMImageLoadFeature.Engine engine) {
+        if (engine != null) {
+            sLoadEngine = engine;
+        }
+    }
+
+    public static ITMImageLoadFeature.Engine getLoadEngine() {
+        return sLoadEngine;
+    }
+
+    /**
+     * The same image already decoded in memory, to show while the url loads; null if none.
+     */
+    public static BitmapDrawable getNearlestBitmapWithSameOriUrl(Context context, String url) {
+        return getMemCacheDrawable(url);
+    }
+
+    public static ImageRequest getFrescoRequest(String url) {
+        return ImageRequest.fromUri(Uri.parse(url));
+    }
 
     public interface LoadImageListener {
         void onSuccess(BitmapDrawable succPhenixEvent);
@@ -87,11 +130,11 @@ public class TMImageUtil {
 
     /**
      * isInit is set before the attempt and is not synchronized. If initPhenix throws, later calls
-     * here do not retry. initPhenix also keeps its own guard.
+     * here do not retry. initPhenix also keeps its own guard. Returns the app's image memory cache.
      */
-    public static void init(Context context) {
+    public static TMImageMemCacheUtils.TMMemCache init(Context context) {
         if (isInit) {
-            return;
+            return TMImageMemCacheUtils.getMemCache(context);
         }
         isInit = true;
 
@@ -100,6 +143,7 @@ public class TMImageUtil {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        return TMImageMemCacheUtils.getMemCache(context);
     }
 
 }

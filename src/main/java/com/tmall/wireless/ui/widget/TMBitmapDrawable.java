@@ -1,5 +1,7 @@
 package com.tmall.wireless.ui.widget;
 
+import android.content.res.Resources;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
 /**
@@ -7,6 +9,10 @@ import android.graphics.drawable.BitmapDrawable;
  */
 public class TMBitmapDrawable extends BitmapDrawable {
     int alpha;
+
+    public TMBitmapDrawable(Resources res, Bitmap bitmap) {
+        super(res, bitmap);
+    }
 
     @Override
     public void setAlpha(int alpha) {

@@ -60,6 +60,19 @@ public class TMImageView extends TUrlImageView {
     public void onScroll(boolean scrolling) {
     }
 
+    /**
+     * True once a url was given, so the image comes from the network.
+     */
+    public boolean isRemoteUrlMode() {
+        return !TextUtils.isEmpty(mRawUrl);
+    }
+
+    /**
+     * Told by the load feature before it sets a drawable; the drawable is set as given.
+     */
+    public void waitLoadFeaureSetDrawable() {
+    }
+
     public TMImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initAttr(context, attrs, defStyleAttr);

@@ -37,6 +37,18 @@ public class TMConfigCenterDataManager implements IDownloadObserver {
     }
 
     /**
+     * The database of the given context; the local file is read on the first lookup while the
+     * database holds no module.
+     */
+    public TMConfigCenterDataManager(Context context, String localFileName) {
+        this();
+        this.context = context;
+        this.localFileName = localFileName;
+        this.databaseManager = new TMConfigCenterDatabaseManager(context);
+        this.isDatabaseEmpty = true;
+    }
+
+    /**
      * Guarded by lockObject so concurrent callers create the LRU cache only once. The local file
      * is read only while isDatabaseEmpty is true, and the flag is then refreshed from the
      * database.

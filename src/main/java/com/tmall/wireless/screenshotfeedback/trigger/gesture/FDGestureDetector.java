@@ -2,6 +2,7 @@ package com.tmall.wireless.screenshotfeedback.trigger.gesture;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
+import android.app.Application;
 import android.util.Log;
 import android.view.ViewGroup;
 
@@ -33,6 +34,17 @@ public class FDGestureDetector {
      */
     public static boolean isValid() {
         return mEnable && !mPause;
+    }
+
+    /**
+     * Puts the gesture overlay on each activity as it resumes; later calls do nothing.
+     */
+    public static void enable(Application application) {
+        if (mEnable) {
+            return;
+        }
+        mEnable = true;
+        application.registerActivityLifecycleCallbacks(new GestureLifecycleCallbacks());
     }
 
     static void attachGestureViewToActivity(Activity activity) {

@@ -1,6 +1,8 @@
 package com.tmall.wireless.screenshotfeedback.trigger.shake;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
@@ -102,6 +104,20 @@ public class FDShakeDetector {
         public void onAccuracyChanged(Sensor sensor, int accuracy) {
         }
     };
+
+    /**
+     * Takes the accelerometer and vibrator of the application and follows its activities; later
+     * calls do nothing.
+     */
+    public static void enable(Application application) {
+        if (mEnable) {
+            return;
+        }
+        sensorManager = (SensorManager) application.getSystemService(Context.SENSOR_SERVICE);
+        vibrator = (Vibrator) application.getSystemService(Context.VIBRATOR_SERVICE);
+        mEnable = true;
+        application.registerActivityLifecycleCallbacks(new ShakeLifecycleCallbacks());
+    }
 
     public static void setParams(long time, int speed, int count) {
         // Invalid arguments are ignored as a whole, and count must be at least 2.

@@ -1,0 +1,12 @@
+package com.tmall.wireless.webview.plugins;
+
+import com.tmall.wireless.bridge.tminterface.webview.TMJsApiPlugin;
+
+public class TMNotification extends TMJsApiPlugin {
+
+    /**
+     * No-argument constructor; this class adds no fields or methods of its own.
+     */
+    public TMNotification() {
+    }
+}

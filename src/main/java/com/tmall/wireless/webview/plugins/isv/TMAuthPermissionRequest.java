@@ -1,0 +1,9 @@
+package com.tmall.wireless.webview.plugins.isv;
+
+/**
+ * The ISV app key and the domain whose auth permission is asked for.
+ */
+public class TMAuthPermissionRequest {
+	public String appkey;
+	public String domain;
+}
