@@ -23,8 +23,11 @@
  *   "goods":   {"<goods code>": {"productName": .., "productImage": "<url>",
  *               "sellAreas": [{"region": "<region code>", "date": "yyyy-MM-dd", "ent": "<seller>"}]}},
  *   "regions": {"<level>": [{"value": "<region code>", "label": "<name>", "key": "<index letter>",
- *               "provName": .., "countyName": .., "latitude": .., "longitude": ..}]}
+ *               "provName": .., "countyName": .., "latitude": .., "longitude": ..}]},
+ *   "divisions": [{"code": "<division code>", "name": .., "parent": "<parent code, 1 for a province>", "post": "<postcode>"}],
+ *   "configCenter": {"dataVersion": <number>, "clientVersion": "..", "modules": {"<module name>": [<catalog object>, ..]}}
  * }
+ * Bug reports (mtop.taobao.microtest.mtopBugCreate) are kept in memory and printed.
  */
 package gateway;
 
@@ -73,6 +76,8 @@ public class MtopGateway {
     /** historyScanId -> the goods check it records: token, saved flag and the answer. */
     private final Map<String, Map<String, Object>> scans = new ConcurrentHashMap<String, Map<String, Object>>();
     private final AtomicInteger scanSeq = new AtomicInteger();
+    /** Bugs filed through mtopBugCreate, in order. */
+    private final List<Map<String, Object>> bugs = new ArrayList<Map<String, Object>>();
 
     public MtopGateway(File dataFile) {
         this.dataFile = dataFile;
@@ -175,6 +180,17 @@ public class MtopGateway {
                 return deviceId(text(params, "device_global_id"));
             case "mtop.briretec.mobile.app.log.uploaduserlog/1.0":
                 return uploadUserLog(text(params, "eventId"), text(params, "userLogsJson"));
+            case "com.taobao.mtop.deliver.getProvince/2.0":
+                return map("province", divisions(data, "1"));
+            case "com.taobao.mtop.deliver.getDivisionChild/2.0":
+                if (text(params, "divisionCode").isEmpty()) {
+                    throw new Fail("PARAM_ERROR", "divisionCode不能为空");
+                }
+                return map("childDivision", divisions(data, text(params, "divisionCode")));
+            case "mtop.tmall.wireless.configcenter.fetch/1.0":
+                return map("data", configCenter(data, text(params, "dataVersion")));
+            case "mtop.taobao.microtest.mtopBugCreate/1.0":
+                return createBug(params);
             default:
                 if ("mtop.common.getTimestamp".equals(api)) {
                     return map("t", String.valueOf(System.currentTimeMillis()));
@@ -334,6 +350,80 @@ public class MtopGateway {
             System.out.println("[user log " + eventId + "] " + Json.write(log));
         }
         return map("count", logs.size());
+    }
+
+    /** The divisions under a parent, each with isLeaf computed from the others. */
+    private static List<Object> divisions(Map<String, Object> data, String parent) {
+        List<Object> all = Json.list(data.get("divisions"));
+        List<Object> result = new ArrayList<Object>();
+        for (Object entry : all) {
+            Map<String, Object> division = Json.object(entry);
+            if (!parent.equals(String.valueOf(division.get("parent")))) {
+                continue;
+            }
+            String code = String.valueOf(division.get("code"));
+            boolean leaf = true;
+            for (Object other : all) {
+                leaf &= !code.equals(String.valueOf(Json.object(other).get("parent")));
+            }
+            Map<String, Object> item = new LinkedHashMap<String, Object>();
+            item.put("divisionCode", code);
+            item.put("divisionName", division.get("name"));
+            item.put("parent", parent);
+            item.put("isLeaf", leaf ? "1" : "0");
+            item.put("post", division.containsKey("post") ? division.get("post") : "");
+            result.add(item);
+        }
+        return result;
+    }
+
+    /**
+     * The whole config when the client's dataVersion is older than the data file's, each catalog as
+     * JSON text; nothing new otherwise.
+     */
+    private static Map<String, Object> configCenter(Map<String, Object> data, String clientDataVersion) throws Fail {
+        Map<String, Object> config = Json.object(data.get("configCenter"));
+        long version = config.get("dataVersion") instanceof Number ? ((Number) config.get("dataVersion")).longValue() : 0;
+        long have;
+        try {
+            have = clientDataVersion.isEmpty() ? 0 : Long.parseLong(clientDataVersion);
+        } catch (NumberFormatException e) {
+            throw new Fail("PARAM_ERROR", "dataVersion不是数字");
+        }
+        List<Object> modules = new ArrayList<Object>();
+        if (have < version) {
+            for (Map.Entry<String, Object> module : Json.object(config.get("modules")).entrySet()) {
+                List<Object> catalogs = new ArrayList<Object>();
+                for (Object catalog : Json.list(module.getValue())) {
+                    catalogs.add(map("content", Json.write(catalog)));
+                }
+                Map<String, Object> item = new LinkedHashMap<String, Object>();
+                item.put("name", module.getKey());
+                item.put("reaction", "add");
+                item.put("json", "");
+                item.put("catalogList", catalogs);
+                modules.add(item);
+            }
+        }
+        Map<String, Object> result = new LinkedHashMap<String, Object>();
+        result.put("dataVersion", Math.max(version, have));
+        result.put("clientVersion", config.containsKey("clientVersion") ? config.get("clientVersion") : "");
+        result.put("incremental", have >= version);
+        result.put("moduleList", modules);
+        return result;
+    }
+
+    private Map<String, Object> createBug(Map<String, Object> params) throws Fail {
+        if (text(params, "employeeId").isEmpty()) {
+            throw new Fail("PARAM_ERROR", "工号不能为空");
+        }
+        Map<String, Object> bug = new LinkedHashMap<String, Object>(params);
+        synchronized (bugs) {
+            bug.put("bugId", bugs.size() + 1);
+            bugs.add(bug);
+        }
+        System.out.println("[bug " + bug.get("bugId") + "] " + Json.write(bug));
+        return map("bugId", bug.get("bugId"));
     }
 
     private synchronized Map<String, Object> data() throws IOException {

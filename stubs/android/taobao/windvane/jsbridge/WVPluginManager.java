@@ -18,6 +18,13 @@ public class WVPluginManager {
         registerPlugin(name, clazz, true);
     }
 
+    /** The same, for a class handed over as an Object. */
+    public static void registerPlugin(String name, Object clazz) {
+        if (clazz instanceof Class) {
+            registerPlugin(name, (Class<?>) clazz, true);
+        }
+    }
+
     public static void registerPlugin(String name, Class<?> clazz, boolean isAlone) {
         if (name != null && clazz != null) {
             sPlugins.put(name, clazz);
