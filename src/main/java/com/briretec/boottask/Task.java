@@ -176,7 +176,7 @@ public abstract class Task {
                 // reports idle.
                 switchState(STATE_RUNNING);
 
-                run();
+                Task.this.run();
 
                 BootLogger.i(TAG, "Task [" + mName + "] end");
 

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -30,6 +31,15 @@ import org.robolectric.shadows.ShadowDialog;
  */
 public class Screens {
     public final List<Activity> started = new ArrayList<>();
+
+    /**
+     * Writes the app key into the SecurityGuard stand-in's static data store, as provisioning a device does: the app
+     * reads its key from there and makes up none (-Dappkey sets another one).
+     */
+    public static void provisionAppKey(Context context) {
+        context.getSharedPreferences("security_guard_static_data", Context.MODE_PRIVATE).edit()
+                .putString("appkey_0", System.getProperty("appkey", "24680135")).commit();
+    }
 
     public Activity launch(Class<? extends Activity> cls, Intent intent) {
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();

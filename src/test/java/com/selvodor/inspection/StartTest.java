@@ -22,6 +22,7 @@ public class StartTest {
 
     @Test
     public void firstStartAsksConsentThenOpensLoginChoice() {
+        Screens.provisionAppKey(RuntimeEnvironment.getApplication());
         Screens screens = new Screens();
         screens.launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
         assertTrue(screens.describe(), screens.dialog() instanceof PrivacyDialog);

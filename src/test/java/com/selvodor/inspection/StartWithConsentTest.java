@@ -26,6 +26,7 @@ public class StartWithConsentTest {
         public void attachBaseContext(Context base) {
             base.getSharedPreferences("guide.preferences", Context.MODE_PRIVATE).edit()
                     .putBoolean("agree_privacy_policy", true).commit();
+            Screens.provisionAppKey(base);
             super.attachBaseContext(base);
         }
     }
