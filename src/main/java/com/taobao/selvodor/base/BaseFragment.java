@@ -7,9 +7,9 @@ import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.SafeFragment;
-import android.support.v7.app.ActionBar;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.Fragment;
+import androidx.appcompat.app.ActionBar;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -48,7 +48,7 @@ import java.util.Map;
 
 import mtopsdk.mtop.domain.MtopResponse;
 
-public class BaseFragment extends SafeFragment implements IActionBarInterface, IJKStaPage {
+public class BaseFragment extends Fragment implements IActionBarInterface, IJKStaPage {
 
     public LoginUtil mLoginUtil;
 
@@ -592,6 +592,21 @@ public class BaseFragment extends SafeFragment implements IActionBarInterface, I
     public Map<String, String> getPageUTParams() {
         // do nothing
         return null;
+    }
+
+    @Override
+    public String getspm() {
+        return null;
+    }
+
+    @Override
+    public String getEvct() {
+        return null;
+    }
+
+    @Override
+    public boolean isSkipUt() {
+        return isSkipUT;
     }
 
     @Override

@@ -11,9 +11,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v7.app.ActionBar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.appcompat.app.ActionBar;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -80,7 +80,7 @@ public class DdtBaseActivity extends BaseActivity implements IActionBarInterface
     private boolean isOptionMenuEnabled;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The message menu setting is read once here; later changes go through
         // setOptionMenuEnabled.
@@ -420,12 +420,12 @@ public class DdtBaseActivity extends BaseActivity implements IActionBarInterface
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         // The counter is raised before super.onResume and handleNotLoginView, so isFirstShow is
         // true during the first resume, when the count is 1.
         mResumeCount++;
@@ -434,7 +434,7 @@ public class DdtBaseActivity extends BaseActivity implements IActionBarInterface
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
     }
 
@@ -475,7 +475,7 @@ public class DdtBaseActivity extends BaseActivity implements IActionBarInterface
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         if (mLoginUtil != null) {
             mLoginUtil.clear();
         }

@@ -1,6 +1,7 @@
 package com.taobao.selvodor.view;
 
 import android.view.View;
+import android.widget.RelativeLayout;
 
 /**
  * @description 自定义actionBar
@@ -64,6 +65,8 @@ public interface CustomActionBar {
      */
     void setCustomView(View view);
 
+    void setCustomView(View view, RelativeLayout.LayoutParams layoutParams);
+
     /**
      * 设置titlebar的背景颜色
      * @param color
@@ -87,6 +90,10 @@ public interface CustomActionBar {
      * Actionbar提供返回事件
      */
     void onBackPressed();
+
+    void showMessageMenu();
+
+    void hideMessageMenu();
 
     /**
      * <p/>
