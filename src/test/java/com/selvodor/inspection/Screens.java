@@ -10,13 +10,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,12 +48,16 @@ public class Screens {
         return c.get();
     }
 
-    /** Runs the main looper until the app is idle for a while, starting each activity that the app started. */
+    /**
+     * Runs the main looper, its clock moving on as time passes, until the app has been idle for a while; starts the
+     * activity that the app starts, if any.
+     */
     public void settle() {
         Application app = RuntimeEnvironment.getApplication();
-        long quietSince = SystemClock.uptimeMillis(), deadline = System.currentTimeMillis() + 20000;
+        long quietSince = System.currentTimeMillis(), deadline = quietSince + 20000;
         while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next == null && !started.isEmpty()) {
                 next = shadowOf(top()).getNextStartedActivity();
@@ -66,14 +70,14 @@ public class Screens {
                 }
                 return;
             }
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
+            if (busy) {
+                quietSince = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - quietSince > 700) {
                 return;
             }
-            if (!shadowOf(Looper.getMainLooper()).isIdle()) {
-                quietSince = SystemClock.uptimeMillis();
-            } else if (SystemClock.uptimeMillis() - quietSince > 1000) {
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
                 return;
             }
         }
