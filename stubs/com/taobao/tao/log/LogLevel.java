@@ -2,5 +2,10 @@
 package com.taobao.tao.log;
 
 public enum LogLevel {
-    V, D, I, W, E, L
+    V, D, I, W, E, L;
+
+    /** The letter that a TLog file entry begins with. */
+    public String getName() {
+        return name();
+    }
 }

@@ -1,12 +1,18 @@
-/* Stand-in for the TLog SDK (outside code): writes to Android's log whatever is at or above the level that TLogInitializer holds; no log file, no upload. */
+/*
+ * Stand-in for the TLog SDK (outside code): writes to Android's log whatever is at or above the
+ * module's level (TLogController), and, once TLogInitializer has a folder, hands the entry to the
+ * tree's LogCache, which writes the TLog file or the realtime channel.
+ */
 package com.taobao.tao.log;
 
 import android.util.Log;
 
+import com.taobao.tao.log.file.LogCache;
+
 public class TLog {
 
     static void log(LogLevel level, String module, String tag, String msg, Throwable tr) {
-        if (level.ordinal() < TLogInitializer.getLogLevel().ordinal()) {
+        if (level.ordinal() < TLogController.getInstance().getLogLevel(module).ordinal()) {
             return;
         }
         String fullTag = module == null ? tag : module + "." + tag;
@@ -20,6 +26,18 @@ public class TLog {
             default: priority = Log.ERROR; break;
         }
         Log.println(priority, String.valueOf(fullTag), String.valueOf(text));
+        if (TLogInitializer.getPath() != null && !LogCache.getInstance().isMemoryLimit()) {
+            TLogEntity entity = new TLogEntity();
+            entity.logLevel = level;
+            entity.timestamp = System.currentTimeMillis();
+            entity.type = "C";
+            entity.clientID = "";
+            entity.serverID = "";
+            entity.tag = fullTag;
+            entity.content = new String[]{text};
+            entity.length = TLogUtils.countLengthOfLog(entity);
+            LogCache.getInstance().put(entity, "normal");
+        }
     }
 
     public static void logv(String tag, String msg) {
@@ -32,6 +50,15 @@ public class TLog {
 
     public static void logi(String tag, String msg) {
         log(LogLevel.I, null, tag, msg, null);
+    }
+
+    /** The parts of the message joined. */
+    public static void logi(String tag, String... msgs) {
+        StringBuilder msg = new StringBuilder();
+        for (String part : msgs) {
+            msg.append(part);
+        }
+        log(LogLevel.I, null, tag, msg.toString(), null);
     }
 
     public static void logw(String tag, String msg) {

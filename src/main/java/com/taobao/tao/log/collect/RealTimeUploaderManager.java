@@ -30,7 +30,8 @@ public class RealTimeUploaderManager {
 	private HandlerThread mHandlerThread;
 	private Handler mHandler;
 	private HttpURLConnection mConnection = null;
-	private String mPath = "https://logs.example/push2.do";
+	// The realtime log server: the system property tlog.realtime.url, by default this machine.
+	private String mPath = System.getProperty("tlog.realtime.url", "http://localhost:8080/push2.do");
 	private int mCount = 0;
 	private boolean isInited = false;
 	private long mPreTime = -1;
