@@ -1,0 +1,9 @@
+package com.taobao.qui.image.callback;
+
+/**
+ * Called around the host's onSizeChanged.
+ */
+public interface SizeChangeCallback {
+	void beforeOnSizeChanged(int w, int h, int oldw, int oldh);
+	void afterOnSizeChanged(int w, int h, int oldw, int oldh);
+}
