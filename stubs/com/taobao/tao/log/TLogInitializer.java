@@ -2,12 +2,14 @@
  * Stand-in for the TLog SDK (outside code): keeps what the app hands it at start (both the static
  * set-up and the builder) and the level that TLog writes at. Its log folder is <files>/<name prefix>
  * (assist and ext folders in it), where the tree's LogCache writes the files; at start it takes
- * back the level, modules and end time that a remote command stored, until that end time.
+ * back the level, modules and end time that a remote command stored, until that end time, and
+ * listens for the commands that other processes pass on.
  */
 package com.taobao.tao.log;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.preference.PreferenceManager;
@@ -90,7 +92,12 @@ public class TLogInitializer {
 
     /** Sets the folder and the process facts, then takes back what a remote command stored. */
     private static void start(Context context, String namePrefix) {
-        sContext = context.getApplicationContext() == null ? context : context.getApplicationContext();
+        if (sContext == null) {
+            // what a remote command changes in one process reaches TLog in the others
+            context.getApplicationContext().registerReceiver(new MultiProcessMessageReceiver(),
+                    new IntentFilter("tlog_multi_process_message"));
+        }
+        sContext = context.getApplicationContext();
         sPath = new File(sContext.getFilesDir(), namePrefix).getAbsolutePath();
         sDeadlineTime = TLogUtils.getTimesnight();
         mIsMainProcess = sContext.getPackageName().equals(TLogUtils.getProcessName(sContext));
