@@ -249,7 +249,13 @@ public class TLogUtils {
         if (info == null || !info.isConnected()) {
             return "UNKNOWN";
         }
-        return info.getTypeName().toUpperCase(Locale.US);
+        if (info.getType() == ConnectivityManager.TYPE_WIFI) {
+            return "WIFI";
+        }
+        if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
+            return "MOBILE";
+        }
+        return info.getTypeName() == null ? "UNKNOWN" : info.getTypeName().toUpperCase(Locale.US);
     }
 
     public static String getCarrier(Context context) {

@@ -211,6 +211,7 @@ public class TaskManager {
        } else {
            httpProxy.put("value", true);
        }
+       data.put("httpProxy", httpProxy);
         return data;
     }
     
@@ -244,7 +245,7 @@ public class TaskManager {
                    }
                 }
                 // OTHERS mode keeps the status but queries no task.
-                if(mTraceStatusInfo.getStrategy().type == TaskStatusInfo.TraceMode.OTHERS) {
+                if(mTraceStatusInfo.getTraceMode() == TaskStatusInfo.TraceMode.OTHERS) {
                     // 不做处理
                 } else {
                     if(null != current) {

@@ -55,8 +55,7 @@ public class RealTimeUploaderManager {
 	}
 
 	/**
-	 * Runs once, on the first non-empty sendLog call. It creates the worker thread, the handler
-	 * and the shared connection.
+	 * Runs once, on the first non-empty sendLog call. It creates the worker thread and the handler.
 	 */
 	private void init() {
 		mHandlerThread = new HandlerThread("realtime-uploader",
@@ -107,11 +106,16 @@ public class RealTimeUploaderManager {
 				}
 			}
 		};
+	}
+
+	/**
+	 * A connection carries one request, so each batch opens its own; null when it can't be opened.
+	 */
+	private void openConnection() {
+		mConnection = null;
 		try {
-			if (null == mConnection) {
-				URL url = new URL(mPath);
-				mConnection = (HttpURLConnection) url.openConnection();
-			}
+			URL url = new URL(mPath);
+			mConnection = (HttpURLConnection) url.openConnection();
 			mConnection.setDoInput(true);
 			mConnection.setDoOutput(true);
 			mConnection.setRequestMethod("POST");
@@ -160,8 +164,10 @@ public class RealTimeUploaderManager {
 			msg.obj = mBuffer.toString();
 			mHandler.sendMessage(msg);
 			mCount++;
+			// The entry that filled the batch starts the next one.
 			mBuffer.setLength(0);
-			mCurrentNum = 0;
+			mBuffer.append(realContent);
+			mCurrentNum = 1;
 			mPreTime = System.currentTimeMillis();
 			return true;
 		}else{
@@ -181,6 +187,9 @@ public class RealTimeUploaderManager {
 		ByteArrayOutputStream baos = null;
 
 		if (data == null)
+			return false;
+		openConnection();
+		if (mConnection == null)
 			return false;
 		String contentType = "multipart/form-data" + "; boundary="
 				+ BOUNDARY;
