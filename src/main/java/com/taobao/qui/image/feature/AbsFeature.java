@@ -9,7 +9,7 @@ import android.view.View;
  * (com.taobao.qui.image.callback) that the feature implements.
  */
 public abstract class AbsFeature<T extends View> {
-	private T mHost;
+	protected T mHost;
 
 	public void setHost(T host) {
 		mHost = host;
