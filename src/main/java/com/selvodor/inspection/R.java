@@ -5344,6 +5344,8 @@ public final class R {
         public static int uikit_shake = 0x7f040031;
     }
     public static final class layout {
+        public static int inspection_custom_fragment_user_login = 0x7f034800;
+        public static int inspection_custom_fragment_mobile_login = 0x7f034801;
         public static int ah_app_upgrade_dialog_layout = 0x7f031400;
         public static int ah_apk_downloading_dialog_layout = 0x7f031401;
         public static int selvodor_launch_splash = 0x7f030800;

@@ -20,7 +20,7 @@ import com.taobao.alijk.common.R;
 import com.taobao.selvodor.utils.MessageUtils;
 import com.taobao.selvodor.utils.SelectImageUtil;
 import com.taobao.diandian.util.TaoLog;
-import com.taobao.runtimepermission.PermissionUtil;
+import com.briretec.ahpermission.AhPermissionUtil;
 
 import java.io.File;
 
@@ -68,7 +68,7 @@ public class AlbumHandleActivity extends DdtBaseActivity implements View.OnClick
     private boolean forResult;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.ddt_handle_image);
@@ -105,7 +105,7 @@ public class AlbumHandleActivity extends DdtBaseActivity implements View.OnClick
 
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case REQUEST_PICK_IMAGE:
                 if (resultCode == Activity.RESULT_OK) {
@@ -229,7 +229,7 @@ public class AlbumHandleActivity extends DdtBaseActivity implements View.OnClick
         if (v.getId() == R.id.btnFile) {
             // The gallery path requests the same camera and storage set as the camera path. Denial
             // in either case shows the same toast.
-            PermissionUtil.buildPermissionTask(this,
+            AhPermissionUtil.buildPermissionTask(this,
                     new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE})
                     .setTaskOnPermissionGranted(new Runnable() {
                         @Override
@@ -247,7 +247,7 @@ public class AlbumHandleActivity extends DdtBaseActivity implements View.OnClick
             }).execute();
 
         } else if (v.getId() == R.id.btnCamera) {
-            PermissionUtil.buildPermissionTask(this,
+            AhPermissionUtil.buildPermissionTask(this,
                     new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE})
                     .setTaskOnPermissionGranted(new Runnable() {
                         @Override

@@ -66,7 +66,7 @@ public class AlbumSelrovelActivity extends DdtBaseActivity implements View.OnCli
     View scrollView;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ddt_activity_selrovel);
         LWGLEngine.initLWGLEngine(getApplicationContext());
@@ -193,7 +193,7 @@ public class AlbumSelrovelActivity extends DdtBaseActivity implements View.OnCli
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_STORE && resultCode == RESULT_OK) {
             String temp = data.getStringExtra("AlbumHandleActivity.store");
             if (null != temp) {
@@ -209,20 +209,20 @@ public class AlbumSelrovelActivity extends DdtBaseActivity implements View.OnCli
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         // The GL view is paused and resumed together with the activity.
         mLWGLView.onResume();
         super.onResume();
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         mLWGLView.onPause();
         super.onPause();
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         mLWGLView.onDestoy();
         if (null != mBitmap) {
             mBitmap.recycle();

@@ -28,7 +28,7 @@ import com.taobao.selvodor.view.widget.JKUrlImageView;
 import com.taobao.ecoupon.network.IRemoteBusinessRequestListener;
 import com.taobao.ecoupon.network.business.RemoteBusiness;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -304,7 +304,7 @@ public class GoodsDetailActivity extends InBaseActivity implements View.OnClickL
         // LOCATE_FROM_SCAN, ignores the event.
         if(mOptionEvent != null) {
             mOptionEvent.mEventType = PortalOptionEvent.EventType.LOCATE_FROM_HOME;
-            c.jd().o(mOptionEvent);
+            EventBus.getDefault().postSticky(mOptionEvent);
         }
 
         finish();
@@ -344,14 +344,14 @@ public class GoodsDetailActivity extends InBaseActivity implements View.OnClickL
 		super.onStart();
 
 		// Paired with the call in onStop, so events are handled only between onStart and onStop.
-		c.jd().a(this, true, 0);
+		EventBus.getDefault().registerSticky(this);
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
 
-		c.jd().m(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	/**
@@ -364,7 +364,7 @@ public class GoodsDetailActivity extends InBaseActivity implements View.OnClickL
 		if(event != null) {
 			if(event.mEventType == PortalOptionEvent.EventType.LOCATE_FROM_SCAN) {
 				// 移除粘性事件
-				c.jd().p(event);
+				EventBus.getDefault().removeStickyEvent(event);
 
 				RegionListItemCityData data = event.infoInData;
 				mCityName = data.label;

@@ -55,7 +55,7 @@ import com.taobao.selvodor.view.InspectionCustomDialog;
 import com.taobao.selvodor.view.iconfont.IconFont;
 import com.taobao.diandian.util.AHLog;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -512,7 +512,7 @@ public class PortalActivity extends InBaseActivity implements View.OnClickListen
     @Override
     public void onStart() {
         super.onStart();
-        c.jd().a(this,true,0);
+        EventBus.getDefault().registerSticky(this);
         // With a cached location nothing restarts. Without one, locating restarts only when no
         // city is known yet.
         if (LocationManager.getInstance().getLbsLocation() != null) {
@@ -530,12 +530,12 @@ public class PortalActivity extends InBaseActivity implements View.OnClickListen
     @Override
     public void onStop() {
         super.onStop();
-        c.jd().m(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(PortalOptionEvent event){
 
-        c.jd().p(event);
+        EventBus.getDefault().removeStickyEvent(event);
         if(event != null) {
             // Only city picks made from the home screen are applied. The chosen city replaces the
             // current one and is saved as the last home city.

@@ -21,7 +21,7 @@ import com.taobao.selvodor.view.JkExceptionView;
 import com.taobao.diandian.util.StringUtils;
 import com.taobao.ecoupon.network.IRemoteBusinessRequestListener;
 import com.taobao.ecoupon.network.business.RemoteBusiness;
-import com.taobao.mobile.dipei.util.ActivityJumpUtil;
+import com.briretec.client.uitils.AHPageJumpUtils;
 import com.taobao.statistic.TBS;
 
 import mtopsdk.mtop.domain.MtopResponse;
@@ -40,7 +40,7 @@ public class ScanHandleActivity extends DdtBaseActivity implements IRemoteBusine
     private QcodeParserApiSelvodorOutData mQcodeParserApiSelvodorOutData;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ddt_scanresult);
         showActionBar(getString(R.string.selvodor_app_name));
@@ -101,7 +101,7 @@ public class ScanHandleActivity extends DdtBaseActivity implements IRemoteBusine
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         if(mBusiness != null){
             mBusiness.destroy();
@@ -180,7 +180,7 @@ public class ScanHandleActivity extends DdtBaseActivity implements IRemoteBusine
                     data = getIntent().getExtras();
                 }
                 data.putString("shop_id", shopID);
-                ActivityJumpUtil.getInstance().switchPanel(this, "com.taobao.selvodor.activity.StoreDetaileActivity", data);
+                AHPageJumpUtils.switchPanel(this, "com.taobao.selvodor.activity.StoreDetaileActivity", data);
                 finish();
             }else if(!TextUtils.isEmpty(mUrl)){
                 Util.openSelvodor(this, mUrl, false);
@@ -220,9 +220,9 @@ public class ScanHandleActivity extends DdtBaseActivity implements IRemoteBusine
                     && !TextUtils.isEmpty(mQcodeParserApiSelvodorOutData.getH5url())) {
                 data.putString(getString(R.string.browser_init_url), mQcodeParserApiSelvodorOutData.getH5url());
                 data.putString("targetClass", "com.taobao.selvodor.activity.ProductDetailActivity");
-                ActivityJumpUtil.getInstance().switchPanel(this, "com.taobao.selvodor.webview.BrowserActivity", data);
+                AHPageJumpUtils.switchPanel(this, "com.taobao.selvodor.webview.BrowserActivity", data);
             } else {
-                ActivityJumpUtil.getInstance().switchPanel(this, "com.taobao.selvodor.activity.ProductDetailActivity", data);
+                AHPageJumpUtils.switchPanel(this, "com.taobao.selvodor.activity.ProductDetailActivity", data);
             }
 
             finish();
@@ -252,16 +252,16 @@ public class ScanHandleActivity extends DdtBaseActivity implements IRemoteBusine
             }else{
                 data.putString("targetClass", "com.taobao.selvodor.activity.ShopSearchResultActivity");
             }
-            ActivityJumpUtil.getInstance().switchPanel(this, "com.taobao.selvodor.webview.BrowserActivity", data);
+            AHPageJumpUtils.switchPanel(this, "com.taobao.selvodor.webview.BrowserActivity", data);
             finish();
         }else{
             if(TextUtils.isEmpty(mShopId)){
                 data.putLong("startTime", System.currentTimeMillis());
-                ActivityJumpUtil.getInstance().switchPanel(this, "com.taobao.selvodor.activity.MainSearchResultActivity", data);
+                AHPageJumpUtils.switchPanel(this, "com.taobao.selvodor.activity.MainSearchResultActivity", data);
                 AppMonitor.Stat.begin("Page_Search_Result", "consume_time", "jump_time");
             } else {
                 data.putLong("startTime", System.currentTimeMillis());
-                ActivityJumpUtil.getInstance().switchPanel(this, "com.taobao.selvodor.activity.ShopSearchResultActivity", data);
+                AHPageJumpUtils.switchPanel(this, "com.taobao.selvodor.activity.ShopSearchResultActivity", data);
                 TBS.Ext.commitEvent("ScanHandleActivity",3107,Long.valueOf(System.currentTimeMillis()),"start", null);
             }
             finish();

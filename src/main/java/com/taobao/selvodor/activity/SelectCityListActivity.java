@@ -41,7 +41,7 @@ import com.taobao.diandian.util.AHLog;
 import com.taobao.ecoupon.network.IRemoteBusinessRequestListener;
 import com.taobao.ecoupon.network.business.RemoteBusiness;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -87,7 +87,7 @@ public class SelectCityListActivity extends InBaseActivity implements
         initBusiness();
         getAddressData();
         initAddress();
-        c.jd().a(this, false, 0);
+        EventBus.getDefault().register(this);
     }
 
     private void initAddress(){
@@ -384,7 +384,7 @@ public class SelectCityListActivity extends InBaseActivity implements
                     regionListOutData.hasData = true;
                 }
                 // EventBus发送事件, 到主线程里面刷新数据
-                c.jd().n(regionListOutData);
+                EventBus.getDefault().post(regionListOutData);
             }
         });
     }
@@ -505,7 +505,7 @@ public class SelectCityListActivity extends InBaseActivity implements
         // The chosen city is saved to history, so it appears under "历史" the next time this screen
         // opens.
         InspectionDataManager.getInstance().saveHistoryCity(infoInData);
-        c.jd().o(mEvent);
+        EventBus.getDefault().postSticky(mEvent);
         finish();
     }
 
@@ -536,11 +536,8 @@ public class SelectCityListActivity extends InBaseActivity implements
         windowManagerRemoveView();
         unRegisterBroadcastReceivers();
         // 清空EventBus中保存的事件
-        c bus = c.jd();
-        synchronized (bus.UQ) {
-            bus.UQ.clear();
-        }
-        c.jd().m(this);
+        EventBus.getDefault().removeAllStickyEvents();
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.taobao.diandian.util.TaoLogUi;
+import com.taobao.diandian.util.TaoLog;
 
 import java.util.List;
 
@@ -47,7 +47,7 @@ public class DdtBaseAdapter<T> extends BaseAdapter {
             try {
                 super.unregisterDataSetObserver(observer);
             }catch (Exception e){
-                TaoLogUi.Loge("DdtBaseAdapter", e.getMessage());
+                TaoLog.Loge("DdtBaseAdapter", e.getMessage());
             }
 
         }

@@ -34,7 +34,7 @@ import com.taobao.selvodor.view.ComboViewFinder;
 import com.taobao.selvodor.view.iconfont.IconFont;
 import com.taobao.diandian.util.TaoLog;
 import com.taobao.mobile.dipei.util.NetworkListener;
-import com.taobao.runtimepermission.PermissionUtil;
+import com.briretec.ahpermission.AhPermissionUtil;
 
 import java.io.ByteArrayOutputStream;
 
@@ -63,7 +63,7 @@ public class ARFragment extends Fragment {
             public void onClick(View view) {
                 // The album opens only once both storage permissions are granted; a denial only
                 // shows a toast.
-                PermissionUtil.buildPermissionTask(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                AhPermissionUtil.buildPermissionTask(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE})
                         .setTaskOnPermissionGranted(new Runnable() {
                             @Override

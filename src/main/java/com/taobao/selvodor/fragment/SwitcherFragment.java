@@ -18,7 +18,7 @@ import com.taobao.selvodor.utHelper.UTHelper;
 import com.taobao.selvodor.view.DefaultActionBar;
 import com.taobao.selvodor.view.iconfont.IconFont;
 import com.taobao.mobile.dipei.HuoyanActivity;
-import com.taobao.mobile.dipei.util.ActivityJumpUtil;
+import com.taobao.selvodor.utils.RoutUtils;
 
 /**
  * Mode switcher shared by the code scanner and the AR scanner; it highlights the current mode and
@@ -112,7 +112,7 @@ public class SwitcherFragment extends Fragment {
                     // the switch.
                     Bundle b = activity.getIntent() != null ? activity.getIntent().getExtras() : null;
 
-                    ActivityJumpUtil.getInstance().switchPanel(activity, HuoyanActivity.class, b);
+                    RoutUtils.switchPanel(activity, HuoyanActivity.class, b);
                     getActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                     // Finishing the current scanner keeps only one scanner screen in the stack.
                     activity.finish();
@@ -129,7 +129,7 @@ public class SwitcherFragment extends Fragment {
 
                     Bundle b = activity.getIntent() != null ? activity.getIntent().getExtras() : null;
 
-                    ActivityJumpUtil.getInstance().switchPanel(activity, ARActivity.class, b);
+                    RoutUtils.switchPanel(activity, ARActivity.class, b);
                     getActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                     activity.finish();
                 }

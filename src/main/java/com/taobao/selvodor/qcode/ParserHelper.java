@@ -12,8 +12,8 @@ import com.taobao.selvodor.base.DdtBaseActivity;
 import com.taobao.selvodor.utils.MessageUtils;
 import com.taobao.diandian.util.TaoLog;
 import com.taobao.mobile.dipei.HuoyanActivity;
-import com.taobao.mobile.dipei.util.ActivityJumpUtil;
-import com.taobao.runtimepermission.PermissionUtil;
+import com.taobao.selvodor.utils.RoutUtils;
+import com.briretec.ahpermission.AhPermissionUtil;
 
 /**
  * 扫码及相关通用操作。
@@ -70,11 +70,11 @@ public class ParserHelper {
         } else if (from == s_Q_INTELLIGENT_CARE) {
             theBundle.putString(ParserHelper.HUOYAN_TIP_KEY, context.getString(R.string.selvodor_ic_device_qcode_san_prompt));
         }
-        PermissionUtil.buildPermissionTask(context, new String[]{Manifest.permission.CAMERA})
+        AhPermissionUtil.buildPermissionTask(context, new String[]{Manifest.permission.CAMERA})
                 .setTaskOnPermissionGranted(new Runnable() {
                     @Override
                     public void run() {
-                        ActivityJumpUtil.getInstance().switchPanel(context, HuoyanActivity.class, mBundle);
+                        RoutUtils.switchPanel(context, HuoyanActivity.class, mBundle);
                     }
                 })
                 .setTaskOnPermissionDenied(new Runnable() {

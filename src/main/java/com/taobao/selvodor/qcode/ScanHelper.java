@@ -14,8 +14,8 @@ import com.taobao.selvodor.utils.MessageUtils;
 import com.taobao.android.task.Coordinator;
 import com.taobao.diandian.util.TaoLog;
 import com.taobao.mobile.dipei.HuoyanActivity;
-import com.taobao.mobile.dipei.util.ActivityJumpUtil;
-import com.taobao.runtimepermission.PermissionUtil;
+import com.taobao.selvodor.utils.RoutUtils;
+import com.briretec.ahpermission.AhPermissionUtil;
 import com.taobao.update.datasource.UpdateConstant;
 import com.taobao.update.datasource.UpdateDataSource;
 import com.taobao.update.datasource.http.HttpUpdateApi;
@@ -55,7 +55,7 @@ public class ScanHelper {
         this.callback = callback;
 
         if (context != null) {
-            PermissionUtil.buildPermissionTask(context,
+            AhPermissionUtil.buildPermissionTask(context,
                     new String[]{Manifest.permission.CAMERA,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE})
@@ -65,7 +65,7 @@ public class ScanHelper {
                             Bundle clickableBundle = new Bundle();
                             clickableBundle.putBoolean("KEY_SCAN_MODE", "combo".equals(scanMode));
                             clickableBundle.putBoolean("KEY_SIMPLE_MODE", true);
-                            ActivityJumpUtil.getInstance().switchPanel(context, HuoyanActivity.class, clickableBundle);
+                            RoutUtils.switchPanel(context, HuoyanActivity.class, clickableBundle);
                         }
                     })
                     .setTaskOnPermissionDenied(new Runnable() {
@@ -123,11 +123,11 @@ public class ScanHelper {
             }
 
             final Bundle theBundle = bundle;
-            PermissionUtil.buildPermissionTask(context, new String[]{Manifest.permission.CAMERA})
+            AhPermissionUtil.buildPermissionTask(context, new String[]{Manifest.permission.CAMERA})
                     .setTaskOnPermissionGranted(new Runnable() {
                         @Override
                         public void run() {
-                            ActivityJumpUtil.getInstance().switchPanel(context, HuoyanActivity.class, theBundle);
+                            RoutUtils.switchPanel(context, HuoyanActivity.class, theBundle);
                         }
                     })
                     .setTaskOnPermissionDenied(new Runnable() {

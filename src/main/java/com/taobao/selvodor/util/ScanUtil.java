@@ -11,7 +11,7 @@ import com.taobao.selvodor.qcode.ScanHelper;
 import com.taobao.selvodor.reslocator.Util;
 import com.taobao.selvodor.utils.MessageUtils;
 import com.taobao.diandian.util.TaoLog;
-import com.taobao.mobile.dipei.util.ActivityJumpUtil;
+import com.briretec.client.uitils.AHPageJumpUtils;
 
 public class ScanUtil {
 
@@ -71,7 +71,7 @@ public class ScanUtil {
                 if (!TextUtils.isEmpty(customHandleClass)) {
                     TaoLog.Logd(name, "goto custom handleActivity:" + customHandleClass);
                     try {
-                        ActivityJumpUtil.getInstance().switchPanel(activity, customHandleClass, bundle);
+                        AHPageJumpUtils.switchPanel(activity, customHandleClass, bundle);
                     } catch (ActivityNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -85,16 +85,16 @@ public class ScanUtil {
                 if (scanType == 5 || scanType == 7) {
                     if (scanType == 5) {
                         //跳血糖扫码处理页面
-                        ActivityJumpUtil.getInstance().switchPanelForResult(activity, "com.taobao.selvodor.activity.DiabeteScanHandleActivity", bundle, 1002);
+                        AHPageJumpUtils.switchPanelForResult(activity, "com.taobao.selvodor.activity.DiabeteScanHandleActivity", bundle, 1002);
                     } else if (scanType == 7) {
                         //跳设备绑定页面
                         TaoLog.Logd(name, "type is: " + scanType);
-                        ActivityJumpUtil.getInstance().switchPanel(activity, "com.taobao.selvodor.activity.IcQcodeBindDeviceActivity", bundle);
+                        AHPageJumpUtils.switchPanel(activity, "com.taobao.selvodor.activity.IcQcodeBindDeviceActivity", bundle);
                         activity.finish();
                     }
                 } else {
                     //跳扫码处理页面
-                    ActivityJumpUtil.getInstance().switchPanelForResult(activity, "com.taobao.selvodor.activity.ScanHandleActivity", bundle, 1001);
+                    AHPageJumpUtils.switchPanelForResult(activity, "com.taobao.selvodor.activity.ScanHandleActivity", bundle, 1001);
                     // Only QR results close the scanner after forwarding. Product and medicine
                     // scans keep it open for request 1001.
                     if (type == 3) {
