@@ -18,9 +18,15 @@ public class MagicAR {
     private static Listener listener;
 
     /**
+     * The id that notifyAction reports for a click on an object.
+     */
+    public static final int MAGIC_AR_NOTIFY_CLICKED = 1;
+
+    /**
      * Interface of Listener
      */
     public interface Listener {
+        void notifyAction(String uuid, int id, float x, float y, float z);
     }
 
     /**

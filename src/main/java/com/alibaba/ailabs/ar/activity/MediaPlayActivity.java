@@ -109,7 +109,6 @@ public class MediaPlayActivity extends Activity
         mVideoView.setOnCompletionListener(this);
         Intent intent = getIntent();
         url = intent.getStringExtra("play_stream_url");
-        url = "rtsp://184.72.239.149/vod/mp4:BigBuckBunny_115k.mov";
         playVideo(url);
     }
 

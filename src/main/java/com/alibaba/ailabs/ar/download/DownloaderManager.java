@@ -45,6 +45,13 @@ public class DownloaderManager {
 
 
     /**
+     * Stops the download to filePath. startDownload keeps no download running, so there is none to stop.
+     */
+    public void stopDownload(String filePath) {
+    }
+
+
+    /**
      * 获取url 截取到的最后的字符
      */
     public String getLastNameFromUrl(String url) {
@@ -59,12 +66,37 @@ public class DownloaderManager {
     }
 
 
+    /**
+     * Listeners implement the calls they use; the others do nothing.
+     */
     public interface DownloadListener {
+        default void onStart(String url, String filePath) {
+        }
 
+        default void onProgress(String url, float progress) {
+        }
+
+        default void onProgress(String url, int progress, int bytesWritten, int totalSize) {
+        }
+
+        default void complete(String url, boolean success) {
+        }
+
+        default void onFinish(String url, String localPath) {
+        }
+
+        default void onError(String error) {
+        }
     }
 
 
     public interface UpdateCallback {
+        void startCheckingNetWork();
 
+        void startUpdate();
+
+        void updateProgress(int progress);
+
+        void updateDone(boolean hasUpdate);
     }
 }

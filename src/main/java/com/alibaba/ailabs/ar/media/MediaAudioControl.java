@@ -79,6 +79,34 @@ public class MediaAudioControl {
         return mediaPlayer == null || !readyToPlay || !mediaPlayer.isPlaying();
     }
 
+    /**
+     * Points the player at the audio file; playWhenReady then prepares it.
+     */
+    public void setAudioPath(String path) {
+        if (mediaPlayer != null) {
+            try {
+                mediaPlayer.reset();
+                readyToPlay = false;
+                mediaPlayer.setDataSource(path);
+            } catch (Exception e) {
+                ArLog.e(TAG, "setAudioPath: " + e);
+            }
+        }
+    }
+
+    /**
+     * Prepares in the background; the prepared listener starts playback unless stopped meanwhile.
+     */
+    public void playWhenReady() {
+        if (mediaPlayer != null) {
+            mediaExit = false;
+            MediaAudioControlPreparedListener listener = new MediaAudioControlPreparedListener();
+            listener.control = this;
+            mediaPlayer.setOnPreparedListener(listener);
+            mediaPlayer.prepareAsync();
+        }
+    }
+
     public void setEnterBackground(boolean enterBackground) {
         this.enterBackground = enterBackground;
     }

@@ -2,9 +2,9 @@ package com.alibaba.ailabs.ar.request2;
 
 import com.alibaba.ailabs.ar.request.ArHttpRequest;
 import com.alibaba.ailabs.ar.utils.ArLog;
-import com.alipay.euler.andfix.log.Log;
-import com.com.alibaba.ailabs.ar.utils2.HttpClientSslHelper;
-import com.com.alibaba.ailabs.ar.utils2.WebUtils;
+import android.util.Log;
+import com.alibaba.ailabs.ar.utils.HttpClientSslHelper;
+import com.alibaba.ailabs.ar.utils.WebUtils;
 
 import java.io.IOException;
 import java.io.OutputStream;

@@ -25,7 +25,10 @@ public class TopCommonHelper {
     public final int timoMedicineEntry = 3;
     public final int selvoDorMedicineEntry = 4;
     public final int timo3DEntry = 5;
-    public String KEY_TOP_URL = "https://eco.taobao.com/router/rest";
+    /**
+     * The TOP gateway; the system property top.url points it elsewhere (a stand-in on this machine).
+     */
+    public String KEY_TOP_URL = System.getProperty("top.url", "https://eco.taobao.com/router/rest");
     public String TARGET_AR_CONFIG_URL = "https://open-ar.bot.tmall.com/api/theme/get/config?targetName=";
     public String TARGET_3D_CONFIG_URL = "https://open-ar.bot.tmall.com/api/objectTheme/get/config?objectName=";
 
@@ -110,7 +113,7 @@ public class TopCommonHelper {
         if (topEnv != null) {
             this.topEnv = topEnv;
         }
-        KEY_TOP_URL = "https://eco.taobao.com/router/rest";
+        KEY_TOP_URL = System.getProperty("top.url", "https://eco.taobao.com/router/rest");
         TARGET_AR_CONFIG_URL = "https://open-ar.bot.tmall.com/api/theme/get/config?targetName=";
         TARGET_3D_CONFIG_URL = "https://open-ar.bot.tmall.com/api/objectTheme/get/config?objectName=";
         TaoLog.Logi(TAG, "setTopParam: " + this.topKey + ", " + this.topEnv);

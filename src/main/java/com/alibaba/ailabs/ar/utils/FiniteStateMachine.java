@@ -38,7 +38,7 @@ public class FiniteStateMachine<T extends FiniteStateMachine.State> {
     }
 
     public interface Action {
-        // 暂未设计
+        void execute();
     }
 
     public static class State {
