@@ -13,7 +13,7 @@ import com.alibaba.android.volley.VolleyError;
 import com.alibaba.android.volley.toolbox.HttpProxyStack;
 import com.alibaba.android.volley.toolbox.ImageLoader;
 import com.alibaba.android.volley.toolbox.Volley;
-import com.alibaba.glide.request.Request;
+import com.bumptech.glide.request.Request;
 import com.alibaba.mobileim.channel.IMChannel;
 import com.alibaba.mobileim.channel.util.WxLog;
 import com.alibaba.mobileim.utility.IMImageCache;

@@ -5,11 +5,11 @@ import android.os.ParcelFileDescriptor;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.alibaba.glide.load.Options;
-import com.alibaba.glide.load.model.ModelLoader;
-import com.alibaba.glide.load.model.ModelLoaderFactory;
-import com.alibaba.glide.load.model.MultiModelLoaderFactory;
-import com.alibaba.glide.signature.ObjectKey;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.signature.ObjectKey;
 import com.alibaba.mobileim.YWAPI;
 import com.alibaba.mobileim.channel.util.WXUtil;
 import com.alibaba.mobileim.channel.util.WxLog;
