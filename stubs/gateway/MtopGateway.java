@@ -22,6 +22,8 @@
  *                 "toAssRefEntName": .., "toAssEntType": .., "region": .., "authority": ..}]}},
  *   "goods":   {"<goods code>": {"productName": .., "productImage": "<url>",
  *               "sellAreas": [{"region": "<region code>", "date": "yyyy-MM-dd", "ent": "<seller>"}]}},
+ *   "markers": {"<AR marker id>": {"barcode": "<goods code>", "spuId": .., "recallFlag": 0|1, "recallTitle": ..,
+ *               "recallPicUrl": "<url>"}},
  *   "regions": {"<level>": [{"value": "<region code>", "label": "<name>", "key": "<index letter>",
  *               "provName": .., "countyName": .., "latitude": .., "longitude": ..}]}
  * }
@@ -175,6 +177,8 @@ public class MtopGateway {
                 return deviceId(text(params, "device_global_id"));
             case "mtop.briretec.mobile.app.log.uploaduserlog/1.0":
                 return uploadUserLog(text(params, "eventId"), text(params, "userLogsJson"));
+            case "mtop.briretec.ar.search.queryBarcodeByMarkerId/1.0":
+                return marker(data, text(params, "markerId"));
             default:
                 if ("mtop.common.getTimestamp".equals(api)) {
                     return map("t", String.valueOf(System.currentTimeMillis()));
@@ -279,6 +283,20 @@ public class MtopGateway {
         return record;
     }
 
+    /** The goods that an AR marker (a box face the AR engine tracked or the TOP detector named) stands for. */
+    private static Map<String, Object> marker(Map<String, Object> data, String markerId) throws Fail {
+        if (markerId.isEmpty()) {
+            throw new Fail("PARAM_ERROR", "markerId不能为空");
+        }
+        Object goods = data.get("markers") == null ? null : Json.object(data.get("markers")).get(markerId);
+        if (goods == null) {
+            throw new Fail("MARKER_NOT_EXIST", "未识别到该商品");
+        }
+        Map<String, Object> result = new LinkedHashMap<String, Object>(Json.object(goods));
+        result.put("markerId", markerId);
+        return result;
+    }
+
     private static Map<String, Object> regionList(Map<String, Object> data, String level) throws Fail {
         Object regions = Json.object(data.get("regions")).get(level);
         if (regions == null) {
@@ -349,7 +367,7 @@ public class MtopGateway {
         return value == null ? "" : String.valueOf(value);
     }
 
-    private static Map<String, Object> map(String key, Object value) {
+    static Map<String, Object> map(String key, Object value) {
         Map<String, Object> map = new LinkedHashMap<String, Object>();
         map.put(key, value);
         return map;
