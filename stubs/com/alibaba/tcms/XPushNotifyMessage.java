@@ -60,6 +60,71 @@ public class XPushNotifyMessage implements Parcelable {
         dest.writeBundle(bundle);
     }
 
+    public XPushNotifyMessage setPackageName(String packageName) {
+        this.packageName = packageName;
+        return this;
+    }
+
+    public XPushNotifyMessage setNotifyId(int notifyId) {
+        this.notifyId = notifyId;
+        return this;
+    }
+
+    public XPushNotifyMessage setTicker(String ticker) {
+        this.ticker = ticker;
+        return this;
+    }
+
+    public XPushNotifyMessage setTitle(String title) {
+        this.title = title;
+        return this;
+    }
+
+    public XPushNotifyMessage setContent(String content) {
+        this.content = content;
+        return this;
+    }
+
+    public XPushNotifyMessage setSmallIconId(int smallIconId) {
+        this.smallIconId = smallIconId;
+        return this;
+    }
+
+    public XPushNotifyMessage setSoundUri(String soundUri) {
+        this.soundUri = soundUri;
+        return this;
+    }
+
+    public XPushNotifyMessage setNeedSound(boolean needSound) {
+        this.needSound = needSound;
+        return this;
+    }
+
+    public XPushNotifyMessage setNeedVibrate(boolean needVibrate) {
+        this.needVibrate = needVibrate;
+        return this;
+    }
+
+    public XPushNotifyMessage setIntent(Intent intent) {
+        this.intent = intent;
+        return this;
+    }
+
+    public XPushNotifyMessage setBundle(Bundle bundle) {
+        this.bundle = bundle;
+        return this;
+    }
+
+    public XPushNotifyMessage setNeedBadger(boolean needBadger) {
+        this.needBadger = needBadger;
+        return this;
+    }
+
+    public XPushNotifyMessage setBadgerCount(int badgerCount) {
+        this.badgerCount = badgerCount;
+        return this;
+    }
+
     @Override
     public int describeContents() {
         return 0;
