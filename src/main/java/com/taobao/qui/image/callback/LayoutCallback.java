@@ -1,0 +1,7 @@
+package com.taobao.qui.image.callback;
+
+public interface LayoutCallback {
+    void beforeOnLayout(boolean changed, int left, int top, int right, int bottom);
+
+    void afterOnLayout(boolean changed, int left, int top, int right, int bottom);
+}

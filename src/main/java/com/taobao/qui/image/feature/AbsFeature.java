@@ -1,0 +1,24 @@
+package com.taobao.qui.image.feature;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * A piece of behaviour added to a view (IMBaseImageView): it gets the view as its host, reads its
+ * XML attributes in constructor, and takes part in measuring, layout, drawing or touch through the
+ * callback interfaces it implements.
+ */
+public abstract class AbsFeature<T extends View> {
+    protected T mHost;
+
+    public T getHost() {
+        return mHost;
+    }
+
+    public void setHost(T host) {
+        mHost = host;
+    }
+
+    public abstract void constructor(Context context, AttributeSet attrs, int defStyleAttr);
+}
