@@ -80,7 +80,7 @@ public class BrowserActivity extends BaseBrowsActivity implements View.OnClickLi
 
         // Registration is paired with the unregister in onDestroy. The onEventMainThread handlers
         // below receive events only while registered.
-        EventBus.getDefault().register(BrowserActivity.this,false,0);
+        EventBus.getDefault().register(BrowserActivity.this);
 
         setContentView(R.layout.selvodor_browser_activity_layout);
 
