@@ -1,0 +1,9 @@
+/* Stand-in for the Alipay MSP cashier SDK (outside code, a billing service): the caller's page callback (an AIDL interface there). */
+package com.alipay.android.app;
+
+import android.os.Bundle;
+import android.os.RemoteException;
+
+public interface IAlipayCallback {
+    void startActivity(String packageName, String className, int callingPid, Bundle bundle) throws RemoteException;
+}
