@@ -24,8 +24,7 @@ public class AttributeConfig implements IAttributeConfig<JSONObject> {
 
     @Override
     public String getMapping_key() {
-        // This falls back to name only while mapping_key is null. optString returns an empty
-        // string, not null, for a missing "mapping-key".
+        // Falls back to name when the attribute gives no "mapping-key".
         return mapping_key != null ? mapping_key : name;
     }
 
@@ -48,7 +47,7 @@ public class AttributeConfig implements IAttributeConfig<JSONObject> {
     public boolean bindData(JSONObject jsonData) {
         if (null != jsonData) {
             name = jsonData.optString("name");
-            mapping_key = jsonData.optString("mapping-key");
+            mapping_key = jsonData.optString("mapping-key", null);
             type = ProxyFactory.getProxy().getDatatypeFactory().createAttributeType();
             // A rejected type returns false before required and default are read, so those keep
             // their previous values.
