@@ -1,0 +1,10 @@
+precision mediump float;
+varying vec2 vTexCoord;
+uniform sampler2D inputImageTexture;
+uniform float uStrength;
+
+void main() {
+    vec4 c = texture2D(inputImageTexture, vTexCoord);
+    vec3 rgb = (c.rgb - 0.5) * (1.0 + uStrength) + 0.5;
+    gl_FragColor = vec4(clamp(rgb, 0.0, 1.0), c.a);
+}

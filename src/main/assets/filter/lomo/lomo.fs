@@ -1,0 +1,12 @@
+precision mediump float;
+varying vec2 vTexCoord;
+uniform sampler2D inputImageTexture;
+uniform float uStrength;
+
+void main() {
+    vec4 c = texture2D(inputImageTexture, vTexCoord);
+    float d = distance(vTexCoord, vec2(0.5));
+    vec3 rgb = (c.rgb - 0.5) * (1.0 + uStrength * 0.5) + 0.5;
+    rgb *= 1.0 - uStrength * smoothstep(0.3, 0.75, d);
+    gl_FragColor = vec4(clamp(rgb, 0.0, 1.0), c.a);
+}
