@@ -3,6 +3,7 @@ package com.alibaba.mobileim.fulllink.utils;
 import android.app.Application;
 import android.content.pm.ApplicationInfo;
 
+import com.alibaba.mobileim.channel.util.AccountUtils;
 import com.alibaba.wxlib.util.SysUtil;
 
 import java.security.MessageDigest;
@@ -34,10 +35,7 @@ public class FullLinkUtils {
     }
 
     public static String hpToTbId(String id) {
-        if (id != null && id.startsWith(TAOBAO_PREFIX)) {
-            return id.substring(TAOBAO_PREFIX.length());
-        }
-        return id;
+        return AccountUtils.hupanIdToTbId(id);
     }
 
     public static String md5(String text) {
