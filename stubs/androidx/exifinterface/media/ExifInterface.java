@@ -1,0 +1,24 @@
+/*
+ * Stand-in for AndroidX ExifInterface (a library Maven Central doesn't serve), which Glide reads image
+ * orientation with: the calls Glide makes, handed on to the platform's android.media.ExifInterface.
+ */
+package androidx.exifinterface.media;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+public class ExifInterface {
+    public static final String TAG_ORIENTATION = android.media.ExifInterface.TAG_ORIENTATION;
+    public static final int ORIENTATION_UNDEFINED = android.media.ExifInterface.ORIENTATION_UNDEFINED;
+    public static final int ORIENTATION_NORMAL = android.media.ExifInterface.ORIENTATION_NORMAL;
+
+    private final android.media.ExifInterface exif;
+
+    public ExifInterface(InputStream in) throws IOException {
+        exif = new android.media.ExifInterface(in);
+    }
+
+    public int getAttributeInt(String tag, int defaultValue) {
+        return exif.getAttributeInt(tag, defaultValue);
+    }
+}
