@@ -5,17 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,6 +32,15 @@ import org.robolectric.shadows.ShadowDialog;
 public class Screens {
     public final List<Activity> started = new ArrayList<>();
 
+    /**
+     * Writes the app key into the SecurityGuard stand-in's static data store, as provisioning a device does: the app
+     * reads its key from there and makes up none (-Dappkey sets another one).
+     */
+    public static void provisionAppKey(Context context) {
+        context.getSharedPreferences("security_guard_static_data", Context.MODE_PRIVATE).edit()
+                .putString("appkey_0", System.getProperty("appkey", "24680135")).commit();
+    }
+
     public Activity launch(Class<? extends Activity> cls, Intent intent) {
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
         started.add(c.get());
@@ -38,12 +48,16 @@ public class Screens {
         return c.get();
     }
 
-    /** Runs the main looper until the app is idle for a while, starting each activity that the app started. */
+    /**
+     * Runs the main looper, its clock moving on as time passes, until the app has been idle for a while; starts the
+     * activity that the app starts, if any.
+     */
     public void settle() {
         Application app = RuntimeEnvironment.getApplication();
-        long quietSince = SystemClock.uptimeMillis(), deadline = System.currentTimeMillis() + 20000;
+        long quietSince = System.currentTimeMillis(), deadline = quietSince + 20000;
         while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next == null && !started.isEmpty()) {
                 next = shadowOf(top()).getNextStartedActivity();
@@ -56,14 +70,14 @@ public class Screens {
                 }
                 return;
             }
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
+            if (busy) {
+                quietSince = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - quietSince > 700) {
                 return;
             }
-            if (!shadowOf(Looper.getMainLooper()).isIdle()) {
-                quietSince = SystemClock.uptimeMillis();
-            } else if (SystemClock.uptimeMillis() - quietSince > 1000) {
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
                 return;
             }
         }
