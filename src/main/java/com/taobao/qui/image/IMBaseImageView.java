@@ -80,9 +80,16 @@ public class IMBaseImageView extends ImageView {
         return null;
     }
 
-    public void setImageUrl(String url) {
+    public void setIMImageUrl(String url) {
         if (mLoadFeature != null) {
             mLoadFeature.setImageUrl(url);
+        }
+    }
+
+    /** The picture shown while the url loads and when it has none. */
+    public void setDefaultImageResId(int resId) {
+        if (mLoadFeature != null) {
+            mLoadFeature.setPlaceHoldImageResId(resId);
         }
     }
 

@@ -61,7 +61,7 @@ public class GlideImageLoadFeatureTest {
                 }
             });
             feature.setFailListener((v, url, code) -> outcome.set("failed " + code));
-            view.setImageUrl("http://127.0.0.1:" + server.getAddress().getPort() + path);
+            view.setIMImageUrl("http://127.0.0.1:" + server.getAddress().getPort() + path);
             long deadline = System.currentTimeMillis() + 15000;
             while (outcome.get() == null && System.currentTimeMillis() < deadline) {
                 shadowOf(Looper.getMainLooper()).idle();
