@@ -5,9 +5,11 @@ import android.util.Base64;
 
 import com.tmall.wireless.common.application.TMGlobals;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
-import java.nio.file.Files;
+import java.io.InputStream;
 
 import mtopsdk.mtop.upload.FileUploadBaseListener;
 import mtopsdk.mtop.upload.FileUploadMgr;
@@ -35,8 +37,13 @@ class AudioRecorder {
         if (uploading) {
             return 1006;
         }
-        try {
-            bytes = Base64.encodeToString(Files.readAllBytes(file().toPath()), Base64.NO_WRAP);
+        try (InputStream in = new FileInputStream(file())) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            bytes = Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
             return 1000;
         } catch (IOException e) {
             bytes = null;

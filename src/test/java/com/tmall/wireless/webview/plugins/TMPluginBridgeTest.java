@@ -1,0 +1,54 @@
+package com.tmall.wireless.webview.plugins;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.taobao.windvane.extra.uc.WVUCWebView;
+import android.taobao.windvane.jsbridge.WVJsBridge;
+import android.taobao.windvane.jsbridge.WVPluginManager;
+
+import com.tmall.wireless.bridge.tminterface.webview.TMJsApiPlugin;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowWebView;
+
+/**
+ * Job 9: a page's calls reach the registered plugins through the WindVane bridge: the web view
+ * utility goes back in the history, and a Tmall JS API plugin is made, bound to the page and
+ * answers that it has no such method.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class TMPluginBridgeTest {
+
+    @Test
+    public void pageCallsReachThePlugins() {
+        WVPluginManager.registerPlugin("TMWebViewUtil", TMWebViewUtilPlugin.class);
+        WVPluginManager.registerPlugin("Lottery", (Object) TMLottery.class);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        WVUCWebView page = new WVUCWebView(activity);
+        activity.setContentView(page);
+        ShadowWebView core = shadowOf(page.getCoreWebView());
+        core.pushEntryToHistory("http://m.example/first.html");
+        core.pushEntryToHistory("http://m.example/second.html");
+
+        WVJsBridge.getInstance().callMethod(page, "hybrid://TMWebViewUtil:1/goBack?%7B%7D");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, core.getGoBackInvocations());
+
+        WVJsBridge.getInstance().callMethod(page, "hybrid://Lottery:2/draw?%7B%7D");
+        TMJsApiPlugin lottery = (TMJsApiPlugin) page.getJsObject("Lottery");
+        assertSame(page, lottery.webView);
+        String answer = core.getLastEvaluatedJavascript();
+        assertTrue(answer, answer.contains("onFailure(\"2\"") && answer.contains("HY_NO_HANDLER"));
+    }
+}
