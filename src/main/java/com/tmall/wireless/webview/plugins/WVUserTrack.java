@@ -3,9 +3,11 @@ package com.tmall.wireless.webview.plugins;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.taobao.windvane.jsbridge.WVApiPlugin;
 import android.taobao.windvane.jsbridge.WVCallBackContext;
+import android.taobao.windvane.webview.IWVWebView;
 
 import com.taobao.selvodor.webview.BrowserActivity;
 import com.taobao.statistic.TBS;
@@ -30,6 +32,20 @@ public class WVUserTrack extends WVApiPlugin {
      * page is logged.
      */
     private Handler mHandler;  
+
+    /**
+     * For WindVane, which makes the plugin registered by class and binds it to its page; the
+     * spmcnt messages then go to a handler of the main thread that no one reads.
+     */
+    public WVUserTrack() {
+        this.mHandler = new Handler(Looper.getMainLooper());
+    }
+
+    @Override
+    public void initialize(Context context, IWVWebView webView, Object paramObj) {
+        super.initialize(context, webView, paramObj);
+        this.isWebViewActivity = context instanceof BrowserActivity;
+    }
 
     public WVUserTrack(Context context,Handler handler) {
         this.mContext = context;
