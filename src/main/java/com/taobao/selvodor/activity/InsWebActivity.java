@@ -37,7 +37,7 @@ import com.taobao.selvodor.utils.ScanUtils;
 import com.taobao.selvodor.webview.BrowserActivity;
 import com.taobao.diandian.util.AHLog;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 @Route(path = "/portal/webPage")
 public class InsWebActivity extends BrowserActivity {
@@ -108,7 +108,7 @@ public class InsWebActivity extends BrowserActivity {
         super.onResume();
 
         if (mWebView == null) {
-            mWebView = getBrowserFragment().hJ();
+            mWebView = getBrowserFragment().getWebView();
             mWebView.getSettings().setTextZoom(100);
             InspectionJsBridge inspectionJsBridge = new InspectionJsBridge();
             if (mWebView != null)
@@ -159,7 +159,7 @@ public class InsWebActivity extends BrowserActivity {
         if (!isPortalPage) {
             return;
         }
-        c.jd().p(event);
+        EventBus.getDefault().removeStickyEvent(event);
 
         /**
          * 解析事件,根据EventType类型区分处理
