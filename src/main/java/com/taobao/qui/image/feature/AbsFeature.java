@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
+<<<<<<< HEAD
  * A piece of behaviour added to a view (IMBaseImageView): it gets the view as its host, reads its
  * XML attributes in constructor, and takes part in measuring, layout, drawing or touch through the
  * callback interfaces it implements.
@@ -21,4 +22,22 @@ public abstract class AbsFeature<T extends View> {
     }
 
     public abstract void constructor(Context context, AttributeSet attrs, int defStyleAttr);
+=======
+ * A behaviour that an IMBaseImageView carries; the host calls it through the callback interfaces
+ * (com.taobao.qui.image.callback) that the feature implements.
+ */
+public abstract class AbsFeature<T extends View> {
+	protected T mHost;
+
+	public void setHost(T host) {
+		mHost = host;
+	}
+
+	public T getHost() {
+		return mHost;
+	}
+
+	/** Reads the feature's attributes from the host's layout. */
+	public abstract void constructor(Context context, AttributeSet attrs, int defStyle);
+>>>>>>> main
 }

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import com.taobao.qui.image.feature.AbsFeature;
 
 /**
+<<<<<<< HEAD
  * The feature that fetches an IMBaseImageView's picture from a url, with placeholder and error
  * pictures, listeners, and pause, resume and release for lists.
  */
@@ -53,4 +54,54 @@ public abstract class BaseImageLoadFeature extends AbsFeature<ImageView> {
     public abstract void pause(long time);
 
     public abstract void resume();
+=======
+ * The feature that loads an IMBaseImageView's image from a url.
+ */
+public abstract class BaseImageLoadFeature extends AbsFeature<ImageView> {
+
+	public interface LoadSuccListener {
+		void onSuccess(ImageView view, String url, Drawable drawable, boolean isFirstResource);
+
+		/** filePath: where the loaded file lies. */
+		void onSuccess(ImageView view, String url, Drawable drawable, boolean isFirstResource, String filePath);
+	}
+
+	public interface LoadFailListener {
+		void onFail(ImageView view, String url, int errType);
+	}
+
+	public interface LoadProgressListener {
+		void onProgress(ImageView view, String url, int percent);
+	}
+
+	public abstract void setImageUrl(String url);
+
+	public abstract void setImageUrl(IMImageViewConfig config);
+
+	public abstract String getImageUrl();
+
+	public abstract void setSuccessListener(LoadSuccListener listener);
+
+	public abstract void setFailListener(LoadFailListener listener);
+
+	public abstract void setProgressListener(LoadProgressListener listener);
+
+	public abstract void setPlaceHoldImageResId(int resId);
+
+	public abstract void setPlaceHoldDrawable(Drawable drawable);
+
+	public abstract void setErrorImageResId(int resId);
+
+	public abstract void pause();
+
+	public abstract void pause(long delay);
+
+	public abstract void resume();
+
+	/** Lets go of the loaded bitmap. */
+	public abstract void release();
+
+	/** Loads again what release let go of. */
+	public abstract void restore();
+>>>>>>> main
 }
