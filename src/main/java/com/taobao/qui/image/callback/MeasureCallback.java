@@ -1,16 +1,9 @@
 package com.taobao.qui.image.callback;
 
-<<<<<<< HEAD
-public interface MeasureCallback {
-    void beforeOnMeasure(int widthMeasureSpec, int heightMeasureSpec);
-
-    void afterOnMeasure(int measuredWidth, int measuredHeight);
-=======
 /**
  * Called around the host's onMeasure.
  */
 public interface MeasureCallback {
 	void beforeOnMeasure(int widthMeasureSpec, int heightMeasureSpec);
 	void afterOnMeasure(int widthMeasureSpec, int heightMeasureSpec);
->>>>>>> main
 }

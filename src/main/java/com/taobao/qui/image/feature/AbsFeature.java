@@ -5,24 +5,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
-<<<<<<< HEAD
- * A piece of behaviour added to a view (IMBaseImageView): it gets the view as its host, reads its
- * XML attributes in constructor, and takes part in measuring, layout, drawing or touch through the
- * callback interfaces it implements.
- */
-public abstract class AbsFeature<T extends View> {
-    protected T mHost;
-
-    public T getHost() {
-        return mHost;
-    }
-
-    public void setHost(T host) {
-        mHost = host;
-    }
-
-    public abstract void constructor(Context context, AttributeSet attrs, int defStyleAttr);
-=======
  * A behaviour that an IMBaseImageView carries; the host calls it through the callback interfaces
  * (com.taobao.qui.image.callback) that the feature implements.
  */
@@ -39,5 +21,4 @@ public abstract class AbsFeature<T extends View> {
 
 	/** Reads the feature's attributes from the host's layout. */
 	public abstract void constructor(Context context, AttributeSet attrs, int defStyle);
->>>>>>> main
 }

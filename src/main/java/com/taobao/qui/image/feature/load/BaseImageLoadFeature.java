@@ -6,55 +6,6 @@ import android.widget.ImageView;
 import com.taobao.qui.image.feature.AbsFeature;
 
 /**
-<<<<<<< HEAD
- * The feature that fetches an IMBaseImageView's picture from a url, with placeholder and error
- * pictures, listeners, and pause, resume and release for lists.
- */
-public abstract class BaseImageLoadFeature extends AbsFeature<ImageView> {
-
-    public interface LoadSuccListener {
-        void onSuccess(ImageView view, String url, Drawable drawable, boolean isImmediate);
-
-        /** For a file download (IMImageViewConfig.FILE): where the file lies. */
-        void onSuccess(ImageView view, String url, Drawable drawable, boolean isImmediate, String filePath);
-    }
-
-    public interface LoadFailListener {
-        void onFail(ImageView view, String url, int errorCode);
-    }
-
-    public interface LoadProgressListener {
-        void onProgress(ImageView view, String url, int progress);
-    }
-
-    public abstract void setImageUrl(String url);
-
-    public abstract void setImageUrl(IMImageViewConfig config);
-
-    public abstract String getImageUrl();
-
-    public abstract void setSuccessListener(LoadSuccListener listener);
-
-    public abstract void setFailListener(LoadFailListener listener);
-
-    public abstract void setProgressListener(LoadProgressListener listener);
-
-    public abstract void setPlaceHoldImageResId(int resId);
-
-    public abstract void setPlaceHoldDrawable(Drawable drawable);
-
-    public abstract void setErrorImageResId(int resId);
-
-    public abstract void restore();
-
-    public abstract void release();
-
-    public abstract void pause();
-
-    public abstract void pause(long time);
-
-    public abstract void resume();
-=======
  * The feature that loads an IMBaseImageView's image from a url.
  */
 public abstract class BaseImageLoadFeature extends AbsFeature<ImageView> {
@@ -103,5 +54,4 @@ public abstract class BaseImageLoadFeature extends AbsFeature<ImageView> {
 
 	/** Loads again what release let go of. */
 	public abstract void restore();
->>>>>>> main
 }
