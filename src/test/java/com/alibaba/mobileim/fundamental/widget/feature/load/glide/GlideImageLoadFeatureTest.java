@@ -1,18 +1,20 @@
 package com.alibaba.mobileim.fundamental.widget.feature.load.glide;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.sun.net.httpserver.HttpServer;
+import com.taobao.qui.cell.CeHeadImageView;
 import com.taobao.qui.image.IMBaseImageView;
 import com.taobao.qui.image.feature.load.BaseImageLoadFeature;
 
@@ -27,12 +29,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** A head image loaded through Glide from a server on loopback, and a url that answers 404. */
+/** Head images loaded through Glide from a server on loopback: a picture, and a url that answers 404. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class GlideImageLoadFeatureTest {
 
-    private String load(String path) throws Exception {
+    private HttpServer serve() throws Exception {
         Bitmap head = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
         head.eraseColor(Color.GREEN);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
@@ -44,6 +46,12 @@ public class GlideImageLoadFeatureTest {
             exchange.close();
         });
         server.start();
+        return server;
+    }
+
+    /** The loader's answer for a url on the server: its listener's outcome. */
+    private String load(String path) throws Exception {
+        HttpServer server = serve();
         try {
             AtomicReference<String> outcome = new AtomicReference<>();
             IMBaseImageView view = new IMBaseImageView(RuntimeEnvironment.getApplication());
@@ -67,16 +75,31 @@ public class GlideImageLoadFeatureTest {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(20);
             }
-            shadowOf(Looper.getMainLooper()).idle();
-            return "loaded".equals(outcome.get()) && view.getDrawable() != null ? "shown" : outcome.get();
+            return outcome.get();
         } finally {
             server.stop(0);
         }
     }
 
+    /** CeHeadImageView loads the Glide feature by reflection and shows the picture at its url. */
     @Test
     public void headImageIsShownFromItsUrl() throws Exception {
-        assertEquals("shown", load("/head.png"));
+        HttpServer server = serve();
+        try {
+            CeHeadImageView view = new CeHeadImageView(RuntimeEnvironment.getApplication());
+            view.setLayoutParams(new ViewGroup.LayoutParams(48, 48));
+            view.layout(0, 0, 48, 48);
+            view.setImageUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/head.png");
+            long deadline = System.currentTimeMillis() + 15000;
+            while (view.getDrawable() == null && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertTrue(view.getDrawable() instanceof BitmapDrawable);
+            assertEquals(Color.GREEN, ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(8, 8));
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test
