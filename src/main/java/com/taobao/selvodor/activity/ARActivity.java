@@ -315,6 +315,11 @@ public class ARActivity extends ArActivity implements IJKStaPage, IRemoteBusines
         return null;
     }
 
+    @Override
+    public boolean isSkipUt() {
+        return false;
+    }
+
     private void showRecallDialog(SpuSearchOutData spuSearchOutData) {
         TaoLog.Loge(TAG, "showRecallDialog(), " + RecallDialogActivity.class.getName());
         // Set before launching. It is cleared only in onActivityResult for request code 100.
