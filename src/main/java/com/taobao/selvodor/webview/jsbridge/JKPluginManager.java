@@ -35,6 +35,7 @@ import com.tmall.wireless.webview.plugins.TMWebViewUtilPlugin;
 import com.tmall.wireless.webview.plugins.TMWindowPlugin;
 import com.tmall.wireless.webview.plugins.isv.TMIsvAuth;
 import com.tmall.wireless.webview.plugins.isv.TMSocialPlugin;
+import com.uc.alijkwebview.taobao.webview.jsbridge.JKWVUIImagePreview;
 
 import java.util.HashMap;
 

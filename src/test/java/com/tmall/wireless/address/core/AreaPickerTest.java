@@ -1,43 +1,54 @@
 package com.tmall.wireless.address.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
 
-import com.tmall.wireless.address.AddressContext;
-import com.tmall.wireless.address.AddressSdk;
+import androidx.fragment.app.FragmentActivity;
+
+import com.taobao.alijk.common.R;
+import com.taobao.selvodor.address.AddressInitializer;
+import com.taobao.selvodor.address.TMAreaSelectorFragment;
 import com.tmall.wireless.address.bean.AddressInfo;
+import com.tmall.wireless.address.bean.District;
 import com.tmall.wireless.address.db.Division;
 import com.tmall.wireless.address.db.DivisionDBHelper;
 
 import gateway.MtopGateway;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import kankan.wheel.widget.WheelView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 2: the picker's presenter, driven as the area picker module drives it, walks province, city
- * and area from the local database, refreshes them from the gateway into it and hands back the
- * chosen district.
+ * Job 2: the area picker screen opens on the edited address's province, city and area from the
+ * local database, refreshes the levels from the gateway into it, follows the wheels and hands the
+ * chosen district back on confirm.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AreaPickerTest {
     private MtopGateway gateway;
-    private final List<String> shown = new ArrayList<>();
+    private District chosen;
 
     @Before
     public void setUp() throws Exception {
@@ -53,29 +64,35 @@ public class AreaPickerTest {
 
     private static void await(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 200 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(25);
         }
     }
 
-    @Test
-    public void picksTheStoredAreaAndRefreshesFromTheGateway() throws Exception {
-        final Application app = RuntimeEnvironment.getApplication();
-        AddressSdk.init(app, new AddressContext() {
-            public Environment environment() {
-                return Environment.TEST;
-            }
+    private static String shown(WheelView wheel) {
+        return String.valueOf(wheel.getViewAdapter().getItemText(wheel.getCurrentItem()));
+    }
 
-            public String ttid() {
-                return "ttid@test";
-            }
-        });
-        await(() -> app.getDatabasePath("tmdivisiondb").length() > 0);
+    private static String names(List<Division> divisions) {
+        List<String> names = new ArrayList<>();
+        for (Division division : divisions) {
+            names.add(division.divisionName);
+        }
+        Collections.sort(names);
+        return names.toString();
+    }
+
+    @Test
+    public void picksAnAreaOnTheScreenAndSavesTheGatewayDivisions() throws Exception {
+        final Application app = RuntimeEnvironment.getApplication();
+        AddressInitializer.ensureInit();
+        await(() -> app.getDatabasePath(DivisionDBHelper.DB_NAME).length() > 0);
         Thread.sleep(300);
 
+        final FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         final AddressInfo editing = new AddressInfo();
         editing.divisionCode = "330106";
-        AddressEditPresenter presenter = new AddressEditPresenter(new AddressEditView() {
+        TMAreaSelectorFragment fragment = TMAreaSelectorFragment.newInstance(new AddressEditPresenter(new AddressEditView() {
             public AddressInfo editingAddress() {
                 return editing;
             }
@@ -84,7 +101,7 @@ public class AreaPickerTest {
             }
 
             public Context context() {
-                return app;
+                return activity;
             }
 
             public void toast(String msg) {
@@ -102,31 +119,30 @@ public class AreaPickerTest {
 
             public void notifyEvent(int nid, Object obj1, Object obj2) {
             }
-        }, true);
-        presenter.setAreaDataPrepareListener(new AddressEditPresenter.AreaDataPrepareListener() {
-            public void onPrepareProvince(List<Division> divisions, int index) {
-                shown.add(divisions.get(index).divisionName);
-            }
+        }, true));
+        fragment.setOnAreaSelectListener(district -> chosen = district);
+        fragment.show(activity.getSupportFragmentManager(), null);
+        shadowOf(Looper.getMainLooper()).idle();
 
-            public void onPrepareCity(List<Division> divisions, int index) {
-                shown.add(divisions.get(index).divisionName);
-            }
+        Dialog dialog = fragment.getDialog();
+        final WheelView province = dialog.findViewById(R.id.province_wheel);
+        final WheelView city = dialog.findViewById(R.id.city_wheel);
+        final WheelView area = dialog.findViewById(R.id.area_wheel);
+        await(() -> "西湖区".equals(shown(area)));
+        assertEquals("浙江省 杭州市 西湖区", shown(province) + " " + shown(city) + " " + shown(area));
 
-            public void onPrepareArea(List<Division> divisions, int index) {
-                shown.add(divisions.get(index).divisionName);
-            }
-        });
-        presenter.prepareData();
-        await(() -> shown.size() == 3);
-        assertEquals("[浙江省, 杭州市, 西湖区]", shown.toString());
-        assertEquals("西湖区", presenter.district().area().divisionName);
-
-        // the gateway knows a city and towns that the bundled database lacks: they are saved
+        // the wheels' moves ask the gateway, which knows a city and towns that the bundled database lacks
         final DivisionDBHelper db = new DivisionDBHelper(app);
-        presenter.updateCity();
-        presenter.updateTown();
         await(() -> db.queryChildren("330000").size() == 3 && db.queryChildren("330106") != null);
-        assertEquals(3, db.queryChildren("330000").size());
-        assertEquals(2, db.queryChildren("330106").size());
+        assertEquals("[宁波市, 杭州市, 温州市]", names(db.queryChildren("330000")));
+        assertEquals("[北山街道, 西溪街道]", names(db.queryChildren("330106")));
+
+        city.setCurrentItem(1);
+        await(() -> "海曙区".equals(shown(area)));
+        dialog.findViewById(R.id.confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(fragment.isAdded());
+        assertEquals("浙江省 宁波市 海曙区",
+                chosen.province().divisionName + " " + chosen.city().divisionName + " " + chosen.area().divisionName);
     }
 }
