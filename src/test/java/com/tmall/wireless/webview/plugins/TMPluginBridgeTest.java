@@ -10,8 +10,8 @@ import android.app.Application;
 import android.os.Looper;
 import android.taobao.windvane.extra.uc.WVUCWebView;
 import android.taobao.windvane.jsbridge.WVJsBridge;
-import android.taobao.windvane.jsbridge.WVPluginManager;
 
+import com.taobao.selvodor.webview.jsbridge.JKPluginManager;
 import com.tmall.wireless.bridge.tminterface.webview.TMJsApiPlugin;
 
 import org.junit.Test;
@@ -22,9 +22,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * Job 9: a page's calls reach the registered plugins through the WindVane bridge: the web view
- * utility goes back in the history, and a Tmall JS API plugin is made, bound to the page and
- * answers that it has no such method.
+ * Job 9: a page's calls reach, through the WindVane bridge, the plugins that the plugin manager
+ * registers: the web view utility goes back in the history, and a Tmall JS API plugin is made,
+ * bound to the page and answers that it has no such method.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -32,8 +32,7 @@ public class TMPluginBridgeTest {
 
     @Test
     public void pageCallsReachThePlugins() {
-        WVPluginManager.registerPlugin("TMWebViewUtil", TMWebViewUtilPlugin.class);
-        WVPluginManager.registerPlugin("Lottery", (Object) TMLottery.class);
+        JKPluginManager.initPlugins();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         WVUCWebView page = new WVUCWebView(activity);
         activity.setContentView(page);
