@@ -26,9 +26,14 @@
  *               "recallPicUrl": "<url>"}},
  *   "regions": {"<level>": [{"value": "<region code>", "label": "<name>", "key": "<index letter>",
  *               "provName": .., "countyName": .., "latitude": .., "longitude": ..}]},
+ *               (mtop.health.getaddressbyposxy answers the level-3 region nearest to the position)
+ *   "barcodes": {"<barcode or QR url>": {"spuId": .., "title": .., "h5url": "<url>", "shopId": ..}},
+ *   "shops":   {"<shop id>": {"<spu id>": ["<item id>", ..]}},
  *   "divisions": [{"code": "<division code>", "name": .., "parent": "<parent code, 1 for a province>", "post": "<postcode>"}],
  *   "configCenter": {"dataVersion": <number>, "clientVersion": "..", "modules": {"<module name>": [<catalog object>, ..]}}
  * }
+ * A drug code's show page (mtop.selvodor.code.search.getshowurl) is served by GET /show/<code>; a stored
+ * file's URL by its key (mtop.briretec.alidoc.file.oss.geturlbyobjectkey) is its /files/ URL.
  * Bug reports (mtop.taobao.microtest.mtopBugCreate) are kept in memory and printed.
  */
 package gateway;
@@ -131,12 +136,19 @@ public class MtopGateway {
                 Files.write(new File(uploadDir, name).toPath(), body);
                 String host = exchange.getRequestHeaders().getFirst("Host");
                 send(exchange, 200, "text/plain", ("http://" + host + "/files/" + name).getBytes(StandardCharsets.UTF_8));
+            } else if (path.startsWith("/show/")) {
+                Map<String, Object> drug = drug(data(), path.substring(6));
+                String page = "<html><body><h1>" + Json.object(drug.get("drugInfo")).get("drugName") + "</h1><p>"
+                        + Json.object(drug.get("drugInfo")).get("manufacturer") + "</p></body></html>";
+                send(exchange, 200, "text/html;charset=UTF-8", page.getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/files/") && !path.contains("..")
                     && new File(uploadDir, path.substring(7)).isFile()) {
                 send(exchange, 200, "application/octet-stream", Files.readAllBytes(new File(uploadDir, path.substring(7)).toPath()));
             } else {
                 send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             }
+        } catch (Fail e) {
+            send(exchange, 404, "text/plain", e.getMessage().getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
             send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
@@ -182,6 +194,17 @@ public class MtopGateway {
                 return deviceId(text(params, "device_global_id"));
             case "mtop.briretec.mobile.app.log.uploaduserlog/1.0":
                 return uploadUserLog(text(params, "eventId"), text(params, "userLogsJson"));
+            case "mtop.health.getaddressbyposxy/1.0":
+                return addressByPosition(data, text(params, "longitude"), text(params, "latitude"));
+            case "mtop.briretec.alidoc.file.oss.geturlbyobjectkey/1.0":
+                return fileUrl(text(params, "bucketName"), text(params, "objectKey"));
+            case "mtop.selvodor.code.search.getshowurl/1.0":
+                drug(data, text(params, "code"));
+                return map("result", "http://localhost:" + getPort() + "/show/" + text(params, "code"));
+            case "mtop.health.search.getSpuInfoByBarCode/2.0":
+                return spuByBarcode(data, text(params, "barCodeType").equals("3") ? text(params, "url") : text(params, "barCode"));
+            case "mtop.health.search.getMedicineByShopIdAndKey/2.0":
+                return shopMedicines(data, text(params, "shopId"), text(params, "spuId"));
             case "mtop.briretec.ar.search.queryBarcodeByMarkerId/1.0":
                 return marker(data, text(params, "markerId"));
             case "com.taobao.mtop.deliver.getProvince/2.0":
@@ -297,6 +320,70 @@ public class MtopGateway {
             throw new Fail("SCAN_NOT_EXIST", "稽查记录不存在");
         }
         return record;
+    }
+
+    /** The level-3 region nearest to the position, as the city of an address lookup. */
+    private static Map<String, Object> addressByPosition(Map<String, Object> data, String longitude, String latitude)
+            throws Fail {
+        double lng;
+        double lat;
+        try {
+            lng = Double.parseDouble(longitude);
+            lat = Double.parseDouble(latitude);
+        } catch (NumberFormatException e) {
+            throw new Fail("PARAM_ERROR", "经纬度不正确");
+        }
+        Map<String, Object> nearest = null;
+        double best = Double.MAX_VALUE;
+        for (Object entry : Json.list(Json.object(data.get("regions")).get("3"))) {
+            Map<String, Object> region = Json.object(entry);
+            double dLat = Double.parseDouble(text(region, "latitude")) - lat;
+            double dLng = (Double.parseDouble(text(region, "longitude")) - lng) * Math.cos(Math.toRadians(lat));
+            if (dLat * dLat + dLng * dLng < best) {
+                best = dLat * dLat + dLng * dLng;
+                nearest = region;
+            }
+        }
+        if (nearest == null) {
+            throw new Fail("ADDRESS_NOT_FOUND", "未找到该位置的地址");
+        }
+        Map<String, Object> result = new LinkedHashMap<String, Object>();
+        result.put("cityId", nearest.get("value"));
+        result.put("cityName", nearest.get("label"));
+        result.put("district", nearest.get("countyName"));
+        result.put("province", nearest.get("provName"));
+        result.put("address", text(nearest, "provName") + text(nearest, "label"));
+        result.put("longitude", lng);
+        result.put("latitude", lat);
+        return result;
+    }
+
+    /** The URL of a file stored by /upload/<bucket>/, by its object key. */
+    private Map<String, Object> fileUrl(String bucketName, String objectKey) throws Fail {
+        String stored = "\\d+-" + java.util.regex.Pattern.quote(bucketName.replaceAll("[^A-Za-z0-9._-]", "_")) + "_[^/]+";
+        if (!objectKey.matches(stored) || !new File(uploadDir, objectKey).isFile()) {
+            throw new Fail("FILE_NOT_EXIST", "文件不存在");
+        }
+        return map("result", "http://localhost:" + getPort() + "/files/" + objectKey);
+    }
+
+    private static Map<String, Object> spuByBarcode(Map<String, Object> data, String code) throws Fail {
+        Object spu = Json.object(data.get("barcodes")).get(code);
+        if (spu == null) {
+            throw new Fail("CODE_NOT_EXIST", "未查询到" + code + "的商品");
+        }
+        return Json.object(spu);
+    }
+
+    private static Map<String, Object> shopMedicines(Map<String, Object> data, String shopId, String spuId) {
+        List<Object> items = new ArrayList<Object>();
+        for (Object itemId : Json.list(Json.object(Json.object(data.get("shops")).get(shopId)).get(spuId))) {
+            items.add(map("itemId", itemId));
+        }
+        Map<String, Object> result = new LinkedHashMap<String, Object>();
+        result.put("totalCount", String.valueOf(items.size()));
+        result.put("itemList", items);
+        return result;
     }
 
     /** The goods that an AR marker (a box face the AR engine tracked or the TOP detector named) stands for. */
