@@ -1,10 +1,9 @@
 package com.selvodor.inspection;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-
-import com.briretec.inspect.launch.SplashActivity;
 import com.taobao.selvodor.activity.InsWebActivity;
 import com.taobao.selvodor.activity.LoginSelectActivity;
 import com.taobao.selvodor.login.LoginManager;
@@ -15,26 +14,35 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
-/** Login choice, the H5 login page's session id, the login check and the portal. */
+/** Job 1: the login choice, the H5 login page's encrypted session id, the login check and the portal. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Rig.App.class)
 public class LoginJobTest {
 
     @Test
-    public void webLoginChecksTheSessionAndOpensThePortal() throws Exception {
+    public void webLoginChecksTheSessionRefusesNoRightsAndOpensThePortal() throws Exception {
         Screens screens = Rig.start();
         assertEquals(screens.describe(), LoginSelectActivity.class, screens.top().getClass());
-
         screens.tap("登录");
         LoginWebActivity login = (LoginWebActivity) screens.top();
-        System.out.println(screens.describe());
+        assertEquals(Rig.PAGES + "/login", shadowOf(PortalWebJobTest.core(login.getBrowserFragment().getWebView()))
+                .getLastLoadedUrl().replaceFirst("\\?.*", ""));
+        Rig.pageCalls(login.getBrowserFragment().getWebView(), "Login", "loginSuccess",
+                "{\"encryptDrugSessionId\":\"" + Rig.encrypt("tok-norights-004") + "\"}");
+        Rig.await(screens, () -> "该用户没有稽查权限".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(screens.describe(), LoginSelectActivity.class, screens.top().getClass());
+        assertNull(LoginManager.getInstance().getLoginToken());
+
+        screens.tap("登录");
+        login = (LoginWebActivity) screens.top();
         Rig.pageCalls(login.getBrowserFragment().getWebView(), "Login", "loginSuccess",
                 "{\"encryptDrugSessionId\":\"" + Rig.encrypt("tok-xihu-001") + "\"}");
-        screens.settle();
-        System.out.println(screens.describe());
+        Rig.await(screens, () -> screens.top() instanceof InsWebActivity);
+        assertEquals(screens.describe(), InsWebActivity.class, screens.top().getClass());
         assertEquals("tok-xihu-001", LoginManager.getInstance().getLoginToken());
-        assertEquals(InsWebActivity.class, screens.top().getClass());
+        assertEquals("1001", LoginManager.getInstance().getUserId());
         assertEquals("西湖区市场监督管理局", InspectionDataManager.getInstance().getUserUnitName());
     }
 }

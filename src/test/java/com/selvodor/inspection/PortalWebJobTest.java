@@ -9,62 +9,62 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.taobao.selvodor.activity.DrugDetailActivity;
 import com.taobao.selvodor.activity.InsWebActivity;
 import com.taobao.selvodor.activity.LoginSelectActivity;
+import com.taobao.selvodor.location.LocationManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The H5 portal of a logged-in inspector and its AKInspection bridge. */
+/** Job 2: the H5 portal of an inspector who logged in before, and its AKInspection bridge. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Rig.DrugInspector.class)
 public class PortalWebJobTest {
 
     @Test
-    public void portalPageGetsUserLocationAndLogsOut() throws Exception {
+    public void portalPageGetsUserLocationScanPagesAndLogsOut() throws Exception {
         Screens screens = Rig.start();
         InsWebActivity portal = (InsWebActivity) screens.top();
         WVUCWebView webView = portal.getBrowserFragment().getWebView();
-        WebView core = core(webView);
-        System.out.println(shadowOf(core).getLastLoadedUrl());
-        System.out.println(shadowOf(core).getLastEvaluatedJavascript());
+        WebView page = core(webView);
+        assertEquals(Rig.PAGES + "/portal", shadowOf(page).getLastLoadedUrl().replaceFirst("\\?.*", ""));
+        Rig.await(screens, () -> LocationManager.getInstance().getLbsLocation() != null);
 
         Rig.pageCalls(webView, "AKInspection", "getUserInfo", "{}");
-        System.out.println(shadowOf(core).getLastEvaluatedJavascript());
+        assertTrue(shadowOf(page).getLastEvaluatedJavascript(), shadowOf(page).getLastEvaluatedJavascript()
+                .contains("\\\"nick\\\":\\\"张稽查\\\"")
+                && shadowOf(page).getLastEvaluatedJavascript().contains("\\\"drugsessionid\\\":\\\"tok-xihu-001\\\""));
         Rig.pageCalls(webView, "AKInspection", "getLocation", "{}");
-        System.out.println(shadowOf(core).getLastEvaluatedJavascript());
-        Rig.pageCalls(webView, "AKInspection", "getStatusBarHeight", "{}");
-        System.out.println(shadowOf(core).getLastEvaluatedJavascript());
+        assertTrue(shadowOf(page).getLastEvaluatedJavascript().contains("\\\"cityCode\\\":\\\"330106\\\""));
+
         Rig.cameraSees("81234560000000000001");
         Rig.pageCalls(webView, "AKInspection", "scan", "{}");
+        Rig.await(screens, () -> shadowOf(page).getLastEvaluatedJavascript().contains("scanSuccess"));
+        assertTrue(shadowOf(page).getLastEvaluatedJavascript(), shadowOf(page).getLastEvaluatedJavascript()
+                .contains("\\\"content\\\":\\\"81234560000000000001\\\""));
+
+        Rig.pageCalls(webView, "AKInspection", "openUrl",
+                "{\"url\":\"/native/drug/detail?code=81234560000000000001&userType=1\"}");
         screens.settle();
-        System.out.println(screens.describe());
-        Thread.sleep(1500);
-        screens.settle();
-        System.out.println(screens.describe());
-        System.out.println(shadowOf(core).getLastEvaluatedJavascript());
-        Rig.pageCalls(webView, "AKInspection", "openUrl", "{\"url\":\"/native/drug/detail?code=81234560000000000001&userType=1\"}");
-        screens.settle();
-        System.out.println(screens.describe());
-        screens.top().finish();
+        assertEquals(DrugDetailActivity.class, screens.top().getClass());
+        Rig.back(screens);
         Rig.pageCalls(webView, "AKInspection", "logOut", "{}");
         screens.settle();
-        System.out.println(screens.describe());
-        assertEquals(LoginSelectActivity.class, screens.top().getClass());
+        assertEquals(screens.describe(), LoginSelectActivity.class, screens.top().getClass());
     }
 
+    /** The platform web view inside the container's web view. */
     static WebView core(View v) {
         if (v instanceof WebView) {
             return (WebView) v;
         }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                WebView w = core(((ViewGroup) v).getChildAt(i));
-                if (w != null) {
-                    return w;
-                }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            WebView w = core(((ViewGroup) v).getChildAt(i));
+            if (w != null) {
+                return w;
             }
         }
         return null;

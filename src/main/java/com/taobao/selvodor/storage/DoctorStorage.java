@@ -46,7 +46,7 @@ public class DoctorStorage {
     public void clearInfo() {
         SharedPreferences.Editor editor = mSharedPreference.edit();
         editor.putString(DOCTOR_ID, "");
-        editor.putInt(SIGNED_STATUS, -1);
+        editor.putString(SIGNED_STATUS, "-1");
         editor.putString(HOSPITAL_ID, "");
         editor.putString(FIRST_ST_DEPART_ID, "");
         editor.putBoolean(IS_REVISIT_PRESCRIBE_ISV_DOCTOR, false);
