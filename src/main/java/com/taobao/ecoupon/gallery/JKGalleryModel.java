@@ -539,6 +539,7 @@ public class JKGalleryModel implements View.OnClickListener,
 	}
 
 	private void updateContent() {
+		setIndexAndCount(curPos, total);
 
 		// The button is shown only when all of these hold: not a big compressType, not viewed
 		// before, and flagged true in checkBtnNeedsShow. Without combine data, the visibility is

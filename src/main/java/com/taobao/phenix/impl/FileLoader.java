@@ -20,7 +20,7 @@ public class FileLoader implements ILoader {
         FileInputStream fs = null;
         ByteArrayOutputStream bo = null;
         try {
-            fs = new FileInputStream(url);
+            fs = new FileInputStream(url.startsWith("file://") ? url.substring(7) : url);
             bo = new ByteArrayOutputStream(fs.available());
             byte[] buff = new byte[8192];
             int len;
