@@ -102,6 +102,13 @@ public class JKGalleryPageViewAdapter extends PagerAdapter {
         images.put(actualPosition, viewHolder.imageView);
 
         viewHolder.imageView.setmCanScale(true);
+        viewHolder.imageView.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                mDialog.showDialog();
+                return true;
+            }
+        });
         viewHolder.imageView.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
 
             @Override

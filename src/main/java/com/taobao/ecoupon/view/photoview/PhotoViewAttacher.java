@@ -44,6 +44,11 @@ public class PhotoViewAttacher implements View.OnTouchListener {
             }
 
             @Override
+            public void onLongPress(MotionEvent e) {
+                mImageView.performLongClick();
+            }
+
+            @Override
             public boolean onDoubleTap(MotionEvent e) {
                 if (mCanScale) {
                     float scale = getScale() < MID_SCALE ? MID_SCALE : MIN_SCALE;
