@@ -26,7 +26,7 @@ public class VolleyImageRequest extends Request<Object> {
     private volatile boolean mFromDisk;
 
     public VolleyImageRequest(PhenixCreator creator, Resources resources) {
-        super(creator.getUrlImageInfo().getRequestUrl());
+        super(creator.getUrlImageInfo().getFixedUrl());
         mCreator = creator;
         mResources = resources;
     }
