@@ -161,7 +161,9 @@ public class ResultActivity extends Activity implements IAlipayAuthEventHandler,
      */
     @Override
     public void onFail(SSOException e) {
-        Toast.makeText(getApplicationContext(), "手淘授权失败", Toast.LENGTH_SHORT).show();
+        // error code 504 means the user cancelled the authorization
+        Toast.makeText(getApplicationContext(), e != null && 504 == e.getCode() ? "手淘授权取消" : "手淘授权失败",
+                Toast.LENGTH_SHORT).show();
         finish();
     }
 
