@@ -3,4 +3,8 @@ package com.taobao.update.apk;
 
 public class MainUpdateData {
     public String version;
+    /** The apk's url (http or file). */
+    public String url;
+    /** What is new, shown to the user. */
+    public String info;
 }

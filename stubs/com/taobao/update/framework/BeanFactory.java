@@ -36,4 +36,15 @@ public class BeanFactory {
         }
         return null;
     }
+
+    /** The names that the app registered classes under. */
+    public static synchronized java.util.Set<String> getNames() {
+        return new java.util.LinkedHashSet<>(sClasses.keySet());
+    }
+
+    /** One shared instance of the class registered under name, or null. */
+    public static synchronized Object getInstance(String name) {
+        Class clazz = sClasses.get(name);
+        return clazz == null ? null : getInstance(clazz);
+    }
 }

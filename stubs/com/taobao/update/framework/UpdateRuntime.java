@@ -13,11 +13,17 @@ import java.util.concurrent.Executors;
 public class UpdateRuntime {
     public static String processName;
     private static Application sContext;
+    private static Config sConfig;
     private static final ExecutorService sExecutor = Executors.newSingleThreadExecutor();
 
     public static void init(Application application, Config config) {
         sContext = application;
+        sConfig = config;
         application.registerActivityLifecycleCallbacks(ActivityStackManager.getInstance());
+    }
+
+    public static Config getConfig() {
+        return sConfig;
     }
 
     public static Application getContext() {
