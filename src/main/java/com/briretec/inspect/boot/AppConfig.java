@@ -5,6 +5,7 @@ import android.app.Application;
 import com.briretec.debug_tools.tools.DeveloperManager;
 import com.briretec.inspect.runtime.RuntimeSettings;
 import com.briretec.location.AhLocation;
+import com.briretec.location.chain.AMapAddressInterceptor;
 import com.taobao.selvodor.GlobalConfig;
 
 public class AppConfig {
@@ -18,6 +19,7 @@ public class AppConfig {
 
     public static void init(Application application) {
         initSettingsConfigs();
+        initLocationConfigs(application);
     }
 
     private static void initLocationConfigs(Application application) {
@@ -26,6 +28,7 @@ public class AppConfig {
                 AhLocation.openDebug();
             }
             AhLocation.init(application);
+            AhLocation.insertInterceptor(new AMapAddressInterceptor());
         }
     }
 
