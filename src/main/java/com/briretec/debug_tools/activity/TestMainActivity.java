@@ -15,6 +15,7 @@ import com.briretec.debug_tools.adapter.DebugAdapter;
 import com.briretec.debug_tools.bean.DebugItemBean;
 import com.briretec.debug_tools.kit.dev.DevSimpleSettingActivity;
 import com.briretec.debug_tools.kit.devinfo.DeviceInfoActivity;
+import com.briretec.debug_tools.provider.IDebugToolsProvider;
 import com.briretec.debug_tools.provider.ILogProvider;
 import com.briretec.debug_tools.provider.real.IDebugOnlineKitProvider;
 
@@ -110,6 +111,12 @@ public class TestMainActivity extends AHBaseActivity {
                     }
                 }
             }));
+        }
+
+        // the app's own entries
+        IDebugToolsProvider debugToolsProvider = DebugTools.getInstance().getConfig().getDebugToolsProvider();
+        if (debugToolsProvider != null && debugToolsProvider.configDebugItems() != null) {
+            debugList.addAll(debugToolsProvider.configDebugItems());
         }
 
         debugAdapter.setData(debugList);
