@@ -62,7 +62,7 @@ public class SelvodorWeexActivity extends DdtBaseActivity implements IActivityNa
 	private String mPopTag=null;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //设置布局
         setContentView(R.layout.selvodor_weex_container);
@@ -266,7 +266,7 @@ public class SelvodorWeexActivity extends DdtBaseActivity implements IActivityNa
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         if (mReceiver != null) {
             LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mReceiver);
         }
@@ -292,7 +292,7 @@ public class SelvodorWeexActivity extends DdtBaseActivity implements IActivityNa
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Results go only to the fragment; super is not called.
         mFragment.onActivityResult(requestCode, resultCode, data);
     }

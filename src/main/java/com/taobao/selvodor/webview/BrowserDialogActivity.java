@@ -12,7 +12,7 @@ import com.taobao.mobile.dipei.util.Constants;
 public class BrowserDialogActivity extends BrowserActivity implements View.OnClickListener {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Set before super.onCreate so the flag is already in the extras handed to the fragment as
         // arguments.
         getIntent().putExtra("useDianFilter", true);

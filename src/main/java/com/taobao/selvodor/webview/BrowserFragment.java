@@ -18,6 +18,7 @@ import com.taobao.selvodor.GlobalConfig;
 import com.taobao.selvodor.utils.JKUAUtils;
 import com.taobao.selvodor.utils.JKUriUtil;
 import com.taobao.diandian.util.TaoLog;
+import com.uc.alijkwebview.taobao.webview.BrowserWebChromeClient;
 import com.uc.webview.export.WebBackForwardList;
 import com.uc.webview.export.WebSettings;
 
