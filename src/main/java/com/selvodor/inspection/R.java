@@ -5344,6 +5344,11 @@ public final class R {
         public static int uikit_shake = 0x7f040031;
     }
     public static final class layout {
+        public static int selvodor_activity_test = 0x7f034c00;
+        public static int selvodor_actionbar_test = 0x7f034c01;
+        public static int test_mode_spinner = 0x7f034c02;
+        public static int selvodor_adapter_test_item = 0x7f034c03;
+        public static int selvodor_adapter_test_header = 0x7f034c04;
         public static int ah_app_upgrade_dialog_layout = 0x7f031400;
         public static int ah_apk_downloading_dialog_layout = 0x7f031401;
         public static int selvodor_launch_splash = 0x7f030800;

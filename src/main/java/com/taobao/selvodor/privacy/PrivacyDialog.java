@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.taobao.selvodor.GlobalConfig;
+import com.briretec.inspect.privacy.PrivacyWebviewActivity;
 import com.taobao.selvodor.launch.R;
 
 import java.io.BufferedReader;

@@ -13,7 +13,7 @@ import com.taobao.selvodor.launch.R;
 import com.taobao.selvodor.utils.ApplicationUtils;
 import com.taobao.selvodor.view.PermissionTipsDialog;
 import com.taobao.diandian.util.TaoLog;
-import com.taobao.runtimepermission.PermissionUtil;
+import com.briretec.ahpermission.AhPermissionUtil;
 
 /**
  * 首次启动的隐私权限检查，通知用户协议以及读取手机状态的权限。
@@ -132,7 +132,7 @@ public class PrivacyPolicyCheckUtils {
      */
     private void requestPermission() {
         setAlreadyQueryPermission();
-        PermissionUtil.buildPermissionTask(mActivity, new String[]{"android.permission.READ_PHONE_STATE"})
+        AhPermissionUtil.buildPermissionTask(mActivity, new String[]{"android.permission.READ_PHONE_STATE"})
                 .setTaskOnPermissionGranted(new Runnable() {
                     @Override
                     public void run() {

@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.content.LocalBroadcastManager;
-import android.support.v7.app.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import android.taobao.atlas.framework.Atlas;
 import android.taobao.windvane.WindVaneSDK;
 import android.view.View;
@@ -88,7 +88,7 @@ public class TestActivity extends DdtBaseActivity  implements View.OnClickListen
     private boolean mIsLogout = false;
 
     private TMLoadingView loadingView;
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.selvodor_activity_test);

@@ -1249,6 +1249,7 @@ public final class R {
     }
 
     public static final class layout {
+        public static int time_picker_dialog = 0x7f034c00;
         public static int common_edittext_left_tag_layout = 0x7f032c00;
         public static final int adapter_hospital_info_item;
 
@@ -1428,6 +1429,8 @@ public final class R {
     }
 
     public static final class id {
+        public static int time_picker = 0x7f0d4c00;
+        public static int confirm_time = 0x7f0d4c01;
         public static int edit_left_tag_linearlayout = 0x7f0d2c00;
         public static int edit_left_tag_textview = 0x7f0d2c01;
         public static int edit_left_tag_imageview = 0x7f0d2c02;

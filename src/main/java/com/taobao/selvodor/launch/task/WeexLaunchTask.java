@@ -4,7 +4,6 @@ import android.app.Application;
 
 import com.alibaba.aliweex.AliWeex;
 import com.taobao.selvodor.WXConfigAdapter;
-import com.taobao.selvodor.module.AreaPickerModule;
 import com.taobao.selvodor.module.WXDatePickerModule;
 import com.taobao.selvodor.module.WXEventModule;
 import com.taobao.selvodor.module.WXGalleryModule;
@@ -12,7 +11,6 @@ import com.taobao.selvodor.module.WXLoadingModule;
 import com.taobao.selvodor.module.WXMemCacheModule;
 import com.taobao.selvodor.module.WXMtopModule;
 import com.taobao.selvodor.module.WXOverlayModule;
-import com.taobao.selvodor.module.WXUserModule;
 import com.taobao.weex.WXSDKEngine;
 
 /**
@@ -29,13 +27,11 @@ public class WeexLaunchTask extends LaunchTask {
     public void run(Application application) {
         AliWeex.getInstance().initWithConfig(application, new AliWeex.Config.Builder()
                 .setConfigAdapter(new WXConfigAdapter())
-                .setUserModuleAdapter(new WXUserModule())
                 .build());
         WXSDKEngine.registerModule("event", WXEventModule.class);
         WXSDKEngine.registerModule("picker", WXDatePickerModule.class);
         WXSDKEngine.registerModule("mtop", WXMtopModule.class);
         WXSDKEngine.registerModule("memCache", WXMemCacheModule.class);
-        WXSDKEngine.registerModule("areaPicker", AreaPickerModule.class);
         WXSDKEngine.registerModule("gallery", WXGalleryModule.class);
         WXSDKEngine.registerModule("loading", WXLoadingModule.class);
         WXSDKEngine.registerModule("overlay", WXOverlayModule.class);

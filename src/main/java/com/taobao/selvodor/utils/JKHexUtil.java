@@ -1,0 +1,18 @@
+package com.taobao.selvodor.utils;
+
+/**
+ * Bytes as lowercase hex text.
+ */
+public class JKHexUtil {
+
+    public static String bytesToHexString(byte[] bytes) {
+        if (bytes == null) {
+            return null;
+        }
+        StringBuilder sb = new StringBuilder(bytes.length * 2);
+        for (byte b : bytes) {
+            sb.append(Character.forDigit((b >> 4) & 0xF, 16)).append(Character.forDigit(b & 0xF, 16));
+        }
+        return sb.toString();
+    }
+}
