@@ -43,6 +43,7 @@ import com.uc.alijkwebview.taobao.utils.UrlFilter;
 import com.uc.alijkwebview.taobao.utils.UrlFilterHolder;
 import com.uc.alijkwebview.taobao.utils.UrlOpener;
 import com.uc.alijkwebview.taobao.utils.UrlOpenerRegistry;
+import com.taobao.selvodor.webview.jsbridge.JKPluginManager;
 import com.taobao.selvodor.webview.jsbridge.SelvodorPage;
 import com.uc.alijkwebview.taobao.webview.jsbridge.JKWVUIImagePreview;
 import com.uc.alijkwebview.taobao.webview.jsbridge.DeviceCacheBridge;
@@ -133,6 +134,9 @@ public class AHWebViewInit {
         // called.
         params.ucsdkappkeySec = new String[]{mUCCoreReleaseKey, mUCCoreDebugKey};
         initInner(context,params);
+        // The app's own bridges and the Tmall page plugins; the names registered below take their place where both
+        // give one.
+        JKPluginManager.initPlugins();
 
         WVPluginManager.registerPlugin("Window", LoadingViewState.class);
         WVPluginManager.registerPlugin("TBSPage",ErrorViewState.class);
