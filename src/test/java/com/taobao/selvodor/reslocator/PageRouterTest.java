@@ -1,0 +1,44 @@
+package com.taobao.selvodor.reslocator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.taobao.selvodor.SelvodorWeexActivity;
+import com.taobao.selvodor.webview.BrowserActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The page router: system links, Weex and web pages, the app's pages from appconfig.dat with typed extras. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PageRouterTest {
+
+    @Test
+    public void urlsGoToTheirPages() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent tel = Util.getIntent(app, "tel:057188888888", false);
+        assertEquals(Intent.ACTION_VIEW, tel.getAction());
+        assertEquals("tel:057188888888", tel.getDataString());
+        assertEquals(SelvodorWeexActivity.class.getName(),
+                Util.getIntent(app, "https://h5.example/a.html?_wx_tpl=https://h5.example/a.js", false).getComponent().getClassName());
+        Intent web = Util.getIntent(app, "https://h5.example/a.html", false);
+        assertEquals(BrowserActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra("BROWSER_INIT_URL").startsWith("https://h5.example/a.html"));
+
+        Intent goods = Util.getIntent(app, "selvodor://page.selvodor/goodsdetail?code=6901234567892&city=杭州&fromScan=true", false);
+        assertEquals("com.taobao.selvodor.activity.GoodsDetailActivity", goods.getComponent().getClassName());
+        assertEquals("6901234567892", goods.getStringExtra("code"));
+        assertEquals("杭州", goods.getStringExtra("city_name"));
+        assertTrue(goods.getBooleanExtra("fromScan", false));
+        assertFalse(goods.hasExtra("city"));
+
+    }
+}
