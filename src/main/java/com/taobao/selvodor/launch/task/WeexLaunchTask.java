@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.alibaba.aliweex.AliWeex;
 import com.taobao.selvodor.WXConfigAdapter;
+import com.taobao.selvodor.module.AreaPickerModule;
 import com.taobao.selvodor.module.WXDatePickerModule;
 import com.taobao.selvodor.module.WXEventModule;
 import com.taobao.selvodor.module.WXGalleryModule;
@@ -32,6 +33,7 @@ public class WeexLaunchTask extends LaunchTask {
         WXSDKEngine.registerModule("picker", WXDatePickerModule.class);
         WXSDKEngine.registerModule("mtop", WXMtopModule.class);
         WXSDKEngine.registerModule("memCache", WXMemCacheModule.class);
+        WXSDKEngine.registerModule("areaPicker", AreaPickerModule.class);
         WXSDKEngine.registerModule("gallery", WXGalleryModule.class);
         WXSDKEngine.registerModule("loading", WXLoadingModule.class);
         WXSDKEngine.registerModule("overlay", WXOverlayModule.class);

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.taobao.windvane.extra.uc.WVUCWebView;
 import android.taobao.windvane.jsbridge.WVPluginManager;
 
-import com.uc.alijkwebview.taobao.webview.jsbridge.JKWVUIImagePreview;
-
 import com.tmall.wireless.bridge.tminterface.webview.TMJsApiPlugin;
 import com.tmall.wireless.webview.plugins.TMAccelerationPlugin;
 import com.tmall.wireless.webview.plugins.TMAudioPlugin;
