@@ -29,7 +29,8 @@
  *   "divisions": [{"code": "<division code>", "name": .., "parent": "<parent code, 1 for a province>", "post": "<postcode>"}],
  *   "configCenter": {"dataVersion": <number>, "clientVersion": "..", "modules": {"<module name>": [<catalog object>, ..]}}
  * }
- * Bug reports (mtop.taobao.microtest.mtopBugCreate) are kept in memory and printed.
+ * Bug reports (mtop.taobao.microtest.mtopBugCreate) and monitor logs (mtop.briretec.monitor.log.sendMonitorLog)
+ * are kept in memory and printed.
  */
 package gateway;
 
@@ -80,6 +81,8 @@ public class MtopGateway {
     private final AtomicInteger scanSeq = new AtomicInteger();
     /** Bugs filed through mtopBugCreate, in order. */
     private final List<Map<String, Object>> bugs = new ArrayList<Map<String, Object>>();
+    /** Monitor logs sent through sendMonitorLog, in order. */
+    private final List<Map<String, Object>> monitorLogs = new ArrayList<Map<String, Object>>();
 
     public MtopGateway(File dataFile) {
         this.dataFile = dataFile;
@@ -195,6 +198,8 @@ public class MtopGateway {
                 return map("data", configCenter(data, text(params, "dataVersion")));
             case "mtop.taobao.microtest.mtopBugCreate/1.0":
                 return createBug(params);
+            case "mtop.briretec.monitor.log.sendMonitorLog/1.0":
+                return monitorLog(params);
             default:
                 if ("mtop.common.getTimestamp".equals(api)) {
                     return map("t", String.valueOf(System.currentTimeMillis()));
@@ -442,6 +447,29 @@ public class MtopGateway {
         }
         System.out.println("[bug " + bug.get("bugId") + "] " + Json.write(bug));
         return map("bugId", bug.get("bugId"));
+    }
+
+    /** A log needs its module and content; the answer numbers it and counts its lines. */
+    private Map<String, Object> monitorLog(Map<String, Object> params) throws Fail {
+        if (text(params, "module").isEmpty() || text(params, "content").isEmpty()) {
+            throw new Fail("PARAM_ERROR", "module和content不能为空");
+        }
+        Map<String, Object> log = new LinkedHashMap<String, Object>(params);
+        synchronized (monitorLogs) {
+            log.put("logId", monitorLogs.size() + 1);
+            monitorLogs.add(log);
+        }
+        System.out.println("[monitor log " + log.get("logId") + "] " + Json.write(log));
+        Map<String, Object> result = map("logId", log.get("logId"));
+        result.put("lines", text(params, "content").split("\n").length);
+        return result;
+    }
+
+    /** The monitor logs received so far, each with its parameters and logId. */
+    public List<Map<String, Object>> monitorLogs() {
+        synchronized (monitorLogs) {
+            return new ArrayList<Map<String, Object>>(monitorLogs);
+        }
     }
 
     private synchronized Map<String, Object> data() throws IOException {
