@@ -2,6 +2,8 @@ package com.selvodor.helper;
 
 import com.tmall.wireless.mui.utils.TMMuiConfigManager;
 
+import org.json.JSONObject;
+
 /**
  * Config stub that ignores group and key. String lookups return null, and boolean lookups return
  * the given default.
@@ -25,5 +27,9 @@ final class TMImageLoadHelper$1 implements TMMuiConfigManager.GetDynaConfigHelpe
 
     public boolean getConfig(String key, boolean defaultValue, String group) {
         return defaultValue;
+    }
+
+    public JSONObject getDynaMuiConfig() {
+        return null;
     }
 }

@@ -7,7 +7,7 @@ import com.tmall.wireless.ui.util.TMCdnConvergence;
 import java.net.URI;
 
 final class TMImageLoadHelper$2
-        extends TMCdnConvergence {
+        implements TMCdnConvergence {
 
     TMImageLoadHelper$2() {
     }
