@@ -34,7 +34,8 @@
  * }
  * A drug code's show page (mtop.selvodor.code.search.getshowurl) is served by GET /show/<code>; a stored
  * file's URL by its key (mtop.briretec.alidoc.file.oss.geturlbyobjectkey) is its /files/ URL.
- * Bug reports (mtop.taobao.microtest.mtopBugCreate) are kept in memory and printed.
+ * Bug reports (mtop.taobao.microtest.mtopBugCreate) and monitor logs (mtop.briretec.monitor.log.sendMonitorLog)
+ * are kept in memory and printed.
  */
 package gateway;
 
@@ -85,6 +86,8 @@ public class MtopGateway {
     private final AtomicInteger scanSeq = new AtomicInteger();
     /** Bugs filed through mtopBugCreate, in order. */
     private final List<Map<String, Object>> bugs = new ArrayList<Map<String, Object>>();
+    /** Monitor logs sent through sendMonitorLog, in order. */
+    private final List<Map<String, Object>> monitorLogs = new ArrayList<Map<String, Object>>();
 
     public MtopGateway(File dataFile) {
         this.dataFile = dataFile;
@@ -218,6 +221,8 @@ public class MtopGateway {
                 return map("data", configCenter(data, text(params, "dataVersion")));
             case "mtop.taobao.microtest.mtopBugCreate/1.0":
                 return createBug(params);
+            case "mtop.briretec.monitor.log.sendMonitorLog/1.0":
+                return monitorLog(params);
             default:
                 if ("mtop.common.getTimestamp".equals(api)) {
                     return map("t", String.valueOf(System.currentTimeMillis()));
@@ -529,6 +534,29 @@ public class MtopGateway {
         }
         System.out.println("[bug " + bug.get("bugId") + "] " + Json.write(bug));
         return map("bugId", bug.get("bugId"));
+    }
+
+    /** A log needs its module and content; the answer numbers it and counts its lines. */
+    private Map<String, Object> monitorLog(Map<String, Object> params) throws Fail {
+        if (text(params, "module").isEmpty() || text(params, "content").isEmpty()) {
+            throw new Fail("PARAM_ERROR", "module和content不能为空");
+        }
+        Map<String, Object> log = new LinkedHashMap<String, Object>(params);
+        synchronized (monitorLogs) {
+            log.put("logId", monitorLogs.size() + 1);
+            monitorLogs.add(log);
+        }
+        System.out.println("[monitor log " + log.get("logId") + "] " + Json.write(log));
+        Map<String, Object> result = map("logId", log.get("logId"));
+        result.put("lines", text(params, "content").split("\n").length);
+        return result;
+    }
+
+    /** The monitor logs received so far, each with its parameters and logId. */
+    public List<Map<String, Object>> monitorLogs() {
+        synchronized (monitorLogs) {
+            return new ArrayList<Map<String, Object>>(monitorLogs);
+        }
     }
 
     private synchronized Map<String, Object> data() throws IOException {

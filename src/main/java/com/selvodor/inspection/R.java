@@ -5346,6 +5346,11 @@ public final class R {
     public static final class layout {
         public static int inspection_custom_fragment_user_login = 0x7f034800;
         public static int inspection_custom_fragment_mobile_login = 0x7f034801;
+        public static int selvodor_activity_test = 0x7f034c00;
+        public static int selvodor_actionbar_test = 0x7f034c01;
+        public static int test_mode_spinner = 0x7f034c02;
+        public static int selvodor_adapter_test_item = 0x7f034c03;
+        public static int selvodor_adapter_test_header = 0x7f034c04;
         public static int ah_app_upgrade_dialog_layout = 0x7f031400;
         public static int ah_apk_downloading_dialog_layout = 0x7f031401;
         public static int selvodor_launch_splash = 0x7f030800;
