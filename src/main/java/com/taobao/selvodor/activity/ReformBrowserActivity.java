@@ -1,7 +1,9 @@
 package com.taobao.selvodor.activity;
 
 import android.text.TextUtils;
+import android.view.View;
 
+import com.taobao.alijk.common.R;
 import com.taobao.selvodor.view.CustomActionBar;
 import com.taobao.selvodor.webview.BrowserActivity;
 
@@ -12,7 +14,7 @@ public class ReformBrowserActivity extends BrowserActivity {
 
     @Override
     protected void initTitle() {
-        setOptionMenuEnabled(null, false);
+        setOptionMenus((View) null);
         String title = getIntent().getStringExtra("preTitle");
         if (!TextUtils.isEmpty(title)) {
             this.showActionBar(title, CustomActionBar.Style.GRAY);
@@ -26,6 +28,14 @@ public class ReformBrowserActivity extends BrowserActivity {
     @Override
     public void setTitle(String title) {
         this.showActionBar(title, CustomActionBar.Style.GRAY);
+    }
+
+    /** DdtBaseActivity's styled bar on this page's bar: the title, on the gray background for GRAY. */
+    private void showActionBar(String title, CustomActionBar.Style style) {
+        showActionBar(title);
+        if (style == CustomActionBar.Style.GRAY) {
+            setActionBarBackground(R.drawable.actionbar_gary_bg);
+        }
     }
 
     protected void onCreateHeadline() {
