@@ -50,7 +50,7 @@ public class SystemWebViewActivity extends AppCompatActivity {
         // The check avoids registering twice. The subscription is not sticky, has priority 0, and
         // is removed in onDestroy.
         if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this, false, 0);
+            EventBus.getDefault().register(this);
         }
         // Must follow initView, which assigns webView and sets the user agent before the first
         // load.

@@ -22,6 +22,7 @@ public class LoginUtil implements ILoginUtil {
         safeHandler = new SafeHandler(callback);
     }
 
+    @Override
     public SafeHandler getSafeHandler() {
         return safeHandler;
     }
@@ -94,6 +95,26 @@ public class LoginUtil implements ILoginUtil {
     @Override
     public String getUserId() {
         return INSTANCE.getUserId();
+    }
+
+    @Override
+    public String getUserName() {
+        return INSTANCE.getUserName();
+    }
+
+    @Override
+    public void setUserId(String userId) {
+        INSTANCE.setUserId(userId);
+    }
+
+    @Override
+    public void setSid(String sid) {
+        INSTANCE.setSid(sid);
+    }
+
+    @Override
+    public void autoLogin() {
+        INSTANCE.autologin(safeHandler);
     }
 
     @Override

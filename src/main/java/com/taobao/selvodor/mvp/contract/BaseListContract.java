@@ -86,6 +86,8 @@ public interface BaseListContract {
         void loadMoreFailByError(MtopResponse response);
 
         void loadMoreFailByNetError();
+
+        boolean openLoadMore();
     }
 
     interface IListPresenter extends BaseContract.IPresenter {

@@ -4,9 +4,9 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 
-import com.briretec.client.base.mvp.BaseListApiInData;
-import com.briretec.client.base.mvp.contract.BaseContract;
-import com.briretec.client.base.mvp.contract.BaseListContract;
+import com.taobao.selvodor.mvp.BaseListApiInData;
+import com.taobao.selvodor.mvp.contract.BaseContract;
+import com.taobao.selvodor.mvp.contract.BaseListContract;
 import com.taobao.selvodor.adapter.provider.IItemBean;
 import com.taobao.selvodor.business.BaseRemoteBusiness;
 import com.taobao.selvodor.utils.ResponseUtils;

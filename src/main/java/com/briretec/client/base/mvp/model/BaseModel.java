@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
-import com.briretec.client.base.mvp.contract.BaseContract;
+import com.taobao.selvodor.mvp.contract.BaseContract;
 import com.taobao.selvodor.business.BaseRemoteBusiness;
 import com.taobao.selvodor.utils.ResponseUtils;
 import com.taobao.diandian.util.AHLog;

@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.briretec.client.base.mvp.contract.BaseContract;
-import com.briretec.client.base.mvp.contract.BaseListContract;
+import com.taobao.selvodor.mvp.contract.BaseContract;
+import com.taobao.selvodor.mvp.contract.BaseListContract;
 import com.taobao.selvodor.adapter.provider.IItemBean;
 import com.taobao.selvodor.adapter.provider.IViewProvider;
 import com.taobao.diandian.util.AHLog;

@@ -2,7 +2,7 @@ package com.briretec.client.base.mvp.presenter;
 
 import android.os.Bundle;
 
-import com.briretec.client.base.mvp.contract.BaseContract;
+import com.taobao.selvodor.mvp.contract.BaseContract;
 import com.taobao.diandian.util.AHLog;
 
 import mtopsdk.mtop.domain.MtopResponse;

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.briretec.client.base.AHBaseActivity;
-import com.briretec.client.base.mvp.contract.BaseContract;
+import com.taobao.selvodor.mvp.contract.BaseContract;
 import com.briretec.client.config.AHProviderContainer;
 import com.briretec.client.config.provider.ILoginProvider;
 import com.briretec.client.designpattern.R;

@@ -10,7 +10,7 @@ import android.view.ViewParent;
 import android.widget.FrameLayout;
 
 import com.briretec.client.base.AHBaseFragment;
-import com.briretec.client.base.mvp.contract.BaseContract;
+import com.taobao.selvodor.mvp.contract.BaseContract;
 import com.briretec.client.config.AHProviderContainer;
 import com.briretec.client.config.provider.ILoginProvider;
 import com.briretec.client.designpattern.R;

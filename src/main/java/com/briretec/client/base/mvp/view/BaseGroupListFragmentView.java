@@ -3,7 +3,7 @@ package com.briretec.client.base.mvp.view;
 import android.os.Bundle;
 import android.widget.BaseAdapter;
 
-import com.briretec.client.base.mvp.contract.BaseListContract;
+import com.taobao.selvodor.mvp.contract.BaseListContract;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.TMPullToRefreshExpandableListView;
 import com.taobao.diandian.util.AHLog;

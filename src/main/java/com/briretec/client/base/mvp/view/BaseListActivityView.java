@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.BaseAdapter;
 
-import com.briretec.client.base.mvp.contract.BaseListContract;
+import com.taobao.selvodor.mvp.contract.BaseListContract;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.TMPullToRefreshListView;
 import com.taobao.diandian.util.AHLog;
