@@ -12,13 +12,18 @@ import com.alibaba.wireless.security.open.SecurityGuardManager;
 import com.briretec.boottask.BootLogger;
 import com.briretec.client.ahstorage.AHBaseStorage;
 import com.briretec.client.config.AHProviderContainer;
+import com.briretec.client.config.provider.ILoginProvider;
+import com.briretec.client.config.provider.IRouterProvider;
+import com.briretec.client.config.provider.IUserInfoProvider;
 import com.briretec.client.crashreporter.CrashReporterManager;
 import com.briretec.client.usertrack.AHUserTrack;
 import com.briretec.debug_tools.tools.DeveloperManager;
+import com.briretec.inspect.login.InspectionUserProvider;
 import com.briretec.inspect.runtime.IRuntimeService;
 import com.briretec.inspect.runtime.RuntimeServiceImpl;
 import com.briretec.inspect.utils.EnvUtils;
 import com.taobao.selvodor.GlobalConfig;
+import com.taobao.selvodor.reslocator.Util;
 import com.uc.mtop.MtopHelper;
 import com.uc.platform.base.MobilePlatform;
 import com.uc.platform.base.service.apkinfo.IApkInfoService;
@@ -41,6 +46,10 @@ public class BaseInit {
     public static void initAHhBase(Application application) {
         AHBaseStorage.getInstance().init(application);
         AHProviderContainer.getInstance().register(IRuntimeService.class, new RuntimeServiceImpl());
+        InspectionUserProvider userProvider = new InspectionUserProvider();
+        AHProviderContainer.getInstance().register(ILoginProvider.class, userProvider);
+        AHProviderContainer.getInstance().register(IUserInfoProvider.class, userProvider);
+        AHProviderContainer.getInstance().register(IRouterProvider.class, Util::getIntent);
     }
 
     /**

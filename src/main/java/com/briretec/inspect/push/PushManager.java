@@ -1,6 +1,8 @@
 package com.briretec.inspect.push;
 
 import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -11,11 +13,14 @@ import com.briretec.client.accs.AHAccsListenerMgr;
 import com.briretec.client.accs.AccsHelper;
 import com.briretec.client.accs.callback.ReceiverCallback;
 import com.briretec.client.ahpush.AHPushRegister;
+import com.briretec.client.callback.INotificationListener;
 import com.briretec.client.callback.IPushChannelCallback;
+import com.briretec.client.handler.AHPushListenerMgr;
 import com.briretec.client.config.provider.UserInfoHelper;
 import com.briretec.client.model.PushChannelConfig;
 import com.briretec.inspect.boot.AppConfig;
 import com.taobao.selvodor.login.LoginManager;
+import com.taobao.selvodor.push.PushIntentHandler;
 import com.taobao.diandian.util.AHLog;
 import com.taobao.mobile.dipei.util.GetAppKeyFromSecurity;
 import com.uc.prefs.PreferenceUtils;
@@ -41,6 +46,17 @@ public class PushManager {
         // to 0.
         final int env = (TextUtils.equals(AppConfig.getBizEnv(), "pre") || TextUtils.equals(AppConfig.getBizEnv(), "pre_dev")) ? 1 : 0;
         final PushChannelConfig config = new PushChannelConfig.Builder().build(appKey, ttid, env);
+        // A tap on a push notification opens the page the message names, as the older push handler did.
+        AHPushListenerMgr.getInstance().registerListener(new INotificationListener() {
+            @Override
+            public void onNoticationClicked(Context context, Intent intent) {
+                PushIntentHandler.handlePushNotificationClick(context, intent);
+            }
+
+            @Override
+            public void onNoticationDismiss(String messageId) {
+            }
+        });
         // Exceptions from registration are swallowed and not logged, so startup continues without
         // push.
         try {
