@@ -1,0 +1,67 @@
+package com.briretec.client.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+
+import com.briretec.client.global.PageStack;
+import com.briretec.client.uitils.MessageUtils;
+import com.briretec.client.view.dialog.AHDialogFragment;
+import com.briretec.inspect.launch.SplashActivity;
+import com.selvodor.inspection.Screens;
+import com.selvodor.inspection.StartWithConsentTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Job 6: the login choice, a base screen, is the page stack's top; it shows its action bar, its loading, the
+ * empty and network error views, a dialog whose action answers, and a toast.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartWithConsentTest.ConsentGivenApp.class)
+public class BaseScreensTest {
+
+    @Test
+    public void baseScreenShowsItsStates() {
+        Screens screens = new Screens();
+        screens.launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        AHBaseActivity page = (AHBaseActivity) screens.top();
+        assertSame(page, PageStack.getInstance().getTopActivity());
+
+        page.showActionBar("稽查记录");
+        assertNotNull(screens.describe(), Screens.find(screens.screen(), "稽查记录"));
+        page.showLoading();
+        assertTrue(screens.dialog() instanceof ProgressDialog);
+        page.dismissLoading();
+        assertNull(screens.dialog());
+        page.showEmptyView("暂无稽查记录");
+        assertNotNull(screens.describe(), Screens.find(screens.screen(), "暂无稽查记录"));
+        page.hideAllExceptionView();
+        page.showNetErrorView();
+        assertNotNull(screens.describe(), Screens.find(screens.screen(), "网络不给力"));
+        page.hideAllExceptionView();
+
+        int[] answered = {-1};
+        new AHDialogFragment.MessageDialogBuilder(page).setTitle("提示").setMessage("确认提交稽查结果？")
+                .addAction("取消", (dialog, index) -> answered[0] = index)
+                .addAction("确定", (dialog, index) -> answered[0] = index)
+                .show(page.getSupportFragmentManager());
+        screens.settle();
+        assertNotNull(screens.describe(), Screens.find(screens.screen(), "确认提交稽查结果？"));
+        screens.tap("确定");
+        assertEquals(1, answered[0]);
+
+        MessageUtils.showToast("已保存");
+        screens.settle();
+        assertTrue(ShadowToast.showedToast("已保存"));
+    }
+}
