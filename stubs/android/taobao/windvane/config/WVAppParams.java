@@ -15,4 +15,6 @@ public class WVAppParams {
     /** Whether the UC core is to be used where one is installed. */
     public boolean useUCCore;
     public UCHASettings ucHASettings;
+    /** Whether the UC core's debugging is on. */
+    public boolean openUCDebug;
 }

@@ -1,14 +1,15 @@
 /* Stand-in for the PHA (progressive hybrid app) container core (outside code): switches of the container; the default
- * answers each from its fallback. */
+ * has none set, so each reader takes its own fallback. */
 package com.taobao.pha.core;
 
 public interface IConfigProvider {
-    String getConfig(String key, String defaultValue);
+    /** The switch's value, null when it is not set. */
+    String getConfig(String key);
 
     class DefaultConfigProvider implements IConfigProvider {
         @Override
-        public String getConfig(String key, String defaultValue) {
-            return defaultValue;
+        public String getConfig(String key) {
+            return null;
         }
     }
 }

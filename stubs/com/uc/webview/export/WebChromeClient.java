@@ -3,6 +3,7 @@
 package com.uc.webview.export;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.webkit.ConsoleMessage;
 import android.webkit.ValueCallback;
@@ -23,6 +24,12 @@ public class WebChromeClient {
     }
 
     public void onReceivedTitle(WebView view, String title) {
+    }
+
+    public void onReceivedIcon(WebView view, Bitmap icon) {
+    }
+
+    public void onReceivedTouchIconUrl(WebView view, String url, boolean precomposed) {
     }
 
     public boolean onJsAlert(WebView view, String url, String message, JsResult result) {

@@ -33,6 +33,22 @@ public class WebResourceResponse {
         return mResponse.getData();
     }
 
+    public String getEncoding() {
+        return mResponse.getEncoding();
+    }
+
+    public String getReasonPhrase() {
+        return mResponse.getReasonPhrase();
+    }
+
+    public Map<String, String> getResponseHeaders() {
+        return mResponse.getResponseHeaders();
+    }
+
+    public void setResponseHeaders(Map<String, String> headers) {
+        mResponse.setResponseHeaders(headers);
+    }
+
     android.webkit.WebResourceResponse toSystem() {
         return mResponse;
     }

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Message;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.ValueCallback;
@@ -219,7 +220,12 @@ public class WebView extends FrameLayout {
 
         @Override
         public boolean shouldOverrideUrlLoading(android.webkit.WebView view, android.webkit.WebResourceRequest request) {
-            return mClient != null && mClient.shouldOverrideUrlLoading(WebView.this, request.getUrl().toString());
+            return mClient != null && mClient.shouldOverrideUrlLoading(WebView.this, new WebResourceRequest(request));
+        }
+
+        @Override
+        public boolean shouldOverrideKeyEvent(android.webkit.WebView view, KeyEvent event) {
+            return mClient != null && mClient.shouldOverrideKeyEvent(WebView.this, event);
         }
 
         @Override
@@ -308,6 +314,20 @@ public class WebView extends FrameLayout {
         public void onReceivedTitle(android.webkit.WebView view, String title) {
             if (mChromeClient != null) {
                 mChromeClient.onReceivedTitle(WebView.this, title);
+            }
+        }
+
+        @Override
+        public void onReceivedIcon(android.webkit.WebView view, Bitmap icon) {
+            if (mChromeClient != null) {
+                mChromeClient.onReceivedIcon(WebView.this, icon);
+            }
+        }
+
+        @Override
+        public void onReceivedTouchIconUrl(android.webkit.WebView view, String url, boolean precomposed) {
+            if (mChromeClient != null) {
+                mChromeClient.onReceivedTouchIconUrl(WebView.this, url, precomposed);
             }
         }
 

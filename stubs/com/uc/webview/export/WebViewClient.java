@@ -5,10 +5,19 @@ package com.uc.webview.export;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.os.Message;
+import android.view.KeyEvent;
 
 public class WebViewClient {
 
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        return false;
+    }
+
+    public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+        return shouldOverrideUrlLoading(view, request.getUrl().toString());
+    }
+
+    public boolean shouldOverrideKeyEvent(WebView view, KeyEvent event) {
         return false;
     }
 

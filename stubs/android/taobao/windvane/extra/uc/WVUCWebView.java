@@ -1,5 +1,5 @@
 /* Stand-in for the WindVane web container core (outside code): the container's page view, a UC WebView
- * (stand-in over the system WebView) that carries the JS bridge: the JS API objects of this page,
+ * (stand-in over the system WebView) that carries the JS bridge: its script in each loaded page, the JS API objects of this page,
  * events to the page, and the page-state messages 400 (started), 401 (finished), 402 (error). */
 package android.taobao.windvane.extra.uc;
 
@@ -10,12 +10,14 @@ import android.os.Looper;
 import android.os.Message;
 import android.taobao.windvane.jsbridge.WVApiPlugin;
 import android.taobao.windvane.jsbridge.WVCallBackContext;
+import android.taobao.windvane.jsbridge.WVJsBridge;
 import android.taobao.windvane.webview.IWVWebView;
 import android.taobao.windvane.webview.WVUIModel;
 import android.util.AttributeSet;
 import android.webkit.ValueCallback;
 
 import com.uc.webview.export.WebView;
+import com.uc.webview.export.extension.UCExtension;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -59,6 +61,12 @@ public class WVUCWebView extends WebView implements IWVWebView, Handler.Callback
         this.wvUIModel = new WVUIModel(this);
         setWebViewClient(new WVUCWebViewClient(context));
         setWebChromeClient(new WVUCWebChromeClient(context));
+        getUCExtension().setInjectJSProvider(new UCExtension.InjectJSProvider() {
+            @Override
+            public String getJS(int timing) {
+                return WVJsBridge.SCRIPT;
+            }
+        }, 0);
     }
 
     public WVUIModel getWvUIModel() {

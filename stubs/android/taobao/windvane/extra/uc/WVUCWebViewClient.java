@@ -1,12 +1,13 @@
 /* Stand-in for the WindVane web container core (outside code): page events of a container page: the
- * page-state messages to the page view, and the bridge script once a page has loaded. */
+ * page-state messages to the page view. No offline package answers a request: each goes to the network. */
 package android.taobao.windvane.extra.uc;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Message;
-import android.taobao.windvane.jsbridge.WVJsBridge;
 
+import com.uc.webview.export.WebResourceRequest;
+import com.uc.webview.export.WebResourceResponse;
 import com.uc.webview.export.WebView;
 import com.uc.webview.export.WebViewClient;
 
@@ -26,8 +27,12 @@ public class WVUCWebViewClient extends WebViewClient {
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        view.evaluateJavascript(WVJsBridge.SCRIPT, null);
         sendState(view, WVUCWebView.PAGE_FINISHED, 0, url);
+    }
+
+    @Override
+    public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
+        return null;
     }
 
     @Override

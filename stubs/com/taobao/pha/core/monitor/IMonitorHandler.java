@@ -2,4 +2,5 @@
 package com.taobao.pha.core.monitor;
 
 public interface IMonitorHandler {
+    void reportAlarmFail(String module, String point, String arg, String errorCode, String errorMsg);
 }

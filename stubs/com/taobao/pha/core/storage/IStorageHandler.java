@@ -2,4 +2,6 @@
 package com.taobao.pha.core.storage;
 
 public interface IStorageHandler {
+    /** The stored value of key, null when there is none. */
+    String getItem(String key);
 }

@@ -1,7 +1,7 @@
 package com.taobao.pha.webview;
 
 import android.graphics.Bitmap;
-import android.taobao.windvane.extra.uc.m;
+import android.taobao.windvane.extra.uc.WVUCWebChromeClient;
 import android.webkit.ConsoleMessage;
 
 import androidx.annotation.NonNull;
@@ -14,7 +14,7 @@ import com.uc.webview.export.WebView;
  * Forwards engine callbacks to the IWebChromeClient delegate. It passes the IWebView wrapper
  * instead of the engine's WebView argument.
  */
-public class TBWebChromeClient extends m {
+public class TBWebChromeClient extends WVUCWebChromeClient {
     @NonNull
     private final IWebChromeClient mDelegate;
     @NonNull

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
-import android.taobao.windvane.extra.uc.n;
+import android.taobao.windvane.extra.uc.WVUCWebViewClient;
 import android.view.KeyEvent;
 
 import androidx.annotation.NonNull;
@@ -25,7 +25,7 @@ import java.util.TreeMap;
  * Adapts engine callbacks to IWebViewClient. The delegate always receives mWebView in place of the
  * engine's WebView and wrapped request/response types.
  */
-public class TBWebViewClient extends n {
+public class TBWebViewClient extends WVUCWebViewClient {
     @NonNull
     private final IWebViewClient mDelegate;
 

@@ -5,9 +5,9 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.SystemClock;
-import android.taobao.windvane.d_2;
-import android.taobao.windvane.extra.b.a;
-import android.taobao.windvane.extra.uc.h;
+import android.taobao.windvane.WindVaneSDK;
+import android.taobao.windvane.extra.uc.WVCoreSettings;
+import android.taobao.windvane.webview.CoreEventAdapter;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
@@ -78,13 +78,13 @@ public class PHAActivity extends AHBaseActivity {
     }
 
     private void waitForWebCore() {
-        if (d_2.isInitialized() && a.bq().br()) {
+        if (WindVaneSDK.isInitialized() && WVCoreSettings.getInstance().isCoreReady()) {
             return;
         }
 
         final CountDownLatch countDownLatch = new CountDownLatch(1);
 
-        h.bF().setCoreEventCallback(new android.taobao.windvane.webview.a() {
+        WVCoreSettings.getInstance().setCoreEventCallback(new CoreEventAdapter() {
 
             @Override
             public final void onCoreSwitch() {
@@ -100,7 +100,7 @@ public class PHAActivity extends AHBaseActivity {
 
         try {
             countDownLatch.await(5000, TimeUnit.MILLISECONDS);
-            if (!d_2.isInitialized() || !a.bq().br()) {
+            if (!WindVaneSDK.isInitialized() || !WVCoreSettings.getInstance().isCoreReady()) {
                 // 使用WebView降级
                 UrlOpenerRegistry.openUrl(this, mUrl);
             }

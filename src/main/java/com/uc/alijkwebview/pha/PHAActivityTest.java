@@ -5,8 +5,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.taobao.windvane.config.EnvEnum;
-import android.taobao.windvane.config.h;
-import android.taobao.windvane.d_2;
+import android.taobao.windvane.WindVaneSDK;
+import android.taobao.windvane.config.WVAppParams;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -125,19 +125,19 @@ public class PHAActivityTest extends AppCompatActivity {
     }
 
     private void initWindVane() {
-        if (!d_2.isInitialized()) {
-            d_2.openLog(true);
-            d_2.a(EnvEnum.ONLINE);
-            h initParams = new h();
+        if (!WindVaneSDK.isInitialized()) {
+            WindVaneSDK.openLog(true);
+            WindVaneSDK.setEnvMode(EnvEnum.ONLINE);
+            WVAppParams initParams = new WVAppParams();
             initParams.appKey = "com.taobao.pha.example";
             initParams.ttid = "0000000";
-            initParams.df = "TEST";
+            initParams.appTag = "TEST";
             initParams.appVersion = "0.0.0.0";
             initParams.openUCDebug = true;
 
-            initParams.dk = new String[]{"VyyUbjRcgmWtLeHfkeIRrJccLvfzlRmYOP+YLl9djJ4JHv0H8ftwkoj2ZkXDc2eY/qeK6Rz46FuqTKY7SK6L8A=="};
+            initParams.ucsdkappkeySec = new String[]{"VyyUbjRcgmWtLeHfkeIRrJccLvfzlRmYOP+YLl9djJ4JHv0H8ftwkoj2ZkXDc2eY/qeK6Rz46FuqTKY7SK6L8A=="};
 
-            d_2.a(getApplicationContext(), initParams);
+            WindVaneSDK.init(getApplicationContext(), initParams);
         }
     }
 }

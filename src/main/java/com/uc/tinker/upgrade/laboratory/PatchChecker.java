@@ -2,11 +2,13 @@ package com.uc.tinker.upgrade.laboratory;
 
 import android.content.Context;
 
+import com.tencent.tinker.lib.listener.DefaultPatchListener;
+import com.tencent.tinker.lib.util.TinkerLog;
 import com.tencent.tinker.loader.shareutil.SharePatchFileUtil;
 
 import java.io.File;
 
-public class PatchChecker extends com.tencent.tinker.lib.b.a {
+public class PatchChecker extends DefaultPatchListener {
     private static final String TAG = "Tinker." + PatchChecker.class.getSimpleName();
 
     public PatchChecker(Context context) {
@@ -17,7 +19,7 @@ public class PatchChecker extends com.tencent.tinker.lib.b.a {
         final String patchMd5 = SharePatchFileUtil.getMD5(new File(wildPatchPath));
         int patchErrCode;
         patchErrCode = patchCheck(wildPatchPath, patchMd5);
-        com.tencent.tinker.lib.f.a.i(TAG, "checkPatchPkg errCode:" + patchErrCode);
+        TinkerLog.i(TAG, "checkPatchPkg errCode:" + patchErrCode);
         return patchErrCode;
     }
 }

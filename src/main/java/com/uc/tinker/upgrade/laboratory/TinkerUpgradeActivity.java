@@ -19,6 +19,7 @@ import com.uc.tinker.upgrade.TinkerManager;
 import com.uc.tinker.upgrade.util.AssetExtractor;
 import com.briretec.client.uitils.ThreadManager;
 import com.tencent.tinker.lib.service.PatchResult;
+import com.tencent.tinker.lib.util.TinkerLog;
 
 import java.io.File;
 
@@ -42,13 +43,13 @@ public class TinkerUpgradeActivity extends Activity implements View.OnClickListe
                     break;
                 }
                 case 1: {
-                    com.tencent.tinker.lib.f.a.i(TAG, "handleDwnPkg, url:" + (String) msg.obj);
+                    TinkerLog.i(TAG, "handleDwnPkg, url:" + (String) msg.obj);
                     CreateTaskInfo createTaskInfo = new CreateTaskInfo((String) msg.obj, deployDir, "deployment.apk");
                     createTaskInfo.existFileOperation = CreateTaskInfo.ExistFileOperation.REUSE;
                     DownloadTask downloadTask = new DownloadTask(createTaskInfo, new DownloadTask.TaskListener() {
                         @Override
                         public final void onReceivingStarted() {
-                            com.tencent.tinker.lib.f.a.i(TAG, "onDownloadTaskStarted.");
+                            TinkerLog.i(TAG, "onDownloadTaskStarted.");
                             showTips("dwn pkg start");
                         }
 
@@ -60,14 +61,14 @@ public class TinkerUpgradeActivity extends Activity implements View.OnClickListe
                         @Override
                         public final void onSuccess() {
                             File file = new File(deployDir, "deployment.apk");
-                            com.tencent.tinker.lib.f.a.i(TAG, "onDownloadTaskSuccess.");
+                            TinkerLog.i(TAG, "onDownloadTaskSuccess.");
                             showTips("dwn pkg success");
                             handler.sendMessage(handler.obtainMessage(2, 1, 0, file.getAbsolutePath()));
                         }
 
                         @Override
                         public final void onFailed(DownloadTask task) {
-                            com.tencent.tinker.lib.f.a.e(TAG, "onDownloadTaskFailed, errorCode:" + task.errorCode + ", msg:" + task.errorMessage);
+                            TinkerLog.e(TAG, "onDownloadTaskFailed, errorCode:" + task.errorCode + ", msg:" + task.errorMessage);
                             handler.sendMessage(handler.obtainMessage(3, task.errorCode, 0, task.errorMessage));
                         }
 
@@ -75,7 +76,7 @@ public class TinkerUpgradeActivity extends Activity implements View.OnClickListe
                         public final void onReceiving(DownloadTask downloadTask) {
                             long totalLength = downloadTask.segments.mContentLength;
                             long currLength = downloadTask.segments.wroteLength;
-                            com.tencent.tinker.lib.f.a.i(TAG, "onDownloadTaskSpeedChanged, totalSize:" + totalLength + ", currSize:" + currLength);
+                            TinkerLog.i(TAG, "onDownloadTaskSpeedChanged, totalSize:" + totalLength + ", currSize:" + currLength);
                             showTips("dwn pkg percent : " + String.valueOf((float)currLength / totalLength));
                         }
                     });
@@ -94,7 +95,7 @@ public class TinkerUpgradeActivity extends Activity implements View.OnClickListe
 
                             final int checkRet = checker.checkPatch(url);
                             if (0 != checkRet) {
-                                com.tencent.tinker.lib.f.a.e(TAG, "patch from url, check pkg fail.");
+                                TinkerLog.e(TAG, "patch from url, check pkg fail.");
                                 showTips("patch check pkg fail");
                                 handler.sendMessage(handler.obtainMessage(3, checkRet, 0, "errno = " + checkRet + "\n" + "check package fail."));
                                 return;
@@ -106,7 +107,7 @@ public class TinkerUpgradeActivity extends Activity implements View.OnClickListe
                             LabPatchReporter reporter = new LabPatchReporter();
                             boolean patchRet = false;
                             try {
-                                com.tencent.tinker.lib.f.a.i(TAG, "start patch from url...");
+                                TinkerLog.i(TAG, "start patch from url...");
                                 showTips("start patch...");
                                 TinkerManager.getInstance();
                                 TinkerManager.setPatchReporter(reporter);
@@ -117,7 +118,7 @@ public class TinkerUpgradeActivity extends Activity implements View.OnClickListe
                             } catch (Throwable e) {
                                 errno = -1000;
                                 ret = "patch result exception:" + e.toString();
-                                com.tencent.tinker.lib.f.a.printErrStackTrace(TAG, e, "patch from url exception ");
+                                TinkerLog.printErrStackTrace(TAG, e, "patch from url exception ");
                             } finally {
                                 TinkerManager.getInstance();
                                 TinkerManager.resetPatchReporter();
@@ -132,7 +133,7 @@ public class TinkerUpgradeActivity extends Activity implements View.OnClickListe
                                     try {
                                         new File(TinkerUpgradeActivity.this.getApplicationInfo().dataDir, "5a30eabb5c25209920c7bb60972e5a87").createNewFile();
                                     } catch (Exception e) {
-                                        com.tencent.tinker.lib.f.a.printErrStackTrace(TAG, e, "create deploy fast flag file exception");
+                                        TinkerLog.printErrStackTrace(TAG, e, "create deploy fast flag file exception");
                                     }
                                 }
                             } else if (LabPatchReporter.defaultErrno != reporter.errno) {
@@ -140,7 +141,7 @@ public class TinkerUpgradeActivity extends Activity implements View.OnClickListe
                                 ret = reporter.errMsg;
                             }
 
-                            com.tencent.tinker.lib.f.a.i(TAG, "deploy finish, errno = " + errno + ", msg:" + ret);
+                            TinkerLog.i(TAG, "deploy finish, errno = " + errno + ", msg:" + ret);
                             handler.sendMessage(handler.obtainMessage(3, errno, 0, ("errno = " + errno + "\n" + ret)));
                         }
                     });
@@ -177,7 +178,7 @@ public class TinkerUpgradeActivity extends Activity implements View.OnClickListe
                     break;
                 }
                 default:
-                    com.tencent.tinker.lib.f.a.e(TAG, "unknown msg.what = " + msg.what);
+                    TinkerLog.e(TAG, "unknown msg.what = " + msg.what);
             }
         }
     };
@@ -191,23 +192,23 @@ public class TinkerUpgradeActivity extends Activity implements View.OnClickListe
         mTipsTextView = (TextView)findViewById(R.id.update_tips);
         deployDir = (getFilesDir() + File.separator + "deploy_test_dwn");
 
-        com.tencent.tinker.lib.f.a.i(TAG, "onCreate.");
+        TinkerLog.i(TAG, "onCreate.");
         int action = getIntent().getIntExtra("action", -1);
         if (action == 0) {
-            com.tencent.tinker.lib.f.a.i(TAG, "upgrade action fast");
+            TinkerLog.i(TAG, "upgrade action fast");
             handler.sendMessage(handler.obtainMessage(4));
         } else if (1 == action) {
-            com.tencent.tinker.lib.f.a.i(TAG, "upgrade action url");
+            TinkerLog.i(TAG, "upgrade action url");
             Downloader2.init(this);
             final String dwnUrl = getIntent().getStringExtra("dwn_url");
             if (TextUtils.isEmpty(dwnUrl)) {
-                com.tencent.tinker.lib.f.a.e(TAG, "dwn_url is empty.");
+                TinkerLog.e(TAG, "dwn_url is empty.");
                 handler.sendMessage(handler.obtainMessage(3, -300, 0, "download url is empty."));
             } else {
                 handler.sendMessage(handler.obtainMessage(1, dwnUrl));
             }
         } else {
-            com.tencent.tinker.lib.f.a.e(TAG, "unknown action:" + action);
+            TinkerLog.e(TAG, "unknown action:" + action);
             finish();
         }
     }
@@ -215,11 +216,11 @@ public class TinkerUpgradeActivity extends Activity implements View.OnClickListe
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.cancel_button) {
-            com.tencent.tinker.lib.f.a.i(TAG, "cancel deploy from url test");
+            TinkerLog.i(TAG, "cancel deploy from url test");
             finish();
             Process.killProcess(Process.myPid());
         } else if (v.getId() == R.id.result_finish_button) {
-            com.tencent.tinker.lib.f.a.i(TAG, "finish deploy from url");
+            TinkerLog.i(TAG, "finish deploy from url");
             finish();
         }
     }

@@ -2,6 +2,7 @@ package com.uc.tinker.upgrade.util;
 
 import android.content.Context;
 
+import com.tencent.tinker.lib.util.TinkerLog;
 import com.uc.util.base.io.StreamUtils;
 
 import java.io.File;
@@ -28,7 +29,7 @@ public class AssetExtractor {
                 throw new IOException("patchFile " + srcPatchName + " not exist.");
             }
         } catch (Exception e) {
-            com.tencent.tinker.lib.f.a.printErrStackTrace(TAG, e, "decompress patch file fail.");
+            TinkerLog.printErrStackTrace(TAG, e, "decompress patch file fail.");
             throw new IOException("unzip " + srcPatchName + " exception.", e);
         } finally {
             StreamUtils.safeClose(is);

@@ -1,7 +1,7 @@
 package com.uc.alijkwebview.wireless.webview.filter;
 
 import android.net.Uri;
-import android.taobao.windvane.util.k;
+import android.taobao.windvane.util.TaoLog;
 import android.text.TextUtils;
 
 public final class SchemeUtil {
@@ -16,7 +16,7 @@ public final class SchemeUtil {
                 defaultValue = uri.getScheme();
             }
         } catch (Exception e) {
-            k.i("webview.configUtil.getScheme()", e.getMessage());
+            TaoLog.i("webview.configUtil.getScheme()", e.getMessage());
         }
         return defaultValue;
     }
