@@ -1,6 +1,6 @@
 /*
- * Stand-in for the SmartRefreshLayout library (outside code, not served on Maven Central): a frame
- * around one content view. While refresh is enabled, a downward pull of a quarter of its height, from
+ * Stand-in for the SmartRefreshLayout library (outside code, not served on Maven Central): a layout
+ * that gives its content view its whole area, whatever the content's layout params. While refresh is enabled, a downward pull of a quarter of its height, from
  * content that can't scroll further up, starts a refresh and tells the listener; finishRefresh ends it.
  */
 package com.scwang.smartrefresh.layout;
@@ -9,12 +9,12 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.FrameLayout;
+import android.view.ViewGroup;
 
 import com.scwang.smartrefresh.layout.b.d;
 import com.scwang.smartrefresh.layout.impl.ScrollBoundaryDeciderAdapter;
 
-public class SmartRefreshLayout extends FrameLayout {
+public class SmartRefreshLayout extends ViewGroup {
     private final ScrollBoundaryDeciderAdapter decider = new ScrollBoundaryDeciderAdapter();
     private boolean enableRefresh = true;
     private boolean refreshing;
@@ -27,6 +27,24 @@ public class SmartRefreshLayout extends FrameLayout {
 
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int width = getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec);
+        int height = getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec);
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
+        }
+        setMeasuredDimension(width, height);
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).layout(0, 0, right - left, bottom - top);
+        }
     }
 
     public SmartRefreshLayout setEnableRefresh(boolean enable) {

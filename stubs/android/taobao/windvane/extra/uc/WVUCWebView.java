@@ -1,6 +1,7 @@
 /* Stand-in for the WindVane web container core (outside code): the container's page view, a UC WebView
- * (stand-in over the system WebView) that carries the JS bridge: its script in each loaded page, the JS API objects of this page,
- * events to the page, and the page-state messages 400 (started), 401 (finished), 402 (error). */
+ * (stand-in over the system WebView) that carries the JS bridge: its script in each loaded page, the JS
+ * API objects of this page, events to the page, and the page-state messages 400 (started), 401
+ * (finished), 402 (error). Its user agent names the container ("WindVane/<version>"). */
 package android.taobao.windvane.extra.uc;
 
 import android.content.Context;
@@ -26,6 +27,8 @@ public class WVUCWebView extends WebView implements IWVWebView, Handler.Callback
     public static final int PAGE_STARTED = 400;
     public static final int PAGE_FINISHED = 401;
     public static final int PAGE_ERROR = 402;
+    /** The version of this container stand-in. */
+    public static final String VERSION = "1.0.0";
 
     protected Context context;
     protected WVUCWebView mWebView;
@@ -61,6 +64,7 @@ public class WVUCWebView extends WebView implements IWVWebView, Handler.Callback
         this.wvUIModel = new WVUIModel(this);
         setWebViewClient(new WVUCWebViewClient(context));
         setWebChromeClient(new WVUCWebChromeClient(context));
+        getSettings().setUserAgentString(getSettings().getUserAgentString() + " WindVane/" + VERSION);
         getUCExtension().setInjectJSProvider(new UCExtension.InjectJSProvider() {
             @Override
             public String getJS(int timing) {
