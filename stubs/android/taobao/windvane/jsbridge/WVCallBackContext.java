@@ -1,7 +1,9 @@
 /* Stand-in for the WindVane web container core (outside code): answers one JS API call to the page
- * that made it, through the page's WindVane object (see WVJsBridge). */
+ * that made it, through the page's WindVane object (see WVJsBridge), on the main thread. */
 package android.taobao.windvane.jsbridge;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.taobao.windvane.webview.IWVWebView;
 
 import org.json.JSONObject;
@@ -68,18 +70,28 @@ public class WVCallBackContext {
 
     /** Sends a named event with its JSON data to the page's listeners. */
     public static void fireEvent(IWVWebView webview, String event, String data) {
-        if (webview == null) {
-            return;
-        }
-        webview.evaluateJavascript("window.WindVane&&window.WindVane.fireEvent(" + JSONObject.quote(event)
+        run(webview, "window.WindVane&&window.WindVane.fireEvent(" + JSONObject.quote(event)
                 + "," + JSONObject.quote(data == null ? "{}" : data) + ");");
     }
 
     private void callback(String method, String json) {
+        run(webview, "window.WindVane&&window.WindVane." + method + "(" + JSONObject.quote(token)
+                + "," + JSONObject.quote(json == null ? "{}" : json) + ");");
+    }
+
+    private static void run(final IWVWebView webview, final String script) {
         if (webview == null) {
             return;
         }
-        webview.evaluateJavascript("window.WindVane&&window.WindVane." + method + "(" + JSONObject.quote(token)
-                + "," + JSONObject.quote(json == null ? "{}" : json) + ");");
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            webview.evaluateJavascript(script);
+        } else {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    webview.evaluateJavascript(script);
+                }
+            });
+        }
     }
 }

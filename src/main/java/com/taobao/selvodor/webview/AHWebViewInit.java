@@ -19,6 +19,7 @@ import android.taobao.windvane.jsbridge.WVJsBridge;
 import android.taobao.windvane.jsbridge.WVJsbridgeService;
 import android.taobao.windvane.jsbridge.WVPluginManager;
 import android.taobao.windvane.monitor.WVMonitorConfigManager;
+import android.taobao.windvane.plugin.NotificationPlugin;
 import android.text.TextUtils;
 
 import com.briretec.client.monitor.AHMLog;
@@ -137,6 +138,8 @@ public class AHWebViewInit {
         WVPluginManager.registerPlugin("Window", LoadingViewState.class);
         WVPluginManager.registerPlugin("TBSPage",ErrorViewState.class);
         WVPluginManager.registerPlugin("Notification",ProgressViewState.class);
+        // The view states above are no JS API objects: the page's "Notification" calls go to NotificationPlugin.
+        WVPluginManager.registerPlugin("Notification", NotificationPlugin.class);
 
         WVPluginManager.registerPlugin("WVUIImagepreview",JKWVUIImagePreview.class);
         // initInner() already passed "WVCamera" with WVCamera.class; this call always runs after
