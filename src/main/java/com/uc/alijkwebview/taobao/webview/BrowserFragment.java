@@ -85,12 +85,12 @@ public class BrowserFragment extends AHBaseFragment {
         if ( args != null ) {
             mUrl = args.getString("BROWSER_INIT_URL");
             openInNew = args.getBoolean("OPEN_IN_NEW", false);
+            if (TextUtils.isEmpty(mUrl)) {
+                mUrl = args.getString("url");
+            }
             String isBackToPop = UrlUtils.getQueryParameter(mUrl, "isBackToPop");
             if ("true".equalsIgnoreCase(isBackToPop)) {
                 backToPop = true;
-            }
-            if (TextUtils.isEmpty(mUrl)) {
-                mUrl = args.getString("url");
             }
         }
         // Each fragment gets its own provider. getWebView later asks it for the web view client.

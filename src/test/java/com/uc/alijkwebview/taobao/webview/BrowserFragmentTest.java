@@ -52,9 +52,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class BrowserFragmentTest {
     private final Screens screens = new Screens();
 
-    /** Starts the app (its boot sets up the web container) and has it open url. */
+    /** Starts the app (its boot sets up the web container) if need be, and has it open url. */
     private WebView open(String url) {
-        screens.launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        if (screens.started.isEmpty()) {
+            screens.launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        }
         UrlOpenerRegistry.openUrl(screens.top(), url);
         screens.settle();
         return ((BrowserActivity) screens.top()).getBrowserFragment().getWebView().getCoreWebView();
@@ -149,6 +151,13 @@ public class BrowserFragmentTest {
 
         backWalksTaskPageAndHistory(page, core);
         fileChooserDeliversGalleryAndCamera(page, core);
+
+        // a page opened with isBackToPop=true leaves on back, whatever its history
+        WebView popCore = open("http://page.test/pop?isBackToPop=true");
+        shadowOf(popCore).pushEntryToHistory("http://page.test/list");
+        shadowOf(popCore).pushEntryToHistory("http://page.test/pop");
+        assertFalse(((BrowserActivity) screens.top()).getBrowserFragment().onBackPressed());
+        assertEquals(0, shadowOf(popCore).getGoBackInvocations());
     }
 
     private void pull(View refresh) {
