@@ -1,7 +1,8 @@
 /* Stand-in for the WindVane web container core (outside code): the container's page view, a UC WebView
  * (stand-in over the system WebView) that carries the JS bridge: its script in each loaded page, the JS
  * API objects of this page, events to the page, and the page-state messages 400 (started), 401
- * (finished), 402 (error). Its user agent names the container ("WindVane/<version>"). */
+ * (finished), 402 (error). Its user agent names the container ("WindVane/<version>"); the known
+ * web view faults of some devices are worked around (WebViewWorkarounds). */
 package android.taobao.windvane.extra.uc;
 
 import android.content.Context;
@@ -14,6 +15,7 @@ import android.taobao.windvane.jsbridge.WVCallBackContext;
 import android.taobao.windvane.jsbridge.WVJsBridge;
 import android.taobao.windvane.webview.IWVWebView;
 import android.taobao.windvane.webview.WVUIModel;
+import android.taobao.windvane.webview.WebViewWorkarounds;
 import android.util.AttributeSet;
 import android.webkit.ValueCallback;
 
@@ -62,6 +64,10 @@ public class WVUCWebView extends WebView implements IWVWebView, Handler.Callback
         this.mWebView = this;
         this.mHandler = new Handler(Looper.getMainLooper(), this);
         this.wvUIModel = new WVUIModel(this);
+        WebViewWorkarounds.fixAccessibilityState(context);
+        if (WebViewWorkarounds.isBuggySamsungDevice()) {
+            setLayerType(LAYER_TYPE_SOFTWARE, null);
+        }
         setWebViewClient(new WVUCWebViewClient(context));
         setWebChromeClient(new WVUCWebChromeClient(context));
         getSettings().setUserAgentString(getSettings().getUserAgentString() + " WindVane/" + VERSION);

@@ -1,10 +1,15 @@
 /* Stand-in for the WindVane web container core (outside code): page events of a container page: the
- * page-state messages to the page view. No offline package answers a request: each goes to the network. */
+ * page-state messages to the page view, and the url filter's handler (FilterRegistry) offered each
+ * page link. No offline package answers a request: each goes to the network. */
 package android.taobao.windvane.extra.uc;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Message;
+import android.taobao.windvane.urlfilter.FilterRegistry;
+import android.taobao.windvane.urlfilter.FilterSwitch;
+import android.taobao.windvane.urlfilter.RequestInterceptor;
+import android.taobao.windvane.webview.IWVWebView;
 
 import com.uc.webview.export.WebResourceRequest;
 import com.uc.webview.export.WebResourceResponse;
@@ -18,6 +23,15 @@ public class WVUCWebViewClient extends WebViewClient {
 
     public WVUCWebViewClient(Context context) {
         mContext = new WeakReference<>(context);
+    }
+
+    /** A link that the url filter's handler takes, while the filter is on, is not loaded. */
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        RequestInterceptor handler = FilterRegistry.getHandler();
+        FilterSwitch filterOn = FilterRegistry.getEnabledCheck();
+        return handler != null && handler.isReady() && (filterOn == null || filterOn.isEnabled())
+                && view instanceof IWVWebView && handler.intercept(view.getContext(), (IWVWebView) view, url);
     }
 
     @Override
