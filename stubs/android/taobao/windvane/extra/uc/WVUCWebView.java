@@ -1,6 +1,8 @@
 /* Stand-in for the WindVane web container core (outside code): the container's page view, a UC WebView
- * (stand-in over the system WebView) that carries the JS bridge: the JS API objects of this page,
- * events to the page, and the page-state messages 400 (started), 401 (finished), 402 (error). */
+ * (stand-in over the system WebView) that carries the JS bridge: its script in each loaded page, the JS
+ * API objects of this page, events to the page, and the page-state messages 400 (started), 401
+ * (finished), 402 (error). Its user agent names the container ("WindVane/<version>"); the known
+ * web view faults of some devices are worked around (WebViewWorkarounds). */
 package android.taobao.windvane.extra.uc;
 
 import android.content.Context;
@@ -10,12 +12,15 @@ import android.os.Looper;
 import android.os.Message;
 import android.taobao.windvane.jsbridge.WVApiPlugin;
 import android.taobao.windvane.jsbridge.WVCallBackContext;
+import android.taobao.windvane.jsbridge.WVJsBridge;
 import android.taobao.windvane.webview.IWVWebView;
 import android.taobao.windvane.webview.WVUIModel;
+import android.taobao.windvane.webview.WebViewWorkarounds;
 import android.util.AttributeSet;
 import android.webkit.ValueCallback;
 
 import com.uc.webview.export.WebView;
+import com.uc.webview.export.extension.UCExtension;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -24,6 +29,8 @@ public class WVUCWebView extends WebView implements IWVWebView, Handler.Callback
     public static final int PAGE_STARTED = 400;
     public static final int PAGE_FINISHED = 401;
     public static final int PAGE_ERROR = 402;
+    /** The version of this container stand-in. */
+    public static final String VERSION = "1.0.0";
 
     protected Context context;
     protected WVUCWebView mWebView;
@@ -57,8 +64,19 @@ public class WVUCWebView extends WebView implements IWVWebView, Handler.Callback
         this.mWebView = this;
         this.mHandler = new Handler(Looper.getMainLooper(), this);
         this.wvUIModel = new WVUIModel(this);
+        WebViewWorkarounds.fixAccessibilityState(context);
+        if (WebViewWorkarounds.isBuggySamsungDevice()) {
+            setLayerType(LAYER_TYPE_SOFTWARE, null);
+        }
         setWebViewClient(new WVUCWebViewClient(context));
         setWebChromeClient(new WVUCWebChromeClient(context));
+        getSettings().setUserAgentString(getSettings().getUserAgentString() + " WindVane/" + VERSION);
+        getUCExtension().setInjectJSProvider(new UCExtension.InjectJSProvider() {
+            @Override
+            public String getJS(int timing) {
+                return WVJsBridge.SCRIPT;
+            }
+        }, 0);
     }
 
     public WVUIModel getWvUIModel() {
