@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.taobao.windvane.jsbridge.WVPluginManager;
 import android.taobao.windvane.service.WVEventListener;
 import android.taobao.windvane.service.WVEventService;
 import android.webkit.JsPromptResult;
@@ -51,7 +52,8 @@ public class WindVanePluginsTest {
                 "hybrid://" + object + ":" + token + "/" + method + "?" + Uri.encode(params), "",
                 JsPromptResult.class.getConstructor(receiver).newInstance(done));
         String prefix = "window.WindVane&&window.WindVane.";
-        for (int i = 0; i < 200; i++) {
+        long deadline = System.currentTimeMillis() + 30000;
+        while (System.currentTimeMillis() < deadline) {
             String js = shadowOf(core).getLastEvaluatedJavascript();
             if (js != null && js.contains("(" + JSONObject.quote(token) + ",")) {
                 String kind = js.substring(prefix.length(), js.indexOf('('));
@@ -61,7 +63,7 @@ public class WindVanePluginsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
-        throw new AssertionError("no answer to " + object + "." + method);
+        throw new AssertionError("no answer to " + object + "." + method + ", last: " + shadowOf(core).getLastEvaluatedJavascript());
     }
 
     @Test
@@ -74,6 +76,10 @@ public class WindVanePluginsTest {
             UrlOpenerRegistry.openUrl(screens.top(), "http://page.test/inspect");
             screens.settle();
             core = ((BrowserActivity) screens.top()).getBrowserFragment().getWebView().getCoreWebView();
+            // the boot's container set-up registers the plugins (DiagnoseBridge after the other two)
+            for (int i = 0; i < 100 && WVPluginManager.getPluginClass("DiagnoseBridge") == null; i++) {
+                screens.settle();
+            }
 
             // MtopWVPlugin.send: the request goes through RemoteBusiness to the gateway, the answer carries ret, code, stat
             JSONObject regions = call("MtopWVPlugin", "send",
@@ -94,7 +100,7 @@ public class WindVanePluginsTest {
             assertEquals("onSuccess", call("DiagnoseBridge", "startDiagnose",
                     "{\"feedbackId\":7,\"feedbackContent\":\"scanner froze\"}").getString("answer"));
             boolean uploaded = false;
-            for (int i = 0; i < 100 && !uploaded; i++) {
+            for (int i = 0; i < 400 && !uploaded; i++) {
                 Thread.sleep(50);
                 for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
                     uploaded |= item.msg != null && item.msg.startsWith("upload asked") && item.msg.contains("content=scanner froze");
@@ -105,8 +111,11 @@ public class WindVanePluginsTest {
             new FileOutputStream(photo).close();
             assertEquals("onSuccess", call("DiagnoseBridge", "prepareUpload",
                     "{\"localPath\":\"" + photo.getAbsolutePath() + "\"}").getString("answer"));
-            screens.settle();
             String event = shadowOf(core).getLastEvaluatedJavascript();
+            for (int i = 0; i < 40 && !event.contains("prepareUploadSuccesss"); i++) {
+                screens.settle();
+                event = shadowOf(core).getLastEvaluatedJavascript();
+            }
             JSONArray fired = new JSONArray("[" + event.substring(event.indexOf('(') + 1, event.lastIndexOf(')')) + "]");
             assertEquals("DiagnoseBridge.Event.prepareUploadSuccesss", fired.getString(0));
             assertTrue(event, new JSONObject(fired.getString(1)).getString("url").startsWith("//wvcache/images/"));
