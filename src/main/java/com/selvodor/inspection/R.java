@@ -5344,6 +5344,8 @@ public final class R {
         public static int uikit_shake = 0x7f040031;
     }
     public static final class layout {
+        public static int inspection_custom_fragment_user_login = 0x7f034800;
+        public static int inspection_custom_fragment_mobile_login = 0x7f034801;
         public static int selvodor_activity_test = 0x7f034c00;
         public static int selvodor_actionbar_test = 0x7f034c01;
         public static int test_mode_spinner = 0x7f034c02;

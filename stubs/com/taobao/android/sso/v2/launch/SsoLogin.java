@@ -1,15 +1,19 @@
 /*
  * Stand-in for the SSO launch helper of the Taobao sign-in SDK (outside code): reads the result intent that another
  * app sends back. An Alipay callback carries "auth_code" (or a cancel); a Taobao result succeeds when it carries
- * extras, else fails with code 504 (cancelled).
+ * extras, else fails with code 504 (cancelled). No app to sign in through is installed here: neither SSO is supported,
+ * and launching one fails.
  */
 package com.taobao.android.sso.v2.launch;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
 import com.alipay.auth.mobile.api.IAlipayAuthEventHandler;
 import com.taobao.android.sso.v2.launch.exception.SSOException;
+import com.taobao.android.sso.v2.launch.model.ISsoRemoteParam;
 
 public class SsoLogin {
 
@@ -34,5 +38,21 @@ public class SsoLogin {
         } else {
             listener.onFail(new SSOException(504, "cancelled"));
         }
+    }
+
+    public static boolean isSupportTBSsoV2(Context context) {
+        return false;
+    }
+
+    public static boolean isSupportAliaySso() {
+        return false;
+    }
+
+    public static void launchTao(Activity activity, ISsoRemoteParam param) throws SSOException {
+        throw new SSOException(-1, "no app to sign in through");
+    }
+
+    public static void launchAlipay(Activity activity) throws SSOException {
+        throw new SSOException(-1, "no app to sign in through");
     }
 }

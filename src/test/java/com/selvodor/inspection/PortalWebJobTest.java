@@ -1,0 +1,72 @@
+package com.selvodor.inspection;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.taobao.windvane.extra.uc.WVUCWebView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.taobao.selvodor.activity.DrugDetailActivity;
+import com.taobao.selvodor.activity.InsWebActivity;
+import com.taobao.selvodor.activity.LoginSelectActivity;
+import com.taobao.selvodor.location.LocationManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Job 2: the H5 portal of an inspector who logged in before, and its AKInspection bridge. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Rig.DrugInspector.class)
+public class PortalWebJobTest {
+
+    @Test
+    public void portalPageGetsUserLocationScanPagesAndLogsOut() throws Exception {
+        Screens screens = Rig.start();
+        InsWebActivity portal = (InsWebActivity) screens.top();
+        WVUCWebView webView = portal.getBrowserFragment().getWebView();
+        WebView page = core(webView);
+        assertEquals(Rig.PAGES + "/portal", shadowOf(page).getLastLoadedUrl().replaceFirst("\\?.*", ""));
+        Rig.await(screens, () -> LocationManager.getInstance().getLbsLocation() != null);
+
+        Rig.pageCalls(webView, "AKInspection", "getUserInfo", "{}");
+        assertTrue(shadowOf(page).getLastEvaluatedJavascript(), shadowOf(page).getLastEvaluatedJavascript()
+                .contains("\\\"nick\\\":\\\"张稽查\\\"")
+                && shadowOf(page).getLastEvaluatedJavascript().contains("\\\"drugsessionid\\\":\\\"tok-xihu-001\\\""));
+        Rig.pageCalls(webView, "AKInspection", "getLocation", "{}");
+        assertTrue(shadowOf(page).getLastEvaluatedJavascript().contains("\\\"cityCode\\\":\\\"330106\\\""));
+
+        Rig.cameraSees("81234560000000000001");
+        Rig.pageCalls(webView, "AKInspection", "scan", "{}");
+        Rig.await(screens, () -> shadowOf(page).getLastEvaluatedJavascript().contains("scanSuccess"));
+        assertTrue(shadowOf(page).getLastEvaluatedJavascript(), shadowOf(page).getLastEvaluatedJavascript()
+                .contains("\\\"content\\\":\\\"81234560000000000001\\\""));
+
+        Rig.pageCalls(webView, "AKInspection", "openUrl",
+                "{\"url\":\"/native/drug/detail?code=81234560000000000001&userType=1\"}");
+        screens.settle();
+        assertEquals(DrugDetailActivity.class, screens.top().getClass());
+        Rig.back(screens);
+        Rig.pageCalls(webView, "AKInspection", "logOut", "{}");
+        screens.settle();
+        assertEquals(screens.describe(), LoginSelectActivity.class, screens.top().getClass());
+    }
+
+    /** The platform web view inside the container's web view. */
+    static WebView core(View v) {
+        if (v instanceof WebView) {
+            return (WebView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            WebView w = core(((ViewGroup) v).getChildAt(i));
+            if (w != null) {
+                return w;
+            }
+        }
+        return null;
+    }
+}
