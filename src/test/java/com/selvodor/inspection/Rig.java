@@ -121,9 +121,14 @@ public class Rig {
         return screens;
     }
 
-    /** Back from the top screen: it finishes and the screen under it comes back. */
+    /** Back from the top screen: it finishes (pause, stop, destroy) and the screen under it comes back. */
     public static void back(Screens screens) {
-        screens.top().finish();
+        android.app.Activity top = screens.top();
+        top.finish();
+        android.app.Instrumentation lifecycle = new android.app.Instrumentation();
+        lifecycle.callActivityOnPause(top);
+        lifecycle.callActivityOnStop(top);
+        lifecycle.callActivityOnDestroy(top);
         comesBack(screens);
     }
 
@@ -157,11 +162,11 @@ public class Rig {
         }
     }
 
-    /** Points the scan stand-in's camera at a picture of the code (Code 128, or EAN-13 for 13 digits). */
+    /** Points the scan stand-in's camera at a picture of the code (Code 128, EAN-13 for 13 digits, none for ""). */
     public static void cameraSees(String code) throws Exception {
-        com.google.zxing.common.BitMatrix matrix = new com.google.zxing.MultiFormatWriter().encode(code,
-                code.length() == 13 ? com.google.zxing.BarcodeFormat.EAN_13 : com.google.zxing.BarcodeFormat.CODE_128,
-                600, 200);
+        com.google.zxing.common.BitMatrix matrix = code.isEmpty() ? new com.google.zxing.common.BitMatrix(600, 200)
+                : new com.google.zxing.MultiFormatWriter().encode(code, code.length() == 13
+                ? com.google.zxing.BarcodeFormat.EAN_13 : com.google.zxing.BarcodeFormat.CODE_128, 600, 200);
         java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(matrix.getWidth(), matrix.getHeight(),
                 java.awt.image.BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < matrix.getWidth(); x++) {

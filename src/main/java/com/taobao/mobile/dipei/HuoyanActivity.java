@@ -2,8 +2,8 @@ package com.taobao.mobile.dipei;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.Menu;
 
@@ -60,7 +60,7 @@ public class HuoyanActivity extends DdtBaseActivity implements ToolsCaptureFragm
     public static final String BUNDLE_DEVICE_MODEL = "device_model";
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.kakalib_demo_activity_main);
         // Without extras, all flags stay false and mSupportMaType stays null.
@@ -171,7 +171,7 @@ public class HuoyanActivity extends DdtBaseActivity implements ToolsCaptureFragm
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Coming back from either handling screen with anything other than RESULT_OK also closes
         // the scanner; RESULT_OK keeps it open.
@@ -181,7 +181,7 @@ public class HuoyanActivity extends DdtBaseActivity implements ToolsCaptureFragm
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         // Unregister and drop the fragment callback so no event or scan result reaches this
         // destroyed activity.
         EventBus.getDefault().unregister(this);

@@ -3,8 +3,8 @@ package com.taobao.selvodor.activity;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -312,6 +312,16 @@ public class ARActivity extends ArActivity implements IJKStaPage, IRemoteBusines
 
     @Override
     public Map<String, String> getPageUTParams() {
+        return null;
+    }
+
+    @Override
+    public String getspm() {
+        return null;
+    }
+
+    @Override
+    public String getEvct() {
         return null;
     }
 
