@@ -29,14 +29,14 @@ public class UpdateSDK {
             UpdateRuntime.execute(new Runnable() {
                 @Override
                 public void run() {
-                    checkUpdate("startup");
+                    checkUpdate(System.getProperty(URL_PROPERTY), "startup");
                 }
             });
         }
     }
 
-    private void checkUpdate(String from) {
-        String url = System.getProperty(URL_PROPERTY);
+    /** Reads the update payload at the url and hands each section to the updater registered under its name. */
+    public static void checkUpdate(String url, String from) {
         String body = url == null ? null : new HttpUpdateApi().getResponse(url);
         if (body == null) {
             Log.i(TAG, "no update payload at " + url);

@@ -1,12 +1,12 @@
-/* Stand-in for the update SDK (outside code): the update source, named here as a logger key. There is
- * no update server: a check or an update link from a scanned code is logged and never yields an
- * update. */
+/* Stand-in for the update SDK (outside code): the update source. A check (the user's, or a link from a scanned code)
+ * reads the update payload as the check on startup does (UpdateSDK: the url in the system property update.url, or the
+ * scanned link) and hands each section to the updater registered under its name. */
 package com.taobao.update.datasource;
 
-import android.util.Log;
+import com.taobao.update.UpdateSDK;
+import com.taobao.update.framework.UpdateRuntime;
 
 public class UpdateDataSource {
-    private static final String TAG = "UpdateDataSource";
     private static final UpdateDataSource instance = new UpdateDataSource();
 
     public static UpdateDataSource getInstance() {
@@ -14,10 +14,19 @@ public class UpdateDataSource {
     }
 
     public void startUpdate(boolean background, boolean fromUser) {
-        Log.i(TAG, "startUpdate background=" + background + " fromUser=" + fromUser + ": no update server here, no update");
+        check(System.getProperty(UpdateSDK.URL_PROPERTY), fromUser ? "user" : "background");
     }
 
     public void addUpdateInfo(String url) {
-        Log.i(TAG, "addUpdateInfo " + url + ": no update server here, nothing to apply");
+        check(url, UpdateConstant.SCAN);
+    }
+
+    private static void check(final String url, final String from) {
+        UpdateRuntime.execute(new Runnable() {
+            @Override
+            public void run() {
+                UpdateSDK.checkUpdate(url, from);
+            }
+        });
     }
 }
