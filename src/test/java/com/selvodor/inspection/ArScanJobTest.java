@@ -1,0 +1,64 @@
+package com.selvodor.inspection;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.alibaba.ailabs.ar.result.track.TrackResult;
+import com.alipay.mobile.mascanengine.MaScanType;
+import com.taobao.mobile.dipei.HuoyanActivity;
+import com.taobao.selvodor.activity.ARActivity;
+import com.taobao.selvodor.qcode.ScanHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * Job 1, the AR box scan: the combined scan page's switcher opens the AR page, whose first tracked box is looked up
+ * by its marker id (mtop.briretec.ar.search.queryBarcodeByMarkerId) and answered to the scan's caller as a goods code. The AR engine's JNI bindings are instrumented (their library loads as a no-op: a ready engine that
+ * tracks nothing), and the test calls the tracking callback as the engine would.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Rig.GoodsInspector.class, instrumentedPackages = {"com.alibaba.ailabs.ar.service", "com.alibaba.aivex"})
+public class ArScanJobTest {
+
+    @Test
+    public void comboScanSwitchesToArWhoseTrackedBoxAnswersItsBarcode() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        Screens screens = Rig.start();
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("security_guard_static_data", Context.MODE_PRIVATE).edit()
+                .putString("extra_topkey", "k1").putString("extra_topsecret", "s1").commit();
+        Rig.cameraSees("");
+        String[] found = new String[2];
+        ScanHelper.getInstance().scan(screens.top(), new ScanHelper.Callback() {
+            @Override
+            public void success(String code, MaScanType type) {
+                found[0] = code;
+                found[1] = String.valueOf(type);
+            }
+
+            @Override
+            public void cancel() {
+            }
+        }, "combo");
+        screens.settle();
+        assertEquals(screens.describe(), HuoyanActivity.class, screens.top().getClass());
+        Thread.sleep(1600);
+        Rig.tapRow(screens, "识药盒");
+        assertEquals(screens.describe(), ARActivity.class, screens.top().getClass());
+        ARActivity ar = (ARActivity) screens.top();
+        TrackResult box = new TrackResult();
+        box.targetName = "5f2b7c0e9a1d4e3f8b6a2c4d1e0f9a8b";
+        ar.onFirstTrackNFT(box);
+        Rig.await(screens, () -> found[0] != null && ar.isFinishing());
+        assertEquals("6900000000007", found[0]);
+        assertEquals("PRODUCT", found[1]);
+        assertTrue(ar.isFinishing());
+    }
+}
