@@ -36,13 +36,13 @@ public class GetImageHelper {
     }
 
     /**
-     * The power of two sample size at which the decoded image has at most maxNumOfPixels pixels (-1
+     * The power of two sample size at which the decoded image has at most maxNumOfPixels pixels (0 or less
      * for no limit) and its shorter side is at least about minSideLength (-1 for no limit).
      */
     public static int computeSampleSize(BitmapFactory.Options options, int minSideLength, int maxNumOfPixels) {
         double w = options.outWidth;
         double h = options.outHeight;
-        int lowerBound = maxNumOfPixels == -1 ? 1 : (int) Math.ceil(Math.sqrt(w * h / maxNumOfPixels));
+        int lowerBound = maxNumOfPixels <= 0 ? 1 : (int) Math.ceil(Math.sqrt(w * h / maxNumOfPixels));
         int upperBound = minSideLength == -1 ? 128
                 : (int) Math.min(Math.floor(w / minSideLength), Math.floor(h / minSideLength));
         int initialSize;
