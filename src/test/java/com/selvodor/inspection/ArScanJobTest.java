@@ -1,8 +1,10 @@
 package com.selvodor.inspection;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.alibaba.ailabs.ar.result.track.TrackResult;
@@ -17,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 1, the AR box scan: the combined scan page's switcher opens the AR page, whose first tracked box is looked up
@@ -24,18 +27,40 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * tracks nothing), and the test calls the tracking callback as the engine would.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Rig.GoodsInspector.class, instrumentedPackages = {"com.alibaba.ailabs.ar.service", "com.alibaba.aivex"})
+@Config(application = Rig.GoodsInspector.class)
 public class ArScanJobTest {
+    private final String[] found = new String[2];
 
     @Test
+    @Config(instrumentedPackages = {"com.alibaba.ailabs.ar.service", "com.alibaba.aivex"})
     public void comboScanSwitchesToArWhoseTrackedBoxAnswersItsBarcode() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
         Screens screens = Rig.start();
+        ARActivity ar = (ARActivity) switchToAr(screens);
+        TrackResult box = new TrackResult();
+        box.targetName = "5f2b7c0e9a1d4e3f8b6a2c4d1e0f9a8b";
+        ar.onFirstTrackNFT(box);
+        Rig.await(screens, () -> found[0] != null && ar.isFinishing());
+        assertEquals("6900000000007", found[0]);
+        assertEquals("PRODUCT", found[1]);
+        assertTrue(ar.isFinishing());
+    }
+
+    @Test
+    public void engineNotReadySaysNotSupportedAndCloses() throws Exception {
+        Screens screens = Rig.start();
+        Activity ar = switchToAr(screens);
+        assertEquals("您的手机暂不支持AR扫描", ShadowToast.getTextOfLatestToast());
+        assertTrue(ar.isFinishing());
+        assertNull(found[0]);
+    }
+
+    /** The combined scan (code or box) as a caller starts it, switched to the box scan; the page opened. */
+    private Activity switchToAr(Screens screens) throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("security_guard_static_data", Context.MODE_PRIVATE).edit()
                 .putString("extra_topkey", "k1").putString("extra_topsecret", "s1").commit();
         Rig.cameraSees("");
-        String[] found = new String[2];
         ScanHelper.getInstance().scan(screens.top(), new ScanHelper.Callback() {
             @Override
             public void success(String code, MaScanType type) {
@@ -51,14 +76,8 @@ public class ArScanJobTest {
         assertEquals(screens.describe(), HuoyanActivity.class, screens.top().getClass());
         Thread.sleep(1600);
         Rig.tapRow(screens, "识药盒");
-        assertEquals(screens.describe(), ARActivity.class, screens.top().getClass());
-        ARActivity ar = (ARActivity) screens.top();
-        TrackResult box = new TrackResult();
-        box.targetName = "5f2b7c0e9a1d4e3f8b6a2c4d1e0f9a8b";
-        ar.onFirstTrackNFT(box);
-        Rig.await(screens, () -> found[0] != null && ar.isFinishing());
-        assertEquals("6900000000007", found[0]);
-        assertEquals("PRODUCT", found[1]);
-        assertTrue(ar.isFinishing());
+        Activity ar = screens.started.get(screens.started.size() - 1);
+        assertEquals(screens.describe(), ARActivity.class, ar.getClass());
+        return ar;
     }
 }

@@ -81,6 +81,10 @@ public class ARActivity extends ArActivity implements IJKStaPage, IRemoteBusines
         // already set when the parent class creates itself.
         initTopParam();
         super.onCreate(savedInstanceState);
+        // The AR page closes itself without a TOP key or a ready engine: its views aren't there.
+        if (isFinishing()) {
+            return;
+        }
         getSupportActionBar().hide();
         initData();
         initFragments();
