@@ -42,6 +42,7 @@ public class GoodsJobTest {
         assertEquals(GoodsDetailActivity.class, screens.top().getClass());
 
         screens.tap("保存");
+        Rig.await(screens, () -> screens.top() instanceof PortalActivity);
         Rig.comesBack(screens);
         ScanCodeHistoryItem saved = InspectionDataManager.getInstance().getScanGoodsCodeHistory().get(0);
         assertEquals("上城区", saved.areaName);

@@ -48,11 +48,11 @@ public class PortalWebJobTest {
 
         Rig.pageCalls(webView, "AKInspection", "openUrl",
                 "{\"url\":\"/native/drug/detail?code=81234560000000000001&userType=1\"}");
-        screens.settle();
+        Rig.await(screens, () -> screens.top() instanceof DrugDetailActivity);
         assertEquals(DrugDetailActivity.class, screens.top().getClass());
         Rig.back(screens);
         Rig.pageCalls(webView, "AKInspection", "logOut", "{}");
-        screens.settle();
+        Rig.await(screens, () -> screens.top() instanceof LoginSelectActivity);
         assertEquals(screens.describe(), LoginSelectActivity.class, screens.top().getClass());
     }
 

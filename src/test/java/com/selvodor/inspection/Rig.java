@@ -118,6 +118,9 @@ public class Rig {
         Screens screens = new Screens();
         screens.launch(com.briretec.inspect.launch.SplashActivity.class,
                 new android.content.Intent(android.content.Intent.ACTION_MAIN).addCategory(android.content.Intent.CATEGORY_LAUNCHER));
+        // the boot ends at the login choice, or, after the login check, at the portal
+        await(screens, () -> screens.top() instanceof com.taobao.selvodor.activity.LoginSelectActivity
+                || screens.top() instanceof com.taobao.selvodor.activity.InsWebActivity);
         return screens;
     }
 
@@ -154,11 +157,42 @@ public class Rig {
         screens.settle();
     }
 
-    /** Runs the app until the condition holds (at most 20 s). */
+    /** Runs the app until the condition holds (at most 2 minutes: a loaded machine is slow), else fails. */
     public static void await(Screens screens, java.util.function.BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+        long deadline = System.currentTimeMillis() + 120000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("the condition did not hold within 2 minutes\n" + screens.describe());
+            }
             screens.settle();
+        }
+    }
+
+    /**
+     * SystemClock as on a device: a background thread's sleep waits until the app's clock has moved on by that much,
+     * where Robolectric's moves the clock on at once (the location round's 15 s timeout then passes before the fix).
+     * Set for this package in its robolectric.properties.
+     */
+    @org.robolectric.annotation.Implements(android.os.SystemClock.class)
+    public static class Clock extends org.robolectric.shadows.ShadowPausedSystemClock {
+        @org.robolectric.annotation.Implementation
+        protected static void sleep(long millis) {
+            if (android.os.Looper.myLooper() == android.os.Looper.getMainLooper()) {
+                org.robolectric.shadows.ShadowPausedSystemClock.sleep(millis);
+                return;
+            }
+            long until = uptimeMillis() + millis;
+            boolean interrupted = false;
+            while (uptimeMillis() < until) {
+                try {
+                    Thread.sleep(5);
+                } catch (InterruptedException e) {
+                    interrupted = true;
+                }
+            }
+            if (interrupted) {
+                Thread.currentThread().interrupt();
+            }
         }
     }
 

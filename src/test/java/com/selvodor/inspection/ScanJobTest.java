@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import android.content.Intent;
 
 import com.taobao.alijk.in.portal.R;
-import com.taobao.mobile.dipei.HuoyanActivity;
 import com.taobao.selvodor.activity.PortalActivity;
 import com.taobao.selvodor.activity.ScanCodeActivity;
 import com.taobao.selvodor.qcode.ScanHelper;
@@ -31,17 +30,14 @@ public class ScanJobTest {
         Rig.await(screens, () -> Screens.find(screens.screen(), "西湖区") != null);
         Rig.cameraSees("");
         home.findViewById(R.id.selvodor_inspection_home_scan_btn).performClick();
-        screens.settle();
+        Rig.await(screens, () -> screens.top() instanceof ScanCodeActivity);
         assertEquals(ScanCodeActivity.class, screens.top().getClass());
         assertNotNull(Screens.find(screens.screen(), "请将商品条码放入框内，即可自动扫描"));
         Rig.back(screens);
 
         Rig.cameraSees("81234560000000000001");
         ScanHelper.getInstance().scan(home, null, 0, null);
-        screens.settle();
-        System.out.println(screens.describe());
         Rig.await(screens, () -> screens.top() instanceof BrowserActivity);
-        System.out.println(screens.describe());
         assertEquals("http://localhost:" + Rig.GATEWAY.getPort() + "/show/81234560000000000001",
                 screens.top().getIntent().getStringExtra("BROWSER_INIT_URL"));
     }

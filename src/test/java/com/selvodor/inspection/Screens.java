@@ -55,6 +55,8 @@ public class Screens {
     public void settle() {
         Application app = RuntimeEnvironment.getApplication();
         long quietSince = System.currentTimeMillis(), deadline = quietSince + 20000;
+        // quiet: 0.7 s of real time for other threads, and 1 s on the app's clock (a busy machine runs fewer rounds)
+        int quietRounds = 0;
         while (System.currentTimeMillis() < deadline) {
             boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -72,7 +74,8 @@ public class Screens {
             }
             if (busy) {
                 quietSince = System.currentTimeMillis();
-            } else if (System.currentTimeMillis() - quietSince > 700) {
+                quietRounds = 0;
+            } else if (++quietRounds >= 10 && System.currentTimeMillis() - quietSince > 700) {
                 return;
             }
             try {
