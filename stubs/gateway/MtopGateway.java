@@ -30,7 +30,11 @@
  *   "barcodes": {"<barcode or QR url>": {"spuId": .., "title": .., "h5url": "<url>", "shopId": ..}},
  *   "shops":   {"<shop id>": {"<spu id>": ["<item id>", ..]}},
  *   "divisions": [{"code": "<division code>", "name": .., "parent": "<parent code, 1 for a province>", "post": "<postcode>"}],
- *   "configCenter": {"dataVersion": <number>, "clientVersion": "..", "modules": {"<module name>": [<catalog object>, ..]}}
+ *   "configCenter": {"dataVersion": <number>, "clientVersion": "..", "modules": {"<module name>": [<catalog object>, ..]}},
+ *   "switches": {"tokenCacheTime": <ms>, "groups": {"<group name>": {"id": <number>, "version": <number>,
+ *               "syncPeriod": <ms>, "data": {"<key>": "<value>"}}}}
+ *               (the config centre: mtop.auks.mc.register issues a token, mtop.auks.mc.synconfig answers the groups
+ *               that the client lacks or holds in an older version)
  * }
  * A drug code's show page (mtop.selvodor.code.search.getshowurl) is served by GET /show/<code>; a stored
  * file's URL by its key (mtop.briretec.alidoc.file.oss.geturlbyobjectkey) is its /files/ URL.
@@ -84,6 +88,8 @@ public class MtopGateway {
     /** historyScanId -> the goods check it records: token, saved flag and the answer. */
     private final Map<String, Map<String, Object>> scans = new ConcurrentHashMap<String, Map<String, Object>>();
     private final AtomicInteger scanSeq = new AtomicInteger();
+    /** Config-centre tokens issued by mtop.auks.mc.register. */
+    private final java.util.Set<String> switchTokens = ConcurrentHashMap.newKeySet();
     /** Bugs filed through mtopBugCreate, in order. */
     private final List<Map<String, Object>> bugs = new ArrayList<Map<String, Object>>();
     /** Monitor logs sent through sendMonitorLog, in order. */
@@ -165,7 +171,7 @@ public class MtopGateway {
         try {
             Map<String, Object> params = dataText == null || dataText.isEmpty()
                     ? new LinkedHashMap<String, Object>() : Json.object(Json.parse(dataText));
-            Map<String, Object> result = answer(api, version, params, token);
+            Object result = answer(api, version, params, token);
             answer.put("ret", list("SUCCESS::调用成功"));
             answer.put("data", result);
         } catch (Fail f) {
@@ -178,7 +184,7 @@ public class MtopGateway {
         return answer;
     }
 
-    private Map<String, Object> answer(String api, String version, Map<String, Object> params, String token)
+    private Object answer(String api, String version, Map<String, Object> params, String token)
             throws Fail, IOException {
         Map<String, Object> data = data();
         switch (api + "/" + version) {
@@ -219,6 +225,10 @@ public class MtopGateway {
                 return map("childDivision", divisions(data, text(params, "divisionCode")));
             case "mtop.tmall.wireless.configcenter.fetch/1.0":
                 return map("data", configCenter(data, text(params, "dataVersion")));
+            case "mtop.auks.mc.register/1.0":
+                return switchToken(data);
+            case "mtop.auks.mc.synconfig/1.0":
+                return map("result", switchConfigs(data, text(params, "atoken"), text(params, "groups")));
             case "mtop.taobao.microtest.mtopBugCreate/1.0":
                 return createBug(params);
             case "mtop.briretec.monitor.log.sendMonitorLog/1.0":
@@ -229,6 +239,43 @@ public class MtopGateway {
                 }
                 throw new Fail("FAIL_SYS_API_NOT_FOUNDED", "API不存在 " + api + " " + version);
         }
+    }
+
+    /** A new config-centre token, as the text "t=<token>&l=<its cache time, ms>". */
+    private String switchToken(Map<String, Object> data) {
+        String issued = sha1(dataFile.getAbsolutePath() + System.nanoTime() + scanSeq.incrementAndGet()).substring(0, 16);
+        switchTokens.add(issued);
+        return "t=" + issued + "&l=" + Json.object(data.get("switches")).get("tokenCacheTime");
+    }
+
+    /**
+     * The switch groups of the request ([{"name":..,"id":..,"version":..}]) that the client lacks or holds in an
+     * older version or another id, as config files (JSON text); an unknown token is MC_BIZ_UNREGISTER.
+     */
+    private String switchConfigs(Map<String, Object> data, String atoken, String groups) throws Fail {
+        if (!switchTokens.contains(atoken)) {
+            throw new Fail("MC_BIZ_UNREGISTER", "token未注册或已过期");
+        }
+        List<Object> files = new ArrayList<Object>();
+        for (Object entry : Json.list(Json.parse(groups))) {
+            Map<String, Object> asked = Json.object(entry);
+            Map<String, Object> group = Json.object(Json.object(Json.object(data.get("switches")).get("groups")).get(text(asked, "name")));
+            long version = ((Number) group.getOrDefault("version", 0)).longValue();
+            boolean current = text(asked, "id").equals(text(group, "id"))
+                    && !text(asked, "version").isEmpty() && Long.parseLong(text(asked, "version")) >= version;
+            if (group.isEmpty() || current) {
+                continue;
+            }
+            Map<String, Object> file = new LinkedHashMap<String, Object>();
+            file.put("id", group.get("id"));
+            file.put("name", text(asked, "name"));
+            file.put("data", Json.write(group.get("data")));
+            file.put("version", version);
+            file.put("status", 0);
+            file.put("syncPeriod", group.get("syncPeriod"));
+            files.add(file);
+        }
+        return Json.write(files);
     }
 
     /** The user whose token the call carries: none is a lost session, an unknown one has no rights (1010). */

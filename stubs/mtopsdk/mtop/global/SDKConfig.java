@@ -43,7 +43,12 @@ public class SDKConfig {
         return this;
     }
 
+    /** The app key given, else the security store's key at the online index (0, as the app sets it). */
     public String getGlobalAppKey() {
+        if (globalAppKey == null && globalContext != null) {
+            return com.taobao.wireless.security.sdk.SecurityGuardManager.getInstance(globalContext)
+                    .getStaticDataStoreComp().getAppKeyByIndex(0);
+        }
         return globalAppKey;
     }
 

@@ -31,14 +31,14 @@ public class ConfigCenterService extends Service {
 
 		@Override
 		public void addExtraGroup(String groupName, String version, boolean isSafe) throws RemoteException {
-			ConfigContainer.getInstance().addExtraGroup(groupName, version, isSafe);
+			ConfigContainer.getInstance().addExtraGroup(null, groupName, isSafe);
 			
 		}
 
 		@Override
 		public String getConfigRecommend(String groupName, String version,
 				String key, String defaultValue) throws RemoteException {
-			return ConfigContainer.getInstance().getConfig(groupName, version, key, defaultValue);
+			return ConfigContainer.getInstance().getConfig(groupName, key, defaultValue);
 		}
 
 		@Override
@@ -77,7 +77,7 @@ public class ConfigCenterService extends Service {
                 return null;
             }
             
-            Config config = ConfigContainer.getInstance().getConfigByGroupName(group, version);
+            Config config = ConfigContainer.getInstance().getConfigByGroupName(group);
             if(config == null){
                 return null;
             }

@@ -5,10 +5,10 @@ import com.taobao.wswitch.constant.ConfigConstant;
 import com.taobao.wswitch.model.ConfigMtopResponse;
 import com.taobao.wswitch.model.ConfigToken;
 import com.taobao.wswitch.util.ConfigStatusUtil;
-import com.taobao.wswitch.util.EntityHelper;
 import com.taobao.wswitch.util.StringUtils;
 import com.taobao.wswitch.util.UserTrackUtil;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import mtopsdk.common.util.TBSdkLog;
@@ -80,7 +80,11 @@ class TokenRequestListener extends DefaultMtopCallback {
             return null;
         }
 
-        Map<String, String> map = EntityHelper.string2Map(token);
+        Map<String, String> map = new HashMap<String, String>();
+        for (String pair : token.split("&")) {
+            String[] keyValue = pair.split("=", 2);
+            map.put(keyValue[0], keyValue.length > 1 ? keyValue[1] : "");
+        }
 
         if (map == null || map.isEmpty()) {
             return null;
