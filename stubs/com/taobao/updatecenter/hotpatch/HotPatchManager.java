@@ -17,4 +17,18 @@ public class HotPatchManager {
     public void dealPatchInfo(PatchInfo patchInfo, String from) {
         Log.i(TAG, "patch from " + from + " not applied, no hot patch engine here: " + patchInfo);
     }
+
+    /** A native crash soon after start: no patch was applied, so this is only logged. */
+    public void setNativeCrashFlag() {
+        Log.i(TAG, "native crash flag set");
+    }
+
+    public void setJavaCrashFlag(boolean inPatchCode) {
+        Log.i(TAG, "java crash flag set, in patch code: " + inPatchCode);
+    }
+
+    /** No patch is kept here, so there is none to clean. */
+    public void cleanPatchs(boolean all) {
+        Log.i(TAG, "clean patches (all: " + all + "): none applied");
+    }
 }

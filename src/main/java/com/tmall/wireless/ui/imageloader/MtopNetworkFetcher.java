@@ -13,6 +13,7 @@ import anetwork.channel.degrade.DegradableNetwork;
 import anetwork.channel.entity.RequestImpl;
 
 import com.facebook.common.references.CloseableReference;
+import com.facebook.imagepipeline.image.EncodedImage;
 import com.facebook.imagepipeline.memory.PooledByteBuffer;
 import com.facebook.imagepipeline.producers.BaseNetworkFetcher;
 import com.facebook.imagepipeline.producers.BaseProducerContextCallbacks;
@@ -50,7 +51,7 @@ public class MtopNetworkFetcher extends BaseNetworkFetcher<FetchState> {
 
     @Override
     public FetchState createFetchState(
-            Consumer<CloseableReference<PooledByteBuffer>> consumer, ProducerContext producerContext) {
+            Consumer<EncodedImage> consumer, ProducerContext producerContext) {
         return new FetchState(consumer, producerContext);
     }
 
