@@ -1,4 +1,4 @@
-/* Stand-in for the file uploader's portal (outside code): the dependency an app initializes the uploader with; no log or statistics of its own. */
+/* Stand-in for the file uploader's portal (outside code): the dependency an app initializes the uploader with; the log and statistics that the app hands in, if any. */
 package com.brinoro.portal;
 
 import android.content.Context;
@@ -10,9 +10,18 @@ import com.brinoro.export.IUploaderStatistics;
 
 public class UploaderDependencyImpl implements IUploaderDependency {
     private final IUploaderEnvironment environment;
+    private IUploaderLog log;
+    private IUploaderStatistics statistics;
 
     public UploaderDependencyImpl(Context context, IUploaderEnvironment environment) {
         this.environment = environment;
+    }
+
+    public UploaderDependencyImpl(Context context, IUploaderEnvironment environment, IUploaderLog log,
+                                  IUploaderStatistics statistics) {
+        this(context, environment);
+        this.log = log;
+        this.statistics = statistics;
     }
 
     @Override
@@ -22,11 +31,11 @@ public class UploaderDependencyImpl implements IUploaderDependency {
 
     @Override
     public IUploaderLog getLog() {
-        return null;
+        return log;
     }
 
     @Override
     public IUploaderStatistics getStatistics() {
-        return null;
+        return statistics;
     }
 }

@@ -14,6 +14,7 @@ public class Config {
     public String ttid;
     public String group;
     public boolean popDialogBeforeInstall;
+    public long delayedStartTime;
     public boolean autoStart;
     public boolean enabledSoLoader;
     public Class uiConfirmClass;

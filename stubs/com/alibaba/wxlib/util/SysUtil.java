@@ -24,6 +24,17 @@ public class SysUtil {
         }
     }
 
+    public static boolean UPLOAD_ERROR_LOG = true;
+    private static int sShareChannelDomain;
+
+    public static void setApplication(Application application) {
+        sApp = application;
+    }
+
+    public static void setShareChannelDomain(int domain) {
+        sShareChannelDomain = domain;
+    }
+
     public static Application getApplication() {
         if (sApp == null) {
             sApp = currentApplication();

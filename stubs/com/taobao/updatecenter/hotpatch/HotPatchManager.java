@@ -17,4 +17,16 @@ public class HotPatchManager {
     public void dealPatchInfo(PatchInfo patchInfo, String from) {
         Log.i(TAG, "patch from " + from + " not applied, no hot patch engine here: " + patchInfo);
     }
+
+    public void appendInit(android.app.Application application, String versionName, String ttid, String group) {
+        Log.i(TAG, "hot patch init for " + versionName + " (" + ttid + ")");
+    }
+
+    public void startHotPatch() {
+        Log.i(TAG, "no hot patch engine here: no patch started");
+    }
+
+    public void queryNewHotPatch(String group) {
+        Log.i(TAG, "no hot patch engine here: no patch queried for " + group);
+    }
 }

@@ -38,7 +38,7 @@ public class UpdateLaunchTask extends LaunchTask {
 		// blackDialogActivity on Config is static, so entries accumulate across calls and are
 		// never cleared here.
 		Config.blackDialogActivity.addAll(blackDialogActivity);
-		UpdateManager.getInstance().init(config);
+		UpdateManager.getInstance().init(config, true);
 	}
 
 	private synchronized static String getAppName(Context context) {

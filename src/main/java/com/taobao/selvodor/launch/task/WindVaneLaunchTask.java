@@ -65,7 +65,7 @@ public class WindVaneLaunchTask extends LaunchTask {
             appParams.ttid = GlobalConfig.getTTID();
             appParams.appTag = "AK";
             appParams.appVersion = GlobalConfig.getVersion();
-            appParams.imei = PhoneInfo.getImei(context);
+            appParams.imei = PhoneInfo.getOriginalImei(context);
             appParams.imsi = PhoneInfo.getImsi(context);
         } catch (Exception e) {
             TaoLog.Loge(TAG, "InitWindVaneTask exception:"+e.getMessage());

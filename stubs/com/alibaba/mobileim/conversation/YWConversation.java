@@ -1,0 +1,10 @@
+/* Stand-in for the OpenIM (WangXin) SDK (outside code, an IM service that is not rebuilt): a conversation. */
+package com.alibaba.mobileim.conversation;
+
+public abstract class YWConversation {
+    public abstract String getConversationId();
+
+    public abstract YWConversationType getConversationType();
+
+    public abstract YWConversationBody getConversationBody();
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the OpenIM (WangXin) SDK (outside code, an IM service that is not rebuilt): a stored contact. */
+package com.alibaba.mobileim.lib.model.contact;
+
+public class Contact {
+}
