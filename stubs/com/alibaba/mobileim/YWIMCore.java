@@ -100,10 +100,6 @@ public class YWIMCore {
         return mLoginToken;
     }
 
-    public String getAppKey() {
-        return mAppKey;
-    }
-
     public YWContactManager getContactManager() {
         return mContactManager;
     }

@@ -14,14 +14,6 @@ public class UserContext {
         mCore = core;
     }
 
-    public String getShortUserId() {
-        return mUserId;
-    }
-
-    public String getAppkey() {
-        return mAppKey;
-    }
-
     public YWIMCore getIMCore() {
         return mCore;
     }
