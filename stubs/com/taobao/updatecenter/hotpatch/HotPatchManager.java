@@ -31,4 +31,16 @@ public class HotPatchManager {
     public void cleanPatchs(boolean all) {
         Log.i(TAG, "clean patches (all: " + all + "): none applied");
     }
+
+    public void appendInit(android.app.Application application, String versionName, String ttid, String group) {
+        Log.i(TAG, "hot patch init for " + versionName + " (" + ttid + ")");
+    }
+
+    public void startHotPatch() {
+        Log.i(TAG, "no hot patch engine here: no patch started");
+    }
+
+    public void queryNewHotPatch(String group) {
+        Log.i(TAG, "no hot patch engine here: no patch queried for " + group);
+    }
 }
