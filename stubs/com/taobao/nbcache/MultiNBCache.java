@@ -69,7 +69,7 @@ public class MultiNBCache {
         }
     }
 
-    private static byte[] read(String block, String key) throws IOException {
+    private static byte[] readData(String block, String key) throws IOException {
         DiskLruCache.Snapshot snapshot = open(block).get(diskKey(key));
         if (snapshot == null) {
             return null;
@@ -88,7 +88,7 @@ public class MultiNBCache {
         }
     }
 
-    private static boolean write(String block, String key, byte[] data) throws IOException {
+    private static boolean writeData(String block, String key, byte[] data) throws IOException {
         DiskLruCache cache = open(block);
         DiskLruCache.Editor editor = cache.edit(diskKey(key));
         if (editor == null) {
@@ -111,9 +111,26 @@ public class MultiNBCache {
             return null;
         }
         try {
-            return read(block, key);
+            return readData(block, key);
         } catch (IOException e) {
             return null;
+        }
+    }
+
+    /** The stored bytes, or null when absent or not initialised. */
+    public static synchronized byte[] read(String block, String key) {
+        return readWithNoEncrypt(block, key);
+    }
+
+    /** Stores data under key; overwrite false keeps data already there; the time-to-live is not used. */
+    public static synchronized boolean write(String block, String key, byte[] data, boolean overwrite, int ttl) {
+        if (sDir == null || key == null || data == null) {
+            return false;
+        }
+        try {
+            return (overwrite || readData(block, key) == null) && writeData(block, key, data);
+        } catch (IOException e) {
+            return false;
         }
     }
 
@@ -155,7 +172,7 @@ public class MultiNBCache {
         if (catalogs.isEmpty()) {
             return open(indexBlock).remove(diskKey(key));
         }
-        return write(indexBlock, key, sb.toString().getBytes());
+        return writeData(indexBlock, key, sb.toString().getBytes());
     }
 
     /**
@@ -168,10 +185,10 @@ public class MultiNBCache {
             return false;
         }
         try {
-            if (!overwrite && read(block, key + catalog) != null) {
+            if (!overwrite && readData(block, key + catalog) != null) {
                 return false;
             }
-            if (!write(block, key + catalog, data)) {
+            if (!writeData(block, key + catalog, data)) {
                 return false;
             }
             Set<Integer> catalogs = readCatalogs(block + INDEX_SUFFIX, key);

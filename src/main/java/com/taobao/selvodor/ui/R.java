@@ -1429,6 +1429,12 @@ public final class R {
     }
 
     public static final class id {
+        public static int countdown_hour1 = 0x7f0d6c00;
+        public static int countdown_hour2 = 0x7f0d6c01;
+        public static int countdown_minute1 = 0x7f0d6c02;
+        public static int countdown_minute2 = 0x7f0d6c03;
+        public static int countdown_second1 = 0x7f0d6c04;
+        public static int countdown_second2 = 0x7f0d6c05;
         public static int time_picker = 0x7f0d4c00;
         public static int confirm_time = 0x7f0d4c01;
         public static int edit_left_tag_linearlayout = 0x7f0d2c00;

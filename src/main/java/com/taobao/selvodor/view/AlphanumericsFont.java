@@ -6,7 +6,7 @@ import android.graphics.Typeface;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
-import android.text.style.CustomTypefaceSpan;
+import android.text.style.TypefaceSpan;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -106,12 +106,12 @@ public class AlphanumericsFont extends TextView {
 
         if (pattern != null) {
             Typeface typeface = getIconFontTypeface(mFontType);
-            CustomTypefaceSpan typefaceSpan;
+            TypefaceSpan typefaceSpan;
             Matcher matcher = pattern.matcher(rawContent);
             // Each pattern matches a single character, so every match is one long and the loop
             // always advances. For "A1-b" with alphanumerics, spans cover 0–1, 1–2 and 3–4.
             for(int curStartIndex = 0; matcher.find(curStartIndex); curStartIndex = matcher.end()) {
-                typefaceSpan = new CustomTypefaceSpan(typeface);
+                typefaceSpan = new TypefaceSpan(typeface);
                 // Exclusive on both ends, so text typed next to a styled character does not take
                 // the typeface.
                 formatedContent.setSpan(typefaceSpan, matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

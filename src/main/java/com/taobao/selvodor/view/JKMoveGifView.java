@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
 
-import com.taobao.selvodor.view.banner.ScreenUtil;
+import com.briretec.client.uitils.UIUtils;
 import com.taobao.selvodor.view.widget.JkImageGifView;
 
 /**
@@ -67,8 +67,8 @@ public class JKMoveGifView extends JkImageGifView implements JkImageGifView.Deco
     }
 
     private void init(Context context) {
-        screenWidth = ScreenUtil.getScreenWidth(context);
-        screenHeight = ScreenUtil.getScreenHeight(context);
+        screenWidth = UIUtils.getScreenWidth(context);
+        screenHeight = UIUtils.getScreenHeight(context);
         // Bounds default to the screen size until setLayoutMaxX/Y change them.
         layoutMaxX = screenWidth;
         layoutMaxY = screenHeight;

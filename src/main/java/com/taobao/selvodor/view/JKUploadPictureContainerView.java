@@ -18,7 +18,7 @@ import com.taobao.alijk.common.R;
 import com.taobao.selvodor.manager.UploadFileManager;
 import com.taobao.selvodor.storage.DoctorStorage;
 import com.taobao.selvodor.utils.Utils;
-import com.taobao.selvodor.view.banner.ScreenUtil;
+import com.briretec.client.uitils.UIUtils;
 import com.taobao.ecoupon.gallery.JKGalleryActivity;
 
 import java.io.File;
@@ -149,7 +149,7 @@ public class JKUploadPictureContainerView extends RelativeLayout implements
 	}
 
 	private void initView() {
-		setContainerWidth(ScreenUtil.getScreenWidth(getContext()));
+		setContainerWidth(UIUtils.getScreenWidth(getContext()));
 		// Four columns with five gaps. For example, a 1080 px screen with 8 dp = 24 px gaps gives
 		// (1080 - 24 * 5) / 4 = 240 px.
 		picMargin = Utils.dip2px(GlobalConfig.getApplication()

@@ -1,6 +1,6 @@
 package com.taobao.selvodor.mvvm.contract;
 
-import android.arch.lifecycle.LiveData;
+import androidx.lifecycle.LiveData;
 
 import com.taobao.selvodor.adapter.provider.IItemBean;
 

@@ -1,11 +1,11 @@
 package com.taobao.selvodor.mvvm.view;
 
-import android.arch.lifecycle.Observer;
-import android.arch.lifecycle.ViewModelProviders;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 import android.content.Context;
 import android.content.Intent;
-import android.databinding.DataBindingUtil;
-import android.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 import android.os.Bundle;
 import android.support.annotation.LayoutRes;
 import android.support.annotation.Nullable;
@@ -57,7 +57,7 @@ public abstract class MVVMBaseActivityView<T extends ViewDataBinding,
     protected T mViewDataBinding;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         TaoLog.Logi("[MVVM]|[Activity]|" + this.getClass().getSimpleName(), "onCreate");
         super.onCreate(savedInstanceState);
         showActionBar(getActionBarTitle(), getActionBarType());
@@ -259,7 +259,7 @@ public abstract class MVVMBaseActivityView<T extends ViewDataBinding,
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         TaoLog.Logi("[MVVM]|[Activity]|" + this.getClass().getSimpleName(), "onDestroy");
         super.onDestroy();
         if (null != mViewModel) {
@@ -292,7 +292,7 @@ public abstract class MVVMBaseActivityView<T extends ViewDataBinding,
         Class viewModelClass = (Class) ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[1];
         // The ViewModel is scoped to this activity, so recreation such as rotation gets the same
         // instance back. The factory's extras are then not applied again.
-        return (V) ViewModelProviders.of(this, factory).get(viewModelClass);
+        return (V) new ViewModelProvider(this, factory).get(viewModelClass);
     }
 
     @Override

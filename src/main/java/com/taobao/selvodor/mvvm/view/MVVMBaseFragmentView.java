@@ -1,10 +1,10 @@
 package com.taobao.selvodor.mvvm.view;
 
-import android.arch.lifecycle.Observer;
-import android.arch.lifecycle.ViewModelProviders;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 import android.content.Context;
-import android.databinding.DataBindingUtil;
-import android.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 import android.os.Bundle;
 import android.support.annotation.LayoutRes;
 import android.support.annotation.Nullable;
@@ -295,7 +295,7 @@ public abstract class MVVMBaseFragmentView<T extends ViewDataBinding,
         // not directly parameterize this class fails the cast.
         Class viewModelClass = (Class) ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[1];
         // Scoped to this fragment, so the ViewModel survives recreation of its view.
-        return (V) ViewModelProviders.of(this, factory).get(viewModelClass);
+        return (V) new ViewModelProvider(this, factory).get(viewModelClass);
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.taobao.selvodor.mvvm.view;
 
-import android.arch.lifecycle.Observer;
-import android.databinding.ViewDataBinding;
+import androidx.lifecycle.Observer;
+import androidx.databinding.ViewDataBinding;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.widget.BaseAdapter;

@@ -1,7 +1,7 @@
 package com.taobao.selvodor.mvvm.viewmodel;
 
 import android.app.Application;
-import android.arch.lifecycle.MutableLiveData;
+import androidx.lifecycle.MutableLiveData;
 import android.os.Bundle;
 
 import com.taobao.selvodor.mvvm.ResponseState;

@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.taobao.selvodor.SelvodorConfig;
+import com.taobao.selvodor.GlobalConfig;
 import com.taobao.login4android.Login;
 import com.taobao.uikit.feature.callback.CanvasCallback;
 import com.taobao.uikit.feature.callback.LayoutCallback;
@@ -66,15 +66,15 @@ public class WaterMarkFeature extends AbsFeature<ImageView> implements
 	}
 	
 	private void init(){
-		// This needs the application from SelvodorConfig at construction, because all dp values are
+		// This needs the application from GlobalConfig at construction, because all dp values are
 		// converted here.
-		textSizePx = dip2px(SelvodorConfig.getApplication(),textSizeDp);
+		textSizePx = dip2px(GlobalConfig.getApplication(),textSizeDp);
 		textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		textPaint.setTextSize(textSizePx);
 		textPaint.setColor(textColor);
 		textPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OVER));
-		waterMarksSpaceWidthPx = dip2px(SelvodorConfig.getApplication(), waterMarkSpaceWidthDp);
-		waterMarksSpaceHeightPx = dip2px(SelvodorConfig.getApplication(), waterMarkSpaceHeightDp);
+		waterMarksSpaceWidthPx = dip2px(GlobalConfig.getApplication(), waterMarkSpaceWidthDp);
+		waterMarksSpaceHeightPx = dip2px(GlobalConfig.getApplication(), waterMarkSpaceHeightDp);
 	}
 	
 
@@ -179,15 +179,15 @@ public class WaterMarkFeature extends AbsFeature<ImageView> implements
 	}
 	
 	public void setWaterMarkTextSize(int textSize){
-		textSizePx = dip2px(SelvodorConfig.getApplication(),textSize);
+		textSizePx = dip2px(GlobalConfig.getApplication(),textSize);
 		textPaint.setTextSize(textSizePx);
 		calculateStepInitXY();
 		inValidate();
 	}
 	
 	public void setWaterMarkTextSpace(int space_width,int space_height){
-		waterMarksSpaceWidthPx = dip2px(SelvodorConfig.getApplication(), space_width);
-		waterMarksSpaceHeightPx = dip2px(SelvodorConfig.getApplication(), space_height);
+		waterMarksSpaceWidthPx = dip2px(GlobalConfig.getApplication(), space_width);
+		waterMarksSpaceHeightPx = dip2px(GlobalConfig.getApplication(), space_height);
 		calculateStep();
 		inValidate();
 	}
