@@ -10,6 +10,7 @@ import com.alibaba.mobileim.conversation.IYWConversationService;
 import com.alibaba.mobileim.login.IYWConnectionListener;
 import com.alibaba.mobileim.login.YWLoginState;
 import com.alibaba.mobileim.login.YWPwdType;
+import com.alibaba.mobileim.utility.AccountInfoTools;
 
 import java.util.List;
 import java.util.UUID;
@@ -38,6 +39,11 @@ public class YWIMCore {
         /** No server delivers conversations here, so there are none. */
         @Override
         public YWConversation getConversationByUserId(String userId, String appKey) {
+            return null;
+        }
+
+        @Override
+        public YWConversation getConversationByConversationId(String conversationId) {
             return null;
         }
     };
@@ -94,6 +100,11 @@ public class YWIMCore {
 
     public String getLoginUserId() {
         return mLoginUserId;
+    }
+
+    /** The logged-in user with the app key's account prefix, or null. */
+    public String getLongLoginUserId() {
+        return mLoginUserId == null ? null : AccountInfoTools.getPrefix(mAppKey) + mLoginUserId;
     }
 
     public String getLoginToken() {

@@ -9,4 +9,6 @@ public interface IYWConversationService {
     void removeP2PPushListener(IYWP2PPushListener listener);
 
     YWConversation getConversationByUserId(String userId, String appKey);
+
+    YWConversation getConversationByConversationId(String conversationId);
 }

@@ -14,4 +14,14 @@ public abstract class YWMessage {
     public abstract String getContent();
 
     public abstract YWMessageBody getMessageBody();
+
+    /** The author's long id (site prefix and user id). */
+    public abstract String getAuthorId();
+
+    public abstract void setContent(String content);
+
+    public abstract void setPushInfo(YWPushInfo pushInfo);
+
+    /** Whether the message is stored on this device. */
+    public abstract void setNeedSave(boolean needSave);
 }

@@ -1,7 +1,10 @@
-/* Stand-in for the WangXin SDK's log (outside code): each line goes to Android's log; no IM log upload. */
+/* Stand-in for the WangXin SDK's log (outside code): each line goes to Android's log; there is no IM log server,
+ * so an upload of the IM log fails. */
 package com.alibaba.mobileim.channel.util;
 
 import android.util.Log;
+
+import com.alibaba.mobileim.channel.event.IWxCallback;
 
 public class WxLog {
     public static void v(String tag, String msg) {
@@ -30,5 +33,10 @@ public class WxLog {
 
     public static void json(String tag, String json) {
         Log.d(tag, json);
+    }
+
+    public static void uploadIMLog(String userId, IWxCallback callback) {
+        Log.i("WxLog", "uploadIMLog " + userId + ": no IM log server");
+        callback.onError(-1, "no IM log server");
     }
 }

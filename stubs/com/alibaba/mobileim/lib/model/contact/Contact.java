@@ -2,4 +2,8 @@
 package com.alibaba.mobileim.lib.model.contact;
 
 public class Contact {
+    /** No IM server says who is a staff member here: the flag is unknown. */
+    public String getIsAliEmployee() {
+        return null;
+    }
 }

@@ -1,0 +1,8 @@
+package com.alibaba.mobileim.assisttool.handlers;
+
+/**
+ * A diagnose operation, keyed by its opcode.
+ */
+public interface Operation {
+    String getOperationCode();
+}
