@@ -7,4 +7,6 @@ public abstract class YWConversation {
     public abstract YWConversationType getConversationType();
 
     public abstract YWConversationBody getConversationBody();
+
+    public abstract String getLatestMessageAuthorId();
 }

@@ -55,4 +55,9 @@ public class ConversationHelper {
         }
         return kit.getConversationService().getConversationByUserId(userId, appKey);
     }
+
+    /** The conversation with the licensed pharmacist account (medication consultation) in the app's own kit. */
+    public YWConversation getMCConversation() {
+        return getCrossAppConversation(SelvodorWxAccountHelper.ACCOUNT_MEDICATIONCONSULTATION, ImLoginHelper.APP_KEY);
+    }
 }
