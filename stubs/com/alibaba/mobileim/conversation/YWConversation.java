@@ -9,4 +9,6 @@ public abstract class YWConversation {
     public abstract YWConversationBody getConversationBody();
 
     public abstract IYWMessageSender getMessageSender();
+
+    public abstract String getLatestMessageAuthorId();
 }
