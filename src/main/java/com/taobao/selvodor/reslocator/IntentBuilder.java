@@ -49,12 +49,12 @@ public class IntentBuilder implements IIntentBuilder {
 
 	@Override
 	public Intent setFragmentParameters(Intent intent, String[] fragments) {
-		return null;
+		return intent;
 	}
 
 	@Override
 	public Intent setExternalData(Intent intent, Object obj) {
-		return null;
+		return intent;
 	}
 
 	

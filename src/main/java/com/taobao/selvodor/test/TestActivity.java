@@ -41,7 +41,7 @@ import com.taobao.selvodor.webview.BrowserActivity;
 import com.taobao.diandian.util.TaoLog;
 import com.taobao.mobile.dipei.login.LoginAutoImpl;
 import com.taobao.mobile.dipei.login.LoginUtil;
-import com.taobao.mobile.dipei.util.ActivityJumpUtil;
+import com.briretec.client.uitils.AHPageJumpUtils;
 import com.taobao.statistic.CT;
 import com.taobao.statistic.TBS;
 import com.tmall.wireless.mui.TMLoadingView;
@@ -406,9 +406,9 @@ public class TestActivity extends DdtBaseActivity  implements View.OnClickListen
         webViewEdit.setLines(4);
         webViewEdit.setHint("网址");
         webViewEdit.setText("http://h5.mall.example/mlapp/cart.html?cartFrom=briretec_b2c&hiddenTopBar=true");
-        // The default URL is 79 characters long, so this puts the cursor at its end. An offset
+        // The default URL is 78 characters long, so this puts the cursor at its end. An offset
         // past the text length throws, so keep this number in step with the URL.
-        webViewEdit.setSelection(79);
+        webViewEdit.setSelection(78);
         AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle("输入URL").setIcon(android.R.drawable.ic_dialog_info).setView(webViewEdit).setNegativeButton("Cancel", null);
         builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
@@ -483,7 +483,7 @@ public class TestActivity extends DdtBaseActivity  implements View.OnClickListen
                 addSample(title, new TestCaseRunnable() {
                     @Override
                     public void run(String title, HashMap<String, Object> param) {
-                        ActivityJumpUtil.getInstance().switchPanel(TestActivity.this, className, bundle);
+                        AHPageJumpUtils.switchPanel(TestActivity.this, className, bundle);
                     }
                 }, category);
             } else {

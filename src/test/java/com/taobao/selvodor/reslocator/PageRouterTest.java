@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
+
+import com.alibaba.android.resourcelocator.datatype.LocateResult;
+import com.alibaba.android.resourcelocator.impl.ResourceLocator;
 
 import com.taobao.selvodor.SelvodorWeexActivity;
 import com.taobao.selvodor.webview.BrowserActivity;
@@ -39,6 +43,12 @@ public class PageRouterTest {
         assertEquals("杭州", goods.getStringExtra("city_name"));
         assertTrue(goods.getBooleanExtra("fromScan", false));
         assertFalse(goods.hasExtra("city"));
+
+        // a locate that hands the locator extra data still gives the page's intent with its typed extras
+        LocateResult located = new ResourceLocator(app).locateResource(
+                "selvodor://page.selvodor/goodsdetail?code=6901234567892&fromScan=true", false, new Bundle());
+        assertTrue(located.success);
+        assertTrue(located.intent.getBooleanExtra("fromScan", false));
 
     }
 }

@@ -417,51 +417,7 @@ public class BrowserFragment extends AHBaseFragment {
             webView.onActivityResult(requestCode, resultCode, data);
         }
         if (webChromeClient != null && webChromeClient instanceof BrowserWebChromeClient) {
-            BrowserWebChromeClient wvc = (BrowserWebChromeClient) webChromeClient;
-            if (wvc.fileChooser != null) {
-                ImagePickerDialog dialog = wvc.fileChooser;
-                switch (requestCode) {
-                    case 2:
-                        // 拍照结果保存在本地文件中
-                        Uri resultCamera = null;
-                        if (resultCode == Activity.RESULT_OK) {
-                            // The camera result is read from the dialog's photoPath, not from the
-                            // intent. A missing file yields null.
-                            File file = new File(dialog.photoPath);
-                            if (file.exists()) {
-                                resultCamera = Uri.fromFile(file);
-                            } else {
-                                MessageUtils.showToast(dialog.mContext.getString(R.string.tm_str_shine_pic_get_image_failed), 4000);
-                            }
-                        }
-                        dialog.deliverResult(resultCamera);
-                        dialog.deliverResults(resultCamera != null ? new Uri[]{resultCamera}: null);
-                        break;
-                    case 1: {
-                        Uri resultAlbum = null;
-                        if (resultCode == Activity.RESULT_OK) {
-                            resultAlbum = data.getData();
-                            if (resultAlbum == null) {
-                                MessageUtils.showToast(dialog.mContext.getString(R.string.tm_str_shine_pic_get_image_failed), 4000);
-                            }
-                        }
-                        dialog.deliverResult(resultAlbum);
-                        dialog.deliverResults(resultAlbum != null ? new Uri[]{resultAlbum}: null);
-                        break;
-                    }
-                    case 3: {
-                        Uri resultLocal = null;
-                        if (resultCode == Activity.RESULT_OK) {
-                            resultLocal = data.getData();
-                            if (resultLocal == null) {
-                                MessageUtils.showToast(dialog.mContext.getString(R.string.tm_str_shine_pic_get_video_failed), 4000);
-                            }
-                        }
-                        dialog.deliverResult(resultLocal);
-                        dialog.deliverResults(resultLocal != null ? new Uri[]{resultLocal}: null);
-                    }
-                }
-            }
+            ((BrowserWebChromeClient) webChromeClient).onActivityResult(requestCode, resultCode, data);
         }
     }
 
