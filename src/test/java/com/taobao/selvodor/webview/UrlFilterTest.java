@@ -13,7 +13,7 @@ import android.os.Message;
 import com.briretec.inspect.launch.SplashActivity;
 import com.selvodor.inspection.Screens;
 import com.selvodor.inspection.StartWithConsentTest;
-import com.taobao.selvodor.reslocator.Util;
+import com.uc.alijkwebview.taobao.navigation.BrowserNavigator;
 import com.uc.webview.export.WebView;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public class UrlFilterTest {
     @Test
     public void caughtLinksGoWhereTheFilterSendsThem() {
         screens.launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
-        Util.openSelvodor(screens.top(), "https://page.test/list", false);
+        BrowserNavigator.open(screens.top(), "https://page.test/list", false);
         screens.settle();
         BrowserActivity page = (BrowserActivity) screens.top();
         WebView web = page.getBrowserFragment().getWebView();
