@@ -10,6 +10,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
@@ -79,6 +80,13 @@ public class WeexPageTest {
         // gallery opens the image pager
         instance.callModuleMethod("gallery", "show", "{\"imgList\":[\"https://img.example/a.png\"],\"current\":0}");
         assertEquals(JKGalleryActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+
+        // user: the signed-in user's nick and id, through the container's user module
+        Bundle account = new Bundle();
+        account.putString("username", "inspector");
+        com.taobao.login4android.Login.login(false, account);
+        instance.callModuleMethod("user", "getUserInfo", callback);
+        assertEquals("inspector", ((Map<?, ?>) answers.get(3)).get("nick"));
 
         // events: a native event reaches local receivers; the pop event closes pages with its tag
         final List<Intent> received = new ArrayList<>();

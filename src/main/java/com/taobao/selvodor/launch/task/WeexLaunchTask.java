@@ -12,6 +12,7 @@ import com.taobao.selvodor.module.WXLoadingModule;
 import com.taobao.selvodor.module.WXMemCacheModule;
 import com.taobao.selvodor.module.WXMtopModule;
 import com.taobao.selvodor.module.WXOverlayModule;
+import com.taobao.selvodor.module.WXUserModule;
 import com.taobao.weex.WXSDKEngine;
 
 /**
@@ -28,6 +29,7 @@ public class WeexLaunchTask extends LaunchTask {
     public void run(Application application) {
         AliWeex.getInstance().initWithConfig(application, new AliWeex.Config.Builder()
                 .setConfigAdapter(new WXConfigAdapter())
+                .setUserModuleAdapter(new WXUserModule())
                 .build());
         WXSDKEngine.registerModule("event", WXEventModule.class);
         WXSDKEngine.registerModule("picker", WXDatePickerModule.class);
