@@ -171,7 +171,7 @@ public class Rig {
     /**
      * SystemClock as on a device: a background thread's sleep waits until the app's clock has moved on by that much,
      * where Robolectric's moves the clock on at once (the location round's 15 s timeout then passes before the fix).
-     * Set for this package in its robolectric.properties.
+     * Set for this package in its robolectric.properties, and in the @Config of the rig's tests elsewhere.
      */
     @org.robolectric.annotation.Implements(android.os.SystemClock.class)
     public static class Clock extends org.robolectric.shadows.ShadowPausedSystemClock {

@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
  * answers it by group and key, also through its service.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Rig.App.class)
+@Config(application = Rig.App.class, shadows = Rig.Clock.class)
 public class ConfigContainerTest {
     private static final String GROUP = "android_taodiandian_standalone";
 

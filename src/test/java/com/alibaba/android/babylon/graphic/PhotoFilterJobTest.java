@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Rig.DrugInspector.class, instrumentedPackages = {"com.alibaba.android.babylon.graphic"},
-        shadows = {HostGLEngine.Gles.class, HostGLEngine.Utils.class, HostGLEngine.Engine.class, HostGLEngine.Filter.class})
+        shadows = {Rig.Clock.class, HostGLEngine.Gles.class, HostGLEngine.Utils.class, HostGLEngine.Engine.class, HostGLEngine.Filter.class})
 public class PhotoFilterJobTest {
 
     @Test
