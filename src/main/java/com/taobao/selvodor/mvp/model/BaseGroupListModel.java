@@ -2,6 +2,7 @@ package com.taobao.selvodor.mvp.model;
 
 import android.os.Bundle;
 
+import com.briretec.client.base.mvp.model.BaseModel;
 import com.taobao.selvodor.business.BaseRemoteBusiness;
 import com.taobao.selvodor.mvp.BaseListApiInData;
 import com.taobao.selvodor.mvp.contract.BaseContract;

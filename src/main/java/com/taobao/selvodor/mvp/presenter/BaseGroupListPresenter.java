@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
 
+import com.briretec.client.base.mvp.presenter.BasePresenter;
 import com.taobao.selvodor.mvp.contract.BaseContract;
 import com.taobao.selvodor.mvp.contract.BaseGroupListContract;
 import com.taobao.selvodor.mvp.contract.BaseListContract;

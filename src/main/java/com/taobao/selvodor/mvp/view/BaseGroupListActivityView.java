@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.BaseAdapter;
 
+import com.briretec.client.base.mvp.view.BaseActivityView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.TMPullToRefreshExpandableListView;
 import com.taobao.selvodor.mvp.contract.BaseListContract;
