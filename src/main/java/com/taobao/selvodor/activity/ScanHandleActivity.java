@@ -17,7 +17,7 @@ import com.taobao.alijk.qcode.R;
 import com.taobao.selvodor.qcode.ScanHelper;
 import com.taobao.selvodor.reslocator.Util;
 import com.taobao.selvodor.utils.MessageUtils;
-import com.taobao.selvodor.view.JkExceptionView;
+import com.briretec.client.base.view.JkExceptionView;
 import com.taobao.diandian.util.StringUtils;
 import com.taobao.ecoupon.network.IRemoteBusinessRequestListener;
 import com.taobao.ecoupon.network.business.RemoteBusiness;

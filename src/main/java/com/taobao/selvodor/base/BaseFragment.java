@@ -36,7 +36,7 @@ import com.taobao.selvodor.utils.MessageUtils;
 import com.taobao.selvodor.utils.Utils;
 import com.taobao.selvodor.view.CustomActionBar;
 import com.taobao.selvodor.view.IExceptionalView;
-import com.taobao.selvodor.view.JkExceptionView;
+import com.briretec.client.base.view.JkExceptionView;
 import com.taobao.selvodor.view.MenuItem;
 import com.taobao.diandian.util.NetWork;
 import com.taobao.diandian.util.StringUtils;

@@ -2,6 +2,7 @@ package com.taobao.selvodor.view;
 
 import android.view.ViewGroup;
 
+import com.briretec.client.base.view.JkExceptionView;
 import com.taobao.alijk.in.portal.R;
 
 public class JkInExceptionView extends JkExceptionView {
