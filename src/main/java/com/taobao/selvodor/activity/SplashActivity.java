@@ -18,7 +18,7 @@ import com.taobao.selvodor.launch.LaunchManager;
 import com.taobao.alijk.launch.R;
 import com.taobao.selvodor.launch.TimeTracker;
 import com.taobao.selvodor.launch.task.MtopLaunchTask;
-import com.taobao.selvodor.privacy.PrivacyPolicyCheckUtils;
+import com.briretec.inspect.privacy.PrivacyPolicyCheckUtils;
 import com.taobao.selvodor.reslocator.Util;
 import com.taobao.selvodor.trackBuried.performance.TimeProfiler;
 import com.taobao.selvodor.utils.MotuHelper;
@@ -70,7 +70,9 @@ public class SplashActivity extends Activity {
         setContentView(R.layout.selvodor_launch_splash);
 
         //隐私权限弹框校验
-        mPrivacyPolicyUtils = new PrivacyPolicyCheckUtils(this, new Runnable() {
+        mPrivacyPolicyUtils = PrivacyPolicyCheckUtils.getInstance();
+        mPrivacyPolicyUtils.setActivity(this);
+        mPrivacyPolicyUtils.setAgreeCallback(new Runnable() {
             @Override
             public void run() {
                 start();
