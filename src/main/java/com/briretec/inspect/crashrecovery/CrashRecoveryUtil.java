@@ -1,5 +1,6 @@
 package com.briretec.inspect.crashrecovery;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -18,17 +19,20 @@ import java.io.File;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * Keeps the last crash in the "inspect_crash_recover" preferences as Java-serialized, Base64 text,
  * together with how many times in a row it occurred. The cleanup chosen depends on that count.
  */
-class CrashRecoveryUtil {
+public class CrashRecoveryUtil {
 
     private static CrashRecoveryUtil instance;
     private Context context;
     private Handler cleanHandler;
+    private List<Activity> activities = new ArrayList<Activity>();
 
     /**
      * Only the Application passed on the first call is kept; later arguments are ignored.
@@ -46,6 +50,16 @@ class CrashRecoveryUtil {
         // Handler() binds to the looper of the thread that makes the first getInstance call, and
         // the toast is posted there. That thread must have a Looper, or this constructor throws.
         cleanHandler = new Handler();
+    }
+
+    public void addActivity(Activity ac) {
+        if (!activities.contains(ac)) {
+            activities.add(ac);
+        }
+    }
+
+    public void removeActivity(Activity activity) {
+        activities.remove(activity);
     }
 
     public void startRecover(Throwable throwable) {
@@ -158,6 +172,10 @@ class CrashRecoveryUtil {
         @Override
         public void run() {
             try {
+                for (Activity activity : activities) {
+                    activity.finish();
+                }
+                activities.clear();
                 boolean clearCache = false;
                 boolean clearData = false;
                 // saveCrashCount has already stored this crash, so 1 means its first occurrence

@@ -4,7 +4,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.taobao.selvodor.crash.CrashRecoveryUtil;
+import com.briretec.inspect.crashrecovery.CrashHandler;
+import com.briretec.inspect.crashrecovery.CrashRecoveryUtil;
 import com.taobao.selvodor.utils.MotuHelper;
 import com.taobao.diandian.util.SelvodorLogHelper;
 
@@ -22,7 +23,7 @@ public class SelvodorCrashHandleReportLaunchTask extends LaunchTask {
             @Override
             public void run() {
                 try {
-                    SharedPreferences preferences = application.getSharedPreferences("crash", Context.MODE_PRIVATE);
+                    SharedPreferences preferences = application.getSharedPreferences(CrashHandler.SP_NAME, Context.MODE_PRIVATE);
                     Throwable lastException = (Throwable)CrashRecoveryUtil.String2Object(preferences.getString("lastException", null));
                     if (lastException != null) {
                         int occurTimes = preferences.getInt("occurTimes", 0);

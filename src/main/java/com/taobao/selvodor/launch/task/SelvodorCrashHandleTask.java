@@ -5,8 +5,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.taobao.selvodor.activity.CrashHandleActivity;
-import com.taobao.selvodor.crash.CrashRecoveryUtil;
+import com.briretec.inspect.crashrecovery.CrashHandleActivity;
+import com.briretec.inspect.crashrecovery.CrashRecoveryUtil;
 import com.taobao.diandian.util.TaoLog;
 
 /**
@@ -77,6 +77,7 @@ public class SelvodorCrashHandleTask extends LaunchTask implements Thread.Uncaug
     @Override
     public void uncaughtException(Thread t, Throwable e) {
             TaoLog.Logi(TAG,"uncaught crash:start crash handle activity");
+            CrashRecoveryUtil.getInstance(mApplication).saveCrashCount(e);
             Intent intent = new Intent(mApplication, CrashHandleActivity.class);
             // NEW_TASK is needed to start from an application context. CLEAR_TASK starts the crash
             // screen in an emptied task.
