@@ -21,7 +21,7 @@ import android.widget.Toast;
 import com.taobao.selvodor.GlobalConfig;
 import com.taobao.alijk.common.R;
 import com.taobao.selvodor.reslocator.Util;
-import com.taobao.selvodor.uihelper.HoloAlertBuilderFactory;
+import com.briretec.client.factory.HoloAlertBuilderFactory;
 import com.taobao.selvodor.view.iconfont.IconFont;
 import com.taobao.diandian.util.StringUtils;
 

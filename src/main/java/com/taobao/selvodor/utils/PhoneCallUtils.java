@@ -15,7 +15,7 @@ import android.text.TextUtils;
 
 import com.taobao.selvodor.GlobalConfig;
 import com.taobao.alijk.common.R;
-import com.taobao.selvodor.uihelper.HoloAlertBuilderFactory;
+import com.briretec.client.factory.HoloAlertBuilderFactory;
 
 /**
  * @ClassName: PhoneCallUtils
