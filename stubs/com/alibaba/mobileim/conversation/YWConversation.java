@@ -8,5 +8,7 @@ public abstract class YWConversation {
 
     public abstract YWConversationBody getConversationBody();
 
+    public abstract IYWMessageSender getMessageSender();
+
     public abstract String getLatestMessageAuthorId();
 }
