@@ -18,7 +18,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.selvodor.base.DdtBaseActivity;
 import com.taobao.selvodor.reslocator.Util;
-import com.taobao.selvodor.utils.MessageUtils;
+import com.briretec.client.uitils.MessageUtils;
 import com.taobao.selvodor.utils.MotuHelper;
 import com.taobao.selvodor.view.ICustomBack;
 import com.taobao.selvodor.view.MenuItem;

@@ -239,6 +239,10 @@ public class MessageUtils {
         showToast(context, TextUtils.isEmpty(content) ? "" : content);
     }
 
+    public static final void showToast(final int resId) {
+        showToast(GlobalConfig.getApplication().getApplicationContext().getString(resId));
+    }
+
     /**
      * Not shown here; the caller shows and dismisses it.
      */
@@ -247,6 +251,18 @@ public class MessageUtils {
         dialog.setMessage(message);
         dialog.setIndeterminate(true);
         return dialog;
+    }
+
+    /**
+     * Progress dialog with a message; the back key cannot dismiss it, the caller must.
+     */
+    public static Dialog onCreateDialog(Context context, String meg) {
+        Dialog dlg = new Dialog(context, R.style.tc_dialogTheme);
+        dlg.setContentView(R.layout.ddt_app_progress_dialog);
+        TextView tv = (TextView) dlg.findViewById(R.id.progress_dialog_message);
+        tv.setText(meg);
+        dlg.setCancelable(false);
+        return dlg;
     }
 
     /**

@@ -20,7 +20,7 @@ import com.taobao.selvodor.qcode.R;
 import com.taobao.selvodor.qcode.ScanHelper;
 import com.taobao.selvodor.utHelper.UTHelper;
 import com.taobao.selvodor.util.ScanUtil;
-import com.taobao.selvodor.utils.MessageUtils;
+import com.briretec.client.uitils.MessageUtils;
 import com.taobao.diandian.util.TaoLog;
 
 import de.greenrobot.event.EventBus;

@@ -33,7 +33,7 @@ import com.taobao.selvodor.utHelper.UTHelper;
 import com.taobao.selvodor.util.ScanUtil;
 import com.taobao.selvodor.utils.JKOrangeConfigCenterUtil;
 import com.taobao.selvodor.utils.JKOrangeUrlUtil;
-import com.taobao.selvodor.utils.MessageUtils;
+import com.briretec.client.uitils.MessageUtils;
 import com.taobao.selvodor.utils.MotuHelper;
 import com.taobao.diandian.util.TaoLog;
 import com.taobao.ecoupon.network.IRemoteBusinessRequestListener;

@@ -17,7 +17,7 @@ import android.view.animation.AnimationUtils;
 
 import com.taobao.selvodor.base.DdtBaseActivity;
 import com.taobao.alijk.common.R;
-import com.taobao.selvodor.utils.MessageUtils;
+import com.briretec.client.uitils.MessageUtils;
 import com.taobao.selvodor.utils.SelectImageUtil;
 import com.taobao.diandian.util.TaoLog;
 import com.briretec.ahpermission.AhPermissionUtil;

@@ -19,7 +19,7 @@ import com.taobao.selvodor.base.DdtBaseActivity;
 import com.taobao.alijk.common.R;
 import com.taobao.selvodor.utils.CropUtil;
 import com.taobao.selvodor.utils.GetImageHelper;
-import com.taobao.selvodor.utils.MessageUtils;
+import com.briretec.client.uitils.MessageUtils;
 import com.taobao.diandian.util.NetWork;
 import com.taobao.diandian.util.TaoLog;
 import com.taobao.mobile.dipei.util.Constants;

@@ -16,7 +16,7 @@ import com.taobao.selvodor.business.out.QcodeSearchApiSelvodorOutData;
 import com.taobao.alijk.qcode.R;
 import com.taobao.selvodor.qcode.ScanHelper;
 import com.taobao.selvodor.reslocator.Util;
-import com.taobao.selvodor.utils.MessageUtils;
+import com.briretec.client.uitils.MessageUtils;
 import com.briretec.client.base.view.JkExceptionView;
 import com.taobao.diandian.util.StringUtils;
 import com.taobao.ecoupon.network.IRemoteBusinessRequestListener;

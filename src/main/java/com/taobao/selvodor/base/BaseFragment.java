@@ -32,7 +32,7 @@ import com.taobao.selvodor.statistics.JKSpmUtil;
 import com.taobao.selvodor.statistics.JKStaConfig;
 import com.taobao.selvodor.utHelper.UTHelper;
 import com.taobao.selvodor.utils.DateTimeUtil;
-import com.taobao.selvodor.utils.MessageUtils;
+import com.briretec.client.uitils.MessageUtils;
 import com.taobao.selvodor.utils.Utils;
 import com.taobao.selvodor.view.CustomActionBar;
 import com.taobao.selvodor.view.IExceptionalView;

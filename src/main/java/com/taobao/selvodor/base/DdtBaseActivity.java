@@ -36,7 +36,7 @@ import com.taobao.selvodor.config.ConfigFactory;
 import com.taobao.selvodor.location.LocationManager;
 import com.taobao.selvodor.model.UserInfo;
 import com.taobao.selvodor.utils.DisplayFrameRate;
-import com.taobao.selvodor.utils.MessageUtils;
+import com.briretec.client.uitils.MessageUtils;
 import com.taobao.selvodor.utils.Utils;
 import com.taobao.selvodor.view.CustomActionBar;
 import com.taobao.selvodor.view.DefaultActionBar;

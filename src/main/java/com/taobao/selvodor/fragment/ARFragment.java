@@ -27,7 +27,7 @@ import com.taobao.selvodor.activity.ARActivity;
 import com.taobao.selvodor.album.controller.CameraAlbumActivity;
 import com.taobao.selvodor.qcode.R;
 import com.taobao.selvodor.util.MarkerUtil;
-import com.taobao.selvodor.utils.MessageUtils;
+import com.briretec.client.uitils.MessageUtils;
 import com.taobao.selvodor.utils.Utils;
 import com.taobao.selvodor.view.BorderTextView;
 import com.taobao.selvodor.view.ComboViewFinder;

@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.taobao.selvodor.base.DdtBaseActivity;
-import com.taobao.selvodor.utils.MessageUtils;
+import com.briretec.client.uitils.MessageUtils;
 import com.taobao.diandian.util.TaoLog;
 import com.taobao.mobile.dipei.HuoyanActivity;
 import com.taobao.selvodor.utils.RoutUtils;

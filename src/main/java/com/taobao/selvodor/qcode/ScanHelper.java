@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alipay.mobile.mascanengine.MaScanType;
 import com.taobao.selvodor.event.ScanControlEvent;
 import com.taobao.selvodor.util.ScanUtil;
-import com.taobao.selvodor.utils.MessageUtils;
+import com.briretec.client.uitils.MessageUtils;
 import com.taobao.android.task.Coordinator;
 import com.taobao.diandian.util.TaoLog;
 import com.taobao.mobile.dipei.HuoyanActivity;

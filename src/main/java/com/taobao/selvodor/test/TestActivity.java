@@ -35,7 +35,7 @@ import com.taobao.selvodor.base.DdtBaseActivity;
 import com.taobao.selvodor.model.UserInfo;
 import com.taobao.selvodor.reslocator.Util;
 import com.taobao.selvodor.storage.EnvironmentStorage;
-import com.taobao.selvodor.utils.MessageUtils;
+import com.briretec.client.uitils.MessageUtils;
 import com.taobao.selvodor.utils.TMUtil;
 import com.taobao.selvodor.webview.BrowserActivity;
 import com.taobao.diandian.util.TaoLog;

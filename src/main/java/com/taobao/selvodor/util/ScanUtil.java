@@ -9,7 +9,7 @@ import com.alipay.mobile.mascanengine.MaScanResult;
 import com.alipay.mobile.mascanengine.MaScanType;
 import com.taobao.selvodor.qcode.ScanHelper;
 import com.taobao.selvodor.reslocator.Util;
-import com.taobao.selvodor.utils.MessageUtils;
+import com.briretec.client.uitils.MessageUtils;
 import com.taobao.diandian.util.TaoLog;
 import com.briretec.client.uitils.AHPageJumpUtils;
 

@@ -5,6 +5,7 @@ import android.os.Environment;
 
 import com.taobao.selvodor.GlobalConfig;
 import com.taobao.diandian.util.TaoLog;
+import com.briretec.client.uitils.MessageUtils;
 
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;

@@ -16,6 +16,7 @@ import android.text.TextUtils;
 import com.taobao.selvodor.GlobalConfig;
 import com.taobao.alijk.common.R;
 import com.briretec.client.factory.HoloAlertBuilderFactory;
+import com.briretec.client.uitils.MessageUtils;
 
 /**
  * @ClassName: PhoneCallUtils

@@ -12,7 +12,7 @@ import com.taobao.selvodor.business.out.UploadFileData;
 import com.taobao.alijk.common.R;
 import com.taobao.selvodor.manager.UploadFileManager;
 import com.taobao.selvodor.storage.DoctorStorage;
-import com.taobao.selvodor.utils.MessageUtils;
+import com.briretec.client.uitils.MessageUtils;
 import com.taobao.selvodor.view.widget.JKUrlImageView;
 import com.taobao.diandian.util.SafeHandler;
 

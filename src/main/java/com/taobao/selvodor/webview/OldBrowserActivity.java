@@ -24,7 +24,7 @@ import com.taobao.agoo.TaobaoRegister;
 import com.taobao.selvodor.GlobalConfig;
 import com.taobao.selvodor.base.DdtBaseActivity;
 import com.taobao.selvodor.utils.DianUrlUtils;
-import com.taobao.selvodor.utils.MessageUtils;
+import com.briretec.client.uitils.MessageUtils;
 import com.taobao.selvodor.utils.Utils;
 import com.taobao.selvodor.webview.jsbridge.SelvodorSupervisionCode;
 import com.taobao.selvodor.webview.jsbridge.StartShareMenuCommonView;

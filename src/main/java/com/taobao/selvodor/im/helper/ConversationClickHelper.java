@@ -9,7 +9,7 @@ import com.alibaba.mobileim.conversation.YWP2PConversationBody;
 import com.taobao.selvodor.im.business.OpenImBusiness;
 import com.taobao.selvodor.im.business.out.GetIsHaveInserviceOutData;
 import com.taobao.selvodor.storage.DoctorStorage;
-import com.taobao.selvodor.utils.MessageUtils;
+import com.briretec.client.uitils.MessageUtils;
 import com.taobao.selvodor.view.widget.JKLoadingDialog;
 import com.taobao.ecoupon.network.IRemoteBusinessRequestListener;
 import com.taobao.ecoupon.network.business.RemoteBusiness;

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import com.taobao.selvodor.base.DdtBaseActivity;
 import com.taobao.alijk.common.R;
 import com.taobao.selvodor.mvp.contract.BaseContract;
-import com.taobao.selvodor.utils.MessageUtils;
+import com.briretec.client.uitils.MessageUtils;
 import com.taobao.selvodor.view.CustomActionBar;
 import com.taobao.diandian.util.TaoLog;
 

@@ -15,7 +15,7 @@ import com.taobao.selvodor.push.PushIntentHandler;
 import com.taobao.selvodor.reslocator.Util;
 import com.taobao.selvodor.uihelper.StatusBarHelper;
 import com.taobao.selvodor.utils.ApplicationUtils;
-import com.taobao.selvodor.utils.MessageUtils;
+import com.briretec.client.uitils.MessageUtils;
 import com.taobao.diandian.util.TaoLog;
 
 public class ThirdPartyNotifyClickActivity extends BaseNotifyClickActivity {

@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.taobao.selvodor.base.DdtBaseActivity;
-import com.taobao.selvodor.utils.MessageUtils;
+import com.briretec.client.uitils.MessageUtils;
 import com.taobao.selvodor.webview.R;
 import com.taobao.diandian.util.TaoLog;
 

@@ -2,7 +2,7 @@ package com.tmall.wireless.webview.plugins;
 
 import android.text.TextUtils;
 
-import com.taobao.selvodor.utils.MessageUtils;
+import com.briretec.client.uitils.MessageUtils;
 
 import org.json.JSONObject;
 
