@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.taobao.windvane.extra.jsbridge.WVServer;
 import android.taobao.windvane.jsbridge.WVPluginManager;
+import android.taobao.windvane.jsbridge.api.WVLocation;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -28,17 +29,15 @@ import com.taobao.selvodor.utils.MessageUtils;
 import com.taobao.selvodor.utils.Utils;
 import com.taobao.selvodor.webview.jsbridge.SelvodorSupervisionCode;
 import com.taobao.selvodor.webview.jsbridge.StartShareMenuCommonView;
-import com.taobao.selvodor.webview.jsbridge.TBUserTrackHelper;
 import com.taobao.selvodor.webview.jsbridge.TrackBuried;
-import com.taobao.selvodor.webview.jsbridge.WVLocationProxy;
-import com.taobao.selvodor.webview.jsbridge.WVTBBase;
+import com.taobao.selvodor.webview.jsbridge.Base;
 import com.taobao.diandian.util.SafeHandler;
 import com.taobao.diandian.util.TaoLog;
-import com.taobao.mobile.dipei.NativeWebView.UrlFormator;
 import com.taobao.mobile.dipei.util.Constants;
 import com.taobao.statistic.CT;
 import com.taobao.statistic.TBS;
 import com.tmall.wireless.webview.jsbridge.AlijkUIPlugin;
+import com.tmall.wireless.webview.plugins.WVUserTrack;
 import com.tmall.wireless.webview.windvane.jsbridge.api.AlijkJump;
 
 import java.util.HashMap;
@@ -86,7 +85,7 @@ public class OldBrowserActivity extends DdtBaseActivity implements Handler.Callb
 	private String mYyzUrl = "";
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView();
 		showActionBar(" ");
@@ -192,12 +191,12 @@ public class OldBrowserActivity extends DdtBaseActivity implements Handler.Callb
         StartShareMenuCommonView v = new StartShareMenuCommonView(this);
         SelvodorSupervisionCode selvodorSupervision = new SelvodorSupervisionCode(context, getIntent().getExtras());
 
-        WVPluginManager.registerPlugin("TBUserTrackHelper", TBUserTrackHelper.class);
-        WVPluginManager.registerPlugin("WVLocation", WVLocationProxy.class);
+        WVPluginManager.registerPlugin("TBUserTrackHelper", WVUserTrack.class);
+        WVPluginManager.registerPlugin("WVLocation", WVLocation.class);
         WVPluginManager.registerPlugin("WVServer", WVServer.class);
 
         browserWebView.addJsObject("TBSharedModule", v); // 分享菜单
-        browserWebView.addJsObject("TBBase", new WVTBBase());
+        browserWebView.addJsObject("TBBase", new Base());
         browserWebView.addJsObject("SelvodorCode", selvodorSupervision);
         browserWebView.addJsObject("AlijkJump", new AlijkJump(this));
         browserWebView.addJsObject("AlijkUIPlugin", new AlijkUIPlugin());
@@ -220,7 +219,7 @@ public class OldBrowserActivity extends DdtBaseActivity implements Handler.Callb
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		if(browserWebView != null){
 			browserWebView.resume();
 		}
@@ -241,7 +240,7 @@ public class OldBrowserActivity extends DdtBaseActivity implements Handler.Callb
     }
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 	    mLoginUtil.deleteLoadedListener(mHandle);
 
 		super.onDestroy();
@@ -261,7 +260,7 @@ public class OldBrowserActivity extends DdtBaseActivity implements Handler.Callb
 	}
 
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		if (browserWebView != null) {
 			browserWebView.pause();
 		}
@@ -405,7 +404,7 @@ public class OldBrowserActivity extends DdtBaseActivity implements Handler.Callb
 			}
 			TaoLog.Logd("Taobao", "Browser : onNewIntent 2:" + phonurl);
 			if (browserWebView != null && phonurl != null) {
-				browserWebView.loadUrl(UrlFormator.formatUrl(phonurl));
+				browserWebView.loadUrl(DianUrlUtils.dealScheme(phonurl));
 			}
 		}
 		super.onNewIntent(intent);
