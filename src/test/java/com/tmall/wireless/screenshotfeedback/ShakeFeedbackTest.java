@@ -2,6 +2,7 @@ package com.tmall.wireless.screenshotfeedback;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static gateway.GatewayRule.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,7 +15,6 @@ import android.hardware.Sensor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.hardware.SensorManager;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -22,15 +22,11 @@ import android.widget.EditText;
 
 import com.tmall.wireless.screenshotfeedback.view.HandWriteView;
 
-import gateway.MtopGateway;
+import gateway.GatewayRule;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
-import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,30 +49,8 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ShakeFeedbackTest {
-    private MtopGateway gateway;
-    private File data;
-
-    @Before
-    public void setUp() throws Exception {
-        data = File.createTempFile("gateway", ".json");
-        Files.copy(new File("stubs/gateway/data.json").toPath(), data.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        gateway = new MtopGateway(data);
-        gateway.start(0);
-        System.setProperty("mtop.gateway", "localhost:" + gateway.getPort());
-    }
-
-    @After
-    public void tearDown() {
-        gateway.stop();
-        data.delete();
-    }
-
-    private static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-    }
+    @Rule
+    public final GatewayRule gateway = new GatewayRule();
 
     @Test
     public void shakeScreenshotDrawAndSend() throws Exception {

@@ -1,25 +1,24 @@
 package com.tmall.wireless.cache.api;
 
 import static org.junit.Assert.assertTrue;
+import static gateway.GatewayRule.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 
 import com.tmall.wireless.common.configcenter.TMConfigCenterManager;
 
-import gateway.MtopGateway;
+import gateway.GatewayRule;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,34 +34,18 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TMCacheJobServiceTest {
-    private MtopGateway gateway;
-    private File data;
+    @Rule
+    public final GatewayRule gateway = new GatewayRule();
 
     @Before
     public void setUp() throws Exception {
-        gateway = new MtopGateway(data = File.createTempFile("gateway", ".json"));
-        gateway.start(0);
-        String host = "localhost:" + gateway.getPort();
-        System.setProperty("mtop.gateway", host);
+        String host = gateway.host();
         String items = "{\"key\": \"by_mtop\", \"type\": \"mtop\", \"api\": \"mtop.common.getTimestamp\", \"triggerPage\": \"startup\", \"params\": {}},"
                 + "{\"key\": \"by_ya\", \"type\": \"ya\", \"api\": \"mtop.common.getTimestamp\", \"triggerPage\": \"startup\", \"params\": {}},"
                 + "{\"key\": \"by_url\", \"type\": \"external\", \"url\": \"http://" + host + "/gw/mtop.common.getTimestamp/1.0/\", \"triggerPage\": \"startup\"}";
         String text = new String(Files.readAllBytes(new File("stubs/gateway/data.json").toPath()), StandardCharsets.UTF_8);
         text = text.replaceFirst("\"configs\": \\[[^\\]]*\\]", "\"configs\": [" + items + "]");
-        Files.write(data.toPath(), text.getBytes(StandardCharsets.UTF_8));
-    }
-
-    @After
-    public void tearDown() {
-        gateway.stop();
-        data.delete();
-    }
-
-    private static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
+        Files.write(gateway.data.toPath(), text.getBytes(StandardCharsets.UTF_8));
     }
 
     @Test

@@ -1,28 +1,25 @@
 package com.tmall.wireless.common.configcenter;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static gateway.GatewayRule.await;
 
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.tmall.wireless.common.configcenter.network.accs.TMConfigCenterAccsService;
 
-import gateway.MtopGateway;
+import gateway.GatewayRule;
 
-import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,30 +34,8 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TMConfigCenterManagerTest {
-    private MtopGateway gateway;
-    private File data;
-
-    @Before
-    public void setUp() throws Exception {
-        data = File.createTempFile("gateway", ".json");
-        Files.copy(new File("stubs/gateway/data.json").toPath(), data.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-        gateway = new MtopGateway(data);
-        gateway.start(0);
-        System.setProperty("mtop.gateway", "localhost:" + gateway.getPort());
-    }
-
-    @After
-    public void tearDown() {
-        gateway.stop();
-        data.delete();
-    }
-
-    private static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-    }
+    @Rule
+    public final GatewayRule gateway = new GatewayRule();
 
     @Test
     public void foregroundAndAccsTriggersStoreAndAnnounceTheConfig() throws Exception {
@@ -82,10 +57,10 @@ public class TMConfigCenterManagerTest {
         assertEquals(1, manager.getConfigDataObject("whitelist").getJSONObject("level2").getInt("example.com"));
 
         // a newer config on the server, announced by an ACCS push
-        String text = new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8)
+        String text = new String(Files.readAllBytes(gateway.data.toPath()), StandardCharsets.UTF_8)
                 .replace("\"dataVersion\": 3", "\"dataVersion\": 4").replace("\"status\": true", "\"status\": false");
-        Files.write(data.toPath(), text.getBytes(StandardCharsets.UTF_8));
-        data.setLastModified(System.currentTimeMillis() + 5000);
+        Files.write(gateway.data.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        gateway.data.setLastModified(System.currentTimeMillis() + 5000);
         Intent push = new Intent(app, TMConfigCenterAccsService.class).putExtra("serviceId", "configcenter")
                 .putExtra("data", "{\"update\":true}".getBytes(StandardCharsets.UTF_8));
         Robolectric.buildService(TMConfigCenterAccsService.class, push).create().startCommand(0, 1);
