@@ -48,7 +48,7 @@ public class GetImageHelper {
         int initialSize;
         if (upperBound < lowerBound) {
             initialSize = lowerBound;
-        } else if (maxNumOfPixels == -1 && minSideLength == -1) {
+        } else if (maxNumOfPixels <= 0 && minSideLength == -1) {
             initialSize = 1;
         } else if (minSideLength == -1) {
             initialSize = lowerBound;
@@ -73,7 +73,7 @@ public class GetImageHelper {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
-        options.inSampleSize = computeSampleSize(options, -1, maxNumOfPixels > 0 ? maxNumOfPixels : -1);
+        options.inSampleSize = computeSampleSize(options, -1, maxNumOfPixels);
         options.inJustDecodeBounds = false;
         try {
             return BitmapFactory.decodeFile(path, options);
