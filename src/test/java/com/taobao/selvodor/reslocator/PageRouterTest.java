@@ -3,6 +3,7 @@ package com.taobao.selvodor.reslocator;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -11,7 +12,10 @@ import android.os.Bundle;
 import com.alibaba.android.resourcelocator.datatype.LocateResult;
 import com.alibaba.android.resourcelocator.impl.ResourceLocator;
 
+import com.selvodor.inspection.Rig;
+import com.selvodor.inspection.Screens;
 import com.taobao.selvodor.SelvodorWeexActivity;
+import com.taobao.selvodor.activity.DrugDetailActivity;
 import com.taobao.selvodor.webview.BrowserActivity;
 
 import org.junit.Test;
@@ -50,5 +54,19 @@ public class PageRouterTest {
         assertTrue(located.success);
         assertTrue(located.intent.getBooleanExtra("fromScan", false));
 
+    }
+
+    @Test
+    @Config(application = Rig.DrugInspector.class)
+    public void drugCodeAndWeexUrlOpenTheirRegisteredPages() {
+        Screens screens = Rig.start();
+        // as on a device: a page that the manifest does not register can't be started
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Util.openSelvodor(screens.top(), "selvodor://page.selvodor/drugdetail?code=81234560000000000001", false);
+        Rig.await(screens, () -> Screens.find(screens.screen(), "阿莫西林胶囊") != null);
+        assertTrue(screens.top() instanceof DrugDetailActivity);
+        Util.openSelvodor(screens.top(), "https://h5.example/a.html?_wx_tpl=https://h5.example/a.js", false);
+        screens.settle();
+        assertTrue(screens.describe(), screens.top() instanceof SelvodorWeexActivity);
     }
 }
