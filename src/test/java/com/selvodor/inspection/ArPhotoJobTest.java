@@ -26,15 +26,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Job 2, AR photo recognition: on the AR box page (the page router's boxscan page) a photo picked in the album is
  * posted to the TOP detection service (the stand-in on loopback, at the setting top.url), whose marker id goes the
- * way of a tracked box: its goods code (mtop) goes to the scan result handler page as a goods scan. The AR engine's JNI bindings are instrumented (a ready engine that tracks nothing).
+ * way of a tracked box: its goods code (mtop) goes to the scan result handler page as a goods scan.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Rig.GoodsInspector.class, instrumentedPackages = {"com.alibaba.ailabs.ar.service", "com.alibaba.aivex"})
+@Config(application = Rig.GoodsInspector.class)
 public class ArPhotoJobTest {
     private static final String MARKER = "5f2b7c0e9a1d4e3f8b6a2c4d1e0f9a8b";
 
@@ -57,7 +56,6 @@ public class ArPhotoJobTest {
         TopGateway top = new TopGateway(new File(dir, "top.json"));
         top.start(0);
         System.setProperty("top.url", "https://localhost:" + top.getPort() + "/router/rest");
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
 
         Screens screens = Rig.start();
         Context app = RuntimeEnvironment.getApplication();

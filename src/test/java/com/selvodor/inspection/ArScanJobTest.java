@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.alibaba.ailabs.ar.result.track.TrackResult;
+import com.alibaba.ailabs.ar.service.ARServiceControl;
 import com.alipay.mobile.mascanengine.MaScanType;
 import com.taobao.mobile.dipei.HuoyanActivity;
 import com.taobao.selvodor.activity.ARActivity;
@@ -18,13 +19,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Job 1, the AR box scan: the combined scan page's switcher opens the AR page, whose first tracked box is looked up
- * by its marker id (mtop.briretec.ar.search.queryBarcodeByMarkerId) and answered to the scan's caller as a goods code. The AR engine's JNI bindings are instrumented (their library loads as a no-op: a ready engine that
- * tracks nothing), and the test calls the tracking callback as the engine would.
+ * by its marker id (mtop.briretec.ar.search.queryBarcodeByMarkerId) and answered to the scan's caller as a goods code.
+ * The host's AR engine tracks nothing: the test calls the tracking callback as the engine would. On a phone without
+ * the engine's library the page says so and closes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Rig.GoodsInspector.class)
@@ -32,9 +34,15 @@ public class ArScanJobTest {
     private final String[] found = new String[2];
 
     @Test
-    @Config(instrumentedPackages = {"com.alibaba.ailabs.ar.service", "com.alibaba.aivex"})
     public void comboScanSwitchesToArWhoseTrackedBoxAnswersItsBarcode() throws Exception {
         Screens screens = Rig.start();
+        ReflectionHelpers.setStaticField(ARServiceControl.class, "libraryReady", false);
+        Activity unsupported = switchToAr(screens);
+        assertEquals("您的手机暂不支持AR扫描", ShadowToast.getTextOfLatestToast());
+        assertTrue(unsupported.isFinishing());
+        assertNull(found[0]);
+
+        ReflectionHelpers.setStaticField(ARServiceControl.class, "libraryReady", true);
         ARActivity ar = (ARActivity) switchToAr(screens);
         TrackResult box = new TrackResult();
         box.targetName = "5f2b7c0e9a1d4e3f8b6a2c4d1e0f9a8b";
@@ -45,18 +53,8 @@ public class ArScanJobTest {
         assertTrue(ar.isFinishing());
     }
 
-    @Test
-    public void engineNotReadySaysNotSupportedAndCloses() throws Exception {
-        Screens screens = Rig.start();
-        Activity ar = switchToAr(screens);
-        assertEquals("您的手机暂不支持AR扫描", ShadowToast.getTextOfLatestToast());
-        assertTrue(ar.isFinishing());
-        assertNull(found[0]);
-    }
-
     /** The combined scan (code or box) as a caller starts it, switched to the box scan; the page opened. */
     private Activity switchToAr(Screens screens) throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("security_guard_static_data", Context.MODE_PRIVATE).edit()
                 .putString("extra_topkey", "k1").putString("extra_topsecret", "s1").commit();

@@ -15,20 +15,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * Job 12, the recall dialog where the code opens it: the AR box page tracks a recalled box. The AR engine's JNI
- * bindings are instrumented (their library loads as a no-op: a ready engine that tracks nothing), its sounds are
- * short clips, and the test calls the tracking callback as the engine would.
+ * Job 12, the recall dialog where the code opens it: the AR box page tracks a recalled box. The host's AR engine
+ * tracks nothing, and the test calls the tracking callback as the engine would.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Rig.DrugInspector.class, instrumentedPackages = {"com.alibaba.ailabs.ar.service", "com.alibaba.aivex"})
+@Config(application = Rig.DrugInspector.class)
 public class RecallJobTest {
 
     @Test
     public void trackedRecalledBoxOpensTheRecallDialog() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
         Screens screens = Rig.start();
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("security_guard_static_data", Context.MODE_PRIVATE).edit()

@@ -5,10 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -29,12 +26,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 4, photo filters, on a device with OpenGL ES 2: a photo picked on the photo panel opens the filter page, whose chosen filter (read from the
- * assets) is mapped onto the engine (the test host's renderer, which hands back its input) and saved as the result.
+ * Job 4, photo filters: a photo picked on the photo panel opens the filter page, whose chosen filter (read from the
+ * assets) is mapped onto the engine (the host's renderer, which hands back its input) and saved as the result.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Rig.DrugInspector.class, instrumentedPackages = {"com.alibaba.android.babylon.graphic"},
-        shadows = {Rig.Clock.class, HostGLEngine.Gles.class, HostGLEngine.Utils.class, HostGLEngine.Engine.class, HostGLEngine.Filter.class})
+@Config(application = Rig.DrugInspector.class, shadows = Rig.Clock.class)
 public class PhotoFilterJobTest {
 
     @Test
@@ -45,10 +41,6 @@ public class PhotoFilterJobTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        ConfigurationInfo gles2 = new ConfigurationInfo();
-        gles2.reqGlEsVersion = 0x20000;
-        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
-                .setDeviceConfigurationInfo(gles2);
         Screens screens = Rig.start();
         Activity panel = screens.launch(AlbumHandleActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 AlbumHandleActivity.class).putExtra("forResult", true));

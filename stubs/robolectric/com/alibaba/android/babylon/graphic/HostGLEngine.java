@@ -1,5 +1,13 @@
+/*
+ * The Robolectric host's stand-in for the filter engine's native library (lwglEngine), the GL textures
+ * it reads and the device's OpenGL ES 2: a renderer that hands back its input bitmap, at the output size.
+ * Textures hold the bitmap uploaded into them; the filters mapped onto the engine are recorded.
+ * Declared for every run in robolectric.properties.
+ */
 package com.alibaba.android.babylon.graphic;
 
+import android.app.ActivityManager;
+import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
 import android.opengl.GLES20;
 import android.opengl.GLUtils;
@@ -12,17 +20,24 @@ import java.util.Map;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivityManager;
 
-/**
- * The test host's stand-in for the filter engine's native library (lwglEngine) and the GL textures
- * it reads: a renderer that hands back its input bitmap, at the output size. Textures hold the bitmap
- * uploaded into them; the filters mapped onto the engine are recorded.
- */
 public class HostGLEngine {
     static final Map<Integer, Bitmap> textures = new HashMap<>();
     static final List<LWGLFilterObject> mappedFilters = new ArrayList<>();
     private static int nextTexture = 1;
     private static int boundTexture;
+
+    @Implements(ActivityManager.class)
+    public static class Device extends ShadowActivityManager {
+        @Implementation
+        @Override
+        protected ConfigurationInfo getDeviceConfigurationInfo() {
+            ConfigurationInfo gles2 = new ConfigurationInfo();
+            gles2.reqGlEsVersion = 0x20000;
+            return gles2;
+        }
+    }
 
     @Implements(GLES20.class)
     public static class Gles {
