@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -15,8 +16,9 @@ import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.alibaba.fastjson.JSONObject;
+import com.briretec.StartedApp;
+import com.selvodor.inspection.Screens;
 import com.taobao.ecoupon.gallery.JKGalleryActivity;
-import com.taobao.selvodor.launch.task.WeexLaunchTask;
 import com.taobao.selvodor.reslocator.Util;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.bridge.JSCallback;
@@ -30,13 +32,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The Weex page: its modules registered by WeexLaunchTask, the page opened by the router for a wh_weex URL, and
+ * The Weex page: its modules registered by the start's boot, the page opened by the router for a wh_weex URL, and
  * module calls made by name as the page's script would make them.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = StartedApp.class)
 public class WeexPageTest {
     private final List<Object> answers = new ArrayList<>();
     private final JSCallback callback = new JSCallback() {
@@ -51,8 +55,8 @@ public class WeexPageTest {
 
     @Test
     public void modulesDoTheirWorkOnTheWeexPage() throws Exception {
+        StartedApp.start();
         Application app = RuntimeEnvironment.getApplication();
-        new WeexLaunchTask().run(app);
         Intent intent = Util.getIntent(app, "https://h5.example/shop.html?wh_weex=true&poptag=shop", false);
         assertEquals(SelvodorWeexActivity.class.getName(), intent.getComponent().getClassName());
         SelvodorWeexActivity page = Robolectric.buildActivity(SelvodorWeexActivity.class, intent).setup().get();
@@ -87,6 +91,17 @@ public class WeexPageTest {
         com.taobao.login4android.Login.login(false, account);
         instance.callModuleMethod("user", "getUserInfo", callback);
         assertEquals("inspector", ((Map<?, ?>) answers.get(3)).get("nick"));
+
+        // area picker: the Tmall picker opens on the page's city; confirmed, it answers that area
+        Dialog datePicker = ShadowDialog.getLatestDialog();
+        instance.callModuleMethod("areaPicker", "pickArea", "{\"cityCode\":\"330106\"}", callback);
+        for (int i = 0; i < 200 && (ShadowDialog.getLatestDialog() == datePicker
+                || Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "西湖区") == null); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ShadowDialog.getLatestDialog().findViewById(com.taobao.alijk.common.R.id.confirm).performClick();
+        assertEquals("西湖区", ((JSONObject) answers.get(4)).getString("areaName"));
 
         // events: a native event reaches local receivers; the pop event closes pages with its tag
         final List<Intent> received = new ArrayList<>();

@@ -3,6 +3,7 @@ package com.briretec.inspect.task;
 import com.briretec.boottask.Task;
 import com.briretec.inspect.windvane.AHInspectUrlFilter;
 import com.briretec.inspect.windvane.AHInspectUrlRouterDelegate;
+import com.taobao.selvodor.launch.task.WeexLaunchTask;
 import com.taobao.selvodor.webview.AHWebViewInit;
 
 /**
@@ -20,5 +21,6 @@ public class WindVaneInitTask extends Task {
                 .setUrlRouter(new AHInspectUrlRouterDelegate())
                 .setCustomUrlFilter(new AHInspectUrlFilter())
                 .setup(getApplication());
+        new WeexLaunchTask().run(getApplication());
     }
 }
