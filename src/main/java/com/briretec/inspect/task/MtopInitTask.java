@@ -13,6 +13,7 @@ import com.briretec.debug_tools.DebugTools;
 import com.briretec.inspect.boot.BaseInit;
 import com.briretec.inspect.mtop.MtopHeaderProvider;
 import com.taobao.selvodor.GlobalConfig;
+import com.taobao.selvodor.monitor.helper.MonitorLogHelper;
 import com.uc.mtop.MtopHelper;
 
 import mtopsdk.mtop.intf.Mtop;
@@ -32,6 +33,7 @@ public class MtopInitTask extends Task {
         // The header provider is registered only after Mtop init, so an IMtopProvider lookup
         // before this point finds nothing.
         AHProviderContainer.getInstance().register(IMtopProvider.class, new MtopHeaderProvider());
+        MonitorLogHelper.init(getApplication());
     }
 
     private void hookMtop(final Mtop mtop) {

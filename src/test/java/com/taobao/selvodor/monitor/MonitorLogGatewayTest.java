@@ -9,8 +9,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
 
-import com.taobao.orange.OrangeConfig;
-import com.taobao.selvodor.GlobalConfig;
+import com.briretec.StartedApp;
 import com.taobao.selvodor.monitor.helper.MonitorLogHelper;
 import com.ut.device.UTDevice;
 
@@ -28,9 +27,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The behaviour stream of a listed device, sent through CommitTaskManager to sendMonitorLog on the stand-in gateway. */
+/**
+ * The behaviour stream of a listed device, sent through CommitTaskManager to sendMonitorLog on the stand-in gateway,
+ * once the start has set the monitor log up.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = StartedApp.class)
 public class MonitorLogGatewayTest {
     private MtopGateway gateway;
 
@@ -45,11 +47,9 @@ public class MonitorLogGatewayTest {
         gateway.start(0);
         System.setProperty("mtop.gateway", "localhost:" + gateway.getPort());
         Application app = RuntimeEnvironment.getApplication();
-        GlobalConfig.init(app);
         app.getSharedPreferences("orange_config", Context.MODE_PRIVATE).edit().putString("common_config",
                 new JSONObject().put("upload_behavior_utdid", UTDevice.getUtdid(app)).toString()).commit();
-        OrangeConfig.getInstance().init(app, null);
-        MonitorLogHelper.init(app);
+        StartedApp.start();
 
         Bundle empty = new Bundle();
         empty.putString(MonitorLogHelper.MODULE, "LOGIN");
