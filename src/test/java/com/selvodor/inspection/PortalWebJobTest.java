@@ -30,7 +30,7 @@ public class PortalWebJobTest {
         InsWebActivity portal = (InsWebActivity) screens.top();
         WVUCWebView webView = portal.getBrowserFragment().getWebView();
         WebView page = core(webView);
-        assertEquals(Rig.PAGES + "/portal", shadowOf(page).getLastLoadedUrl().replaceFirst("\\?.*", ""));
+        assertEquals(Rig.PAGES + "/portal?ttid=123456%40selvodor_android_1.4.0.1", shadowOf(page).getLastLoadedUrl());
         Rig.await(screens, () -> LocationManager.getInstance().getLbsLocation() != null);
 
         Rig.pageCalls(webView, "AKInspection", "getUserInfo", "{}");

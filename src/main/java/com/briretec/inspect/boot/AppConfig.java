@@ -18,6 +18,7 @@ public class AppConfig {
     private static String sBizEvn = "release";
 
     public static void init(Application application) {
+        GlobalConfig.sTTID = getTtid().split("@")[0];
         initSettingsConfigs();
         initLocationConfigs(application);
     }
