@@ -95,7 +95,7 @@ public class UTTracker {
 
     public synchronized Map<String, String> getPageProperties(Object page) {
         Map<String, String> properties = mPageProperties.get(page);
-        return properties == null ? null : new HashMap<>(properties);
+        return properties == null ? new HashMap<String, String>() : new HashMap<>(properties);
     }
 
     public synchronized void updatePageProperties(Object page, Map<String, String> properties) {

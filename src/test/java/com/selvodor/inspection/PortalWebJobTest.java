@@ -13,6 +13,7 @@ import com.taobao.selvodor.activity.DrugDetailActivity;
 import com.taobao.selvodor.activity.InsWebActivity;
 import com.taobao.selvodor.activity.LoginSelectActivity;
 import com.taobao.selvodor.location.LocationManager;
+import com.ut.mini.UTAnalytics;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,8 @@ public class PortalWebJobTest {
         WVUCWebView webView = portal.getBrowserFragment().getWebView();
         WebView page = core(webView);
         assertEquals(Rig.PAGES + "/portal?ttid=123456%40selvodor_android_1.4.0.1", shadowOf(page).getLastLoadedUrl());
+        assertEquals("briretec_inspection.webview.0.0",
+                UTAnalytics.getInstance().getDefaultTracker().getPageProperties(portal).get("spm-cnt"));
         Rig.await(screens, () -> LocationManager.getInstance().getLbsLocation() != null);
 
         Rig.pageCalls(webView, "AKInspection", "getUserInfo", "{}");
