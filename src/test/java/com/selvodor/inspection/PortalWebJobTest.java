@@ -13,7 +13,11 @@ import com.taobao.selvodor.activity.DrugDetailActivity;
 import com.taobao.selvodor.activity.InsWebActivity;
 import com.taobao.selvodor.activity.LoginSelectActivity;
 import com.taobao.selvodor.location.LocationManager;
+import com.taobao.selvodor.location.data.DdtLocation;
 import com.ut.mini.UTAnalytics;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +39,19 @@ public class PortalWebJobTest {
         assertEquals("briretec_inspection.webview.0.0",
                 UTAnalytics.getInstance().getDefaultTracker().getPageProperties(portal).get("spm-cnt"));
         Rig.await(screens, () -> LocationManager.getInstance().getLbsLocation() != null);
+        // a second round is located too
+        final List<String> located = new ArrayList<>();
+        LocationManager.getInstance().updateLocation(new LocationManager.LocationChangedListener() {
+            public void onLocationChanged(DdtLocation lbsLocation, DdtLocation manualLocation) {
+                located.add("located");
+            }
+
+            public void onLocationUpdateFailed() {
+                located.add("failed");
+            }
+        });
+        Rig.await(screens, () -> !located.isEmpty());
+        assertEquals("[located]", located.toString());
 
         Rig.pageCalls(webView, "AKInspection", "getUserInfo", "{}");
         assertTrue(shadowOf(page).getLastEvaluatedJavascript(), shadowOf(page).getLastEvaluatedJavascript()

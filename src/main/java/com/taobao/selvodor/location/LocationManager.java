@@ -188,7 +188,7 @@ public class LocationManager implements Handler.Callback, IRemoteBusinessRequest
                         mLocationClient.startLocation();
                     } else {
                         mLocationClient = new AMapLocationClient(mContext);
-                        initLocationOption();
+                        initLocationOption(mLocationClient);
                         startLocationAsync();
                     }
                 } catch (Exception e) {
@@ -205,7 +205,7 @@ public class LocationManager implements Handler.Callback, IRemoteBusinessRequest
         }).execute();
     }
 
-    private void initLocationOption() {
+    private void initLocationOption(AMapLocationClient client) {
         AMapLocationClientOption mLocationOption = new AMapLocationClientOption();
         mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
         mLocationOption.setNeedAddress(true);
@@ -215,9 +215,9 @@ public class LocationManager implements Handler.Callback, IRemoteBusinessRequest
         mLocationOption.setWifiActiveScan(true);
         // Mock locations are not accepted.
         mLocationOption.setMockEnable(false);
-        mLocationClient.setLocationOption(mLocationOption);
+        client.setLocationOption(mLocationOption);
         // 设置定位监听
-        mLocationClient.setLocationListener(mAmapListener);
+        client.setLocationListener(mAmapListener);
     }
 
     /**
@@ -232,7 +232,7 @@ public class LocationManager implements Handler.Callback, IRemoteBusinessRequest
                 try {
                     AHLog.Logv(TAG, "Get LocationManagerProxy Async...");
                     locationClient = new AMapLocationClient(mContext);
-                    initLocationOption();
+                    initLocationOption(locationClient);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
