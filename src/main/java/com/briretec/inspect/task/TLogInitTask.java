@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.briretec.boottask.Task;
 import com.briretec.client.ahlog.AHLogRegister;
 import com.briretec.client.uitils.AHUtils;
+import com.briretec.inspect.boot.AppConfig;
 import com.taobao.selvodor.GlobalConfig;
 import com.taobao.selvodor.utils.AHDeviceInfoUtils;
 import com.taobao.tao.log.LogLevel;
@@ -54,7 +55,7 @@ public class TLogInitTask extends Task {
 
         // An init failure is only printed; TLogDiagnose.init still runs afterwards.
         try {
-            AHLogRegister.getInstance().init(app, LogLevel.V, utdid, processName, TLOG_RSA_KEY, GlobalConfig.getAppKey(), versionName);
+            AHLogRegister.getInstance().init(app, LogLevel.V, utdid, GlobalConfig.getAppKey(), TLOG_RSA_KEY, AppConfig.getTtid(), AppConfig.getBizEnv());
         } catch (Exception e) {
             e.printStackTrace();
         }

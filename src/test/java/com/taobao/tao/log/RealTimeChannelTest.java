@@ -1,10 +1,13 @@
 package com.taobao.tao.log;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
 import com.alibaba.fastjson.JSONObject;
+import com.briretec.StartedApp;
+import com.briretec.inspect.boot.AppConfig;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -37,10 +40,10 @@ import org.robolectric.annotation.Config;
 /**
  * The realtime channel command: TLog entries go in batches to the log server at the address the
  * setting gives, each batch RSA-encrypted and gzipped in a multipart POST, and no entry is lost
- * between batches.
+ * between batches; TLog as the start sets it up, with the app's key and ttid.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = StartedApp.class)
 public class RealTimeChannelTest {
     private final List<String> answered = Collections.synchronizedList(new ArrayList<String>());
     private final List<byte[]> batches = Collections.synchronizedList(new ArrayList<byte[]>());
@@ -62,13 +65,12 @@ public class RealTimeChannelTest {
         System.setProperty("tlog.realtime.url", "http://localhost:" + server.getAddress().getPort() + "/push2.do");
 
         Application app = RuntimeEnvironment.getApplication();
+        StartedApp.start();
         KeyPairGenerator keys = KeyPairGenerator.getInstance("RSA");
         keys.initialize(1024);
         keyPair = keys.generateKeyPair();
         TLogInitializer.getInstance().changeRsaPublishKey(
                 android.util.Base64.encodeToString(keyPair.getPublic().getEncoded(), 0));
-        TLogInitializer.getInstance().builder(app, LogLevel.I, "logs", "appkey", "ttid", "env")
-                .setUtdid("utdid-1").setLogMaxSize(1024 * 1024).init();
         ACCSManager.bindApp(app, "appkey", "", new RemoteLogCommandTest.Receiver(answered));
     }
 
@@ -99,6 +101,8 @@ public class RealTimeChannelTest {
         for (int i = 1; i <= 4; i++) {
             assertTrue(sent, sent.contains("entry-" + i + "\n"));
         }
+        assertTrue(new String(batches.get(0), "UTF-8").contains("name=\"appkey\"\r\n\r\n24680135\r\n"));
+        assertEquals(AppConfig.getTtid(), TLogInitializer.getTTID());
     }
 
     /** The content part, gunzipped and decrypted block by block. */
