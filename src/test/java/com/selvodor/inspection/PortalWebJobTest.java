@@ -13,6 +13,11 @@ import com.taobao.selvodor.activity.DrugDetailActivity;
 import com.taobao.selvodor.activity.InsWebActivity;
 import com.taobao.selvodor.activity.LoginSelectActivity;
 import com.taobao.selvodor.location.LocationManager;
+import com.taobao.selvodor.location.data.DdtLocation;
+import com.ut.mini.UTAnalytics;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,8 +35,23 @@ public class PortalWebJobTest {
         InsWebActivity portal = (InsWebActivity) screens.top();
         WVUCWebView webView = portal.getBrowserFragment().getWebView();
         WebView page = core(webView);
-        assertEquals(Rig.PAGES + "/portal", shadowOf(page).getLastLoadedUrl().replaceFirst("\\?.*", ""));
+        assertEquals(Rig.PAGES + "/portal?ttid=123456%40selvodor_android_1.4.0.1", shadowOf(page).getLastLoadedUrl());
+        assertEquals("briretec_inspection.webview.0.0",
+                UTAnalytics.getInstance().getDefaultTracker().getPageProperties(portal).get("spm-cnt"));
         Rig.await(screens, () -> LocationManager.getInstance().getLbsLocation() != null);
+        // a second round is located too
+        final List<String> located = new ArrayList<>();
+        LocationManager.getInstance().updateLocation(new LocationManager.LocationChangedListener() {
+            public void onLocationChanged(DdtLocation lbsLocation, DdtLocation manualLocation) {
+                located.add("located");
+            }
+
+            public void onLocationUpdateFailed() {
+                located.add("failed");
+            }
+        });
+        Rig.await(screens, () -> !located.isEmpty());
+        assertEquals("[located]", located.toString());
 
         Rig.pageCalls(webView, "AKInspection", "getUserInfo", "{}");
         assertTrue(shadowOf(page).getLastEvaluatedJavascript(), shadowOf(page).getLastEvaluatedJavascript()
