@@ -1,5 +1,6 @@
 /*
- * Stand-in for mtopsdk (outside code): one gateway client per instance id ("OPEN" unless named).
+ * Stand-in for mtopsdk (outside code): one gateway client per instance id ("INNER" unless named:
+ * the instance that the start sets up).
  * Its calls go over HTTP to the address that SDKConfig gives for the current environment.
  */
 package mtopsdk.mtop.intf;
@@ -16,7 +17,7 @@ import mtopsdk.mtop.global.SDKConfig;
 import mtopsdk.mtop.util.ReflectUtil;
 
 public class Mtop {
-    public static final String DEFAULT_INSTANCE_ID = "OPEN";
+    public static final String DEFAULT_INSTANCE_ID = "INNER";
     private static final Map<String, Mtop> INSTANCES = new HashMap<String, Mtop>();
 
     private final String instanceId;

@@ -16,8 +16,13 @@ import com.taobao.selvodor.location.LocationManager;
 import com.taobao.selvodor.location.data.DdtLocation;
 import com.ut.mini.UTAnalytics;
 
+import java.net.CookieHandler;
+import java.net.URI;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,11 +36,23 @@ public class PortalWebJobTest {
 
     @Test
     public void portalPageGetsUserLocationScanPagesAndLogsOut() throws Exception {
+        // the ttid header of each call, as the connection hands the call's headers to the cookie handler
+        final Map<String, String> ttids = new ConcurrentHashMap<>();
+        CookieHandler.setDefault(new CookieHandler() {
+            public Map<String, List<String>> get(URI uri, Map<String, List<String>> headers) {
+                ttids.put(uri.getPath(), String.valueOf(headers.get("x-ttid")));
+                return Collections.emptyMap();
+            }
+
+            public void put(URI uri, Map<String, List<String>> headers) {
+            }
+        });
         Screens screens = Rig.start();
         InsWebActivity portal = (InsWebActivity) screens.top();
         WVUCWebView webView = portal.getBrowserFragment().getWebView();
         WebView page = core(webView);
         assertEquals(Rig.PAGES + "/portal?ttid=123456%40selvodor_android_1.4.0.1", shadowOf(page).getLastLoadedUrl());
+        assertEquals("[123456@selvodor_android_1.4.0.1]", ttids.get("/gw/mtop.briretec.drug.merchant.jicha.checkLogin/1.0/"));
         assertEquals("briretec_inspection.webview.0.0",
                 UTAnalytics.getInstance().getDefaultTracker().getPageProperties(portal).get("spm-cnt"));
         Rig.await(screens, () -> LocationManager.getInstance().getLbsLocation() != null);
