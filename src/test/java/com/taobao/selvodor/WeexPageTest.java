@@ -23,10 +23,13 @@ import com.taobao.selvodor.reslocator.Util;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.bridge.JSCallback;
 
+import gateway.GatewayRule;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +45,9 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartedApp.class)
 public class WeexPageTest {
+    @Rule
+    public final GatewayRule gateway = new GatewayRule();
+
     private final List<Object> answers = new ArrayList<>();
     private final JSCallback callback = new JSCallback() {
         public void invoke(Object data) {
@@ -102,6 +108,13 @@ public class WeexPageTest {
         }
         ShadowDialog.getLatestDialog().findViewById(com.taobao.alijk.common.R.id.confirm).performClick();
         assertEquals("西湖区", ((JSONObject) answers.get(4)).getString("areaName"));
+
+        // mtop: a drug code query whose session token the page hands on in ext_headers
+        instance.callModuleMethod("mtop", "request", "{\"api\":\"mtop.briretec.code.drug.code.codequerywithlocationnew\","
+                + "\"v\":\"1.0\",\"param\":{\"code\":\"81234560000000000001\"},"
+                + "\"ext_headers\":{\"drugsessionid\":\"tok-xihu-001\"}}", callback, callback);
+        GatewayRule.await(() -> answers.size() > 5);
+        assertTrue(answers.get(5).toString(), answers.get(5).toString().contains("\"drugName\":\"阿莫西林胶囊\""));
 
         // events: a native event reaches local receivers; the pop event closes pages with its tag
         final List<Intent> received = new ArrayList<>();
