@@ -2,7 +2,8 @@
  * Stand-in for fastjson (outside code): its JSON entry points, handed on to Jackson (served from
  * Maven Central). Objects parse to JSONObject (a Map) and arrays to JSONArray (a List), also when
  * nested or untyped; beans map through their public fields and getters/setters, unknown names are
- * skipped and names match without regard to case; nulls are left out when writing, as fastjson does.
+ * skipped and names match without regard to case; an object or array read into a String is its JSON
+ * text; nulls are left out when writing, as fastjson does.
  */
 package com.alibaba.fastjson;
 
@@ -17,6 +18,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.MapperFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.SerializationFeature;
+import com.fasterxml.jackson.databind.deser.std.StringDeserializer;
 import com.fasterxml.jackson.databind.json.JsonMapper;
 import com.fasterxml.jackson.databind.module.SimpleModule;
 
@@ -37,7 +39,14 @@ public abstract class JSON {
             .addModule(new SimpleModule()
                     .addDeserializer(Object.class, new TreeDeserializer<>(Object.class))
                     .addDeserializer(JSONObject.class, new TreeDeserializer<>(JSONObject.class))
-                    .addDeserializer(JSONArray.class, new TreeDeserializer<>(JSONArray.class)))
+                    .addDeserializer(JSONArray.class, new TreeDeserializer<>(JSONArray.class))
+                    .addDeserializer(String.class, new StringDeserializer() {
+                        @Override
+                        public String deserialize(JsonParser p, DeserializationContext ctxt) throws IOException {
+                            return p.isExpectedStartObjectToken() || p.isExpectedStartArrayToken()
+                                    ? p.readValueAsTree().toString() : super.deserialize(p, ctxt);
+                        }
+                    }))
             .build();
 
     /** Reads any JSON value as fastjson would hold it: JSONObject, JSONArray, String, Number, Boolean or null. */

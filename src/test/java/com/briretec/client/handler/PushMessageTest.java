@@ -15,6 +15,8 @@ import android.content.Intent;
 import com.briretec.client.KeptLogin;
 import com.briretec.inspect.push.PushManager;
 import com.mellazo.user.TaobaoIntentService;
+import com.taobao.selvodor.activity.DrugDetailActivity;
+import com.taobao.selvodor.push.agoo.ThirdPartyNotifyClickActivity;
 import com.taobao.selvodor.webview.BrowserActivity;
 
 import java.util.Collections;
@@ -29,7 +31,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * Job 2: a message that Agoo hands to the app's message service becomes a notification on channel "1"; tapping it
- * opens the page the message names, dismissing it sends the dismiss action.
+ * opens the page the message names, dismissing it sends the dismiss action; a vendor channel's click opens the page
+ * that the message's exts name.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = KeptLogin.class)
@@ -68,5 +71,14 @@ public class PushMessageTest {
         Intent dismissed = broadcasts.get(broadcasts.size() - 1);
         assertEquals("action.selvodor.push.notification.dismiss", dismissed.getAction());
         assertEquals("m-7", dismissed.getStringExtra("bundle_message_id"));
+
+        // a vendor channel's click, whose exts are an object, opens the page that they name over the portal
+        while (shadowOf(app).getNextStartedActivity() != null) {
+        }
+        Robolectric.buildActivity(ThirdPartyNotifyClickActivity.class, new Intent().putExtra("body", "{\"title\":\"稽查任务\","
+                + "\"exts\":{\"url\":\"selvodor://page.selvodor/drugdetail?code=81234560000000000001\"}}")).setup();
+        Intent drug = shadowOf(app).getNextStartedActivity();
+        assertEquals(DrugDetailActivity.class.getName(), drug == null ? null : drug.getComponent().getClassName());
+        assertEquals("81234560000000000001", drug.getStringExtra("code"));
     }
 }
