@@ -41,9 +41,11 @@ public class PageRouterTest {
         assertEquals(BrowserActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra("BROWSER_INIT_URL").startsWith("https://h5.example/a.html"));
 
-        Intent goods = Util.getIntent(app, "selvodor://page.selvodor/goodsdetail?code=6901234567892&city=杭州&fromScan=true", false);
+        Intent goods = Util.getIntent(app,
+                "selvodor://page.selvodor/goodsdetail?code=6901234567892&area=330106&city=杭州&fromScan=true", false);
         assertEquals("com.taobao.selvodor.activity.GoodsDetailActivity", goods.getComponent().getClassName());
         assertEquals("6901234567892", goods.getStringExtra("code"));
+        assertEquals("330106", goods.getStringExtra("area"));
         assertEquals("杭州", goods.getStringExtra("city_name"));
         assertTrue(goods.getBooleanExtra("fromScan", false));
         assertFalse(goods.hasExtra("city"));
