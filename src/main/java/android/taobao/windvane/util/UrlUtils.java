@@ -100,10 +100,10 @@ public final class UrlUtils {
 		}
 		String result = null;
 		if (url.startsWith("http:")) {
-			result = url.replace("http:", "");
+			result = url.substring("http:".length());
 		}
 		if (url.startsWith("https:")) {
-			result = url.replace("https:", "");
+			result = url.substring("https:".length());
 		}
 		
 		// Empty result means url was exactly the scheme, so the input is returned.
