@@ -293,6 +293,7 @@ public class ArActivity extends AppCompatActivity implements ActivityCompat.OnRe
         mARServiceControl = ARServiceControl.getInstance();
         if (!ArCameraApplication.checkTopParamValid()) {
             Log.e(TAG, "onCreate: You need to set top key and secret first");
+            super.onCreate(savedInstanceState);
             finish();
             return;
         }
@@ -791,7 +792,7 @@ public class ArActivity extends AppCompatActivity implements ActivityCompat.OnRe
             // registered, and the toast views must already exist. A value of -1 means no active
             // network.
             netType = NetUtils.getActiveNetworkInfo(getApplicationContext());
-            if (netType == ConnectivityManager.TYPE_WIFI) {
+            if (netType != ConnectivityManager.TYPE_WIFI && netType != -1) {
                 showToast(R.string.ar_toast_not_wifi, true);
                 mARServiceControl.enableDetectRequest(true);
             } else if (netType == -1) {
