@@ -153,7 +153,7 @@ public class MediaPlayActivity extends Activity
         // reset to beginning
         ArLog.d("onCompletion, restart video!");
         // Stops the refresh loop and rewinds without starting playback again. The loop restarts on
-        // the next onResume, onPrepared or finished drag.
+        // the next onResume, onPrepared, play tap or finished drag.
         mHandler.removeMessages(REFRESH_PROGRESS);
         mHandler.removeMessages(REFRESH_ALL);
         mVideoView.seekTo(0);
@@ -185,6 +185,7 @@ public class MediaPlayActivity extends Activity
                     ArLog.d("onClick:button resume!");
                     playButton.setBackgroundResource(R.drawable.pause);
                     mVideoView.start();
+                    queueNextRefresh(500);
                 }
                 break;
             case R.id.buttton_full_screen:
