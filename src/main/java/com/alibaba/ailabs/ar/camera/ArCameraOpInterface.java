@@ -61,7 +61,11 @@ public class ArCameraOpInterface {
                         exception.printStackTrace();
                         return false;
                     }
+                    break;
                 }
+            }
+            if (mCamera == null) {
+                return false;
             }
             isCameraReady = true;
         }
@@ -87,6 +91,9 @@ public class ArCameraOpInterface {
             ArLog.i("ArCameraOpInterface", "real Start Preview...");
             /*设置预览，系统版本[Android 3, 4]时必须额外设置SurfaceTexture，[Android 2.2]即使设置了参数为null也没关系*/
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+                if (mSurfaceTexture != null) {
+                    mSurfaceTexture.release();
+                }
                 mSurfaceTexture = new SurfaceTexture(10);
                 ArLog.i("ArCameraOpInterface", "setPreviewTexture...");
                 mCamera.setPreviewTexture(mSurfaceTexture);
