@@ -57,7 +57,7 @@ public class ArRenderer implements GLSurfaceView.Renderer {
 
     /**
      * A new GL surface needs the engine set up again. Setting the flag makes the next onDrawFrame
-     * run initDrawEngine, but only while Session's engine-ready flag is also set.
+     * run initDrawEngine.
      */
     @Override
     public void onSurfaceCreated(GL10 gl10, EGLConfig eglConfig) {

@@ -67,7 +67,7 @@ public class Session {
     }
 
     private void destroy() {
-        cameraHandlerThread.quit();
+        cameraHandlerThread.quitSafely();
         cameraHandler = null;
         cameraHandlerThread = null;
         cameraDisconnectRunnable = null;
@@ -214,10 +214,10 @@ public class Session {
     }
 
     /**
-     * Both flags must be true. setEngineShouldBeInit alone does not trigger initialization.
+     * Returns the flag set by setEngineShouldBeInit.
      */
     public boolean isEngineShouldBeInit() {
-        return engineReady && engineShouldBeInit;
+        return engineShouldBeInit;
     }
 
     /**
