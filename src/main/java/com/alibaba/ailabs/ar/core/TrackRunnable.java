@@ -75,12 +75,14 @@ public class TrackRunnable implements Runnable {
     }
 
     public void prepare(byte[] content) {
-        if (inputPool != null) {
+        ByteArrayPool inPool = inputPool;
+        ByteArrayPool outPool = outputPool;
+        if (inPool != null) {
             // Both pools are sized once, from the length of the first frame passed in.
-            inputPool.initOnce(content.length);
+            inPool.initOnce(content.length);
         }
-        if (outputPool != null) {
-            outputPool.initOnce(content.length);
+        if (outPool != null) {
+            outPool.initOnce(content.length);
         }
         // More than one waiting frame means the worker is behind. All of them are dropped so the
         // new frame is next, and dropFrame adds up how many were lost.
@@ -89,10 +91,10 @@ public class TrackRunnable implements Runnable {
             dropFrame += inputQueue.size();
             inputQueue.clear();
         }
-        if (inputPool != null) {
+        if (inPool != null) {
             // When the pool returns null, or after clear() has nulled it, nothing is queued, but
             // the worker is still notified.
-            byte[] frame = inputPool.next();
+            byte[] frame = inPool.next();
             if (frame != null) {
                 System.arraycopy(content, 0,   frame, 0,   content.length);
                 inputQueue.add(frame);
@@ -107,9 +109,8 @@ public class TrackRunnable implements Runnable {
     public boolean cropTrackFrame(byte[] content) {
         boolean res = true;
         ArLog.d(TAG, "cropTrackFrame: " + cropX + ", " + cropY + ", " + cropWidth + ", " +cropHeight);
-        // A zero value means cropping is not set up. Because cropX and cropY are checked too, a
-        // crop starting at column 0 or row 0 is also rejected.
-        if (cropX == 0 || cropY == 0 || cropWidth == 0 || cropHeight == 0) {
+        // A zero width or height means cropping is not set up.
+        if (cropWidth == 0 || cropHeight == 0) {
             return false;
         }
 
@@ -207,7 +208,9 @@ public class TrackRunnable implements Runnable {
 
                 if (yuvData == null) {
                     synchronized (lock) {
-                        lock.wait();
+                        if (inputQueue.isEmpty()) {
+                            lock.wait();
+                        }
                     }
                 } else {
                     if (Thread.interrupted()) {

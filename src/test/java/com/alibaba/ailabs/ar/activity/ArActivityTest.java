@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.alibaba.ailabs.ar.core.TrackRunnable;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,5 +26,12 @@ public class ArActivityTest {
 
         assertTrue(activity.isFinishing());
         assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void regionAtTheFrameEdgeIsCropped() {
+        TrackRunnable track = new TrackRunnable();
+        track.setCropParam(0, 0, 2, 2, 1, 4, 4);
+        assertTrue(track.cropTrackFrame(new byte[4 * 4 * 3 / 2]));
     }
 }
