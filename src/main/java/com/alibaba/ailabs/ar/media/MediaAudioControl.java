@@ -103,7 +103,11 @@ public class MediaAudioControl {
             MediaAudioControlPreparedListener listener = new MediaAudioControlPreparedListener();
             listener.control = this;
             mediaPlayer.setOnPreparedListener(listener);
-            mediaPlayer.prepareAsync();
+            try {
+                mediaPlayer.prepareAsync();
+            } catch (IllegalStateException e) {
+                ArLog.e(TAG, "playWhenReady: " + e);
+            }
         }
     }
 
