@@ -97,6 +97,10 @@ public class MediaControl implements SurfaceTexture.OnFrameAvailableListener {
                 surface.release();
                 surface = null;
             }
+            if (surfaceTexture != null) {
+                surfaceTexture.release();
+                surfaceTexture = null;
+            }
             onMediaLoadingEnd();
             progressHandler.removeCallbacks(runnable);
 
@@ -172,7 +176,9 @@ public class MediaControl implements SurfaceTexture.OnFrameAvailableListener {
             mediaPlayer.setDataSource(videoSourceUrl);
         } catch (IOException e) {
             e.printStackTrace();
-            // On failure, loading-begin has already been sent and no loading-end follows.
+            // On failure, loading ends and the load-failure message is posted.
+            onMediaLoadingEnd();
+            onMediaStateError("视频加载失败");
             return;
         }
         mediaPlayer.setLooping(true);
