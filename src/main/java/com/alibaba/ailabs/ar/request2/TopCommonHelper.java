@@ -5,7 +5,7 @@ import com.taobao.diandian.util.TaoLog;
 public class TopCommonHelper {
     private static final String TAG = TopCommonHelper.class.getSimpleName();
 
-    protected static TopCommonHelper mInstance;
+    protected static volatile TopCommonHelper mInstance;
 
     private String topSecret = "";
     private String topKey = "";
