@@ -17,6 +17,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -27,8 +28,8 @@ public class TrackContentManager {
     private static final String TAG = TrackContentManager.class.getSimpleName();
 
     // 缓存当前的显示的三维模型
-    private Map<String, String> modelContent = new HashMap<String, String>();
-    private Map<String, Bitmap> bitmapContent = new HashMap<String, Bitmap>();
+    private Map<String, String> modelContent = Collections.synchronizedMap(new HashMap<String, String>());
+    private Map<String, Bitmap> bitmapContent = Collections.synchronizedMap(new HashMap<String, Bitmap>());
     private String currentTargetName = "";
 
     // Target 对应的 jsonConfig
@@ -186,8 +187,11 @@ public class TrackContentManager {
                 }
 
                 ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(serializePath));
-                out.writeObject(config);
-                out.close();
+                try {
+                    out.writeObject(config);
+                } finally {
+                    out.close();
+                }
 
             }
 
