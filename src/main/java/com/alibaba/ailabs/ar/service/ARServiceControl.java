@@ -121,10 +121,10 @@ public class ARServiceControl
 	public void destroyARService() {
 		this.state = STATE.SERVICE_PAUSED;
 		
-		if (this.nativeService != 0) {
-			stopARService(this.nativeService);
-		}
 		synchronized (serviceLock) {
+			if (this.nativeService != 0) {
+				stopARService(this.nativeService);
+			}
 			if (this.state == STATE.SERVICE_PAUSED) {
 				this.state = STATE.SERVICE_UNINITIALIZED;
 								
@@ -323,8 +323,10 @@ public class ARServiceControl
 	 * returns -1; the others return null or 1.
 	 */
 	public int doTrackingWork(boolean afterReset) {
-		if (this.nativeService != 0 && this.state == STATE.SERVICE_RUNNING) {
-			return doTrackFrame(this.nativeService, System.currentTimeMillis(), afterReset);
+		synchronized (serviceLock) {
+			if (this.nativeService != 0 && this.state == STATE.SERVICE_RUNNING) {
+				return doTrackFrame(this.nativeService, System.currentTimeMillis(), afterReset);
+			}
 		}
 		return -1;
 	}
