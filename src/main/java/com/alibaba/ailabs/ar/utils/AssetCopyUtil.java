@@ -28,9 +28,8 @@ public class AssetCopyUtil {
     public void copyFile(String srcFilePath, String newFilePath) {
         File file = new File(newFilePath);
         if (!file.exists()) {
-            try {
-                InputStream is = contextWeakReference.get().getAssets().open(srcFilePath);
-                OutputStream os = new FileOutputStream(file);
+            try (InputStream is = contextWeakReference.get().getAssets().open(srcFilePath);
+                 OutputStream os = new FileOutputStream(file)) {
                 byte[] buffer = new byte[1024];
                 int length = is.read(buffer);
                 while (length != -1) {
@@ -53,6 +52,7 @@ public class AssetCopyUtil {
                 ArLog.d(TAG, "copyFile: file write success");
             } catch (IOException e) {
                 e.printStackTrace();
+                file.delete();
             }
         } else {
             ArLog.d(TAG, "copyFile: file exist");
