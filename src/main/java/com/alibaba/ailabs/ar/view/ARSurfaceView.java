@@ -134,6 +134,7 @@ public class ARSurfaceView extends GLSurfaceView {
         }
         // While paused, frames are drawn only on request rather than continuously.
         setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
+        super.onPause();
         ArLog.d(TAG, "<<<<< onPause");
     }
 
