@@ -336,9 +336,11 @@ public class LWGLAndroid {
                         || mUri.getScheme().startsWith("https")) {
                     InputStream inputStream = new URL(mUri.toString()).openStream();
                     bitmap = BitmapFactory.decodeStream(inputStream, null, options);
+                    inputStream.close();
                 } else {
                     InputStream inputStream = mContext.getContentResolver().openInputStream(mUri);
                     bitmap = BitmapFactory.decodeStream(inputStream, null, options);
+                    inputStream.close();
                 }
 
                 return bitmap;
@@ -358,6 +360,9 @@ public class LWGLAndroid {
 
             // No row, or more than one row, is treated as unrotated.
             if (cursor == null || cursor.getCount() != 1) {
+                if (cursor != null) {
+                    cursor.close();
+                }
                 return 0;
             }
 
