@@ -241,7 +241,7 @@ public class LWGLAssetsUtil {
         // Returns null if opening or reading throws. available() is taken as the whole length for
         // a single read.
         InputStream in = null;
-        byte[] buffer = null;
+        byte[] buffer = new byte[0];
         try {
             in = ctx.getAssets().open(vertexPath);
 
