@@ -94,6 +94,7 @@ public class LWGLSurfaceRender implements GLSurfaceView.Renderer {
 
             @Override
             public void run() {
+                deletInputTexture();
                 mInputTexture = LWGLHelper.makeBitmapTexture(bitmap);
                 if(recycle) {
                     bitmap.recycle();
