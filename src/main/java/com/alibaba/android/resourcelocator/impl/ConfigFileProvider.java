@@ -13,8 +13,7 @@ import java.io.InputStream;
 public class ConfigFileProvider implements IConfigFileProvider {
     @Override
     public byte[] getConfigFile(Context context, ILogger logger) {
-        try {
-            InputStream inputStream = context.getAssets().open("appconfig.dat");
+        try (InputStream inputStream = context.getAssets().open("appconfig.dat")) {
             byte[] bufferData = new byte[inputStream.available()];
             inputStream.read(bufferData);
             return bufferData;
