@@ -68,7 +68,7 @@ class AssistToolDataProcessor {
                             }
                         }
                     } else {
-                        if (AssistToolManager.getInstance(longLoginUserId).getUserOperationMap().containsKey(opcode)) {
+                        if (opcode != null && AssistToolManager.getInstance(longLoginUserId).getUserOperationMap().containsKey(opcode)) {
                             UserOperation operation1 = AssistToolManager.getInstance(longLoginUserId).getUserOperationMap().get(opcode);
                             operation1.executeCommand(message.getAuthorId());
                         }
@@ -145,7 +145,7 @@ class AssistToolDataProcessor {
     private static boolean preHandleMessageContent(YWIMKit imKit, YWMessage message, DiagnoseAssistBean diagnoseAssistBean) {
         boolean isNeedSave = true;
         String longLoginUserId = imKit.getUserContext().getLongUserId();
-        String opcode = diagnoseAssistBean.opcode;
+        String opcode = diagnoseAssistBean.opcode == null ? "" : diagnoseAssistBean.opcode;
         JSONObject data = diagnoseAssistBean.result;
         switch (opcode) {
             case "app.config":
