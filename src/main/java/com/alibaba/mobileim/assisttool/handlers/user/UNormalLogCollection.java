@@ -89,6 +89,9 @@ public class UNormalLogCollection extends LogCollection{
      */
     private void sendResponse(JSONObject result,String conversationId){
         YWConversation conversation = imKit.getConversationService().getConversationByConversationId(conversationId);
+        if (conversation == null) {
+            return;
+        }
 
         YWCustomMessageBody msgBody = new YWCustomMessageBody();
         JSONObject customMsgJson = new JSONObject();
