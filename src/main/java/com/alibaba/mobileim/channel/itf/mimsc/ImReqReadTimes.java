@@ -86,7 +86,7 @@ public class ImReqReadTimes extends PackData implements ItfPacker{
         packByte((byte)6);
         packInt(flag_);
         packByte((byte)80);
-        packByte((byte)6);
+        packByte((byte)7);
         // A null list is packed with length 0, so the receiver sees an empty list.
         if (bizIds_ == null) {
             packInt(0);
@@ -135,9 +135,8 @@ public class ImReqReadTimes extends PackData implements ItfPacker{
             if (unpackFieldType().baseType_ != 7) return 5;
             version_ = unpackLong();
         } catch (PackException e) {
-            // A PackException, including the length cap, still returns 0 with only the fields read
-            // so far set.
-            return 0;
+            // A PackException, including the length cap, returns its error code.
+            return e.getErrcode();
         } catch (Exception e) {
             e.printStackTrace();
             return 7;
