@@ -170,6 +170,12 @@ public class MsgConverter {
                                 WxLog.e("WxException", e.getMessage(), e);
                                 continue;
 
+                            } catch (IllegalArgumentException e) {
+
+                                WxLog.w(TAG,"ww image url",e);
+                                WxLog.e("WxException", e.getMessage(), e);
+                                continue;
+
                             }
 
                             if (md5 != null && previewUrl != null) {
@@ -258,9 +264,9 @@ public class MsgConverter {
                         }
                         
                     }
-                    // Leaves out a null item from a failed template unpack; every other item is
-                    // added.
-                    if(item.getSubType() != 65 || messageItem !=null )
+                    // Leaves out a null item from a failed template or dynamic card unpack; every
+                    // other item is added.
+                    if(messageItem !=null )
                     	messages.add(messageItem);
 
                     //安全消息处理
