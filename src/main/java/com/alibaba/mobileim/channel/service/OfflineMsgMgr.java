@@ -185,8 +185,8 @@ public class OfflineMsgMgr {
             int size = jsonArray.length();
             long currentTime = System.currentTimeMillis();
             // Entries are walked from last index to first, so senders enter the LinkedHashMaps and
-            // each sender's list in reverse array order. A break below leaves the lower indexes
-            // unread, but what was already collected is still pushed and possibly acked.
+            // each sender's list in reverse array order. An entry with a bad id is skipped below,
+            // and the remaining entries are still read.
             for (int count = size - 1; count >= 0; count--) {
                 JSONObject json = jsonArray.optJSONObject(count);
                 if (json == null) {
@@ -358,8 +358,8 @@ public class OfflineMsgMgr {
                         msgID = Integer.parseInt(subMsgID);
                     } catch (NumberFormatException e) {
                         WxLog.e(TAG, "received a bad format submsg.");
-                        // stops parsing the remaining messages
-                        break;
+                        // skips this message only
+                        continue;
                     }
                     // Notify time is in seconds, cast to int.
                     notifyPlugin.setNotifyTime((int) (msgCreatetime / 1000));
@@ -412,8 +412,8 @@ public class OfflineMsgMgr {
                             msgID = Integer.parseInt(templateMsgID);
                         } catch (NumberFormatException e) {
                             WxLog.e(TAG, "received a bad format submsg.");
-                            // stops parsing the remaining messages
-                            break;
+                            // skips this message only
+                            continue;
                         }
                         // For type 4 this id is replaced by the local mapping below.
                         notifyPlugin.setPluginid(msgID);
