@@ -38,7 +38,7 @@ public class ConfigCenter {
 
     private ConfigCenter() {
         configSubscriber = new ConcurrentHashMap<>();
-        subscribeMethodCache = new HashMap<>();
+        subscribeMethodCache = new ConcurrentHashMap<>();
     }
 
     public static ConfigCenter getInstance() {
@@ -72,16 +72,18 @@ public class ConfigCenter {
         }
 
         Class<?> clazz = subscriber.getClass();
-        CopyOnWriteArrayList<Object> list = configSubscriber.get(configFileName);
+        synchronized (configSubscriber) {
+            CopyOnWriteArrayList<Object> list = configSubscriber.get(configFileName);
 
-        if (list == null) {
-            list = new CopyOnWriteArrayList<>();
+            if (list == null) {
+                list = new CopyOnWriteArrayList<>();
+            }
+
+            // Added before the method lookup, so a class without onConfigChange stays listed but post
+            // skips it. Registering twice adds it twice, and it then gets each event twice.
+            list.add(subscriber);
+            configSubscriber.put(configFileName, list);
         }
-
-        // Added before the method lookup, so a class without onConfigChange stays listed but post
-        // skips it. Registering twice adds it twice, and it then gets each event twice.
-        list.add(subscriber);
-        configSubscriber.put(configFileName, list);
         try {
             Method m = clazz.getDeclaredMethod(CONFIG_CHANGE_METHOD, ConfigEvent.class);
 
