@@ -190,7 +190,7 @@ public class ConfigManager {
      * @param file 配置文件ConfigConstants
      * @param configs 配置的内容，如{sign:"xxxx", data: {TEST:"1"}}
      */
-    public static void saveConfig(String userId, String file, JSONObject configs) {
+    public static synchronized void saveConfig(String userId, String file, JSONObject configs) {
         // The cache may be created here before initConfig. initCache is not touched, so a later
         // initConfig still reloads this user from SharedPreferences and replaces the map.
         if (configCache == null) {
