@@ -122,13 +122,17 @@ public class DBProvider extends ContentProvider {
         sql.beginTransaction();
         try {
             for (ContentValues value : values) {
-                insert(uri, value);
+                Uri result = insert(uri, value);
+                if (result == null || "-1".equals(result.getLastPathSegment())) {
+                    break;
+                }
                 ++count;
             }
             if (count == values.length) {
                 sql.setTransactionSuccessful();
             } else {
                 Logger.e(TAG, uri + "-->bulkInsert failed:" + count);
+                count = 0;
             }
         } catch (Exception e) {
             Logger.e(TAG, uri + "-->bulkInsert:", e);
