@@ -90,7 +90,9 @@ public class FullLinkLogUtil {
             @Override
             public void run() {
                 // The batch purge takes its cutoff and user from the first element only.
-                clearRecords(structuredLogList.get(0));
+                if (structuredLogList.get(0) != null && structuredLogList.get(0).getUserNick() != null) {
+                    clearRecords(structuredLogList.get(0));
+                }
 
                 // Values are grouped by converted user id, so each user gets one bulkReplace call.
                 Map<String, List<ContentValues>> map = new HashMap<>();
@@ -378,7 +380,7 @@ public class FullLinkLogUtil {
         if (!"tpn_msg".equals(record.getType())) return;
         String[] selectionArgs = new String[]{record.getKey()};
         Cursor cursor = DBUtils.query(FullLinkUtils.getApp(), BizLogContract.BizStructuredLogRecord.CONTENT_URI,
-                record.getUserNick(), null, "key=?",
+                FullLinkUtils.tbToHpId(record.getUserNick()), null, "key=?",
                 selectionArgs, null);
         try {
             if (cursor != null) {
@@ -390,7 +392,7 @@ public class FullLinkLogUtil {
                         JSONObject newRecord = new JSONObject(record.getRecord());
                         if (TextUtils.equals(newRecord.getString("title"), formerRecord.getString("title"))) {
                             DBUtils.delete(FullLinkUtils.getApp(), BizLogContract.BizStructuredLogRecord.CONTENT_URI,
-                                    record.getUserNick(), "_id=?", new String[]{String.valueOf(id)});
+                                    FullLinkUtils.tbToHpId(record.getUserNick()), "_id=?", new String[]{String.valueOf(id)});
                             break;
                         }
                     } while (cursor.moveToNext());
@@ -447,9 +449,9 @@ public class FullLinkLogUtil {
             String[] selectionArgs = new String[]{String.valueOf(structuredLog.getTimeStamp() - fifteenDays)};
             WxLog.d(TAG, "clearRecords: " + (structuredLog.getTimeStamp() - fifteenDays));
             DBUtils.delete(FullLinkUtils.getApp(), BizLogContract.BizStructuredLog.CONTENT_URI,
-                    structuredLog.getUserNick(), "timestamp<?", selectionArgs);
+                    FullLinkUtils.tbToHpId(structuredLog.getUserNick()), "timestamp<?", selectionArgs);
             DBUtils.delete(FullLinkUtils.getApp(), BizLogContract.BizStructuredLogRecord.CONTENT_URI,
-                    structuredLog.getUserNick(), "timestamp<?", selectionArgs);
+                    FullLinkUtils.tbToHpId(structuredLog.getUserNick()), "timestamp<?", selectionArgs);
         }
     }
 
