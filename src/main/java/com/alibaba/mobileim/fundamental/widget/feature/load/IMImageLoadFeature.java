@@ -102,6 +102,7 @@ public class IMImageLoadFeature extends BaseImageLoadFeature implements LayoutCa
         // Set before the request starts so that a callback made during get() passes the S_LOADING
         // check.
         mState = S_LOADING;
+        final String requestUrl = mUrl;
         mImageContainer = imageLoader.get(mUrl, new ImageLoader.ImageListener() {
                     @Override
                     public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
@@ -126,7 +127,7 @@ public class IMImageLoadFeature extends BaseImageLoadFeature implements LayoutCa
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        if (mState != S_LOADING) {
+                        if (mState != S_LOADING || !requestUrl.equals(mUrl)) {
                             return;
                         }
                         mState = S_DONE_FAIL;
@@ -286,6 +287,9 @@ public class IMImageLoadFeature extends BaseImageLoadFeature implements LayoutCa
         mScrollState = S_HIDING;
         if (mImageContainer != null) {
             mImageContainer.cancelRequest();
+            if (mState == S_LOADING) {
+                mState = S_INIT;
+            }
             fillImageDrawable(new RecyclableBitmapDrawable(getHost().getDrawable()), false);
             mImageContainer = null;
         }
