@@ -95,7 +95,7 @@ public class HighDefinitionImageLoadFeature extends IntensifyImageLoadFeature im
         // false.
         if (getHost() == null || mConfig == null || TextUtils.isEmpty(mUrl)) {
 
-            if (mState == S_INIT) {
+            if (mState == S_INIT && getHost() != null) {
                 fillImageDrawable(null, false);
             }
             if (mFailListener != null) {
@@ -202,8 +202,11 @@ public class HighDefinitionImageLoadFeature extends IntensifyImageLoadFeature im
 
             } else {
                 RequestOptions options = new RequestOptions().error(mErrorImageId);
-                options.placeholder(mPlaceHoldDrawable);
-                options.placeholder(mPlaceHoldResourceId);
+                if (mPlaceHoldDrawable != null) {
+                    options.placeholder(mPlaceHoldDrawable);
+                } else {
+                    options.placeholder(mPlaceHoldResourceId);
+                }
                 if(mConfig.imageType == 2 || isGif==1) {
                     WxLog.i("HighDefinitionImageLoadFeature", "HighDefinitionImageLoadFeature load gif " + mUrl);
                     options.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
