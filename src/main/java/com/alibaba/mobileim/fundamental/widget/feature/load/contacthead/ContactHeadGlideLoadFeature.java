@@ -94,7 +94,7 @@ public class ContactHeadGlideLoadFeature extends BaseImageLoadFeature implements
         if (getHost() == null || mConfig== null || TextUtils.isEmpty(mUrl)) {
             // The placeholder is only shown if no load has been attempted yet. The fail listener
             // is called with -1 even when the host is null.
-            if (mState == S_INIT) {
+            if (mState == S_INIT && getHost() != null) {
                 fillImageDrawable(null, false);
             }
             if (mFailListener != null) {
@@ -135,7 +135,9 @@ public class ContactHeadGlideLoadFeature extends BaseImageLoadFeature implements
         //准备配置,如果没有设置PlaceHoldImage或者ImageId, 那么用原来的组件的图片
         RequestOptions requestOptions = new RequestOptions().error(mErrorImageId);
         requestOptions.placeholder(mPlaceHoldDrawable);
-        requestOptions.placeholder(mPlaceHoldResourceId);
+        if (mPlaceHoldResourceId > 0) {
+            requestOptions.placeholder(mPlaceHoldResourceId);
+        }
 
         WxLog.i(TAG, "ContactHeadGlideLoadFeature start to load bitmap url=" + mUrl);
 
