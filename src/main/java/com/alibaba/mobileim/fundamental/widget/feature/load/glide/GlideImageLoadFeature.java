@@ -101,7 +101,7 @@ public class GlideImageLoadFeature extends BaseImageLoadFeature implements Layou
         // Without host, config or URL, the placeholder is drawn only from the initial state, and
         // the failure listener always receives code -1. Every path of this method returns false.
         if (getHost() == null || mConfig == null || TextUtils.isEmpty(mUrl)) {
-            if (mState == S_INIT) {
+            if (mState == S_INIT && getHost() != null) {
                 fillImageDrawable(null, false);
             }
             if (mFailListener != null) {
@@ -136,10 +136,13 @@ public class GlideImageLoadFeature extends BaseImageLoadFeature implements Layou
 
         RequestOptions requestOptions = new RequestOptions()
                 .error(mErrorImageId);
-        // Both placeholder forms are applied. setPlaceHoldDrawable resets the resource id to 0, so
-        // a new drawable is not mixed with an older id.
+        // The resource id is applied only when set, since placeholder(int) replaces the drawable.
+        // setPlaceHoldDrawable resets the resource id to 0, so a new drawable is not mixed with an
+        // older id.
         requestOptions.placeholder(mPlaceHoldDrawable);
-        requestOptions.placeholder(mPlaceHoldResourceId);
+        if (mPlaceHoldResourceId != 0) {
+            requestOptions.placeholder(mPlaceHoldResourceId);
+        }
         // image types: 2 = gif, 1 = bitmap, 0 = unknown, 4 = file only
         if (mConfig.imageType == 2) {
             WxLog.i(TAG, "GlideImageLoadFeature start to load gif url=" + mUrl);
@@ -393,13 +396,13 @@ public class GlideImageLoadFeature extends BaseImageLoadFeature implements Layou
 
     @Override
     public void setImageUrl(IMImageViewConfig config) {
-        // A repeat of the URL already loaded, loading or duplicated becomes S_DUPLICATE, so
+        // A repeat of the URL already loaded or duplicated becomes S_DUPLICATE, so
         // loadImageIfNecessary reports success with the drawable already shown and starts no
         // request. For example, "a" finishes as S_DONE_SUC, then setImageUrl with "a" and type 1
         // only fires onSuccess. Type 4 is excluded because its result is a file path handed only
         // to the listener and never kept in the view, so a repeat must download again to report
         // it.
-        if ((mState == S_DONE_SUC || mState == S_DUPLICATE || mState == S_LOADING) && !TextUtils.isEmpty(mUrl) && mUrl.equals(config.mSourceUrl) && config.imageType != 4) {
+        if ((mState == S_DONE_SUC || mState == S_DUPLICATE) && !TextUtils.isEmpty(mUrl) && mUrl.equals(config.mSourceUrl) && config.imageType != 4) {
             mState = S_DUPLICATE;
         } else {
             mState = S_INIT;

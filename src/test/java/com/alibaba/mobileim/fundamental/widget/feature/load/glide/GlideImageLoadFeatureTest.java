@@ -49,8 +49,8 @@ public class GlideImageLoadFeatureTest {
         return server;
     }
 
-    /** The loader's answer for a url on the server: its listener's outcome. */
-    private String load(String path) throws Exception {
+    /** The loader's answer for a url on the server, set that many times: its listener's outcome. */
+    private String load(String path, int times) throws Exception {
         HttpServer server = serve();
         try {
             AtomicReference<String> outcome = new AtomicReference<>();
@@ -69,7 +69,9 @@ public class GlideImageLoadFeatureTest {
                 }
             });
             feature.setFailListener((v, url, code) -> outcome.set("failed " + code));
-            view.setIMImageUrl("http://127.0.0.1:" + server.getAddress().getPort() + path);
+            for (int i = 0; i < times; i++) {
+                view.setIMImageUrl("http://127.0.0.1:" + server.getAddress().getPort() + path);
+            }
             long deadline = System.currentTimeMillis() + 15000;
             while (outcome.get() == null && System.currentTimeMillis() < deadline) {
                 shadowOf(Looper.getMainLooper()).idle();
@@ -104,6 +106,34 @@ public class GlideImageLoadFeatureTest {
 
     @Test
     public void missingImageReportsFailure() throws Exception {
-        assertEquals("failed -1", load("/none.png"));
+        assertEquals("failed -1", load("/none.png", 1));
+    }
+
+    /** A url set again while it loads waits for that load's answer. */
+    @Test
+    public void urlSetAgainWhileLoadingReportsTheLoad() throws Exception {
+        assertEquals("failed -1", load("/none.png", 2));
+    }
+
+    /** A url given before the view is attached is loaded once it is. */
+    @Test
+    public void urlBeforeViewLoadsOnAttach() throws Exception {
+        HttpServer server = serve();
+        try {
+            GlideImageLoadFeature feature = new GlideImageLoadFeature();
+            feature.setImageUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/head.png");
+            IMBaseImageView view = new IMBaseImageView(RuntimeEnvironment.getApplication());
+            view.setLayoutParams(new ViewGroup.LayoutParams(48, 48));
+            view.layout(0, 0, 48, 48);
+            view.setImageLoadFeature(feature);
+            long deadline = System.currentTimeMillis() + 15000;
+            while (view.getDrawable() == null && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertTrue(view.getDrawable() instanceof BitmapDrawable);
+        } finally {
+            server.stop(0);
+        }
     }
 }
