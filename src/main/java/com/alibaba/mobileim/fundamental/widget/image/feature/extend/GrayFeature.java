@@ -66,6 +66,8 @@ public class GrayFeature extends AbsFeature<ImageView> implements InterceptOnDra
         }
         final long begintime = System.currentTimeMillis();
         canvas.save();
+        canvas.translate(getHost().getPaddingLeft(), getHost().getPaddingTop());
+        canvas.concat(getHost().getImageMatrix());
         // The whole bitmap is drawn into the drawable bounds with the gray paint, and returning
         // true replaces the host's own drawing.
         canvas.drawBitmap(bitmap, null, drawable.getBounds(), paint);
