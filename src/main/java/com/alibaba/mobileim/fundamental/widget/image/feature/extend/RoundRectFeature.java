@@ -113,7 +113,7 @@ public class RoundRectFeature extends AbsFeature<ImageView> implements Intercept
         if (type == TYPE_CIRCLE) {
             // mWidth and mRadius are only set here, in circle mode, so they reflect the last
             // measure pass.
-            mWidth = Math.min(getHost().getWidth(), getHost().getHeight());
+            mWidth = Math.min(measuredWidth, measuredHeight);
             mRadius = mWidth / 2;
         }
     }
@@ -126,7 +126,7 @@ public class RoundRectFeature extends AbsFeature<ImageView> implements Intercept
     @Override
     public void afterOnSizeChanged(int w, int h, int oldw, int oldh) {
         if (type == TYPE_ROUND) {
-            // mRoundRect is only assigned here, and only while the type is TYPE_ROUND.
+            // mRoundRect is assigned here while the type is TYPE_ROUND, or at draw time if still unset.
             mRoundRect = new RectF(0f, 0f, w, h);
         }
     }
@@ -156,6 +156,9 @@ public class RoundRectFeature extends AbsFeature<ImageView> implements Intercept
         // The shader is rebuilt on every draw so a new bitmap or host size is picked up.
         setUpShader(bitmap);
         if (type == TYPE_ROUND) {
+            if (mRoundRect == null) {
+                mRoundRect = new RectF(0f, 0f, getHost().getWidth(), getHost().getHeight());
+            }
             canvas.drawRoundRect(mRoundRect, mBorderRadius, mBorderRadius, mBitmapPaint);
         } else {
             canvas.drawCircle(mRadius, mRadius, mRadius, mBitmapPaint);
