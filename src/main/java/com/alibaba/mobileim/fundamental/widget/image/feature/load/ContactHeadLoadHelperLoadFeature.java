@@ -125,7 +125,7 @@ public class ContactHeadLoadHelperLoadFeature extends BaseImageLoadFeature imple
 			@Override
 			public void onError(final ImageView view, final String url) {
 				WxLog.i(TAG, "ContactHeadLoadHelperLoadFeature load gif fail:"+ url);
-				if (mState != S_LOADING)
+				if (mState != S_LOADING || !TextUtils.equals(url, mUrl))
 					return;
 
 				// Only DONE_SUC and DUPLICATE block a reload, so a later setImageUrl after a
@@ -286,7 +286,9 @@ public class ContactHeadLoadHelperLoadFeature extends BaseImageLoadFeature imple
 		} else if (mPlaceHoldResourceId > 0) {
 			setImageResourceInner(mPlaceHoldResourceId);
 		}
-        ((IMBaseImageView)getHost()).setRemoteUrlMode(true);
+        if (getHost() != null) {
+            ((IMBaseImageView)getHost()).setRemoteUrlMode(true);
+        }
 	}
 	
 	@SuppressWarnings("deprecation")
