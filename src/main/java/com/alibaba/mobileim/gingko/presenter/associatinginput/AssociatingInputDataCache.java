@@ -64,7 +64,9 @@ public class AssociatingInputDataCache {
                         do {
                             AssociatingInputDBModel model = new AssociatingInputDBModel(cursor);
                             // If two rows share a nick, the later row replaces the earlier one.
-                            inputDaoCache.put(model.getSellerNick(), model);
+                            synchronized (inputDaoCache) {
+                                inputDaoCache.put(model.getSellerNick(), model);
+                            }
                         } while (cursor.moveToNext());
                         
                     }
