@@ -380,9 +380,14 @@ public class VideoDetailPresenter implements IMMediaController.ControllBarListen
                     boolean result = f.delete();
                 }
                 String videoPath = mVideoUrl;
-                // The scheme is stripped here without URL decoding.
+                // The scheme is stripped here and the path is URL decoded.
                 if(mVideoUrl.startsWith("file:")){
                     videoPath = mVideoUrl.substring(5);
+                    try {
+                        videoPath = URLDecoder.decode(videoPath, "UTF-8");
+                    } catch (UnsupportedEncodingException e) {
+                        e.printStackTrace();
+                    }
                 }
                 boolean result = FileUtils.copyFile(new File(videoPath), new File(path));
                 if (result){
