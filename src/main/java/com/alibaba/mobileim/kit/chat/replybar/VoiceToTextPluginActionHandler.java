@@ -111,7 +111,7 @@ public class VoiceToTextPluginActionHandler implements YWReplyBarPluginItemHandl
             editable.insert(start, content);
         } else {
             // 选中状态,替换选中内容
-            editable.replace(start, end, content);
+            editable.replace(Math.min(start, end), Math.max(start, end), content);
             // After replacing a selection, the caret goes to the selection end, or to 0 when the
             // end reads -1.
             inputView.setSelection(inputView.getSelectionEnd() == -1 ? 0 : inputView.getSelectionEnd());
