@@ -32,7 +32,7 @@ public class YWReplyBarPluginItemManager {
      * Returns the manager cached for userContext.getLongUserId(), one per id. A null userContext
      * returns null.
      */
-    public YWReplyBarPluginItemManager getInstance(UserContext userContext) {
+    public static YWReplyBarPluginItemManager getInstance(UserContext userContext) {
         return YWReplyBarPluginItemManagerHolder.getYWReplyBarPluginItemManager(userContext);
     }
 
