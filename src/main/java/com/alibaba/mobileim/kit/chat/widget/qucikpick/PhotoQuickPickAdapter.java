@@ -184,7 +184,7 @@ public class PhotoQuickPickAdapter extends RecyclerView.Adapter<PhotoQuickPickAd
 		String realPath = findViews(imagePath);
 		try {
 			ExifInterface exif = new ExifInterface(realPath);
-			int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_ROTATE_90);
+			int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 			if(orientation == ExifInterface.ORIENTATION_ROTATE_180){
 				angle = 180;
 			}else if(orientation == ExifInterface.ORIENTATION_ROTATE_90){
