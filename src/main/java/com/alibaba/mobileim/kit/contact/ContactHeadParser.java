@@ -177,7 +177,7 @@ public class ContactHeadParser extends AspectHeadImage {
      */
     public void parse(IYWContactWithOnlineInfo contact, ContactHeadParserCallback parserCallback) {
         String path = preParse(contact);
-        if (TextUtils.isEmpty(path)) {
+        if (contact != null) {
             if (contact != null) {
                 if (TextUtils.equals(path,
                         "http://img02.taobaocdn.com/tps/i2/T1zHHoXapqXXbCFbsb-100-100.jpg_120x120.jpg")) {
@@ -273,7 +273,7 @@ public class ContactHeadParser extends AspectHeadImage {
                             isOnline = isOnline;
                         } else {
                             IWxContact wxContact = (IWxContact) this.mIMKit.getIMCore().getContactManager().getWXIMContact(contact.getUserId());
-                            isOnline = wxContact.getOnlineStatus() == 0;
+                            isOnline = wxContact != null ? wxContact.getOnlineStatus() == 0 : isOnline;
                         }
                     }
                 }
