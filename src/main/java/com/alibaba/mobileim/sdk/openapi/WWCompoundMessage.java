@@ -21,6 +21,26 @@ public class WWCompoundMessage extends MessageBase {
 	/** 混排列表消息体 */
 	private List<CompoundImageEntry> imageEntries;
 
+	public void setTitle(String title) {
+		mTitle = title;
+	}
+
+	public void setText(String text) {
+		mText = text;
+	}
+
+	public void setLink(String link) {
+		mLink = link;
+	}
+
+	public void setImagePath(String imagePath) {
+		this.imagePath = imagePath;
+	}
+
+	public void setImageEntries(List<CompoundImageEntry> imageEntries) {
+		this.imageEntries = imageEntries;
+	}
+
 	/**
 	 * Type code 5 marks a compound message; each message class here sets its own distinct code.
 	 */
@@ -94,6 +114,16 @@ public class WWCompoundMessage extends MessageBase {
 	    	private String imagePath;
 	    	private String mText;  
 			private String mLink;
+			
+			public void setImagePath(String imagePath) {
+				this.imagePath = imagePath;
+			}
+			public void setText(String text) {
+				mText = text;
+			}
+			public void setLink(String link) {
+				mLink = link;
+			}
 			
 			protected String getImagePath() {
 				return imagePath;
