@@ -28,14 +28,15 @@ public class WWHorizontalMessage extends MessageBase
 	public void setImageBitmap(Bitmap bmp)
 	{
 		ByteArrayOutputStream baos = null;
-		// A null bitmap or a failed compress is only logged, and imageData keeps its previous
-		// value.
+		// A null bitmap or a failed compress is logged and imageData is cleared, so checkArgs
+		// rejects the message unless an image path is set.
 		try {
 			baos = new ByteArrayOutputStream();
 			// JPEG at quality 85; the 10M cap is applied later in checkArgs, not here.
 			bmp.compress(Bitmap.CompressFormat.JPEG, 85, baos);
 			imageData =  baos.toByteArray();
 		} catch (Exception e) {
+			imageData = null;
 			e.printStackTrace();
 			Log.w(TAG, e);
 		}finally{
