@@ -31,6 +31,21 @@ public class WWImageMessage extends MessageBase
 		this.messageType = 2;
 	}
 
+	public void setImageData(byte[] imageData)
+	{
+		this.imageData = imageData;
+	}
+
+	public void setImagePath(String imagePath)
+	{
+		this.imagePath = imagePath;
+	}
+
+	public void setMimeType(String mimeType)
+	{
+		this.mimeType = mimeType;
+	}
+
 	@Override
 	public void toBundle(Bundle bundle)
 	{
