@@ -33,14 +33,14 @@ public class WWVerticalMessage extends MessageBase {
 	 */
 	public void setImageBitmap(Bitmap bmp) {
 		ByteArrayOutputStream baos = null;
-		// A null bitmap or a failed compress is only logged, and imageData keeps its previous
-		// value.
+		// A null bitmap or a failed compress is logged, and imageData is cleared.
 		try {
 			baos = new ByteArrayOutputStream();
 			// JPEG at quality 85; the size cap is applied in checkArgs.
 			bmp.compress(Bitmap.CompressFormat.JPEG, 85, baos);
 			imageData = baos.toByteArray();
 		} catch (Exception e) {
+			imageData = null;
 			e.printStackTrace();
 			Log.w(TAG, e);
 		} finally {
