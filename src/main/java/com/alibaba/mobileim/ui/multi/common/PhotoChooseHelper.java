@@ -282,7 +282,7 @@ public class PhotoChooseHelper {
                                                            int videoMaxSingleRequestCount, List<ImageItem> resultList, String[] lastDate) {
 		List<ImageItem> imageItemList = new ArrayList<ImageItem>();
 		List<VideoItem> videoItemList = new ArrayList<VideoItem>();
-		getImagesListBehindId(date, imageMaxSingleRequestCount, imageItemList);
+		getImagesListBehindDate(date, imageMaxSingleRequestCount, imageItemList);
 		resultList.addAll(imageItemList);
 		if(imageItemList.isEmpty()){
 			//已经取完照片，加载videoItem
