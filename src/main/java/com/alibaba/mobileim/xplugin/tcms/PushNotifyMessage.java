@@ -158,7 +158,7 @@ public class PushNotifyMessage implements Parcelable {
                 .setNeedSound(needSound)
                 .setNeedVibrate(needVibrate)
                 .setIntent(intent)
-                .setBundle(intent.getExtras())
+                .setBundle(intent != null ? intent.getExtras() : null)
                 .setNeedBadger(needBadger)
                 .setBadgerCount(badgerCount);
         return xPushNotifyMessage;
