@@ -562,6 +562,9 @@ public class TcmsOperWrapper {
 	}
 
 	private static void setTcmsServiceForeground(int nfId, Notification nf) {
+		if (!isNeedTcms) {
+			return;
+		}
 		Intent intent = new Intent(SysUtil.sApp, TCMSService.class);
 		intent.setAction("SetServerForegroundAction");
 		if (null != nf) {
