@@ -44,7 +44,7 @@ public class MainLooperMonitor extends Thread {
     private String _namePrefix = "";
     public long intervalTime;
     public long _baseInterval;
-    private long _loopTimeStamp = 0;
+    private volatile long _loopTimeStamp = 0;
     public boolean _isStopMonitor = false; //是否关闭监控　true:关闭
     public boolean _isCloseSampling = false; //是否关闭配置抽样　true:关闭抽样
     public boolean _isBetaVersion = false; //是否是beta版本
@@ -125,8 +125,12 @@ public class MainLooperMonitor extends Thread {
                     long interval  = Math.abs(currentTimeStamp - startTimeStamp);
                     // Only a message still in flight past intervalTime counts as stuck. Clearing
                     // the timestamp reports one long message once, not on every poll.
-                    if (_loopTimeStamp > 0  && interval >= intervalTime) {
-                        _loopTimeStamp = 0;
+                    if (startTimeStamp > 0  && interval >= intervalTime) {
+                        synchronized (this) {
+                            if (_loopTimeStamp == startTimeStamp) {
+                                _loopTimeStamp = 0;
+                            }
+                        }
                         _mainLooperListener.onAppNotResponding(_namePrefix);
                     }
                     if(_applicationIdleMonitor != null && _applicationIdleMonitor.isIdleStatus()) {
@@ -152,6 +156,7 @@ public class MainLooperMonitor extends Thread {
                 Thread.sleep(intervalTime / 2);
             } catch (InterruptedException exception) {
                 _interruptionListener.onInterrupted(exception);
+                Thread.currentThread().interrupt();
             }
         }
 
@@ -199,9 +204,13 @@ public class MainLooperMonitor extends Thread {
             if (line.startsWith(">>>>> Dispatching to")) {
                 // Runs on the main thread: the time a message starts dispatching. A value of 0
                 // means no message is in flight.
-                _loopTimeStamp = System.currentTimeMillis();
+                synchronized (MainLooperMonitor.this) {
+                    _loopTimeStamp = System.currentTimeMillis();
+                }
             } else if (line.startsWith("<<<<< Finished to")) {
-                _loopTimeStamp = 0;
+                synchronized (MainLooperMonitor.this) {
+                    _loopTimeStamp = 0;
+                }
             }
 
         }
