@@ -105,6 +105,15 @@ public class XPushMessageHandleService extends Service {
 
 
     @Override
+    public void onDestroy() {
+        if (handlerThread != null) {
+            handlerThread.quit();
+        }
+        super.onDestroy();
+    }
+
+
+    @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         onHandleIntent(intent);
         return Service.START_STICKY;
@@ -139,7 +148,7 @@ public class XPushMessageHandleService extends Service {
                         break;
                     case NOTIFICATION_OPEN_CHAT:
                         XPushNotifyMessage msg = intent.getParcelableExtra(EXTRA_NOTIFICATION_MSG);
-                        if (SysUtil.isAppAlive(msg.packageName)) {
+                        if (SysUtil.isAppAlive(msg.packageName) && msg.intent != null) {
                             msg.intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                             fillBundleToIntent(msg.bundle, msg.intent);
                             msg.intent.putExtra("extra", msg.bundle);
@@ -178,9 +187,11 @@ public class XPushMessageHandleService extends Service {
                                 notificationManager.cancel(id);
                             }
                         } else if (notificationManager != null && notifyIdSet != null && notifyIdSet.size() > 0) {
-                            for (Iterator<Integer> iterator = notifyIdSet.iterator(); iterator.hasNext(); ) {
-                                notificationManager.cancel(iterator.next());
-                                iterator.remove();
+                            synchronized (notifyIdSet) {
+                                for (Iterator<Integer> iterator = notifyIdSet.iterator(); iterator.hasNext(); ) {
+                                    notificationManager.cancel(iterator.next());
+                                    iterator.remove();
+                                }
                             }
                         }
                         break;
@@ -262,6 +273,7 @@ public class XPushMessageHandleService extends Service {
         }
         if(!TextUtils.isEmpty(message.iconUrl)){
             setNotificationIconFromNet(builder,message.iconUrl);
+            builder.setSmallIcon(message.smallIconId);
         }else{
             builder.setSmallIcon(message.smallIconId);
         }
@@ -323,7 +335,9 @@ public class XPushMessageHandleService extends Service {
             notificationManager.cancel(message.notifyId);
         }
 
-        notifyIdSet.add(message.notifyId);
+        synchronized (notifyIdSet) {
+            notifyIdSet.add(message.notifyId);
+        }
         notificationManager.notify(message.notifyId, notification);
         return notification;
     }
