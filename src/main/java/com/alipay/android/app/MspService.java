@@ -170,6 +170,9 @@ public class MspService extends Service {
     @Override
     public void onDestroy() {
         MspInitAssistService.stopServiceDestory();
+        if (Thread.currentThread().getUncaughtExceptionHandler() == uncaught) {
+            Thread.currentThread().setUncaughtExceptionHandler(defaultExpHandler);
+        }
         mFirst = false;
         super.onDestroy();
     }
