@@ -272,6 +272,7 @@ public class SoInstallMgrSdk {
                     }
                 }
             }
+            zipFile.close();
         } catch (IOException e) {
             LogUtils.printExceptionStackTrace(e);
         }
@@ -375,6 +376,7 @@ public class SoInstallMgrSdk {
                     }
                 }
             }
+            zipFile.close();
         } catch (IOException e) {
             LogUtils.printExceptionStackTrace(e);
         }
