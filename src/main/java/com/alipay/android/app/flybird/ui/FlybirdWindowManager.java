@@ -84,6 +84,7 @@ public class FlybirdWindowManager implements FlybirdFrameChangeObserver, Flybird
 		mContext = GlobalContext.getInstance().getContext();
 		mHandler = new Handler(Looper.getMainLooper());
 		mPackageName = mContext.getPackageName();
+		mTradeNo = tradeNo;
 		GlobalContext.getInstance().setmTradeNo(mTradeNo);
 		mFrameStack = new FlybirdFrameStack();
 		mFrameStack.addDataSourceObserver(this);
@@ -252,7 +253,7 @@ public class FlybirdWindowManager implements FlybirdFrameChangeObserver, Flybird
 
 				Context context = GlobalContext.getInstance().getContext();
 				if (mCurrentFormShower != null && context != null) {
-					String msg = exception.getMessage();
+					String msg = exception != null ? exception.getMessage() : null;
 					if (TextUtils.isEmpty(msg)) {
 						msg = context.getString(ResUtils
 								.getStringId("mini_app_error"));
@@ -329,9 +330,12 @@ public class FlybirdWindowManager implements FlybirdFrameChangeObserver, Flybird
 		final int windowType = frame.getWindowType();
 		if (windowType == 0) {
 			synchronized (uiStateLock) {
+				boolean containerShown = mCurrentFormShower instanceof FlyBirdWindowActivityAdapter;
 				createMainContainer();
 				try {
-					uiStateLock.wait(10 * 1000);
+					if (!containerShown) {
+						uiStateLock.wait(10 * 1000);
+					}
 				} catch (InterruptedException e) {
 					LogUtils.printExceptionStackTrace(e);
 					StatisticManager.putFieldError(
@@ -356,6 +360,7 @@ public class FlybirdWindowManager implements FlybirdFrameChangeObserver, Flybird
 				synchronized (uiStateLock) {
 					if (mCurrentFormShower == null && mHandler != null) {
 						exit(null);
+						return;
 					}
 				}
 			}
@@ -614,6 +619,8 @@ public class FlybirdWindowManager implements FlybirdFrameChangeObserver, Flybird
 	private boolean handleEvent(final FlybirdActionType action, FlybirdActionType.EventType type, FlybirdWindowFrame frame, String winEventType) {
 		if (type.mType != null) {
 			StatisticManager.onEventStart(winEventType, type.mType.getmAction());
+		} else {
+			return false;
 		}
 
 		switch (type.mType) {
@@ -888,10 +895,14 @@ public class FlybirdWindowManager implements FlybirdFrameChangeObserver, Flybird
 						reqFpJson.put("actionType", params[1]);
 						reqFpJson.put("data", params[2]);
 						reqFpJson.put("responseMsg", params[3]);
-						reqFpJson.put("token", params[4]);
+						if (params.length > 4) {
+							reqFpJson.put("token", params[4]);
+						}
 						//ajax用的
 						if (params.length > 5) {
 							reqFpJson.put("scanType", params[5]);
+						}
+						if (params.length > 6) {
 							reqFpJson.put("tipsMsg", params[6]);
 						}
 						HardwarePayUtil.getInstance().execute(mCurrentFormShower.getShowerActivity(), 1, reqFpJson.toString(), mCurrentFormShower);
