@@ -107,8 +107,8 @@ public class TemplateWindow implements TScriptable {
 			if(msg.what==1000 || msg.what==1001){
 				funcName = (String) msg.obj;
 				
-				// clearTimeout matches by name, so every timeout with a listed name is skipped,
-				// including ones scheduled later.
+				// clearTimeout matches by name and drops the pending timeouts with that name;
+				// ones scheduled later still fire.
 				if(msg.what==1001 && !mRemovedTimeOutList.contains(funcName)){
 					callJsMethod(funcName, null);
 				}else if(msg.what==1000){
@@ -589,7 +589,9 @@ public class TemplateWindow implements TScriptable {
 	}
 	
 	public void clearTimeout(String funcStr){
-		mRemovedTimeOutList.add(funcStr);
+		if(funcStr!=null && mMainHandler!=null){
+			mMainHandler.removeMessages(1001, funcStr.intern());
+		}
 	}
 	
 	public TemplateWindowNavigator getNavigator(){
@@ -608,7 +610,7 @@ public class TemplateWindow implements TScriptable {
 		
 		Message msg = new Message();
 		msg.what = 1001;
-		msg.obj = expression;
+		msg.obj = expression == null ? null : expression.intern();
 		msg.arg1 = millis;
 		
 		mMainHandler.sendMessageDelayed(msg, millis);
