@@ -61,13 +61,18 @@ public class UiAssistantor {
 				public void run() {
 					
 					boolean isLoadSuccess = false;
+					HttpURLConnection conn = null;
+					InputStream input = null;
 					
 					try {
-						HttpURLConnection conn = (HttpURLConnection) new URL(netUrl).openConnection();
+						conn = (HttpURLConnection) new URL(netUrl).openConnection();
 						conn.setDoInput(true);
 						conn.connect();
-						InputStream input = conn.getInputStream();
+						input = conn.getInputStream();
 						Bitmap bitmap = BitmapFactory.decodeStream(input);
+						if(bitmap == null){
+							throw new IOException("image decode failed");
+						}
 						
 						final Drawable drawable = new BitmapDrawable(bitmap);
 						
@@ -88,6 +93,17 @@ public class UiAssistantor {
 						LogUtils.printExceptionStackTrace(e);
 					} catch (IOException e) {
 						LogUtils.printExceptionStackTrace(e);
+					} finally {
+						if(input != null){
+							try {
+								input.close();
+							} catch (IOException e) {
+								LogUtils.printExceptionStackTrace(e);
+							}
+						}
+						if(conn != null){
+							conn.disconnect();
+						}
 					}
 					
 					// The local fallback is used only when the download threw.
