@@ -167,7 +167,7 @@ public class TEditText extends TLabel implements TextWatcher {
 			mTextView.setText(markUp(mProparser.value));
 
 		if (mProparser.viewType == ViewType.password) {
-			mEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+			mEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			mEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
 		}
 
