@@ -86,10 +86,14 @@ public class StatisticManager {
                     try {
                         StandardLogRecord logRecord = uploadLogs.take(); // 得到日志并从队列中移出
                         logRecord.initializeCommonField();
-                        // Taking any record ends the business held in sCurrentBizId at that
-                        // moment. The id returns to -1 and that manager leaves sMultiInstance, so
-                        // later getInstance calls with the id get the shared default.
-                        destroyInstance(sCurrentBizId);
+                        // Taking a record ends the business whose manager queued it. That manager
+                        // leaves sMultiInstance, and the current id returns to -1 if it was that
+                        // business, so later getInstance calls with the id get the shared default.
+                        for (Map.Entry<Integer, StatisticManager> entry : sMultiInstance.entrySet()) {
+                            if (entry.getValue().cacheRecord == logRecord) {
+                                destroyInstance(entry.getKey());
+                            }
+                        }
                         String log = logRecord.format(); // 组合日志
                         // Pruning runs before the write, so up to 11 entries can remain after it.
                         cleanExpiresFile();
@@ -143,7 +147,9 @@ public class StatisticManager {
     }
 
     private static void destroyInstance(int bizId) {
-        sCurrentBizId = -1;
+        if (sCurrentBizId == bizId) {
+            sCurrentBizId = -1;
+        }
         sMultiInstance.remove(bizId);
     }
 
