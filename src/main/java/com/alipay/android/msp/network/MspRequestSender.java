@@ -382,7 +382,10 @@ public final class MspRequestSender {
                 throw new AppErrorException(ExceptionUtils.createExceptionMsg(GlobalHelper.getInstance().getContext()
                         .getString(R.string.flybird_mobilegwerror_tips), 304));
             } else {
-                MspContextManager.getInstance().getTradeContextByBizId(bizId);
+                MspTradeContext context = MspContextManager.getInstance().getTradeContextByBizId(bizId);
+                if (context != null) {
+                    context.setSubmitState(false);
+                }
             }
             throw t;
         }
