@@ -139,6 +139,9 @@ public final class AhPermissionUtil {
         // resultCode and data are not consulted. The grant is read from Settings.canDrawOverlays
         // when control returns, and a one-element result array is built so onPermissionResult gets
         // the same shape as a runtime request.
+        if (sCurrentPermissionRequestTask == null) {
+            return;
+        }
         boolean canDrawOverlays = Settings.canDrawOverlays(sCurrentPermissionRequestTask.getContext());
         String[] permissions = new String[]{Manifest.permission.SYSTEM_ALERT_WINDOW};
         int[] grantResults = new int[1];

@@ -10,6 +10,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.provider.Settings;
 
 import com.briretec.StartedApp;
 import com.selvodor.inspection.Screens;
@@ -46,6 +48,13 @@ public class PermissionTest {
         assertTrue(screens.dialog() instanceof AhPermissionDialog);
         Screens.find(screens.dialog().getWindow().getDecorView(), "取消").performClick();
         assertEquals("[granted, denied]", outcomes.toString());
+        assertTrue(page.isFinishing());
+        // the overlay settings page returns after the task slot was emptied (process recreated)
+        Intent overlay = new Intent(page, AhPermissionActivity.class)
+                .putExtra("permissions", new String[]{Manifest.permission.SYSTEM_ALERT_WINDOW});
+        page = Robolectric.buildActivity(AhPermissionActivity.class, overlay).setup().get();
+        shadowOf(page).receiveResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+                Uri.parse("package:" + page.getPackageName())), Activity.RESULT_CANCELED, null);
         assertTrue(page.isFinishing());
     }
 
