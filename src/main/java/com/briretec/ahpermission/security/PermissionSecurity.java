@@ -200,7 +200,7 @@ public class PermissionSecurity {
         }
 
         if (PLATFORM_WEB.equals(platform)) {
-            Uri uri = Uri.parse(path);
+            Uri uri = Uri.parse("https://" + path);
             String host = uri.getHost();
             if (host != null && (host.endsWith("staging.example"))) {
                 return true;
