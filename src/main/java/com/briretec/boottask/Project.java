@@ -181,6 +181,9 @@ public class Project implements Task.TaskFinishedListener {
                 statTaskError(task);
                 mDAGResolver.unRegisterTaskListener(Project.this);
                 mDAGResolver.clear(); // clear callback and reset
+                if (mExecutorService != null) {
+                    mExecutorService.shutdown();
+                }
             }
         });
     }
