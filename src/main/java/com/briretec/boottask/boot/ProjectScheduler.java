@@ -90,7 +90,7 @@ public class ProjectScheduler implements Project.ProjectListener {
     }
 
     @Override
-    public void onProjectFinish(Project project) {
+    public synchronized void onProjectFinish(Project project) {
         BootLogger.i(TAG, "Project onFinish:" + project.getProjectTagName() + ", state:" + project.getRunState());
         checkStart();
     }
