@@ -52,28 +52,39 @@ public class AHAccsListenerMgr {
     }
 
     public void onBindApp(int i) {
-        // Walks from the end so a callback that unregisters itself during dispatch does not shift
-        // the entries still to be visited.
-        for (int n = receiverCallback.size() - 1; n >= 0; n--) {
-            receiverCallback.get(n).onBindApp(i);
+        // Walks from the end, so the newest registration is called first.
+        List<ReceiverCallback> snapshot = snapshot();
+        for (int n = snapshot.size() - 1; n >= 0; n--) {
+            snapshot.get(n).onBindApp(i);
         }
     }
 
     public void onUnBindApp(int i) {
-        for (int n = receiverCallback.size() - 1; n >= 0; n--) {
-            receiverCallback.get(n).onUnBindApp(i);
+        List<ReceiverCallback> snapshot = snapshot();
+        for (int n = snapshot.size() - 1; n >= 0; n--) {
+            snapshot.get(n).onUnBindApp(i);
         }
     }
 
     public void onBindUser(String s, int i) {
-        for (int n = receiverCallback.size() - 1; n >= 0; n--) {
-            receiverCallback.get(n).onBindUser(s, i);
+        List<ReceiverCallback> snapshot = snapshot();
+        for (int n = snapshot.size() - 1; n >= 0; n--) {
+            snapshot.get(n).onBindUser(s, i);
         }
     }
 
     public void onUnBindUser(int i) {
-        for (int n = receiverCallback.size() - 1; n >= 0; n--) {
-            receiverCallback.get(n).onUnBindUser(i);
+        List<ReceiverCallback> snapshot = snapshot();
+        for (int n = snapshot.size() - 1; n >= 0; n--) {
+            snapshot.get(n).onUnBindUser(i);
         }
+    }
+
+    /**
+     * Dispatch walks a copy taken under the lock, so a listener unregistered on another thread
+     * meanwhile can neither shift nor shorten the walk.
+     */
+    private synchronized List<ReceiverCallback> snapshot() {
+        return new ArrayList<>(receiverCallback);
     }
 }
