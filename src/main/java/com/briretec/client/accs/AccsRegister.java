@@ -60,6 +60,9 @@ public class AccsRegister {
         } catch (Exception e) {
             AHLog.Loge("AccsRegister", e.getMessage());
             e.printStackTrace();
+            if (callback != null) {
+                callback.onFailure(e.getClass().getSimpleName(), e.getMessage());
+            }
         }
     }
 }
