@@ -41,13 +41,18 @@ class VersionO implements VersionAdapterManager.Impl {
                 Class R_styleable = Class.forName("com.android.internal.R$styleable");
                 Field Window = R_styleable.getDeclaredField("Window");
                 Window.setAccessible(true);
+                Method isTranslucentOrFloating = ai.getClass().getDeclaredMethod("isTranslucentOrFloating", TypedArray.class);
+                isTranslucentOrFloating.setAccessible(true);
                 // The internal Window styleable array reads the activity's window theme attributes
                 // that the translucency check takes.
                 TypedArray ta = activity.obtainStyledAttributes((int[]) Window.get(null));
-                Method isTranslucentOrFloating = ai.getClass().getDeclaredMethod("isTranslucentOrFloating", TypedArray.class);
-                isTranslucentOrFloating.setAccessible(true);
                 // isTranslucentOrFloating is static, hence the null receiver.
-                boolean isTranslucentOrFloatingBoo = (boolean) isTranslucentOrFloating.invoke(null, ta);
+                boolean isTranslucentOrFloatingBoo;
+                try {
+                    isTranslucentOrFloatingBoo = (boolean) isTranslucentOrFloating.invoke(null, ta);
+                } finally {
+                    ta.recycle();
+                }
                 if (isTranslucentOrFloatingBoo) {
                     ai.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
                 }
