@@ -1,5 +1,7 @@
 package com.briretec.client.ahlog;
 
+import android.util.Log;
+
 import com.taobao.tao.log.TLog;
 import com.taobao.tlog.adapter.AdapterForTLog;
 
@@ -48,7 +50,7 @@ public class AHLogHelper {
         if (tLogEnabled) {
             AdapterForTLog.logd(TAG_PREV + tag, append(seqno, msg));
         } else if (printLog) {
-            append(seqno, msg);
+            Log.v(TAG_PREV + tag, append(seqno, msg));
         }
     }
 
@@ -64,7 +66,7 @@ public class AHLogHelper {
         if (tLogEnabled) {
             TLog.logv(ms, TAG_PREV + tag, append(seqno, msg));
         } else if (printLog) {
-            append(seqno, msg);
+            Log.v(TAG_PREV + tag, append(seqno, msg));
         }
     }
 
@@ -80,7 +82,7 @@ public class AHLogHelper {
         if (tLogEnabled) {
             AdapterForTLog.logd(TAG_PREV + tag, append(seqno, msg));
         } else if (printLog) {
-            append(seqno, msg);
+            Log.d(TAG_PREV + tag, append(seqno, msg));
         }
     }
 
@@ -88,7 +90,7 @@ public class AHLogHelper {
         if (tLogEnabled) {
             TLog.logd(ms, TAG_PREV + tag, append(seqno, msg));
         } else if (printLog) {
-            append(seqno, msg);
+            Log.d(TAG_PREV + tag, append(seqno, msg));
         }
     }
 
@@ -100,7 +102,7 @@ public class AHLogHelper {
         if (tLogEnabled) {
             AdapterForTLog.logd(TAG_PREV + tag, append(seqno, msgs));
         } else if (printLog) {
-            append(seqno, msgs);
+            Log.d(TAG_PREV + tag, append(seqno, msgs));
         }
     }
 
@@ -116,7 +118,7 @@ public class AHLogHelper {
         if (tLogEnabled) {
             AdapterForTLog.logi(TAG_PREV + tag, append(seqno, msg));
         } else if (printLog) {
-            append(seqno, msg);
+            Log.i(TAG_PREV + tag, append(seqno, msg));
         }
     }
 
@@ -124,7 +126,7 @@ public class AHLogHelper {
         if (tLogEnabled) {
             TLog.logi(ms, TAG_PREV + tag, append(seqno, msg));
         } else if (printLog) {
-            append(seqno, msg);
+            Log.i(TAG_PREV + tag, append(seqno, msg));
         }
     }
 
@@ -132,7 +134,7 @@ public class AHLogHelper {
         if (tLogEnabled) {
             AdapterForTLog.logi(TAG_PREV + tag, append(seqno, msgs));
         } else if (printLog) {
-            append(seqno, msgs);
+            Log.i(TAG_PREV + tag, append(seqno, msgs));
         }
     }
 
@@ -148,7 +150,7 @@ public class AHLogHelper {
         if (tLogEnabled) {
             AdapterForTLog.logw(TAG_PREV + tag, append(seqno, msg));
         } else if (printLog) {
-            append(seqno, msg);
+            Log.w(TAG_PREV + tag, append(seqno, msg));
         }
     }
 
@@ -156,7 +158,7 @@ public class AHLogHelper {
         if (tLogEnabled) {
             TLog.logw(ms, TAG_PREV + tag, append(seqno, msg));
         } else if (printLog) {
-            append(seqno, msg);
+            Log.w(TAG_PREV + tag, append(seqno, msg));
         }
     }
 
@@ -172,7 +174,7 @@ public class AHLogHelper {
         if (tLogEnabled) {
             AdapterForTLog.logw(TAG_PREV + tag, append(seqno, msg), tr);
         } else if (printLog) {
-            append(seqno, msg);
+            Log.w(TAG_PREV + tag, append(seqno, msg));
         }
     }
 
@@ -188,7 +190,7 @@ public class AHLogHelper {
         if (tLogEnabled) {
             AdapterForTLog.loge(TAG_PREV + tag, append(seqno, msg));
         } else if (printLog) {
-            append(seqno, msg);
+            Log.e(TAG_PREV + tag, append(seqno, msg));
         }
     }
 
@@ -196,7 +198,7 @@ public class AHLogHelper {
         if (tLogEnabled) {
             TLog.loge(ms, TAG_PREV + tag, append(seqno, msg));
         } else if (printLog) {
-            append(seqno, msg);
+            Log.e(TAG_PREV + tag, append(seqno, msg));
         }
     }
 
@@ -208,7 +210,7 @@ public class AHLogHelper {
         if (tLogEnabled) {
             AdapterForTLog.loge(TAG_PREV + tag, append(seqno, msg), tr);
         } else if (printLog) {
-            append(seqno, msg);
+            Log.e(TAG_PREV + tag, append(seqno, msg));
         }
     }
 

@@ -31,6 +31,12 @@ public class LogFacadeTest {
         assertEquals("TaoLog.Net [seq:7]|slow " + Log.WARN, line(items[0]));
         assertEquals("AHLog.Db open failed " + Log.ERROR, line(items[1]));
         assertEquals("Net [seq:3]|a,b " + Log.DEBUG, line(items[2]));
+        // AHLog, too, prints to logcat once TLog is off
+        AHLog.setTLogEnabled(false);
+        AHLog.setPrintLog(true);
+        AHLog.Logi("Db", "opened");
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
+        assertEquals("AHLog.Db opened " + Log.INFO, line(logs.get(logs.size() - 1)));
     }
 
     private static String line(ShadowLog.LogItem item) {
