@@ -193,7 +193,10 @@ public class JkExceptionView extends BaseEmptyView {
             return;
         }
         // The message, icon and button setters still target the views found in the default layout,
-        // not views inside this custom view.
+        // not views inside this custom view. A page added earlier is taken out of its container.
+        if(mExcepView!=null&&mExcepView.getParent()!=null){
+            ((ViewGroup) mExcepView.getParent()).removeView(mExcepView);
+        }
         mExcepView = excepView;
         if(getContainer() instanceof LinearLayout){
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(

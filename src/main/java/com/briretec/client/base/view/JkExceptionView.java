@@ -206,7 +206,10 @@ public class JkExceptionView extends BaseEmptyView {
             AHLog.Loge(TAG, "container can not be null");
             return;
         }
-        // Only the reference changes; a page added earlier stays in the container.
+        // A page added earlier is taken out of its container before the reference changes.
+        if(mExcepView != null && mExcepView.getParent() != null) {
+            ((ViewGroup)mExcepView.getParent()).removeView(mExcepView);
+        }
         mExcepView = customeView;
         if(getContainer() instanceof  LinearLayout) {
             LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 17f);
