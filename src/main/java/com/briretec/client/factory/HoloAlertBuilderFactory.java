@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Build;
 import android.util.DisplayMetrics;
+import android.util.Log;
 import android.util.TypedValue;
 import android.view.Display;
 import android.view.Gravity;
@@ -92,12 +93,12 @@ public class HoloAlertBuilderFactory {
 
             @Override
             public void onShow(DialogInterface dialogInterface) {
+                if (onShowListener != null) {
+                    // Runs first and on every show. If it throws, the exception reaches the
+                    // caller and the styling is skipped for this show.
+                    onShowListener.onShow(dialogInterface);
+                }
                 try {
-                    if (onShowListener != null) {
-                        // Runs first and on every show. If it throws, the catch below also skips
-                        // the styling for this show.
-                        onShowListener.onShow(dialogInterface);
-                    }
                     if (stylized)
                         return;
                     int titleId = dialog.getContext().getResources()
@@ -145,22 +146,26 @@ public class HoloAlertBuilderFactory {
                     ViewGroup buttonPanel = (ViewGroup) dialog.findViewById(buttonPanelId);
                     if (buttonPanel != null) {
                         int buttonHeight = dp2px(dialog.getContext(), 46);
-                        // Expects the panel's first child to be a ViewGroup holding only Buttons.
-                        // Any other layout throws, and the catch below ends styling for this show.
+                        // Expects the panel's first child to be a ViewGroup; children that are not
+                        // Buttons, such as spacers, are skipped. Any other layout throws, and the
+                        // catch below ends styling for this dialog.
                         ViewGroup view = (ViewGroup) buttonPanel.getChildAt(0);
                         for (int i = 0; i < view.getChildCount(); ++i) {
-                            Button button = (Button) view.getChildAt(i);
+                            View child = view.getChildAt(i);
+                            if (!(child instanceof Button))
+                                continue;
+                            Button button = (Button) child;
                             button.setMinimumHeight(buttonHeight);
                             button.setTextColor(
                                     dialog.getContext().getResources().getColor(R.color.ah_color_base_primary));
                             button.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
                         }
                     }
-                    // Set only after every step succeeds, so an attempt that threw is retried on
-                    // the next show.
+                    // Set once every step succeeds; an attempt that threw is not retried either.
                     stylized = true;
                 } catch (Exception e) {
-
+                    stylized = true;
+                    Log.w("HoloAlertBuilderFactory", "Dialog styling failed", e);
                 }
             }
         }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Build;
 import android.util.DisplayMetrics;
+import android.util.Log;
 import android.util.TypedValue;
 import android.view.Display;
 import android.view.Gravity;
@@ -96,13 +97,12 @@ public class HoloAlertBuilderFactory {
             @Override
             public void onShow(DialogInterface dialogInterface) {
 
-                // Any exception here is swallowed. Because stylized stays false, the next show
-                // tries the styling again.
+                // The caller's listener is outside the try, so its exception reaches the caller. A
+                // styling exception is logged and styling is not tried again.
+                if (onShowListener != null) {
+                    onShowListener.onShow(dialogInterface);
+                }
                 try {
-                    if (onShowListener != null) {
-                        onShowListener.onShow(dialogInterface);
-                    }
-
                     if (stylized) {
                         return;
                     }
@@ -164,11 +164,13 @@ public class HoloAlertBuilderFactory {
                     if (iddd3 != null) {
                         int btnH = dp2px(dialog.getContext(), 46);
 
-                        // This assumes the first child of the button panel is a ViewGroup holding
-                        // only Buttons. Any other layout throws a cast exception, which the catch
-                        // below swallows.
+                        // This assumes the first child of the button panel is a ViewGroup; children
+                        // that are not Buttons, such as spacers, are skipped.
                         ViewGroup vv = (ViewGroup) iddd3.getChildAt(0);
                         for (int i = 0; i < vv.getChildCount(); i++) {
+                            if (!(vv.getChildAt(i) instanceof Button)) {
+                                continue;
+                            }
                             Button btn = (Button) vv.getChildAt(i);
                             btn.setMinimumHeight(btnH);
                             // tc_green
@@ -180,6 +182,8 @@ public class HoloAlertBuilderFactory {
 
                     stylized = true;
                 } catch (Exception e) {
+                    stylized = true;
+                    Log.w("HoloAlertBuilderFactory", "Dialog styling failed", e);
                 }
             }
         } // StylizedOnShowListener

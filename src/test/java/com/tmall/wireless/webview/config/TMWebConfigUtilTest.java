@@ -60,6 +60,9 @@ public class TMWebConfigUtilTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertTrue(shadowOf(dialog).getMessage().toString().contains("evil.example.net"));
+        // the stylized dialog colours its buttons, past the spacer in the framework's button bar
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0xFF1A8CFF, dialog.getButton(DialogInterface.BUTTON_POSITIVE).getCurrentTextColor());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent opened = shadowOf(activity).getNextStartedActivity();
