@@ -38,13 +38,17 @@ public abstract class AHPushBaseNotifyClickHandler extends BaseNotifyClick {
                     onMessageParse(null);
                     return;
                 }
+                boolean parsed = false;
                 try {
                     PushBaseModel model = AHPushHandler.parseIntentMsg(intent);
                     AHPushMessage msg = AHPushMessage.parse(model.messageId, model.taskId, model.content);
+                    parsed = true;
                     onMessageParse(msg);
                 } catch (Exception e) {
                     AHPushLog.e(LOG_TAG, "Exception e=" + e.getMessage());
-                    onMessageParse(null);
+                    if (!parsed) {
+                        onMessageParse(null);
+                    }
                     e.printStackTrace();
                 }
             }
