@@ -68,8 +68,12 @@ public class AHPushListenerMgr {
 
     public void onMessage(PushBaseModel model) {
         // Dispatches to the newest registered listener first.
-        for (int i = ahPushListeners.size() - 1; i >= 0; i--) {
-            ahPushListeners.get(i).onMessage(model);
+        List<PushListener> listeners;
+        synchronized (this) {
+            listeners = new ArrayList<>(ahPushListeners);
+        }
+        for (int i = listeners.size() - 1; i >= 0; i--) {
+            listeners.get(i).onMessage(model);
         }
     }
 
