@@ -98,10 +98,12 @@ public class OlympicManager {
     }
 
     private static void getSampleConfig(final Context context) {
+        final Timer timer = new Timer();
         TimerTask mTimerTask = new TimerTask() {
 
             @Override
             public final void run() {
+                timer.cancel();
 
                 String sampleConfig = ConfigHelper.getConfig(
                         "common_config", OLYMPIC_SAMPLE_KEY);
@@ -115,7 +117,6 @@ public class OlympicManager {
         };
 
         long timerInterval = 3 * 1000; // 3秒后加载一次
-        Timer timer = new Timer();
         timer.schedule(mTimerTask, timerInterval);
     }
 }
