@@ -26,7 +26,7 @@ public class HostWhiteConfigManager {
     public static String ORANGE_GROUP_NAMESPACE  = "host_security_whitelist";
     public static String ORANGE_KEY_WHITE_LIST  = "white_list";
 
-    private List<WhiteListItem> mHostWhiteConfigOrderedList;
+    private volatile List<WhiteListItem> mHostWhiteConfigOrderedList;
 
     /**
      * The holder class is initialized on the first getInstance call. JVM class initialization
@@ -39,14 +39,12 @@ public class HostWhiteConfigManager {
     }
 
     private HostWhiteConfigManager() {
-        // Any update in this namespace empties the cached list, so the next lookup rebuilds it
+        // Any update in this namespace drops the cached list, so the next lookup rebuilds it
         // from the current config.
         OrangeConfig.getInstance().registerListener(new String[]{ORANGE_GROUP_NAMESPACE}, new OConfigListener() {
             @Override
             public void onConfigUpdate(String namespace, Map<String, String> configMap) {
-                if (mHostWhiteConfigOrderedList != null) {
-                    mHostWhiteConfigOrderedList.clear();
-                }
+                mHostWhiteConfigOrderedList = null;
             }
         },false);
     }
@@ -72,10 +70,12 @@ public class HostWhiteConfigManager {
         try {
             // An empty list is treated the same as no list, so an empty or unparsable config is
             // read again on every lookup.
-            if(mHostWhiteConfigOrderedList == null || mHostWhiteConfigOrderedList.size() == 0){
-                mHostWhiteConfigOrderedList = createListWithJSON(JKOrangeConfigCenterUtil.getInstance().getConfig(ORANGE_GROUP_NAMESPACE,ORANGE_KEY_WHITE_LIST));
+            List<WhiteListItem> list = mHostWhiteConfigOrderedList;
+            if(list == null || list.size() == 0){
+                list = createListWithJSON(JKOrangeConfigCenterUtil.getInstance().getConfig(ORANGE_GROUP_NAMESPACE,ORANGE_KEY_WHITE_LIST));
+                mHostWhiteConfigOrderedList = list;
             }
-            if(mHostWhiteConfigOrderedList != null && mHostWhiteConfigOrderedList.size() > 0){
+            if(list != null && list.size() > 0){
                 String host=null;
                 if(!TextUtils.isEmpty(url)){
                     try {
@@ -90,7 +90,7 @@ public class HostWhiteConfigManager {
                 if(!TextUtils.isEmpty(host)){
                     // The list holds level1 entries first, then level2 and so on. The first match
                     // therefore returns the lowest-numbered level that contains the host.
-                    for(WhiteListItem item:mHostWhiteConfigOrderedList){
+                    for(WhiteListItem item:list){
                         // 只匹配完全相同的host或其子域名
                         if(!TextUtils.isEmpty(item.host) && (host.equals(item.host)
                                 || host.endsWith(item.host.startsWith(".") ? item.host : "." + item.host))){
