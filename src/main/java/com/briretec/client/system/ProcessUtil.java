@@ -91,6 +91,9 @@ public final class ProcessUtil {
         try {
             in = new BufferedReader(new InputStreamReader(new FileInputStream("/proc/" + pid + "/cmdline"), "iso-8859-1"));
             processName = in.readLine();
+            if (processName != null && processName.indexOf('\0') >= 0) {
+                processName = processName.substring(0, processName.indexOf('\0'));
+            }
         } catch (Throwable ex) {
             ex.printStackTrace();
         } finally {
