@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.Message;
+import android.os.RemoteException;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -167,14 +168,22 @@ public class TraceLog implements Handler.Callback {
 	}
 	
 	private void sendToService(String log){
+		ITraceLogService service = iTraceLogService;
 		try{
-			if(iTraceLogService != null){
+			if(service != null){
                 new StringBuilder("addLog:").append(log.length());
-				iTraceLogService.addLog(log);
+				service.addLog(log);
+				return;
 			}
+		}catch (RemoteException e){
+			e.printStackTrace();
 		}catch (Throwable t){
 			t.printStackTrace();
-		}	
+			return;
+		}
+		synchronized (cacheLogs) {
+			cacheLogs.add(log);
+		}
 	}
 
 	public void triggerUpload() {
