@@ -304,6 +304,7 @@ public class AHUtils {
         dialog.setTitle(title);
         dialog.setMessage(message);
         dialog.setIndeterminate(indeterminate);
+        dialog.setCancelable(cancelable);
         // The listener casts context to Activity, so a non-Activity context throws
         // ClassCastException here.
         dialog.setOnCancelListener(new AlixOnCancelListener((Activity) context));
@@ -959,7 +960,7 @@ public class AHUtils {
 
 
     public static float pixelToDp(Context context, float px) {
-        return px * context.getResources().getDisplayMetrics().density;
+        return px / context.getResources().getDisplayMetrics().density;
     }
 
     public static void dumpBitmapDrawable(Context context, BitmapDrawable bitmap){

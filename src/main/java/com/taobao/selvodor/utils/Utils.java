@@ -298,6 +298,7 @@ public class Utils {
         dialog.setTitle(title);
         dialog.setMessage(message);
         dialog.setIndeterminate(indeterminate);
+        dialog.setCancelable(cancelable);
         // context must be an Activity, or this cast throws ClassCastException.
         dialog.setOnCancelListener(new AlixOnCancelListener((Activity) context));
         dialog.show();
@@ -982,9 +983,8 @@ public class Utils {
 
     public static float pixelToDp(Context mContext, float pixel)
     {
-        // Multiplies by density: 10 at density 2 gives 20.
         float unit = mContext.getResources().getDisplayMetrics().density;
-        return unit*pixel;
+        return pixel/unit;
     }
 
     public static void dumpBitmapDrawable(Context mContext, BitmapDrawable drawable) {
