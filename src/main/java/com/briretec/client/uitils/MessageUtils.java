@@ -215,8 +215,8 @@ public class MessageUtils {
     }
 
     public static final void cancelToast() {
-        // Cancels only a toast that has a view.
-        if (theToast != null && theToast.getView() != null) {
+        // Cancels the current toast, whether or not it reports a view.
+        if (theToast != null) {
             theToast.cancel();
         }
     }
