@@ -3,6 +3,7 @@ package com.briretec.client.uitils;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.widget.Toast;
 
@@ -24,9 +25,9 @@ public class MtopErrorHelper {
 
     public static void showErrorTip(String where, Throwable throwable) {
         StringBuilder tipBuilder = new StringBuilder();
-        // The location is wrapped in a font tag, followed by a line break and the raw stack trace,
-        // and the whole string is parsed as HTML below.
-        tipBuilder.append("<font color='").append(COLOR_RED).append("'>").append(where).append("</font>").append("<br/>").append(getStackTrace(throwable));
+        // The location is wrapped in a font tag, followed by a line break and the HTML-escaped stack
+        // trace with its newlines turned into line breaks, and the whole string is parsed as HTML below.
+        tipBuilder.append("<font color='").append(COLOR_RED).append("'>").append(where).append("</font>").append("<br/>").append(TextUtils.htmlEncode(getStackTrace(throwable)).replace("\n", "<br/>"));
         Activity topActivity = PageStack.getInstance().getTopActivity();
         // A dialog needs a live activity window. With no top activity, or one that is finishing, a
         // toast is shown instead.
