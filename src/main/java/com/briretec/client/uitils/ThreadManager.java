@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Process;
+import android.util.Log;
 
 import java.util.HashMap;
 import java.util.concurrent.ExecutorService;
@@ -67,7 +68,7 @@ public class ThreadManager {
             // fires.
             if (!mThreadPool.isShutdown()){
                 //判断是否含有回调
-                final Handler finalHandler = callback != null ? new Handler(Looper.myLooper()) : null;
+                final Handler finalHandler = callback != null ? new Handler(Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper()) : null;
                 /**实际执行**/
                 mThreadPool.execute(new Runnable(){
                     @Override
@@ -119,21 +120,21 @@ public class ThreadManager {
         Handler handler;
         switch (threadType){
             case THREAD_BACKGROUND:
-                if (sBackgroundThread == null){
+                if (sBackgroundThread == null || sBackgroundHandler == null){
                     createBackgroundThread();
                 }
 
                 handler = sBackgroundHandler;
                 break;
             case THREAD_WORK:
-                if (sWorkThread == null){
+                if (sWorkThread == null || sWorkHandler == null){
                     createWorkerThread();
                 }
 
                 handler = sWorkHandler;
                 break;
             case THREAD_WA:
-                if (sWaThread == null){
+                if (sWaThread == null || sWaHandler == null){
                     createWaThread();
                 }
                 handler = sWaHandler;
@@ -170,10 +171,12 @@ public class ThreadManager {
                     mRunnableCache.remove(r);
                 }
 
-                // Exceptions from r are swallowed, and postCallback still runs afterwards.
+                // Exceptions from r are logged, and postCallback then does not run.
                 try {
                     r.run();
                 }catch (Throwable t){
+                    Log.e(TAG, "task failed", t);
+                    return;
                 }
 
                 if (postCallback != null) {
