@@ -136,9 +136,7 @@ public class AHUserTrackProvider implements IUserTrackProvider {
         updateNextPageProperties(spmBean.getSpm());
         Map<String, String> finalProperties = new HashMap<String, String>();
 
-        if (mCommonMap != null && mCommonMap.size() > 0) {
-            finalProperties.putAll(mCommonMap);
-        }
+        putCommonParams(finalProperties);
 
         if (needPageArgsParams) {
             Map<String, String> pageArgsParams = getPageParamas(spmBean.getPageName());
@@ -205,9 +203,7 @@ public class AHUserTrackProvider implements IUserTrackProvider {
         }
         Map<String, String> finalProperties = new HashMap<String, String>();
 
-        if (mCommonMap != null && mCommonMap.size() > 0) {
-            finalProperties.putAll(mCommonMap);
-        }
+        putCommonParams(finalProperties);
 
         if (needPageArgsParams) {
             Map<String, String> pageArgsParams = getPageParamas(spmBean.getPageName());
@@ -265,9 +261,7 @@ public class AHUserTrackProvider implements IUserTrackProvider {
         }
         Map<String, String> finalProperties = new HashMap<String, String>();
 
-        if (mCommonMap != null && mCommonMap.size() > 0) {
-            finalProperties.putAll(mCommonMap);
-        }
+        putCommonParams(finalProperties);
 
         if (needPageArgsParams) {
             Map<String, String> pageArgsParams = getPageParamas(spmBean.getPageName());
@@ -347,9 +341,7 @@ public class AHUserTrackProvider implements IUserTrackProvider {
 
         // Unlike click events, common params are put after the caller's args here, so they
         // override them.
-        if (mCommonMap != null && mCommonMap.size() > 0) {
-            finalProperties.putAll(mCommonMap);
-        }
+        putCommonParams(finalProperties);
 
         if (!TextUtils.isEmpty(evct)) {
             finalProperties.put(KEY_EV_CT, evct);
@@ -389,8 +381,9 @@ public class AHUserTrackProvider implements IUserTrackProvider {
             return;
         }
         // The stored page params are located through the spm-cnt the tracker holds for this
-        // object.
-        Map<String, String> properties = UTAnalytics.getInstance().getDefaultTracker().getPageProperties(pageObj);
+        // object, or for the host Activity of a Fragment.
+        Object propsObj = Fragment.class.isInstance(pageObj) ? ((Fragment) pageObj).getActivity() : pageObj;
+        Map<String, String> properties = UTAnalytics.getInstance().getDefaultTracker().getPageProperties(propsObj);
         String spm = properties.get(KEY_SPM_CNT);
         if (!TextUtils.isEmpty(spm)) {
             removePageParams(SpmHelper.getPageName(spm));
@@ -417,9 +410,7 @@ public class AHUserTrackProvider implements IUserTrackProvider {
                 argsMap = new HashMap<String, String>();
             }
 
-            if (mCommonMap != null && mCommonMap.size() > 0) {
-                argsMap.putAll(mCommonMap);
-            }
+            putCommonParams(argsMap);
 
             if (argsMap.containsKey(KEY_SPM_CNT)) {
                 argsMap.put(KEY_SPM_CNT, SpmHelper.getCustomSpm(argsMap.get(KEY_SPM_CNT)));
@@ -439,9 +430,7 @@ public class AHUserTrackProvider implements IUserTrackProvider {
             argsMap = new HashMap<String, String>();
         }
 
-        if (mCommonMap != null && mCommonMap.size() > 0) {
-            argsMap.putAll(mCommonMap);
-        }
+        putCommonParams(argsMap);
 
         if (argsMap.containsKey(KEY_SPM_CNT)) {
             String spm = argsMap.get(KEY_SPM_CNT);
@@ -482,9 +471,7 @@ public class AHUserTrackProvider implements IUserTrackProvider {
             finalProperties = new HashMap<String, String>();
         }
 
-        if (mCommonMap != null && mCommonMap.size() > 0) {
-            finalProperties.putAll(mCommonMap);
-        }
+        putCommonParams(finalProperties);
 
         if (!TextUtils.isEmpty(evct)) {
             finalProperties.put(KEY_EV_CT, evct);
@@ -593,6 +580,12 @@ public class AHUserTrackProvider implements IUserTrackProvider {
 
         if (!TextUtils.isEmpty(key) && TextUtils.isEmpty(value)) {
             mCommonMap.remove(key);
+        }
+    }
+
+    private synchronized void putCommonParams(Map<String, String> target) {
+        if (mCommonMap != null && mCommonMap.size() > 0) {
+            target.putAll(mCommonMap);
         }
     }
 
