@@ -12,7 +12,7 @@ public class AHUserTrackStatContainer {
 
     private String mCurrentPageCacheKey;
 
-    private static AHUserTrackStatContainer instance;
+    private static volatile AHUserTrackStatContainer instance;
 
     /**
      * Lazily created with double-checked locking.
