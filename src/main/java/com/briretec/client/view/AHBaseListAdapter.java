@@ -46,8 +46,9 @@ public abstract class AHBaseListAdapter<T> extends BaseAdapter {
         }
         // Copies into the held list rather than swapping the reference, because mList is final and
         // may be the caller's own list from the constructor.
+        List<T> copy = new ArrayList<>(list);
         mList.clear();
-        mList.addAll(list);
+        mList.addAll(copy);
         notifyDataSetChanged();
         return true;
     }
@@ -92,6 +93,7 @@ public abstract class AHBaseListAdapter<T> extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        holder.mPosition = position;
         T item = getItem(position);
         // Null items are not bound, so onBind always gets a non-null item.
         if (null != item) {
@@ -105,7 +107,7 @@ public abstract class AHBaseListAdapter<T> extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if (null != mOnItemClickListener) {
-                    mOnItemClickListener.onItemClick(parent, holder, pos, getItem(pos));
+                    mOnItemClickListener.onItemClick(parent, holder, holder.mPosition, getItem(holder.mPosition));
                 }
             }
         });
@@ -113,7 +115,7 @@ public abstract class AHBaseListAdapter<T> extends BaseAdapter {
             @Override
             public boolean onLongClick(View v) {
                 if(null != mOnItemLongClickListener) {
-                    return mOnItemLongClickListener.onItemLongClick(parent, holder, pos, getItem(pos));
+                    return mOnItemLongClickListener.onItemLongClick(parent, holder, holder.mPosition, getItem(holder.mPosition));
                 }
                 return false;
             }
@@ -160,6 +162,7 @@ public abstract class AHBaseListAdapter<T> extends BaseAdapter {
     public static class ViewHolder {
         public final View itemView;
         private final SparseArrayCompat<View> mViews = new SparseArrayCompat<>();
+        private int mPosition;
 
         public ViewHolder(@NonNull View itemView) {
             this.itemView = itemView;

@@ -169,8 +169,9 @@ public class AHFlipperView extends AdapterViewFlipper {
         public void refreshWithNewData(List<T> newData) {
             // Null or empty data is ignored and the current items stay.
             if (newData != null && newData.size() > 0) {
+                List<T> copy = new ArrayList<>(newData);
                 mList.clear();
-                mList.addAll(newData);
+                mList.addAll(copy);
                 notifyDataSetChanged();
             }
         }
@@ -186,8 +187,9 @@ public class AHFlipperView extends AdapterViewFlipper {
             if (dataSet == null || dataSet.isEmpty()) {
                 return false;
             }
+            List<T> copy = new ArrayList<>(dataSet);
             mList.clear();
-            mList.addAll(dataSet);
+            mList.addAll(copy);
             notifyDataSetChanged();
             return true;
         }
