@@ -202,6 +202,10 @@ public class AHDefaultActionBar extends RelativeLayout implements View.OnClickLi
             // Views without their own params get wrap-content width and the bar's full height.
             layoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         }
+        // A view with its own click listener (BrowserActivity's right button) keeps it.
+        if (!view.hasOnClickListeners()) {
+            view.setOnClickListener(this);
+        }
         mOptionMenuContainer.addView(view, layoutParams);
     }
 
