@@ -204,8 +204,8 @@ public class LoadingController implements LoadingInterface {
     private void showLoading(@DrawableRes int res, Drawable drawable, View loadingView) {
         //调用者直接指定的loading layout视图,此时**不会**帮调用者初始化loadingView视图的点击事件等
         if (loadingView != null) {
-            this.loadingView = loadingView;
-            showView(this.loadingView);
+            showView(loadingView);
+            isLoading = true;
             return;
         }
         //初始化Loading布局(使用全局Loading配置的loading布局视图)
@@ -277,8 +277,7 @@ public class LoadingController implements LoadingInterface {
     private void showError(String errorMessage, boolean isShowRetryButton, String retryMessage, View customErrorView) {
         //调用者自己的错误布局(调用者需要负责处理好里面的点击事件等)
         if (customErrorView != null) {
-            this.errorView = customErrorView;
-            showView(this.errorView);
+            showView(customErrorView);
             return;
         }
         //加载布局资源(使用全局配置的布局)
@@ -480,8 +479,7 @@ public class LoadingController implements LoadingInterface {
                            String emptyTodo,
                            View customEmptyView) {
         if (customEmptyView != null) {
-            this.emptyView = customEmptyView;
-            showView(this.emptyView);
+            showView(customEmptyView);
             return;
         }
         //加载布局资源(使用全局配置的布局)
