@@ -64,6 +64,8 @@ public class WebAuthUtil {
                     callback.error("{}");
                 }
             });
+        } else {
+            callback.error("{}");
         }
     }
 }

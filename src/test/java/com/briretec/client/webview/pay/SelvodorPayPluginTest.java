@@ -45,6 +45,13 @@ public class SelvodorPayPluginTest {
         assertAnswer(core, "onFailure(\"2\"", "{}");
         pageCalls(page, 3, "payAccountAuthorization", "{}");
         assertAnswer(core, "onFailure(\"3\"", "{}");
+
+        // A page whose web view was made on the application context, not an activity, gets failures too.
+        WVUCWebView outside = new WVUCWebView(activity.getApplicationContext());
+        ShadowWebView outsideCore = shadowOf(outside.getCoreWebView());
+        outsideCore.pushEntryToHistory("https://portal.example/order.html");
+        pageCalls(outside, 4, "payAccountAuthorization", "{}");
+        assertAnswer(outsideCore, "onFailure(\"4\"", "{}");
     }
 
     private static void pageCalls(WVUCWebView page, int token, String method, String params) {
@@ -53,7 +60,7 @@ public class SelvodorPayPluginTest {
     }
 
     private static void assertAnswer(ShadowWebView core, String call, String result) {
-        String answer = core.getLastEvaluatedJavascript();
+        String answer = String.valueOf(core.getLastEvaluatedJavascript());
         assertTrue(answer, answer.contains(call) && answer.contains(result));
     }
 }
