@@ -125,6 +125,8 @@ public class WebPayUtil {
                 }
 
             });
+        } else {
+            wvCallback.error(WVResult.RET_FAIL);
         }
     }
 

@@ -52,6 +52,8 @@ public class SelvodorPayPluginTest {
         outsideCore.pushEntryToHistory("https://portal.example/order.html");
         pageCalls(outside, 4, "payAccountAuthorization", "{}");
         assertAnswer(outsideCore, "onFailure(\"4\"", "{}");
+        pageCalls(outside, 5, "tradePay", "{\"tradeNO\":\"2024061200001\"}");
+        assertAnswer(outsideCore, "onFailure(\"5\"", "HY_FAILED");
     }
 
     private static void pageCalls(WVUCWebView page, int token, String method, String params) {
