@@ -60,7 +60,20 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         Bundle bundle = new Bundle();
         bundle.putSerializable("crash", throwable);
         intent.putExtras(bundle);
-        application.startActivity(intent);
+        try {
+            application.startActivity(intent);
+        } catch (RuntimeException e) {
+            // The crash could not be written to the intent; pass a copy that keeps only its text
+            // and stack trace.
+            Throwable copy = new RuntimeException(throwable.toString());
+            copy.setStackTrace(throwable.getStackTrace());
+            intent.putExtra("crash", copy);
+            try {
+                application.startActivity(intent);
+            } catch (RuntimeException e2) {
+                e2.printStackTrace();
+            }
+        }
         try {
             // Waits 3 * 1000 = 3000 ms so the log upload and the error page get time to start
             // before the previous handler runs.

@@ -86,7 +86,16 @@ public class SelvodorCrashHandleTask extends LaunchTask implements Thread.Uncaug
             // The Throwable travels as a Serializable extra under "crash".
             bundle.putSerializable("crash", e);
             intent.putExtras(bundle);
-            mApplication.startActivity(intent);
+            try {
+                mApplication.startActivity(intent);
+            } catch (RuntimeException ex) {
+                // The crash could not be written to the intent; pass a copy that keeps only its
+                // text and stack trace.
+                Throwable copy = new RuntimeException(e.toString());
+                copy.setStackTrace(e.getStackTrace());
+                intent.putExtra("crash", copy);
+                mApplication.startActivity(intent);
+            }
             // With no earlier handler, the method just returns after starting the activity.
             if (mDefaultCrashHandler != null) {
                 mDefaultCrashHandler.uncaughtException(t, e);
