@@ -104,8 +104,7 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener {
     }
 
     private String readFile(String fileName) {
-        try {
-            BufferedReader reader = new BufferedReader(new InputStreamReader(GlobalConfig.getApplication().getAssets().open(fileName)));
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(GlobalConfig.getApplication().getAssets().open(fileName)))) {
             String line;
             StringBuilder ret = new StringBuilder();
             // readLine strips line breaks, so the lines are joined with nothing between them.
