@@ -41,6 +41,9 @@ public class PrivacyPolicyCheckUtils {
      */
     public void setActivity(Activity activity) {
         mActivity = activity;
+        if (sp == null) {
+            sp = GlobalConfig.getApplication().getSharedPreferences(GUIDE_PREFERENCE, Context.MODE_PRIVATE);
+        }
     }
 
     /**
@@ -107,7 +110,7 @@ public class PrivacyPolicyCheckUtils {
         mPrivacyAgainDialog = null;
 
         mAgreeCallback = null;
-        // After destroy, the preference is neither read nor written.
+        // After destroy, the preference is neither read nor written until setActivity is called again.
         sp = null;
         mActivity = null;
     }
@@ -122,7 +125,7 @@ public class PrivacyPolicyCheckUtils {
         if (isAgreePrivacyPolicy == null && sp != null) {
             isAgreePrivacyPolicy = sp.getBoolean(SP_PRIVACY_POLICY_VERSION, false);
         }
-        return isAgreePrivacyPolicy;
+        return Boolean.TRUE.equals(isAgreePrivacyPolicy);
     }
 
     private void agreePrivacyPolicy() {
