@@ -112,6 +112,7 @@ public class HomeScreenTask extends Task {
     private void openHomePage() {
         // Does not relaunch when InsWebActivity is already the base activity of the top task.
         if (isBaseActivity(GlobalConfig.getApplication(), InsWebActivity.class)) {
+            notifySucceed();
             return;
         }
         Activity activity = PageStack.getInstance().getTopActivity();
