@@ -67,10 +67,10 @@ public class LbsAddress {
   public String toString() {
     return "{" +
       "cityCode=" + cityCode +
-      ",city" + city +
+      ",city=" + city +
       ",lat=" + latitude +
       ",long=" + longitude +
-      ",adCode" + adCode +
+      ",adCode=" + adCode +
       "}";
   }
 }
