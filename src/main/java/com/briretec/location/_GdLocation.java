@@ -235,14 +235,15 @@ public class _GdLocation implements IAhLocation<LbsAddress>, AMapLocationListene
         // isRunning is cleared before callbacks run, so a later start request can begin a new run.
         isRunning.compareAndSet(true, false);
         synchronized (mOnceCallbackList) {
-            Iterator<AhLocationCallback<LbsAddress>> iterator = mOnceCallbackList.iterator();
+            Iterator<AhLocationCallback<LbsAddress>> iterator = new ArrayList<>(mOnceCallbackList).iterator();
+            mOnceCallbackList.clear();
             while (iterator.hasNext()) {
                 AhLocationCallback<LbsAddress> next = iterator.next();
                 if (null != next) {
                     next.onFinish(result, lbsAddress);
                 }
-                // Each callback is removed after its single call, so it receives exactly one
-                // result.
+                // Each callback is taken off the queue before its single call, so it receives
+                // exactly one result.
                 iterator.remove();
             }
         }

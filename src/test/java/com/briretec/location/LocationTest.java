@@ -52,5 +52,25 @@ public class LocationTest {
             screens.settle();
         }
         assertEquals("[observer 杭州市, callback 0 0571 30.27]", seen.toString());
+
+        // a callback that asks for the next fix gets it
+        final List<String> again = new ArrayList<>();
+        AhLocation.getInstance().startLocation(false, new AhLocationCallback<LbsAddress>() {
+            @Override
+            protected void onFinish(AMapLocation location, LbsAddress address) {
+                again.add("first " + (address == null ? null : address.getCity()));
+                AhLocation.getInstance().startLocation(false, new AhLocationCallback<LbsAddress>() {
+                    @Override
+                    protected void onFinish(AMapLocation location, LbsAddress address) {
+                        again.add("next " + (address == null ? null : address.getCity()));
+                    }
+                });
+            }
+        });
+        while (again.size() < 2 && System.currentTimeMillis() < deadline + 10000) {
+            screens.settle();
+        }
+        screens.settle();
+        assertEquals("[first 杭州市, next 杭州市]", again.toString());
     }
 }
