@@ -52,6 +52,12 @@ class ProcessUtil {
                 // bytes the file holds.
                 reader = new BufferedReader(new InputStreamReader(new FileInputStream("/proc/" + pid + "/cmdline"), "iso-8859-1"));
                 processName = reader.readLine();
+                if (processName != null) {
+                    int end = processName.indexOf('\0');
+                    if (end >= 0) {
+                        processName = processName.substring(0, end);
+                    }
+                }
             } catch (Throwable e) {
                 // fall back to the application info below
             } finally {
