@@ -80,9 +80,11 @@ final class AHRouterInternal {
     static void addRouterInterceptor(IRouteInterceptor interceptor) {
         // Duplicates are rejected by equals(). An interceptor added twice is still registered
         // once.
-        if (interceptor != null && !routerInterceptors.contains(interceptor)) {
+        if (interceptor != null) {
             synchronized (routerInterceptors) {
-                routerInterceptors.add(interceptor);
+                if (!routerInterceptors.contains(interceptor)) {
+                    routerInterceptors.add(interceptor);
+                }
             }
         }
     }
@@ -128,9 +130,11 @@ final class AHRouterInternal {
      * Same rules as interceptors: null and equal duplicates are ignored.
      */
     static void addRouterLifecycleObserver(IRouteLifecycleObserver observer) {
-        if ((observer != null && !routerLifecycleObservers.contains(observer))) {
+        if (observer != null) {
             synchronized (routerLifecycleObservers) {
-                routerLifecycleObservers.add(observer);
+                if (!routerLifecycleObservers.contains(observer)) {
+                    routerLifecycleObservers.add(observer);
+                }
             }
         }
     }
