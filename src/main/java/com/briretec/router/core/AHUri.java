@@ -91,6 +91,7 @@ public class AHUri {
             }
         } else {
             ahUri = parseUrlPartBeforeQuestionMark(url);
+            ahUri.fragment = Uri.parse(url).getEncodedFragment();
         }
 
         ahUri.originUrl = url;
