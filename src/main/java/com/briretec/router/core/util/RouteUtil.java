@@ -165,8 +165,8 @@ public class RouteUtil {
             return false;
         }
 
-        return pageUrl.startsWith("http") || pageUrl.startsWith("https")
-                || pageUrl.startsWith("Http") || pageUrl.startsWith("Https");
+        return pageUrl.regionMatches(true, 0, "http://", 0, 7)
+                || pageUrl.regionMatches(true, 0, "https://", 0, 8);
     }
 
     @Nullable
