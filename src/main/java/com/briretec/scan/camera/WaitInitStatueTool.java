@@ -54,6 +54,10 @@ public class WaitInitStatueTool {
         // The output allocation is separate from the input, so the input is not overwritten
         // mid-blur. copyTo moves the result into placeholder.
         allocationOutput.copyTo(placeholder);
+        allocationInput.destroy();
+        allocationOutput.destroy();
+        intrinsicBlur.destroy();
+        renderScript.destroy();
         return placeholder;
     }
 
