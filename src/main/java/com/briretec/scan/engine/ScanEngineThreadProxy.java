@@ -195,10 +195,12 @@ class ScanEngineThreadProxy implements IEngineGestures, IScanEngineFunction {
                 MultiMaScanResult mMaScanResult = null;
                 try {
                     // Created lazily and shared by both scanPic variants.
-                    if (mMaPictureEngineService == null) {
-                        mMaPictureEngineService = new MaPictureEngineServiceImpl();
+                    synchronized (ScanEngineThreadProxy.this) {
+                        if (mMaPictureEngineService == null) {
+                            mMaPictureEngineService = new MaPictureEngineServiceImpl();
+                        }
+                        mMaScanResult = mMaPictureEngineService.processMultiMa(bitmap, 4, false);
                     }
-                    mMaScanResult = mMaPictureEngineService.processMultiMa(bitmap, 4, false);
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
                 }
@@ -227,10 +229,12 @@ class ScanEngineThreadProxy implements IEngineGestures, IScanEngineFunction {
                 Bitmap bitmap = null;
                 try {
                     bitmap = ImageUtils.uri2Bitmap(context.getApplicationContext(), uri);
-                    if (mMaPictureEngineService == null) {
-                        mMaPictureEngineService = new MaPictureEngineServiceImpl();
+                    synchronized (ScanEngineThreadProxy.this) {
+                        if (mMaPictureEngineService == null) {
+                            mMaPictureEngineService = new MaPictureEngineServiceImpl();
+                        }
+                        mMaScanResult = mMaPictureEngineService.processMultiMa(bitmap, 4, false);
                     }
-                    mMaScanResult = mMaPictureEngineService.processMultiMa(bitmap, 4, false);
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
                 } finally {
@@ -296,8 +300,11 @@ class ScanEngineThreadProxy implements IEngineGestures, IScanEngineFunction {
             if (mWorkHandler != null) {
                 mWorkHandler.removeCallbacksAndMessages(null);
             }
-            if (mMaPictureEngineService != null) {
-                mMaPictureEngineService.destroy();
+            synchronized (this) {
+                if (mMaPictureEngineService != null) {
+                    mMaPictureEngineService.destroy();
+                    mMaPictureEngineService = null;
+                }
             }
             mHandlerThread.quit();
             ScanExecutor.close();
