@@ -97,12 +97,11 @@ public class ScaleFinderViewDelegate {
     protected void setScaleFinderViewUI(boolean showEdge, int cornerColor, int shadowColor) {
         if (mScaleFinderView != null) {
             mScaleFinderView.setRectSideVisibility(showEdge);
-            // Only positive ints are applied. Zero or negative values, which include every ARGB
-            // color with alpha 0x80 or more, keep the current color.
-            if (cornerColor > 0) {
+            // Only nonzero ints are applied. Zero keeps the current color.
+            if (cornerColor != 0) {
                 mScaleFinderView.setRectSideColor(cornerColor);
             }
-            if (shadowColor > 0) {
+            if (shadowColor != 0) {
                 mScaleFinderView.setRectShadowColor(shadowColor);
             }
         }
