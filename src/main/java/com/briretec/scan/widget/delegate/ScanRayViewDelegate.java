@@ -122,6 +122,7 @@ public class ScanRayViewDelegate {
         } else if (mScanFocusArea.left <= 0 || mScanFocusArea.top <= 0
                 || mScanFocusArea.right <= mScanFocusArea.left
                 || mScanFocusArea.bottom <= mScanFocusArea.top) {
+            mScanFocusArea = null;
             return null;
         }
         return mScanFocusArea;
