@@ -224,12 +224,14 @@ public class TMPullToRefreshExpandableListView extends PullToRefreshAdapterViewB
         FrameLayout headerLvContainer = new FrameLayout(context);
         this.mHeaderLoadingView = createLoadingLayout(context, Mode.PULL_FROM_START);
         headerLvContainer.addView(this.mHeaderLoadingView, params);
+        this.mHeaderLoadingView.setVisibility(View.GONE);
         // The header row is not selectable. The footer frame is added later, in setAdapter.
         lv.addHeaderView(headerLvContainer, null, false);
 
         this.mLvFooterLoadingFrame = new FrameLayout(context);
         this.mFooterLoadingView = createLoadingLayout(context, Mode.PULL_FROM_END);
         this.mLvFooterLoadingFrame.addView(this.mFooterLoadingView, params);
+        this.mFooterLoadingView.setVisibility(View.GONE);
 
         a.recycle();
         lv.setId(android.R.id.list);
