@@ -255,7 +255,7 @@ public class TMRecyclerView extends TRecyclerView {
         addFooter();
         showGetMoreFail();
       } else {
-        foot.setVisibility(View.GONE);
+        loadMoreHideFooter();
       }
     }
   }
