@@ -53,6 +53,8 @@ public class DefaultFooterLayout extends BaseFooterLayout {
     @Override
     public void showWait() {
         container.setClickable(false);
+        container.setVisibility(View.VISIBLE);
+        hintView.setVisibility(View.VISIBLE);
         loadingView.setVisibility(View.VISIBLE);
         setVisibility(View.VISIBLE);
         // The resource is set before the drawable is read, so the animation started is the one
@@ -69,6 +71,8 @@ public class DefaultFooterLayout extends BaseFooterLayout {
     @Override
     public void showGetMore() {
         container.setClickable(true);
+        container.setVisibility(VISIBLE);
+        hintView.setVisibility(VISIBLE);
         loadingView.setImageResource(R.drawable.tm_load_cat_full);
         loadingView.setVisibility(VISIBLE);
         setVisibility(VISIBLE);
@@ -78,6 +82,8 @@ public class DefaultFooterLayout extends BaseFooterLayout {
     @Override
     public void showGetMoreFail() {
         container.setClickable(true);
+        container.setVisibility(VISIBLE);
+        hintView.setVisibility(VISIBLE);
         loadingView.setImageResource(R.drawable.tm_load_cat_fail);
         loadingView.setVisibility(VISIBLE);
         setVisibility(VISIBLE);
