@@ -78,4 +78,10 @@ public class InBaseActivity extends AHBaseActivity {
             mLoadingView.dismiss();
         }
     }
+
+    @Override
+    public void onDestroy() {
+        dismissLoading();
+        super.onDestroy();
+    }
 }
