@@ -122,7 +122,10 @@ public class BaseRemoteBusiness extends DianRemoteBusinessExt {
 				GlobalConfig.LOG_ENABLED = true;
 				Field field = AsyncTask.class.getDeclaredField("sDefaultExecutor");
 				field.setAccessible(true);
-				((ThreadPoolExecutor) field.get(AsyncTask.class)).setRejectedExecutionHandler(new TMRejectedExecutionHandler());
+				Object defaultExecutor = field.get(AsyncTask.class);
+				if (defaultExecutor instanceof ThreadPoolExecutor) {
+					((ThreadPoolExecutor) defaultExecutor).setRejectedExecutionHandler(new TMRejectedExecutionHandler());
+				}
 			} catch (IllegalAccessException e) {
 				e.printStackTrace();
 			} catch (NoSuchFieldException e) {

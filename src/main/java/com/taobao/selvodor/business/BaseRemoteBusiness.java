@@ -55,8 +55,8 @@ public class BaseRemoteBusiness extends DianRemoteBusinessExt {
     }
 
     static {
-        // When the switch is on, logging is forced on. Both AsyncTask executors also get a handler
-        // that logs queued business requests instead of throwing on overflow.
+        // When the switch is on, logging is forced on. AsyncTask's pool, and its default executor
+        // when that is a pool too, get a handler that logs queued requests instead of throwing.
         if (GlobalConfig.MONKEY_SWITCH_ON) { //始终打开Log
             ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).setRejectedExecutionHandler(new TMRejectedExecutionHandler());
             try {
@@ -66,8 +66,10 @@ public class BaseRemoteBusiness extends DianRemoteBusinessExt {
                 // absent, only a stack trace is printed and that executor keeps its handler.
                 Field sExecutor = AsyncTask.class.getDeclaredField("sDefaultExecutor");
                 sExecutor.setAccessible(true);
-                ThreadPoolExecutor sDefExecutor = (ThreadPoolExecutor) sExecutor.get(AsyncTask.class);
-                sDefExecutor.setRejectedExecutionHandler(new TMRejectedExecutionHandler());
+                Object sDefExecutor = sExecutor.get(AsyncTask.class);
+                if (sDefExecutor instanceof ThreadPoolExecutor) {
+                    ((ThreadPoolExecutor) sDefExecutor).setRejectedExecutionHandler(new TMRejectedExecutionHandler());
+                }
 
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
