@@ -15,7 +15,7 @@ import com.taobao.mobile.dipei.util.StringParseUtil;
 public class CityStorage {
 
     public boolean mHasTipWaimaiDistance = false;
-    private static CityStorage sCityStorage;
+    private static volatile CityStorage sCityStorage;
     private SharedPreferences mCityPref;
 
     /**

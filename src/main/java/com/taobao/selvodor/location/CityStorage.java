@@ -14,7 +14,7 @@ import com.taobao.diandian.util.AHLog;
 public class CityStorage {
     static final String TAG = "CityStorage";
 
-    private static CityStorage sCityStorage;
+    private static volatile CityStorage sCityStorage;
 
     /**
      * The shared preference of saved city
