@@ -11,6 +11,8 @@ import com.taobao.alijk.utils.Utils;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import mtopsdk.common.util.StringUtils;
 
@@ -130,7 +132,7 @@ public class PriceStringBuilder {
         } else {
             // Always two decimals and at least one integer digit. For example, 5 becomes "5.00"
             // and 0.5 becomes "0.50".
-            decimalFormat = new DecimalFormat("##0.00");//格式化
+            decimalFormat = new DecimalFormat("##0.00", new DecimalFormatSymbols(Locale.US));//格式化
             return decimalFormat.format(value);
         }
     }
