@@ -2,6 +2,7 @@ package com.taobao.alijk.utils;
 
 import android.text.TextUtils;
 
+import java.math.BigDecimal;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -22,7 +23,7 @@ public class NumberUtils {
 		return strs;
 	}
 	public static String formatPrice(long price){
-		String[] p = divNumber(price/100f+"");
+		String[] p = divNumber(BigDecimal.valueOf(price, 2).toPlainString());
 		String formatedPrice = "0";
 		if(price>=0){
 			formatedPrice=p[0]+p[1];

@@ -2,6 +2,7 @@ package com.taobao.selvodor.utils;
 
 import android.text.TextUtils;
 
+import java.math.BigDecimal;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -42,9 +43,8 @@ public class NumberUtils {
      * @return the string format price.
      */
     public static String formatPrice(long price) {
-        // Price is in cents, divided as a float. 1999 gives "19.99", 150 gives "1.5", which
-        // becomes "1.50", and any negative price gives "0".
-        String[] moneystr = NumberUtils.divNumber(price / 100.0f+"");
+        // Price is in cents. 1999 gives "19.99", 150 gives "1.50", and any negative price gives "0".
+        String[] moneystr = NumberUtils.divNumber(BigDecimal.valueOf(price, 2).toPlainString());
         String sb;
         if(price >= 0) {
             sb = moneystr[0] + moneystr[1];
