@@ -41,10 +41,13 @@ public class BottomSelectDialog implements View.OnClickListener, AdapterView.OnI
         }
 
         /**
-         * Equal only to a String with the same content, never to another item.
+         * Equal to itself or to a String with the same content, never to another item.
          */
         @Override
         public boolean equals(Object o) {
+            if (this == o) {
+                return true;
+            }
             if (o == null || !(o instanceof String)) {
                 return false;
             }
@@ -258,7 +261,7 @@ public class BottomSelectDialog implements View.OnClickListener, AdapterView.OnI
             // The list's parent must use LinearLayout params for this cast to succeed.
             LinearLayout.LayoutParams param = (android.widget.LinearLayout.LayoutParams) mListView.getLayoutParams();
             // One pixel is added per row, e.g. 4 items at 90 px give 364.
-            param.height = mItemList.size() * itemHeight + mItemList.size();
+            param.height = Math.min(mItemList.size() * itemHeight + mItemList.size(), mContext.getResources().getDisplayMetrics().heightPixels / 2);
         }
     }
 
