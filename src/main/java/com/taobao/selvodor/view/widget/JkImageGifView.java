@@ -66,6 +66,7 @@ public class JkImageGifView extends JKUrlImageView implements View.OnClickListen
 	private int mImageHeight;
 	private int mGifResId;
 	private float density;
+	private int mLoadGeneration;
 
 	private static final float DENSITY_LDPI = 0.75f;
 	private static final float DENSITY_MDPI = 1.0f;
@@ -237,6 +238,7 @@ public class JkImageGifView extends JKUrlImageView implements View.OnClickListen
 		Log.d("JkImageGifView", "setResourceId mGifResId: " + resourceId);
 		mGifResId = resourceId;
 		mFilePath = null;
+		mLoadGeneration++;
 
 		setImageResource(resourceId);
 
@@ -257,6 +259,7 @@ public class JkImageGifView extends JKUrlImageView implements View.OnClickListen
 		mFilePath = path;
 		// The id is cleared so decode does not prefer an earlier resource over this URL.
 		mGifResId = 0;
+		mLoadGeneration++;
 
 		if (isGifPath(mFilePath)) {
 			// A cache hit is passed in as data, so doInBackground skips the network.
@@ -410,7 +413,10 @@ public class JkImageGifView extends JKUrlImageView implements View.OnClickListen
 		} else if (mFinalHeight > mImageHeight || mFinalWidth > mImageWidth) {
 			mScale = Math.min((float) mFinalHeight / (float) mImageHeight,
 					(float) mFinalWidth / (float) mImageWidth);
-			canvas.translate(getPaddingLeft() + 0.5f, getPaddingTop() + 0.5f);
+			dx = Math.round((mFinalWidth - mImageWidth * mScale) * 0.5f);
+			dy = Math.round((mFinalHeight - mImageHeight * mScale) * 0.5f);
+			canvas.translate(dx + 0.5f + getPaddingLeft(), dy + 0.5f
+					+ getPaddingTop());
 			canvas.scale(mScale, mScale);
 		}
 	}
@@ -463,6 +469,13 @@ public class JkImageGifView extends JKUrlImageView implements View.OnClickListen
 		private Context context;
 		private String gifUrl;
 		private boolean isRes;
+		// Captured on the UI thread when the task is created; a newer load makes this task stale.
+		private final int generation = mLoadGeneration;
+		private final int resId = mGifResId;
+		private Movie movie;
+		private boolean sized;
+		private int imageWidth;
+		private int imageHeight;
 
 		public GifDataDownloader(){};
 		public GifDataDownloader(Context con, String url,boolean isRes) {
@@ -496,13 +509,25 @@ public class JkImageGifView extends JKUrlImageView implements View.OnClickListen
 					}
 				}
 			}
-			// Decoding runs on the background thread and sets fields that onDraw reads.
+			// Decoding runs on the background thread; onPostExecute applies the result.
 			decode(data,isRes);
 			return data;
 		}
 
 		@Override
 		protected void onPostExecute(byte[] result) {
+			if (generation != mLoadGeneration) {
+				return;
+			}
+			mMovie = movie;
+			if (sized) {
+				mImageWidth = imageWidth;
+				mImageHeight = imageHeight;
+				if (mUseOriginSize || movie == null) {
+					mFinalHeight = (int) ((float) mImageHeight * ratio);
+					mFinalWidth = (int) ((float) mImageWidth * ratio);
+				}
+			}
 			if (mDecodeListener != null) {
 				mDecodeListener.onDecode(mFinalWidth, mFinalHeight);
 			}
@@ -518,50 +543,39 @@ public class JkImageGifView extends JKUrlImageView implements View.OnClickListen
 		}
 
 		private void decode(byte[] data, boolean isRes) {
-			// Hidden views skip decoding entirely, keeping any previous mMovie.
-			if (getVisibility() != View.VISIBLE) {
-				return;
-			}
-
 			InputStream inputStream = null;
 			InputStream in = null;
 
 			try {
-				if (isRes && mGifResId != 0)
-                    in = getResources().openRawResource(mGifResId);
+				if (isRes && resId != 0)
+                    in = getResources().openRawResource(resId);
                 else if(isGifPath(gifUrl))
                     in = new ByteArrayInputStream(data);
 
 				if(in != null) {
-					mMovie = Movie.decodeStream(in);
+					movie = Movie.decodeStream(in);
 
-					if (mMovie != null) {
+					if (movie != null) {
 
-						mImageWidth = mMovie.width();
-						mImageHeight = mMovie.height();
-
-						if (mUseOriginSize) {
-							mFinalHeight = (int) ((float) mImageHeight * ratio);
-							mFinalWidth = (int) ((float) mImageWidth * ratio);
-						}
+						imageWidth = movie.width();
+						imageHeight = movie.height();
+						sized = true;
 
 					}else{
 						//movie解码结果为null时，用Bitmap解码获取尺寸
-						if (isRes && mGifResId != 0)
-							inputStream = getResources().openRawResource(mGifResId);
+						if (isRes && resId != 0)
+							inputStream = getResources().openRawResource(resId);
 						else if(isGifPath(gifUrl))
 							inputStream = new ByteArrayInputStream(data);
 						if(inputStream != null) {
 							Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-							mImageHeight = bitmap.getHeight();
-							mImageWidth = bitmap.getWidth();
-
-							mFinalHeight = (int) ((float) mImageHeight * ratio);
-							mFinalWidth = (int) ((float) mImageWidth * ratio);
+							imageHeight = bitmap.getHeight();
+							imageWidth = bitmap.getWidth();
+							sized = true;
 						}
 					}
 				}else{
-					mMovie = null;
+					movie = null;
 				}
 
 			} catch (Exception e) {
