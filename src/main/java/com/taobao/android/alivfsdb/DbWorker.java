@@ -6,6 +6,7 @@ import com.taobao.android.cipherdb.CipherDBException;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Runs one DbTask on a worker thread, releases the handler through the listener, and delivers the
@@ -32,6 +33,8 @@ public class DbWorker implements Runnable {
     public void run() {
         Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
         AliDBExecResult dbExecResult = null;
+        final AtomicBoolean released = new AtomicBoolean(false);
+        boolean postExtDone = false;
 
         try {
             dbExecResult = dbHandler.excutePreExt(dbTask);
@@ -51,12 +54,13 @@ public class DbWorker implements Runnable {
                 dbExecResult.aliResultSet.setOnCloseListener(new IResultSetCloseListener() {
                     @Override
                     public void onResultSetClose() {
-                        if (workListener != null) {
+                        if (workListener != null && released.compareAndSet(false, true)) {
                             workListener.onWorkDone(dbTask, dbHandler);
                         }
                     }
                 });
                 if (dbTask.isExt()) {
+                    postExtDone = true;
                     dbExecResult = dbHandler.excutePostExt(dbTask, dbExecResult);
                 }
             }
@@ -76,12 +80,11 @@ public class DbWorker implements Runnable {
                 //这里的使用场景是：
                 // 执行结果有错误，那么就只会在当前 finally 里面来结束线程了。
                 // 也有一种可能就是：执行结果成功且数据为写入，这时也在当前 finally 处理。
-                if (workListener != null) {
+                if (workListener != null && released.compareAndSet(false, true)) {
                     workListener.onWorkDone(dbTask, dbHandler);
                 }
-                // Ext post-processing for a successful read already ran inside try, so it runs
-                // here only for errors and writes.
-                if (dbTask.isExt()) {
+                // Ext post-processing that already ran inside try does not run again here.
+                if (dbTask.isExt() && !postExtDone) {
                     dbExecResult = dbHandler.excutePostExt(dbTask, dbExecResult);
                     if (dbExecResult == null) {
                         dbExecResult = new AliDBExecResult(
