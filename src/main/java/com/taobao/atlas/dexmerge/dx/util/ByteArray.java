@@ -36,6 +36,10 @@ public final class ByteArray {
 
             int max = size - cursor;
 
+            if (max <= 0 && len > 0) {
+                return -1;
+            }
+
             if (len > max) {
                 len = max;
             }
