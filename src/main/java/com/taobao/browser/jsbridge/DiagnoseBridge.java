@@ -88,6 +88,7 @@ public class DiagnoseBridge extends WVApiPlugin {
             private String sourcePath;
             private String virtualUrl;
             private String targetPath;
+            private boolean rejected;
 
             @Override
             protected void onPreExecute() {
@@ -95,11 +96,13 @@ public class DiagnoseBridge extends WVApiPlugin {
                 try {
                     sourcePath = JSON.parseObject(params).getString("localPath");
                     if (!new File(sourcePath).exists()) {
+                        rejected = true;
                         callback.error("file doesn't exist: " + sourcePath);
                     } else {
                         callback.success();
                     }
                 } catch (Exception ex) {
+                    rejected = true;
                     callback.error();
                 }
             }
@@ -121,6 +124,9 @@ public class DiagnoseBridge extends WVApiPlugin {
             @Override
             protected void onPostExecute(Boolean result) {
                 super.onPostExecute(result);
+                if (!result && !rejected) {
+                    callback.error("copy file to wv cache error.");
+                }
                 if (result) {
                     WVResult ret = new WVResult();
                     ret.setSuccess();
