@@ -50,7 +50,21 @@ public class SelvodorLogHelper {
             return false;
         }
         String listed = JKOrangeConfigCenterUtil.getInstance().getConfig(CONFIG_GROUP, key);
-        return !TextUtils.isEmpty(listed) && listed.contains(value);
+        if (TextUtils.isEmpty(listed)) {
+            return false;
+        }
+        for (int i = listed.indexOf(value); i >= 0; i = listed.indexOf(value, i + 1)) {
+            int end = i + value.length();
+            if ((i == 0 || isSeparator(listed.charAt(i - 1)))
+                    && (end == listed.length() || isSeparator(listed.charAt(end)))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean isSeparator(char c) {
+        return Character.isWhitespace(c) || ",;|\"'[]".indexOf(c) >= 0;
     }
 
     public static boolean isUploadByUtdid(Context context) {
