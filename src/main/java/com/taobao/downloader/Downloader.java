@@ -30,7 +30,7 @@ public class Downloader {
      * The constructor reads Configuration.sContext, so init() must run before the first call here,
      * or the TaskManager is built with whatever context is set at that time.
      */
-    public static Downloader getInstance(){
+    public static synchronized Downloader getInstance(){
         if(downloader == null){
             downloader = new Downloader();
         }
@@ -236,12 +236,16 @@ public class Downloader {
 
         @Override
         public void onNetworkLimit(int size, Param downloadParam, DownloadListener.NetworkLimitCallback callback) {
-            downloadListener.onNetworkLimit(size, downloadParam, callback);
+            if (downloadListener != null) {
+                downloadListener.onNetworkLimit(size, downloadParam, callback);
+            }
         }
 
         @Override
         public void onDownloadStateChange(String url,boolean downloading) {
-            downloadListener.onDownloadStateChange(url, downloading);
+            if (downloadListener != null) {
+                downloadListener.onDownloadStateChange(url, downloading);
+            }
         }
 
     }
