@@ -67,6 +67,7 @@ public class JKGalleryActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
+        mStateSaved = false;
         mModel.onActivityResume();
     }
 
