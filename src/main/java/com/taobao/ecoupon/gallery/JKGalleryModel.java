@@ -363,11 +363,11 @@ public class JKGalleryModel implements View.OnClickListener,
 		Activity activity=this.activity;
 		path = getSavePicPath(activity);
 		if(TextUtils.isEmpty(path)){
-	    	showToast(activity, activity.getString(R.string.str_save_file_failed)+activity.getString(R.string.str_save_no_external_storage), false);
+	    	activity.runOnUiThread(() -> showToast(activity, activity.getString(R.string.str_save_file_failed)+activity.getString(R.string.str_save_no_external_storage), false));
 			return false;
 		}
     	String name = path+File.separatorChar+picName;
-		String pathName = name + ".png";
+		String pathName = name + ".jpg";
 		File file = new File(pathName);
 		if(file.getParentFile() == null || bitmap.isRecycled()) return false;
 		if(!file.getParentFile().exists()) {
@@ -396,6 +396,10 @@ public class JKGalleryModel implements View.OnClickListener,
 					return false;
 				}
 			} catch (IOException e) {
+				try {
+					fos.close();
+				} catch (IOException ignored) {
+				}
 				return false;
 			}
 		} catch (FileNotFoundException e) {
@@ -544,7 +548,7 @@ public class JKGalleryModel implements View.OnClickListener,
 		// The button is shown only when all of these hold: not a big compressType, not viewed
 		// before, and flagged true in checkBtnNeedsShow. Without combine data, the visibility is
 		// left unchanged.
-		if (combinePicUrls != null && combinePicUrls.length > curPos){
+		if (combinePicUrls != null && combinePicUrls.length > curPos && combinePicUrls[curPos] != null){
 			if (!isUploadBigUrl(combinePicUrls[curPos].compressType) && !hasImageCache(combinePicUrls[curPos].objectKey) && checkBtnNeedsShow.containsKey(curPos) && checkBtnNeedsShow.get(curPos)){
 				tvCheckOriginPic.setVisibility(View.VISIBLE);
 			}else{
