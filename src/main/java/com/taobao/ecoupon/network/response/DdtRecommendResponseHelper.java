@@ -40,11 +40,11 @@ public class DdtRecommendResponseHelper extends DdtResponseHelper {
             try {
                 jsonObject = mtopResponse.getDataJsonObject();
                 if (jsonObject != null) {
-                    JSONArray resultArray = jsonObject.getJSONArray("result");
+                    JSONArray resultArray = jsonObject.optJSONArray("result");
                     if (resultArray != null && resultArray.length() > 0) {
-                        JSONObject resultJsonObj = resultArray.getJSONObject(0);
+                        JSONObject resultJsonObj = resultArray.optJSONObject(0);
                         if (resultJsonObj != null) {
-                            JSONObject dataJsonObj = resultJsonObj.getJSONObject("data");
+                            JSONObject dataJsonObj = resultJsonObj.optJSONObject("data");
                             if (dataJsonObj != null) {
                                 result = dataJsonObj.toString();
                             }
