@@ -55,7 +55,7 @@ public class DatePickerDialog extends BottomDialog {
             calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) + year.getCurrentItem());
             calendar.set(Calendar.MONTH, month.getCurrentItem());
 
-            int maxDay = getDays(calendar.get(Calendar.YEAR) + year.getCurrentItem(), month.getCurrentItem() + 1);
+            int maxDay = getDays(calendar.get(Calendar.YEAR) - 30, month.getCurrentItem() + 1);
 
             dayAdapter = new DateNumericAdapter(context, 1, maxDay, calendar.get(Calendar.DAY_OF_MONTH) - 1, "日");
             day.setViewAdapter(dayAdapter);
