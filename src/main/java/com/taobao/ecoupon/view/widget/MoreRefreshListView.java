@@ -39,7 +39,7 @@ public class MoreRefreshListView extends ListView implements AbsListView.OnScrol
     }
 
     public MoreRefreshListView(Context context, AttributeSet attrs) {
-        this(context, attrs, -1);
+        this(context, attrs, android.R.attr.listViewStyle);
     }
 
     public MoreRefreshListView(Context context, AttributeSet attrs, int defStyle) {
