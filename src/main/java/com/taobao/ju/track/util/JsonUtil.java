@@ -28,7 +28,7 @@ public class JsonUtil {
             if (json.keySet().size() > 0) {
                 for (Object keyTemp : json.keySet()) {
                     String key = String.valueOf(keyTemp);
-                    result.put(key, (String) json.get(key));
+                    result.put(key, json.getString(key));
                 }
             }
         }
