@@ -115,7 +115,7 @@ public abstract class LoginBaseFragment extends BaseFragment {
     // 初始化配置, 返回配置是否可用
     private boolean initConfig() {
         // createConfig runs only while mConfig is null. Listeners are therefore attached once per
-        // instance, and a null result is retried on the next onCreateView.
+        // view (onDestroyView clears mConfig), and a null result is retried on the next onCreateView.
         if (mConfig == null) {
             mConfig = createConfig();
             initButtonClickListener();
@@ -229,6 +229,7 @@ public abstract class LoginBaseFragment extends BaseFragment {
         // This pairs with the registration in onCreateView, so the receiver lives exactly as long
         // as the view.
         destoryLoginReceiver();
+        mConfig = null;
         super.onDestroyView();
     }
 
