@@ -228,11 +228,12 @@ public class PHAAdapter {
         if (mJSAPIHandler == null) {
             // 默认实现为共享的单例
             synchronized (DefaultAPIHandler.class) {
-                if (sDefaultJSAPIHandler == null) {
-                    sDefaultJSAPIHandler = new DefaultAPIHandler();
+                handler = sDefaultJSAPIHandler;
+                if (handler == null) {
+                    handler = new DefaultAPIHandler();
+                    sDefaultJSAPIHandler = handler;
                 }
             }
-            handler = sDefaultJSAPIHandler;
         }
         return handler;
     }
