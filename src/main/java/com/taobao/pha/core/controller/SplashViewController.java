@@ -29,6 +29,7 @@ public class SplashViewController {
     private AppController mAppController;
     private int mSplashViewTimeout;
     private boolean mHasShown = false;
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     public SplashViewController(@NonNull AppController appController) {
         this.mAppController = appController;
@@ -73,7 +74,7 @@ public class SplashViewController {
         // Set before the timer is posted, so a second showSplashView returns false until hidden.
         mHasShown = true;
         // Hide the splash view automatically once the configured timeout elapses
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 hideSplashView();
@@ -89,6 +90,7 @@ public class SplashViewController {
         if (!mHasShown) {
             return false;
         }
+        mHandler.removeCallbacksAndMessages(null);
 
         Context activity = mAppController.getContext();
         if (activity instanceof FragmentActivity) {
@@ -100,8 +102,7 @@ public class SplashViewController {
                 }
             }
         }
-        // Reset even when no fragment is found, so the delayed hide after a manual hide returns
-        // false, and show can run again.
+        // Reset even when no fragment is found, so show can run again.
         mHasShown = false;
         return true;
     }
