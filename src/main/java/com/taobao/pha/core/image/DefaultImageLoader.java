@@ -92,8 +92,9 @@ public class DefaultImageLoader implements IImageLoader {
       this.url = urls[0];
       Bitmap bitmap = null;
       try {
-        InputStream inputStream = new URL(url).openStream();
-        bitmap = BitmapFactory.decodeStream(inputStream);
+        try (InputStream inputStream = new URL(url).openStream()) {
+          bitmap = BitmapFactory.decodeStream(inputStream);
+        }
       } catch (Throwable e) {
         LogUtils.loge(TAG, e.getMessage());
         e.printStackTrace();
