@@ -96,9 +96,10 @@ public interface INetworkHandler {
         method = METHOD_GET;
       }
       DefaultNetworkResponse response = new DefaultNetworkResponse();
+      HttpURLConnection conn = null;
       try {
         URL u = new URL(url);
-        HttpURLConnection conn = (HttpURLConnection) u.openConnection();
+        conn = (HttpURLConnection) u.openConnection();
         conn.setRequestMethod(method);
         conn.setConnectTimeout(CONNECT_TIMEOUT);
         conn.setReadTimeout(READ_TIMEOUT);
@@ -117,6 +118,10 @@ public interface INetworkHandler {
         }
       } catch (Exception e) {
         e.printStackTrace();
+      } finally {
+        if (conn != null) {
+          conn.disconnect();
+        }
       }
       return response;
     }
