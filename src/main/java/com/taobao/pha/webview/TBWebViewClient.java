@@ -149,6 +149,7 @@ public class TBWebViewClient extends WVUCWebViewClient {
     @Override
     public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
         mDelegate.onReceivedSslError(mWebView);
+        sslErrorHandler.cancel();
     }
 
     @Override
