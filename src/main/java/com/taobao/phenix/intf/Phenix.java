@@ -238,7 +238,7 @@ public class Phenix {
      * Either cache may still be null if with() has not run, so each is checked separately.
      */
     public void clearCache(String Url){
-        if(memCache != null) memCache.clear(Url);
+        if(memCache != null) memCache.clear(PhenixCreator.UrlToKey(Url));
         if(fileCache != null) fileCache.remove(Url);
     }
 
