@@ -187,14 +187,14 @@ public class TMFunnyImageFileCache implements Cache{
 	}
 	public synchronized void remove(String requestUrl) {
 		UrlImageInfo req=new UrlImageInfo(requestUrl);
-		// This removes by getCacheKey, while get and put key by the full request URL.
-		MultiNBCache.removeCatalog(blockName, req.getCacheKey(), req.getCacheCatalog());
+		// This removes by the full request URL, as get and put key by it.
+		MultiNBCache.removeCatalog(blockName, req.getRequestUrl(), req.getCacheCatalog());
 	}
 	@Override
 	public Object hasCategorys(String requestUrl) {
 		Log.v("phenix", "hasCategorys:"+requestUrl);
 		UrlImageInfo req=new UrlImageInfo(requestUrl);
-		int[] catalogs = MultiNBCache.getCatalog(blockNameIndex, req.getCacheKey());
+		int[] catalogs = MultiNBCache.getCatalog(blockNameIndex, req.getRequestUrl());
 		List<ImageInfo> res=new ArrayList<ImageInfo>();
 		if(catalogs != null){
 			for(int catalog : catalogs){
