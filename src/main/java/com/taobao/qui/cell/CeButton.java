@@ -53,8 +53,8 @@ public class CeButton extends Button {
     }
 
     private void initButtonStyle() {
-        int height = QUI.dp2px(mContext, mContext.getResources().getDimension(R.dimen.qui_single_line_item_button_height));
-        int width = QUI.dp2px(mContext, mContext.getResources().getDimension(R.dimen.qui_single_line_item_button_width));
+        int height = mContext.getResources().getDimensionPixelSize(R.dimen.qui_single_line_item_button_height);
+        int width = mContext.getResources().getDimensionPixelSize(R.dimen.qui_single_line_item_button_width);
         // Existing params are resized in place so the type the parent gave is kept; otherwise
         // plain params carry the size.
         ViewGroup.LayoutParams params = getLayoutParams();
