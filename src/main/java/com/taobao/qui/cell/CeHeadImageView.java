@@ -72,8 +72,8 @@ public class CeHeadImageView extends IMBaseImageView {
     public void setHeadType(HeadType headType) {
         checkNull(headType);
         mHeadType = headType;
-        // Only the size follows the new type here; the corner radius is read again only when
-        // setDefaultImageViewFeature runs, as from setIsGray.
+        // Both the size and the corner radius follow the new type here.
+        setDefaultImageViewFeature(mIsGray, true);
         ViewGroup.LayoutParams layoutParams = getLayoutParams();
         if (layoutParams != null) {
             layoutParams.height = getHeadSize();
