@@ -51,6 +51,8 @@ public class CeRippleTextView extends TextView {
 
         }
 
+        a.recycle();
+
 
         paint = new Paint();
 
@@ -66,6 +68,10 @@ public class CeRippleTextView extends TextView {
     public void setRippleColor(int color) {
 
         this.rippleColor = color;
+
+        paint.setColor(color);
+
+        this.canRipple = true;
 
     }
 
