@@ -267,6 +267,7 @@ public class CoPageContainer extends RelativeLayout {
 	}
 
 	public void stopAutoProgress() {
+		progressBar.removeCallbacks(runnable);
 		mStartTime = 0;
 		// 100 hides the bar.
 		setProgress(100);
