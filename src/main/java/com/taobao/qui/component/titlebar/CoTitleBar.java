@@ -347,8 +347,12 @@ public class CoTitleBar extends RelativeLayout {
     private void removeAll(int location) {
         Iterator<Action> listIterator = mActions.listIterator();
         while (listIterator.hasNext()) {
-            if (listIterator.next().getLocation() == location) {
+            Action act = listIterator.next();
+            if (act.getLocation() == location) {
                 listIterator.remove();
+                if (mBackAction == act) {
+                    mBackAction = null;
+                }
             }
         }
     }
