@@ -44,6 +44,6 @@ public class RecyclableBitmapDrawable extends BitmapDrawable {
 	
 	@Override
 	public void setBounds(Rect bound){
-		super.setBounds(mBounds);
+		super.setBounds(bound);
 	}
 }
