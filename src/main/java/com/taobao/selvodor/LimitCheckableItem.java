@@ -32,7 +32,7 @@ public class LimitCheckableItem extends TextView implements Checkable {
     }
 
     public LimitCheckableItem(Context context, AttributeSet attrs) {
-        this(context,attrs,-1);
+        this(context,attrs,android.R.attr.textViewStyle);
     }
 
     public LimitCheckableItem(Context context, AttributeSet attrs, int defStyle) {
