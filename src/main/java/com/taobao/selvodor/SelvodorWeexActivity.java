@@ -204,7 +204,7 @@ public class SelvodorWeexActivity extends DdtBaseActivity implements IActivityNa
                 if (set.size()>0) result=result+"?";
                 for(String key:set){
                     if (!"_wx_tpl".equals(key)&&!"wh_weex".equals(key))
-                        result=result+key+"="+uri.getQueryParameter(key)+"&";
+                        result=result+key+"="+Uri.encode(uri.getQueryParameter(key))+"&";
                 }
                 if (result.equals("?")||result.endsWith("&"))
                     result=result.substring(0,result.length()-1);
@@ -238,6 +238,7 @@ public class SelvodorWeexActivity extends DdtBaseActivity implements IActivityNa
      * bar's top. A tap dismisses it and sends "hideoverlay" to the page.
      */
     public void showFrame(int color, int x, int y, int width, int height) {
+        hidFrame();
         View contentView = new View(this);
         mFrameWindow = new PopupWindow(contentView, width, height, false);
         mFrameWindow.setBackgroundDrawable(new ColorDrawable(color));
@@ -471,7 +472,12 @@ public class SelvodorWeexActivity extends DdtBaseActivity implements IActivityNa
                 Map<String,Object>map=null;
                 if (!TextUtils.isEmpty(param)){
                     map=new HashMap<>();
-                    JSONObject paramObject= JSON.parseObject(param);
+                    JSONObject paramObject=null;
+                    try {
+                        paramObject= JSON.parseObject(param);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     if (paramObject != null) {
                         map.put("data", paramObject);
                     } else {

@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * The Weex page: its modules registered by the start's boot, the page opened by the router for a wh_weex URL, and
@@ -124,9 +125,12 @@ public class WeexPageTest {
             }
         }, new IntentFilter("com.taobao.selvodor.action.refresh"));
         instance.callModuleMethod("event", "sendNativeEvent", "{\"action\":\"refresh\",\"params\":{\"id\":7}}");
+        // a Weex event whose params are plain text reaches the page as that text
+        instance.callModuleMethod("event", "sendWeexEvent", "{\"action\":\"saved\",\"params\":\"done\"}");
         instance.callModuleMethod("event", "sendAutoPopEvent", "{\"tag\":\"shop\"}");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("{\"id\":7}", received.get(0).getStringExtra("weex.params"));
+        assertEquals("globalEvent saved {data=done}", ShadowLog.getLogsForTag("WXSDKInstance").get(0).msg);
         assertTrue(page.isFinishing());
         assertNotNull(instance.getContext());
     }
