@@ -23,7 +23,7 @@ public class TcConstants {
     public static final String TAB_PORTAL_PROFILE = "profile";
 
     public static final String TAB_PORTAL_B2B_HOME = "b2b_home";
-    public static final String TAB_PORTAL_B2B_CLASS = "b2b_class ";
+    public static final String TAB_PORTAL_B2B_CLASS = "b2b_class";
     public static final String TAB_PORTAL_B2B_CART = "b2b_cart";
     public static final String TAB_PORTAL_B2B_PROFILE = "b2b_profile";
 
