@@ -14,6 +14,8 @@ import com.taobao.mobile.dipei.zipttid.StringXOR;
 import java.nio.ByteBuffer;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Every key is suffixed with the current user id, so each user gets separate entries in memory and
@@ -26,6 +28,7 @@ public class WXMemCache {
     private static WXMemCache mInstance = null;
     private Map<String, Object> mCache;
     private FileDir mFileCache;
+    private final ExecutorService mWriteExecutor = Executors.newSingleThreadExecutor();
 
     private WXMemCache() {
         mCache = new HashMap<>();
@@ -129,8 +132,8 @@ public class WXMemCache {
         }
         TaoLog.Logd(TAG, "writeStringToFile:" + data);
 
-        // Each write starts a new thread, so two writes to the same key have no guaranteed order.
-        new Thread(new Runnable() {
+        // Writes run one at a time on a single background thread, in the order they were issued.
+        mWriteExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -144,7 +147,7 @@ public class WXMemCache {
                     TaoLog.Loge(TAG, "-------------------- save error");
                 }
             }
-        }).start();
+        });
     }
 
     private String readStringFromFile(String key) {
