@@ -108,7 +108,7 @@ public class ARActivity extends ArActivity implements IJKStaPage, IRemoteBusines
         Intent intent = getIntent();
         if (intent != null) {
             // Simple mode skips the recall dialog in onSuccess, even when the recall switch is on.
-            mSimpleMode = intent.getExtras().getBoolean("KEY_SIMPLE_MODE", false);
+            mSimpleMode = intent.getBooleanExtra("KEY_SIMPLE_MODE", false);
         }
         // The recall switch is a string config. It is on only for "true" in any letter case. A
         // missing or empty value leaves it false.
@@ -147,7 +147,7 @@ public class ARActivity extends ArActivity implements IJKStaPage, IRemoteBusines
 
     @Override
     public void onFirstTrackNFT(final TrackResult trackResult) {
-        TaoLog.Logi(TAG, "onFirstTrackNFT: " + trackResult.targetName);
+        TaoLog.Logi(TAG, "onFirstTrackNFT: " + (trackResult != null ? trackResult.targetName : null));
         super.onFirstTrackNFT(trackResult);
         // While the loading mask is shown, a newly tracked target starts no request.
         if (mLoading) {
@@ -254,10 +254,10 @@ public class ARActivity extends ArActivity implements IJKStaPage, IRemoteBusines
         //模态框显示时，不允许做其他处理
         if (!mShowingRecallDialog) {
             mSpuSearchOutData = (SpuSearchOutData)o1;
-            TaoLog.Logd(TAG, "markerId = " + mSpuSearchOutData.markerId);
-            TaoLog.Logd(TAG, "imageurl = " + mSpuSearchOutData.recallPicUrl);
-            TaoLog.Logd(TAG, "recallflag = " + mSpuSearchOutData.recallFlag);
             if (mSpuSearchOutData != null) {
+                TaoLog.Logd(TAG, "markerId = " + mSpuSearchOutData.markerId);
+                TaoLog.Logd(TAG, "imageurl = " + mSpuSearchOutData.recallPicUrl);
+                TaoLog.Logd(TAG, "recallflag = " + mSpuSearchOutData.recallFlag);
                 String barcode = mSpuSearchOutData.barcode;
                 // An empty barcode only reports a failure. The screen stays open and scanning goes
                 // on.
