@@ -249,6 +249,9 @@ public class AlbumSelrovelActivity extends DdtBaseActivity implements View.OnCli
             } catch (Exception e) {
                 MessageUtils.showToast("内存不足，图片旋转失败");
                 System.gc();
+            } catch (OutOfMemoryError e) {
+                MessageUtils.showToast("内存不足，图片旋转失败");
+                System.gc();
             }
         } else if (v.getId() == R.id.btnDefault) {
             // A null filter clears the effect in the view.
@@ -307,15 +310,22 @@ public class AlbumSelrovelActivity extends DdtBaseActivity implements View.OnCli
 
             BufferedOutputStream filterOS = new BufferedOutputStream(new FileOutputStream(filterFile));
 
-            // A GPRS connection gets quality 80 instead of 90, giving a smaller file.
-            if ("gprs".equals(NetWork.getNetConnType(getApplicationContext()))) {
-                rb.compress(Bitmap.CompressFormat.JPEG, 80, filterOS);
-            } else {
-                rb.compress(Bitmap.CompressFormat.JPEG, 90, filterOS);
-            }
+            try {
+                // A GPRS connection gets quality 80 instead of 90, giving a smaller file.
+                if ("gprs".equals(NetWork.getNetConnType(getApplicationContext()))) {
+                    rb.compress(Bitmap.CompressFormat.JPEG, 80, filterOS);
+                } else {
+                    rb.compress(Bitmap.CompressFormat.JPEG, 90, filterOS);
+                }
 
-            filterOS.flush();
-            filterOS.close();
+                filterOS.flush();
+                filterOS.close();
+            } finally {
+                try {
+                    filterOS.close();
+                } catch (IOException ignored) {
+                }
+            }
 
             LWGLHelper.checkGlError("renderToBitmap ");
 
