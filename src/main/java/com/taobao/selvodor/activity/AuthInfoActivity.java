@@ -41,6 +41,9 @@ public class AuthInfoActivity extends InBaseActivity implements View.OnClickList
         showActionBar("");
         mContext = this;
         initData();
+        if(permissionType == 0){
+            return;
+        }
         initView();
     }
 
@@ -48,7 +51,7 @@ public class AuthInfoActivity extends InBaseActivity implements View.OnClickList
         Intent intent = getIntent();
         permissionType = intent.getIntExtra(PERMISSION_TYPE, 0);
         permissionStatus = intent.getBooleanExtra(PERMISSION_STATUS, false);
-        // finish() only schedules closing; onCreate still continues into initView.
+        // finish() only schedules closing; onCreate checks the type before initView.
         if(permissionType == 0){
             finish();
         }
