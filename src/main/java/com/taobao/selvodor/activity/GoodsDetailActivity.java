@@ -264,6 +264,7 @@ public class GoodsDetailActivity extends InBaseActivity implements View.OnClickL
 
         				mEmptyView.setVisibility(View.GONE);
         			} else {
+        				mListData.clear();
         				mEmptyView.setVisibility(View.VISIBLE);
         			}
 
