@@ -71,7 +71,7 @@ public class InsWebActivity extends BrowserActivity {
             if ("com.briretec.inspection.logout".equals(intent.getAction())) {
 
                 Intent intent1 = new Intent(InsWebActivity.this, LoginSelectActivity.class);
-                intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent1);
                 InspectionDataManager.reset();
             }
