@@ -316,7 +316,7 @@ public class PortalActivity extends InBaseActivity implements View.OnClickListen
             // Opens login selection first, then resets the shared inspection data.
             if("com.briretec.inspection.logout".equals(intent.getAction())) {
                 Intent goIntent = new Intent(PortalActivity.this, LoginSelectActivity.class);
-                goIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                goIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(goIntent);
 
                 InspectionDataManager.reset();
