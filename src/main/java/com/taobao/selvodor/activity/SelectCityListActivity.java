@@ -85,9 +85,9 @@ public class SelectCityListActivity extends InBaseActivity implements
         initView();
         registerReceiver();
         initBusiness();
+        EventBus.getDefault().register(this);
         getAddressData();
         initAddress();
-        EventBus.getDefault().register(this);
     }
 
     private void initAddress(){
@@ -534,6 +534,9 @@ public class SelectCityListActivity extends InBaseActivity implements
             mHandler = null;
         }
         windowManagerRemoveView();
+        if (mLocateDialog != null && mLocateDialog.isShowing()) {
+            mLocateDialog.dismiss();
+        }
         unRegisterBroadcastReceivers();
         // 清空EventBus中保存的事件
         EventBus.getDefault().removeAllStickyEvents();
@@ -578,6 +581,7 @@ public class SelectCityListActivity extends InBaseActivity implements
                 builder.setLeftButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        mRelocate = false;
                         dialog.dismiss();
                     }
                 });
