@@ -60,20 +60,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         Bundle bundle = new Bundle();
         bundle.putSerializable("crash", throwable);
         intent.putExtras(bundle);
-        try {
-            application.startActivity(intent);
-        } catch (RuntimeException e) {
-            // The crash could not be written to the intent; pass a copy that keeps only its text
-            // and stack trace.
-            Throwable copy = new RuntimeException(throwable.toString());
-            copy.setStackTrace(throwable.getStackTrace());
-            intent.putExtra("crash", copy);
-            try {
-                application.startActivity(intent);
-            } catch (RuntimeException e2) {
-                e2.printStackTrace();
-            }
-        }
+        startCrashPage(application, intent, throwable);
         try {
             // Waits 3 * 1000 = 3000 ms so the log upload and the error page get time to start
             // before the previous handler runs.
@@ -85,6 +72,26 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         // With no previous handler, the crashing thread simply ends here after the wait.
         if (null != defaultHandler) {
             defaultHandler.uncaughtException(thread, throwable);
+        }
+    }
+
+    /**
+     * Starts the error page. When the crash cannot be written to the intent, a copy that keeps only
+     * its text and stack trace goes instead; a second failure is only printed, so the caller goes
+     * on to the previous handler.
+     */
+    public static void startCrashPage(Context context, Intent intent, Throwable throwable) {
+        try {
+            context.startActivity(intent);
+        } catch (RuntimeException e) {
+            Throwable copy = new RuntimeException(throwable.toString());
+            copy.setStackTrace(throwable.getStackTrace());
+            intent.putExtra("crash", copy);
+            try {
+                context.startActivity(intent);
+            } catch (RuntimeException e2) {
+                e2.printStackTrace();
+            }
         }
     }
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.briretec.inspect.crashrecovery.CrashHandleActivity;
+import com.briretec.inspect.crashrecovery.CrashHandler;
 import com.briretec.inspect.crashrecovery.CrashRecoveryUtil;
 import com.taobao.diandian.util.TaoLog;
 
@@ -86,16 +87,7 @@ public class SelvodorCrashHandleTask extends LaunchTask implements Thread.Uncaug
             // The Throwable travels as a Serializable extra under "crash".
             bundle.putSerializable("crash", e);
             intent.putExtras(bundle);
-            try {
-                mApplication.startActivity(intent);
-            } catch (RuntimeException ex) {
-                // The crash could not be written to the intent; pass a copy that keeps only its
-                // text and stack trace.
-                Throwable copy = new RuntimeException(e.toString());
-                copy.setStackTrace(e.getStackTrace());
-                intent.putExtra("crash", copy);
-                mApplication.startActivity(intent);
-            }
+            CrashHandler.startCrashPage(mApplication, intent, e);
             // With no earlier handler, the method just returns after starting the activity.
             if (mDefaultCrashHandler != null) {
                 mDefaultCrashHandler.uncaughtException(t, e);
