@@ -178,26 +178,22 @@ public class ContactHeadParser extends AspectHeadImage {
     public void parse(IYWContactWithOnlineInfo contact, ContactHeadParserCallback parserCallback) {
         String path = preParse(contact);
         if (contact != null) {
-            if (contact != null) {
-                if (TextUtils.equals(path,
-                        "http://img02.taobaocdn.com/tps/i2/T1zHHoXapqXXbCFbsb-100-100.jpg_120x120.jpg")) {
-                    path = "http://img01.taobaocdn.com/tfscom/i1/141200110683861736/TB2rmYPdVXXXXa7XpXXXXXXXXXX_!!1996544120-2-mytaobao.png";
-                }
-                if (!TextUtils.isEmpty(path)) {
-                    // The URL is reported before the freshness check, so an expired profile still
-                    // shows its current head until the refresh arrives.
-                    parserCallback.onSuccess(path, contact.getOnlineStatus() == 0);
-                    /**
-                     * contact 有可能不是 IWxContact
-                     */
-                    if (contact instanceof IWxContact) {
-                        addForceUpdate((IWxContact) contact);
-                    }
-                } else {
-                    handleHeadLoadWhenPathEmpty(contact, parserCallback);
+            if (TextUtils.equals(path,
+                    "http://img02.taobaocdn.com/tps/i2/T1zHHoXapqXXbCFbsb-100-100.jpg_120x120.jpg")) {
+                path = "http://img01.taobaocdn.com/tfscom/i1/141200110683861736/TB2rmYPdVXXXXa7XpXXXXXXXXXX_!!1996544120-2-mytaobao.png";
+            }
+            if (!TextUtils.isEmpty(path)) {
+                // The URL is reported before the freshness check, so an expired profile still
+                // shows its current head until the refresh arrives.
+                parserCallback.onSuccess(path, contact.getOnlineStatus() == 0);
+                /**
+                 * contact 有可能不是 IWxContact
+                 */
+                if (contact instanceof IWxContact) {
+                    addForceUpdate((IWxContact) contact);
                 }
             } else {
-                parserCallback.onError(defaultHead);
+                handleHeadLoadWhenPathEmpty(contact, parserCallback);
             }
         } else {
             parserCallback.onError(defaultHead);
