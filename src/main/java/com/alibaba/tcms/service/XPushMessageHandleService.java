@@ -273,10 +273,8 @@ public class XPushMessageHandleService extends Service {
         }
         if(!TextUtils.isEmpty(message.iconUrl)){
             setNotificationIconFromNet(builder,message.iconUrl);
-            builder.setSmallIcon(message.smallIconId);
-        }else{
-            builder.setSmallIcon(message.smallIconId);
         }
+        builder.setSmallIcon(message.smallIconId);
         if (null != mAudioManager) {
             //检测手机声音状态
             if (mAudioManager.getRingerMode() != AudioManager.RINGER_MODE_NORMAL) {

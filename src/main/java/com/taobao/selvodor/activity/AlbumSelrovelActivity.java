@@ -246,10 +246,7 @@ public class AlbumSelrovelActivity extends DdtBaseActivity implements View.OnCli
                 mBitmap.recycle();
                 mBitmap = dst;
                 mLWGLView.setBitmap(mBitmap);
-            } catch (Exception e) {
-                MessageUtils.showToast("内存不足，图片旋转失败");
-                System.gc();
-            } catch (OutOfMemoryError e) {
+            } catch (Exception | OutOfMemoryError e) {
                 MessageUtils.showToast("内存不足，图片旋转失败");
                 System.gc();
             }
