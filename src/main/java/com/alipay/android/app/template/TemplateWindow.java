@@ -65,8 +65,6 @@ public class TemplateWindow implements TScriptable {
 	
 	private final List<String> mIntervalList = new ArrayList<String>();
 	
-	private final List<String> mRemovedTimeOutList = new ArrayList<String>();
-	
 	private boolean mIsInflateSuccess = false;
 	
 	/**
@@ -109,7 +107,7 @@ public class TemplateWindow implements TScriptable {
 				
 				// clearTimeout matches by name and drops the pending timeouts with that name;
 				// ones scheduled later still fire.
-				if(msg.what==1001 && !mRemovedTimeOutList.contains(funcName)){
+				if(msg.what==1001){
 					callJsMethod(funcName, null);
 				}else if(msg.what==1000){
 					if(mIntervalList.contains(funcName)){
