@@ -96,6 +96,7 @@ public class DrugDetailListAdapter extends BaseAdapter {
                 //出入库委托方同一家企业，显示为委托方信息
                 holder.delegateDivider.setVisibility(View.GONE);
                 holder.tvDelegateOut.setVisibility(View.GONE);
+                holder.tvDelegateIn.setVisibility(View.VISIBLE);
                 setDelegateInfo("委托方", item.toAssEntType, item.toAssRefEntName, holder.tvDelegateIn);
                 setDelegateContainerBg(true, holder.delegateInfoContainer);
             }else{
