@@ -58,13 +58,15 @@ public class GridRadioAdapter extends BaseAdapter {
 	 */
 	private void checkMutex() {
 		int number = 0;
-		for (RadioItemModel bean : mList) {
-			if (bean.isChecked) {
+		int lastCheckedIndex = 0;
+		for (int i = 0; i < mList.size(); i++) {
+			if (mList.get(i).isChecked) {
 				number ++ ;
+				lastCheckedIndex = i;
 			}
 		}
 		if(number>=2){
-			setOtherUnChecked(number-1);
+			setOtherUnChecked(lastCheckedIndex);
 		}
 	}
 
@@ -208,7 +210,7 @@ public class GridRadioAdapter extends BaseAdapter {
 		if (!CommonUtils.collectionIsEmpty(list)) {
 			mList.addAll(list);
 			check();
-			notifyDataSetChanged();
 		}
+		notifyDataSetChanged();
 	}
 }
