@@ -146,7 +146,9 @@ public class UploadImageAdapter extends BaseAdapter {
                     }
                 });
             }
-            holder.deleteIcon.setVisibility(View.VISIBLE);
+            if (bean.state != 0 && bean.state != 1 && bean.state != 3) {
+                holder.deleteIcon.setVisibility(View.VISIBLE);
+            }
         }
 
         // Attached to every cell, including the add cell, and reports the position bound here.
