@@ -12,11 +12,16 @@ public class JKCardDividerProvider implements IViewProvider{
 	@Override
 	public View getItemView(Context context, View convertView,
 			LayoutInflater inflater, Object data, int position) {
-		// A recycled divider is returned unchanged, so it keeps the color of the data it was first
-		// built with.
+		// A recycled divider is given the color of the current data.
+		JKCardDividerData cardDividerData = (JKCardDividerData) data;
 		if (convertView == null){
-			JKCardDividerData cardDividerData = (JKCardDividerData) data;
 			convertView = createDivider(context,cardDividerData);
+		} else {
+			try {
+				convertView.setBackgroundColor(cardDividerData.color);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		return convertView;
 	}
