@@ -46,18 +46,27 @@ public class AlbumSwitchAcitivity extends AppCompatActivity implements View.OnCl
 
     private File mCameraOutputFile ;
 
+    private static final String STATE_KEY_CAMERA_OUTPUT_PATH = "STATE_KEY_CAMERA_OUTPUT_PATH" ;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString(STATE_KEY_CAMERA_OUTPUT_PATH) != null) {
+            mCameraOutputFile = new File(savedInstanceState.getString(STATE_KEY_CAMERA_OUTPUT_PATH)) ;
+        }
 
         // A missing mode (0) shows the chooser dialog. Modes 1 and 2 start picking or the camera
         // directly and never set a content view.
         int intentMode = getIntent().getIntExtra(INTENT_BUNDLE_KEY_MODE, 0) ;
         if (intentMode == INTENT_MODE_ONLY_CHOOSE_PIC) {
-            choosePic();
+            if (savedInstanceState == null) {
+                choosePic();
+            }
             return ;
         } else if (intentMode == INTENT_MODE_ONLY_CAMERA) {
-            takeCamera();
+            if (savedInstanceState == null) {
+                takeCamera();
+            }
             return ;
         }
 
@@ -255,6 +264,14 @@ public class AlbumSwitchAcitivity extends AppCompatActivity implements View.OnCl
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mCameraOutputFile != null) {
+            outState.putString(STATE_KEY_CAMERA_OUTPUT_PATH, mCameraOutputFile.getAbsolutePath()) ;
+        }
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back goes through exit() so it closes without a transition, like every other exit.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -272,7 +289,10 @@ public class AlbumSwitchAcitivity extends AppCompatActivity implements View.OnCl
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // AlbumHelper is told on every destroy, even after success or cancel was already reported.
-        AlbumHelper.getInstance().onDestroy();
+        // AlbumHelper is told when the activity closes, even after success or cancel was already
+        // reported; an activity that is recreated keeps the callback for its result.
+        if (isFinishing()) {
+            AlbumHelper.getInstance().onDestroy();
+        }
     }
 }
