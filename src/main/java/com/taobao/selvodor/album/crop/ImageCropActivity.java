@@ -68,7 +68,7 @@ public class ImageCropActivity extends AppCompatActivity implements View.OnClick
 
         boolean cropCircle = getIntent().getBooleanExtra("CROP_CIRCLE", false);//是否是圆形图片
         // Output defaults to a square of the screen width; only the non-square rectangle branch
-        // changes mOutputX.
+        // changes mOutputX and mOutputY.
         mOutputX = getDisplayMetrics().widthPixels;
         mOutputY = getDisplayMetrics().widthPixels;
 
@@ -88,13 +88,15 @@ public class ImageCropActivity extends AppCompatActivity implements View.OnClick
                 mCropImageView.setFocusHeight(getDisplayMetrics().widthPixels * 3 / 5);
             }else{
                 mCropImageView.setFocusStyle(CropImageView.Style.RECTANGLE);
-                // Width follows the proportion while height stays the screen width, e.g. 1080 *
-                // 0.75 gives an 810x1080 frame; mOutputX is updated to match, and mOutputY stays
-                // 1080.
-                int cropWidth = (int)Math.floor(getDisplayMetrics().widthPixels * mCropProportion);
+                // The longer side of the frame is the screen width and the other side follows the
+                // proportion, e.g. 1080 * 0.75 gives an 810x1080 frame and 1080 / 1.5 gives a
+                // 1080x720 frame; mOutputX and mOutputY are updated to match.
+                int cropWidth = mCropProportion > 1 ? getDisplayMetrics().widthPixels : (int)Math.floor(getDisplayMetrics().widthPixels * mCropProportion);
+                int cropHeight = mCropProportion > 1 ? (int)Math.floor(getDisplayMetrics().widthPixels / mCropProportion) : getDisplayMetrics().widthPixels;
                 mCropImageView.setFocusWidth(cropWidth);
-                mCropImageView.setFocusHeight(getDisplayMetrics().widthPixels);
+                mCropImageView.setFocusHeight(cropHeight);
                 mOutputX = cropWidth;
+                mOutputY = cropHeight;
             }
         }
 
