@@ -314,9 +314,9 @@ public class BaseActionBar extends ActionBar {
 
     @Override
     public void setTitle(CharSequence title) {
-        // title must be a String or null; any other CharSequence fails this cast.
-        mTitleCenter = (String) title;
-        mTitleTv.setText(mTitleCenter);
+        // The view shows title as given, styling included; the stored copy is plain text.
+        mTitleCenter = title == null ? null : title.toString();
+        mTitleTv.setText(title);
         // Setting a title shows it again, even after setDisplayShowTitleEnabled(false) or a custom
         // view hid it.
         mTitleTv.setVisibility(View.VISIBLE);
