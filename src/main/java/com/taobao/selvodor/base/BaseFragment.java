@@ -666,6 +666,19 @@ public class BaseFragment extends Fragment implements IActionBarInterface, IJKSt
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Cached views belong to the destroyed hierarchy; they are created again for the next one.
+        // They are hidden first, as a subclass that keeps its root view shows that hierarchy again.
+        hideAllExceptionView();
+        hideNotLoginView();
+        mNetErrorView = null;
+        mErrorView = null;
+        mEmptyView = null;
+        mNotLoginView = null;
+    }
+
+    @Override
     public void onDestroy() {
         // Releases the LoginUtil before the framework tears down the fragment.
         mLoginUtil.clear();
