@@ -42,8 +42,9 @@ public class BaseLifeCycleExpansion {
 			return isDisDo;
 		}
 		for(SoftReference<BaseLifeCycleInterface> actionSoft:actionList){
-			if(actionSoft != null && actionSoft.get() != null){
-				boolean tmp = actionSoft.get().doAction(arg);
+			BaseLifeCycleInterface action = actionSoft != null ? actionSoft.get() : null;
+			if(action != null){
+				boolean tmp = action.doAction(arg);
 				if(!isDisDo)
 					isDisDo = tmp;
 			}
