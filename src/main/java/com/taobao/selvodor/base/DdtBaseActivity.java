@@ -480,6 +480,8 @@ public class DdtBaseActivity extends BaseActivity implements IActionBarInterface
             mLoginUtil.clear();
         }
 
+        hideDialog();
+
         if (mCustomActionBar != null) {
             mCustomActionBar.setOptionSelectedListener(null);
             mCustomActionBar = null;
@@ -1021,7 +1023,8 @@ public class DdtBaseActivity extends BaseActivity implements IActionBarInterface
             return;
         }
         View view = DisplayFrameRate.generateFpsView(this);
-        viewGroup.addView(view, new FrameLayout.LayoutParams(0, 0, Gravity.LEFT | Gravity.TOP));
+        viewGroup.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.LEFT | Gravity.TOP));
     }
 
     private boolean mDestroyed;
