@@ -128,14 +128,15 @@ public class CrashRecoveryUtil {
 
         @Override
         public void run() {
+            int historyCount = -1;
+            boolean hasClearCache = false;
+            boolean hasClearAllData = false;
             try {
                 for (Activity activity : activities) {
                     activity.finish();
                 }
                 activities.clear();
-                int historyCount = throwableHisCount(mThrowable);
-                boolean hasClearCache = false;
-                boolean hasClearAllData = false;
+                historyCount = throwableHisCount(mThrowable);
                 // First occurrence: upload logs and clear caches and preferences. Second identical
                 // occurrence: wipe app data. From the third on, only the count rises, for example
                 // 2 becomes 3.
@@ -160,6 +161,13 @@ public class CrashRecoveryUtil {
                 try {
                     e.printStackTrace();
                 } catch (Exception e2) {
+                }
+                try {
+                    if (historyCount < 0) {
+                        historyCount = throwableHisCount(mThrowable);
+                    }
+                    saveThrowableToSp(hasClearCache, hasClearAllData, mThrowable, historyCount + 1);
+                } catch (Exception e3) {
                 }
                 runOnMainThread();
             }
