@@ -5,6 +5,7 @@ import com.taobao.selvodor.db.logic.DBSelect;
 import com.taobao.diandian.util.AHLog;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -30,8 +31,12 @@ class DBAsyncOperationer implements DBAsyncOperation, DBAsyncTask.OnDBOperationL
     @Override
     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
         // Forwards every proxied call to this object reflectively. An exception thrown by the
-        // target method arrives wrapped in InvocationTargetException.
-        return method.invoke(this, args);
+        // target method is rethrown as it was thrown.
+        try {
+            return method.invoke(this, args);
+        } catch (InvocationTargetException e) {
+            throw e.getTargetException();
+        }
     }
 
     @Override

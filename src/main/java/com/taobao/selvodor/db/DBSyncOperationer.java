@@ -16,6 +16,7 @@ import com.taobao.mobile.dipei.util.SharedPreferencesUtils;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -264,14 +265,8 @@ class DBSyncOperationer<T> implements DBSyncOperation<T>, InvocationHandler {
         // Looks up an existing row by all the given key fields.
         T originalObject = selectByFields(fieldValues, fields, (Class<T>)object.getClass());
         if(originalObject != null){
-            DBSelect<T> where = new DBSelect<T>((Class<T>) object.getClass());
-            // The update matches rows where any non-null key field is equal (OR). It can change
-            // rows other than originalObject.
-            for(int i=0;i<fields.length;i++){
-                if(fieldValues[i]!=null){
-                    where.getWhere().orEquals(fields[i],fieldValues[i]);
-                }
-            }
+            // The update matches rows by all the given key fields, the same as the lookup above.
+            DBSelect<T> where = DBExample.createSelectByField(fieldValues, fields, (Class<T>) object.getClass());
             Boolean success = updateByExampleSelective(object,where);
             result.operation = (success!=null && success) ? DBResult.OPERATION_UPDATE : DBResult.OPERATION_FAIL;
             result.originalDO = originalObject;
@@ -396,8 +391,12 @@ class DBSyncOperationer<T> implements DBSyncOperation<T>, InvocationHandler {
     @Override
     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
         // Calls made through a DBSyncOperation proxy run on this instance. Exceptions thrown by
-        // the target arrive wrapped in InvocationTargetException.
-        return method.invoke(this,args);
+        // the target are rethrown as they were thrown.
+        try {
+            return method.invoke(this,args);
+        } catch (InvocationTargetException e) {
+            throw e.getTargetException();
+        }
     }
 
     /**

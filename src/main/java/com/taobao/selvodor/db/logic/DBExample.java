@@ -57,13 +57,13 @@ public class DBExample {
 
     /**
      * strings and strField are paired by index, so strings must be at least as long as strField.
-     * Null values are skipped, the rest are joined with OR, and only one row is returned.
+     * Null values are skipped, the rest are joined with AND, and only one row is returned.
      */
     public static DBSelect createSelectByField(Object[] strings, String[] strField, Class tClass) {
         DBSelect<Object> result = new DBSelect<Object>(tClass);
         for (int i = 0; i < strField.length; i++) {
             if (strings[i] != null) {
-                result.getWhere().orEquals(strField[i], strings[i]);
+                result.getWhere().andEquals(strField[i], strings[i]);
             }
         }
         result.selectPage(0, 1);
