@@ -226,7 +226,7 @@ public class SQLiteDBHelper extends SQLiteOpenHelper implements DBHelp {
 
                     // NULL columns match no branch and are left out of the JSON, so the target
                     // field keeps its default. Integers are read as long and REAL values are
-                    // narrowed to float.
+                    // read as double.
                     if (type == Cursor.FIELD_TYPE_INTEGER) {
                         jsonObject.put(columnName, c.getLong(i));
                     } else if (type == Cursor.FIELD_TYPE_STRING) {
@@ -234,7 +234,7 @@ public class SQLiteDBHelper extends SQLiteOpenHelper implements DBHelp {
                     } else if (type == Cursor.FIELD_TYPE_BLOB) {
                         jsonObject.put(columnName, c.getBlob(i));
                     } else if (type == Cursor.FIELD_TYPE_FLOAT) {
-                        jsonObject.put(columnName, c.getFloat(i));
+                        jsonObject.put(columnName, c.getDouble(i));
                     }
 
                 }
