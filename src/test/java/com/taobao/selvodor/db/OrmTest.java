@@ -98,5 +98,13 @@ public class OrmTest {
         assertTrue((Boolean) await(8));
         db.selectByPrimaryKey("8100", ScanRecord.class);
         assertNull(await(9));
+
+        // a record with its fields left empty goes in as it is
+        db.insert(record("8400", null, null));
+        await(10);
+        db.selectByPrimaryKey("8400", ScanRecord.class);
+        ScanRecord bare = (ScanRecord) await(11);
+        assertNull(bare.city);
+        assertNull(bare.times);
     }
 }

@@ -393,6 +393,10 @@ public class DBExample {
      */
     private static void putValue(ContentValues result, Field field, Object value) {
         String fieldTypeString = getFieldType(field.getType());
+        if (value == null && !TextUtils.isEmpty(fieldTypeString)) {
+            result.putNull(field.getName());
+            return;
+        }
         String valueString = String.valueOf(value);
 
         if ("TEXT".equals(fieldTypeString)) {

@@ -28,9 +28,9 @@ public class DBUpdate<T> extends DBWhere implements ToSql {
             String key = keyList.get(i);
             Object value = escape(map.get(key));
             updateParams.append(key).append("=");
-            // Everything that is not a Number is quoted, so null becomes the text 'null' rather
-            // than SQL NULL, and a Boolean becomes 'true' or 'false'.
-            if (value instanceof Number) {
+            // Null and Number values are written bare, everything else is quoted, so a Boolean
+            // becomes 'true' or 'false'.
+            if (value == null || value instanceof Number) {
                 updateParams.append(value);
             } else {
                 updateParams.append("'").append(value).append("'");
