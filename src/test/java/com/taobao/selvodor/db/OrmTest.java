@@ -106,5 +106,13 @@ public class OrmTest {
         ScanRecord bare = (ScanRecord) await(11);
         assertNull(bare.city);
         assertNull(bare.times);
+
+        // a search by part of a name
+        DBSelect<ScanRecord> hare = new DBSelect<>(ScanRecord.class);
+        hare.getWhere().andLike("city", "Har");
+        db.selectByExample(hare);
+        List<ScanRecord> found = (List<ScanRecord>) await(12);
+        assertEquals(1, found.size());
+        assertEquals("8200", found.get(0).code);
     }
 }

@@ -311,7 +311,7 @@ public class SqlWhere implements ToSql{
         SqlBinLog log = new SqlBinLog();
         log.addBinLog(new SqlBin("key",key));
         log.addBinLog(new SqlBin("symbol"," LIKE "));
-        log.addBinLog(new SqlBin("value","%s"+obj+"%s"));
+        log.addBinLog(new SqlBin("value","%"+obj+"%"));
         whereLogs.add(log);
         selfRelation ++;
         return this;
@@ -325,7 +325,7 @@ public class SqlWhere implements ToSql{
         SqlBinLog log = new SqlBinLog();
         log.addBinLog(new SqlBin("key",key));
         log.addBinLog(new SqlBin("symbol"," NOT LIKE "));
-        log.addBinLog(new SqlBin("value","%s"+obj+"%s"));
+        log.addBinLog(new SqlBin("value","%"+obj+"%"));
         whereLogs.add(log);
         selfRelation ++;
         return this;
@@ -387,14 +387,10 @@ public class SqlWhere implements ToSql{
         for(int i = 0 ;i<innerWhereExampleList.size();i++){
             SqlWhere example = innerWhereExampleList.get(i);
             String eSql = example.sql();
-            if(!TextUtils.isEmpty(eSql)){//内嵌为空，不插入
-                sb = new StringBuilder();
-                // The link text is prefixed only when isAddLink holds for the same child index.
-                if(isAddLink(i)){
-                    sb.append(example.link);
-                }
-                String esql = sb.append(eSql).toString();
-                innerSqlList.add(esql);
+            if(TextUtils.getTrimmedLength(eSql) > 0){//内嵌为空，不插入
+                innerSqlList.add(eSql);
+            } else {
+                innerSqlList.add("");
             }
         }
         sb = new StringBuilder();
@@ -410,15 +406,20 @@ public class SqlWhere implements ToSql{
             }
             String itemSql = item.sql();
             // An entry is replaced only if it was recorded as a placeholder and renders as exactly
-            // "%s". Every other entry is copied as is, relations included.
+            // "%s". Every other entry is copied as is, except a relation with nothing before it.
             if(linkPosition.contains(i) && "%s".equals(itemSql)){
                 //内嵌sql嵌入占位符
                 if(innerIndex < innerSqlList.size()){
-                    sb.append(innerSqlList.get(innerIndex));
+                    String innerSql = innerSqlList.get(innerIndex);
+                    // The link text is prefixed only when isAddLink holds and text precedes the child.
+                    if(innerSql.length() > 0 && isAddLink(innerIndex) && TextUtils.getTrimmedLength(sb) > 0){
+                        sb.append(innerWhereExampleList.get(innerIndex).link);
+                    }
+                    sb.append(innerSql);
                     innerIndex++;
                 }
             }
-            else {
+            else if(!item.isRelation() || TextUtils.getTrimmedLength(sb) > 0){
                 sb.append(itemSql);
             }
         }
