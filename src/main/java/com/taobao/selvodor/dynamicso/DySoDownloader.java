@@ -40,8 +40,9 @@ public class DySoDownloader {
                     String name = soNames.get(i);
                     String url = soUrls.get(i);
                     File target = new File(dir, "lib" + name + ".so");
+                    URLConnection connection = null;
                     try {
-                        URLConnection connection = new URL(url).openConnection();
+                        connection = new URL(url).openConnection();
                         if (connection instanceof HttpURLConnection
                                 && ((HttpURLConnection) connection).getResponseCode() != HttpURLConnection.HTTP_OK) {
                             throw new java.io.IOException("HTTP " + ((HttpURLConnection) connection).getResponseCode());
@@ -61,6 +62,10 @@ public class DySoDownloader {
                     } catch (Exception e) {
                         success = false;
                         listener.onDownloadError(name, url, -1, String.valueOf(e.getMessage()));
+                    } finally {
+                        if (connection instanceof HttpURLConnection) {
+                            ((HttpURLConnection) connection).disconnect();
+                        }
                     }
                     listener.onDownloadProgress((i + 1) / (float) count);
                 }
