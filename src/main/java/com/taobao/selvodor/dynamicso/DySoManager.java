@@ -34,6 +34,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -80,7 +81,7 @@ public class DySoManager {
         soListenerMap = new HashMap<String, List<SoLoaderListener>>();
         currentAppSoConfig = new HashMap<String, String>();
         soStateMap = new ConcurrentHashMap<String, DySoState>();
-        loadedSoList = new ArrayList<String>();
+        loadedSoList = Collections.synchronizedList(new ArrayList<String>());
         soDepMap = new ConcurrentHashMap<String, String>();
         soMd5Map = new ConcurrentHashMap<String, String>();
 
@@ -112,6 +113,7 @@ public class DySoManager {
             while ((line = reader.readLine()) != null) {
                 configJson.append(line);
             }
+            reader.close();
             SoConfigOutdata soConfigOutdata = JSONObject.parseObject(configJson.toString(), SoConfigOutdata.class);
             AHLog.Logi(TAG, "loadUpSoLocalConfig|" + JSON.toJSONString(soConfigOutdata));
             IAVFSCache iavfsCache = getSQLiteCache();
@@ -211,9 +213,9 @@ public class DySoManager {
                 }
                 if (!TextUtils.isEmpty(soConfigItem.depOn)) {
                     AHLog.Logi(TAG, "filterCurrentAppSoConfig|find dep|" + soConfigItem.soName + "----->deps---->" + soConfigItem.depOn);
-                    soDepMap.put(soConfigItem.depOn, soConfigItem.soName);
+                    soDepMap.put(soConfigItem.soName, soConfigItem.depOn);
                 } else {
-                    soDepMap.put("", soConfigItem.soName);
+                    soDepMap.put(soConfigItem.soName, "");
                 }
             }
         }
@@ -223,7 +225,7 @@ public class DySoManager {
         AHLog.Logi(TAG, "after filter|" + JSON.toJSONString(currentAppSoConfig));
         DySoDownloader downloader = new DySoDownloader();
         List<String> soUrlList = new ArrayList<String>(currentAppSoConfig.values());
-        List<String> soNameList = new ArrayList<String>(soStateMap.keySet());
+        List<String> soNameList = new ArrayList<String>(currentAppSoConfig.keySet());
         downloader.startDownload(soNameList, soUrlList, new DySoDownloader.DownloaderListener() {
             @Override
             public void onDownloadProgress(float progress) {
@@ -243,27 +245,25 @@ public class DySoManager {
                     }
                 }
                 soStateMap.put(soName, DySoState.DOWNLOADED);
-                for (Map.Entry<String, String> entry : soDepMap.entrySet()) {
-                    String entryKey = entry.getKey();
-                    if (entry.getValue().equals(soName) && !TextUtils.isEmpty(entryKey) && !loadedSoList.contains(entryKey)) {
-                        // dependency not loaded yet: defer until it is
-                        AHLog.Logi(TAG, "dep,save load task|" + soFilePath);
-                        soLoadTaskMap.put(soName, new Runnable() {
-                            @Override
-                            public void run() {
-                                loadSoTask(soName, soFilePath);
-                            }
-                        });
-                    } else {
-                        AHLog.Logi(TAG, "no dep,start load task|" + soFilePath);
-                        new Thread(new Runnable() {
-                            @Override
-                            @SuppressLint("UnsafeDynamicallyLoadedCode")
-                            public void run() {
-                                loadSoTask(soName, soFilePath);
-                            }
-                        }).start();
-                    }
+                String depSoName = soDepMap.get(soName);
+                if (!TextUtils.isEmpty(depSoName) && !loadedSoList.contains(depSoName)) {
+                    // dependency not loaded yet: defer until it is
+                    AHLog.Logi(TAG, "dep,save load task|" + soFilePath);
+                    soLoadTaskMap.put(soName, new Runnable() {
+                        @Override
+                        public void run() {
+                            loadSoTask(soName, soFilePath);
+                        }
+                    });
+                } else {
+                    AHLog.Logi(TAG, "no dep,start load task|" + soFilePath);
+                    new Thread(new Runnable() {
+                        @Override
+                        @SuppressLint("UnsafeDynamicallyLoadedCode")
+                        public void run() {
+                            loadSoTask(soName, soFilePath);
+                        }
+                    }).start();
                 }
             }
 
@@ -323,7 +323,7 @@ public class DySoManager {
             return null;
         }
         BigInteger bigInt = new BigInteger(1, digest.digest());
-        return bigInt.toString(16);
+        return String.format("%032x", bigInt);
     }
 
     private void v14Install(File apk, Context context) {
@@ -446,15 +446,16 @@ public class DySoManager {
 
     private void checkDepSoLoader(final String soName) {
         AHLog.Logi(TAG, "checkDepSoLoader|" + soName + "|" + JSON.toJSONString(soDepMap) + "|" + JSON.toJSONString(soLoadTaskMap.keySet()));
-        if (!soDepMap.containsKey(soName)) {
-            return;
-        }
-        if (soLoadTaskMap.containsKey(soDepMap.get(soName))) {
-            AHLog.Logi(TAG, "checkDepSoLoader|find deps|" + soName);
-            final Runnable runnable = soLoadTaskMap.get(soDepMap.get(soName));
-            soLoadTaskMap.remove(soDepMap.get(soName));
-            Thread taskThread = new Thread(runnable);
-            taskThread.start();
+        for (Map.Entry<String, String> entry : soDepMap.entrySet()) {
+            if (!soName.equals(entry.getValue())) {
+                continue;
+            }
+            final Runnable runnable = soLoadTaskMap.remove(entry.getKey());
+            if (runnable != null) {
+                AHLog.Logi(TAG, "checkDepSoLoader|find deps|" + soName);
+                Thread taskThread = new Thread(runnable);
+                taskThread.start();
+            }
         }
     }
 
