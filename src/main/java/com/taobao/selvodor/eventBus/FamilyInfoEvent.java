@@ -44,6 +44,7 @@ public class FamilyInfoEvent {
 
 
     public FamilyInfoEvent(String memberId, String sendTime, int eventType) {
+        mMemerId = memberId;
         mSendTime = sendTime;
         mEventType = eventType;
     }
