@@ -12,6 +12,7 @@ public class LoginEvent {
 
     public LoginEvent(LoginAction loginAction, String sid) {
         this.loginAction = loginAction;
+        this.sid = sid;
     }
 
     public LoginAction getLoginAction() {
@@ -34,7 +35,7 @@ public class LoginEvent {
     }
 
     /**
-     * Holds only what setSid stored.
+     * Holds the sid given to the constructor or stored by setSid.
      */
     public String getSid() {
         return sid;
