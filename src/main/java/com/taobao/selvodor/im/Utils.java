@@ -80,7 +80,7 @@ public class Utils {
      * other URL come back unchanged.
      */
     public static String processPicUrl(String url, int size) {
-        if (url != null && (url.startsWith(IMAGE_PREFIX_O2OOSS) || url.startsWith(IMAGE_PREFIX_ALICDN))) {
+        if (url != null && (url.startsWith(IMAGE_PREFIX_O2OOSS) || Pattern.compile(IMAGE_PREFIX_ALICDN).matcher(url).lookingAt())) {
             return com.taobao.selvodor.utils.Utils.processPicUrl(url, size);
         } else {
             return url;
