@@ -105,6 +105,8 @@ public class ImManager {
 		} else {
 			if (!helper.isWwLogin() && IMAppProperties.enableloginWwDomain) {
 				ImLoginHelper.getInstance().loginWw(callback);
+			} else if (callback != null) {
+				callback.onSucess();
 			}
 		}
 	}
