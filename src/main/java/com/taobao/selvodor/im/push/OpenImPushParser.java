@@ -118,8 +118,11 @@ public class OpenImPushParser extends BasePushParser {
         // The name falls back in steps: profile show name, then the WX contact's show name, then
         // the raw userId.
         sendName = iywImAccount.getUserId();
-        // The kit is used without a null check, so a kit must exist for this contact's app key.
+        // Without a kit for this contact's app key, the raw userId is used as the name.
         YWIMKit mIMKit = ImLoginHelper.getInstance().getIMKit(iywImAccount.getAppKey());
+        if (mIMKit == null) {
+            return sendName;
+        }
         IYWContact contactProfileInfo = IMUtility.getContactProfileInfo(mIMKit.getUserContext(), sendName, iywImAccount.getAppKey());
         if (contactProfileInfo != null && !TextUtils.isEmpty(contactProfileInfo.getShowName())) {
             sendName = contactProfileInfo.getShowName();
