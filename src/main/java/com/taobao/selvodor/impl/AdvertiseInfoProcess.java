@@ -57,7 +57,7 @@ public class AdvertiseInfoProcess implements IRemoteBusinessRequestListener {
     }
 
     /** The flash thread's handler is there once the thread reports it ready (event 2). */
-    public void onEvent(AdvertiseEvent event) {
+    public synchronized void onEvent(AdvertiseEvent event) {
         if (event.type == AdvertiseEvent.FLASH_ADVERTISE_THREAD_INITI_DONE && mPending != null) {
             send(mPending);
         }
