@@ -204,7 +204,11 @@ public class LoadingAdvertiseThread extends HandlerThread {
 
         // Any non-zero result collapses to -1, and 0 means the file now holds the downloaded
         // bytes.
-        return tryToLoadImage(mImageFile, finalUrl) == 0 ? 0 : -1;
+        if (tryToLoadImage(mImageFile, finalUrl) == 0) {
+            return 0;
+        }
+        mImageFile.delete();
+        return -1;
     }
 
     /**
@@ -256,7 +260,10 @@ public class LoadingAdvertiseThread extends HandlerThread {
         String suffix = "";
 
         if (!TextUtils.isEmpty(url)) {
-            suffix = url.substring(url.lastIndexOf(".")); //for jpg or png
+            int dot = url.lastIndexOf(".");
+            if (dot > url.lastIndexOf("/")) {
+                suffix = url.substring(dot); //for jpg or png
+            }
         }
 
         TaoLog.Logd(TAG, "parseSuffix suffix:" + suffix);
