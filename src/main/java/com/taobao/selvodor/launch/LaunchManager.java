@@ -118,7 +118,7 @@ public class LaunchManager {
         TimeTracker.getInstance().middle("init", "sync finished");
 
         // initStatus becomes FINISH only from onTasksSetFinish. If time point 2 has no tasks, no
-        // executor runs and isFinished() stays false.
+        // executor runs and onTasksSetFinish is called at once.
         runAsyncTasks(launchConfig.getTasks(2), new OnTasksSetListener(){
             @Override
             public void onTasksSetStart() {
@@ -191,7 +191,7 @@ public class LaunchManager {
 
     /**
      * Uses one executor per batch, and each dependency becomes a rule with the task as base. A
-     * null list does nothing and the listener is never called.
+     * null list runs nothing and calls the listener's onTasksSetFinish at once.
      */
     private void runAsyncTasks(LinkedList<LaunchTask> tasks, OnTasksSetListener listener) {
         if (tasks != null) {
@@ -206,6 +206,8 @@ public class LaunchManager {
             }
             executer.setTasksSetListener(listener);
             executer.startExecute(mApplication);
+        } else if (listener != null) {
+            listener.onTasksSetFinish(0);
         }
     }
 
