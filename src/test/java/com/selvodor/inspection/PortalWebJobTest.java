@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.SystemClock;
 import android.taobao.windvane.extra.uc.WVUCWebView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,8 +57,9 @@ public class PortalWebJobTest {
         assertEquals("briretec_inspection.webview.0.0",
                 UTAnalytics.getInstance().getDefaultTracker().getPageProperties(portal).get("spm-cnt"));
         Rig.await(screens, () -> LocationManager.getInstance().getLbsLocation() != null);
-        // a second round is located too
+        // a second round is located too, at its first attempt: before its 15 s timeout on the app's clock
         final List<String> located = new ArrayList<>();
+        final long asked = SystemClock.uptimeMillis();
         LocationManager.getInstance().updateLocation(new LocationManager.LocationChangedListener() {
             public void onLocationChanged(DdtLocation lbsLocation, DdtLocation manualLocation) {
                 located.add("located");
@@ -69,6 +71,7 @@ public class PortalWebJobTest {
         });
         Rig.await(screens, () -> !located.isEmpty());
         assertEquals("[located]", located.toString());
+        assertTrue(SystemClock.uptimeMillis() - asked + " ms", SystemClock.uptimeMillis() - asked < 15000);
 
         Rig.pageCalls(webView, "AKInspection", "getUserInfo", "{}");
         assertTrue(shadowOf(page).getLastEvaluatedJavascript(), shadowOf(page).getLastEvaluatedJavascript()

@@ -245,6 +245,8 @@ public class LocationManager implements Handler.Callback, IRemoteBusinessRequest
                 // only when the field is still null.
                 if (mLocationClient == null) {
                     mLocationClient = result;
+                } else if (result != null && result != mLocationClient) {
+                    result.onDestroy();
                 }
                 if (mLocationClient != null) {
                     AHLog.Logv(TAG, "requestLocationData...");
@@ -301,7 +303,7 @@ public class LocationManager implements Handler.Callback, IRemoteBusinessRequest
             }
         };
         AHLog.Logd(TAG, "TimeKiller >> start!");
-        mTimerKiller.execute(null, null);
+        mTimerKiller.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     private synchronized void cancelTimerKiller() {
@@ -525,6 +527,7 @@ public class LocationManager implements Handler.Callback, IRemoteBusinessRequest
                 //选择的城市就是当前定位城市，重置城市管理器
                 mUseManualLocation = false;
                 mManualLocationInfo = null;
+                CityStorage.getInstance().setCity(new CityStorage.CityInfo(null, null, false, 0, 0));
             }
         } else {
             content.success = false;
@@ -539,28 +542,25 @@ public class LocationManager implements Handler.Callback, IRemoteBusinessRequest
      * round from its callback.
      */
     private void drainCallbacks(boolean success) {
+        final List<LocationChangedListener> listeners;
         mListenerListLock.writeLock().lock();
         try {
             disableLocation();
+            listeners = new ArrayList<>(mLocationChangedListeners);
+            // Each listener is notified once per round and must re-register for the next one.
+            mLocationChangedListeners.clear();
         } finally {
             mListenerListLock.writeLock().unlock();
         }
 
-        mListenerListLock.readLock().lock();
-        try {
-            final int N = mLocationChangedListeners.size();
-            for (int i = 0; i < N; i++) {
-                if (success) {
-                    mLocationChangedListeners.get(i).onLocationChanged(getLbsLocation(), getManualLocation());
-                } else {
-                    mLocationChangedListeners.get(i).onLocationUpdateFailed();
-                }
-
+        final int N = listeners.size();
+        for (int i = 0; i < N; i++) {
+            if (success) {
+                listeners.get(i).onLocationChanged(getLbsLocation(), getManualLocation());
+            } else {
+                listeners.get(i).onLocationUpdateFailed();
             }
-            // Each listener is notified once per round and must re-register for the next one.
-            mLocationChangedListeners.clear();
-        } finally {
-            mListenerListLock.readLock().unlock();
+
         }
         // The broadcast is sent after the listeners, for receivers that did not register a
         // listener.
