@@ -2,6 +2,7 @@ package com.selvodor.inspection;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.taobao.selvodor.activity.InsWebActivity;
@@ -37,6 +38,10 @@ public class LoginJobTest {
 
         screens.tap("登录");
         login = (LoginWebActivity) screens.top();
+        // the page clears its cookies first and is told it succeeded
+        Rig.pageCalls(login.getBrowserFragment().getWebView(), "Login", "clearCookie", "{}");
+        String answer = shadowOf(PortalWebJobTest.core(login.getBrowserFragment().getWebView())).getLastEvaluatedJavascript();
+        assertTrue(answer, answer.contains("onSuccess"));
         Rig.pageCalls(login.getBrowserFragment().getWebView(), "Login", "loginSuccess",
                 "{\"encryptDrugSessionId\":\"" + Rig.encrypt("tok-xihu-001") + "\"}");
         Rig.await(screens, () -> screens.top() instanceof InsWebActivity);

@@ -92,7 +92,7 @@ public class LoginWebActivity extends BrowserActivity {
             }else if("clearCookie".equals(action)){
                 CookieManager.getInstance().removeAllCookie();
                 callback.success(WVResult.RET_SUCCESS);
-                return false;
+                return true;
             }
             return false;
         }
