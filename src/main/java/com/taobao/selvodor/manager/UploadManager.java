@@ -9,6 +9,8 @@ import android.webkit.CookieSyncManager;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.selvodor.business.out.UploadData;
 
+import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
@@ -76,6 +78,16 @@ public class UploadManager {
 			return sb.toString();
 		} else {
 			return "";
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
@@ -173,9 +185,13 @@ public class UploadManager {
 		protected Result doInBackground(Void... params) {
 			Result result = new Result();
 			HttpURLConnection.setFollowRedirects(true);
+			HttpURLConnection httpURLConnection = null;
+			OutputStream dos = null;
+			CustomFileInputStream fis = null;
+			InputStream is = null;
 			try {
 				URL url = new URL(urlStr);
-				HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+				httpURLConnection = (HttpURLConnection) url.openConnection();
 				httpURLConnection.setRequestMethod("POST");
 				httpURLConnection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
 				// Must equal the bytes written below. endInfo is 46 bytes (4 + 38-character
@@ -185,10 +201,10 @@ public class UploadManager {
 				httpURLConnection.setRequestProperty("Cookie", getCooikeStr());
 				httpURLConnection.setDoOutput(true);
 				httpURLConnection.setDoInput(true);
-				OutputStream dos = httpURLConnection.getOutputStream();
+				dos = httpURLConnection.getOutputStream();
 				// Wraps the file so each read reports progress. onUpload is therefore called on
 				// the background thread, not the UI thread.
-				CustomFileInputStream fis = new CustomFileInputStream(uploadFile);
+				fis = new CustomFileInputStream(uploadFile);
 				fis.setOnUploadListener(listener);
 				dos.write(headerInfo);
 				byte[] buf = new byte[1024];
@@ -203,14 +219,14 @@ public class UploadManager {
 				// Only 200 counts as success. Other codes leave success false with no exception,
 				// and onPostExecute fills one in.
 				if (responseCode == 200) {
-					InputStream is = httpURLConnection.getInputStream();
-					StringBuffer sb = new StringBuffer();
+					is = httpURLConnection.getInputStream();
+					ByteArrayOutputStream bos = new ByteArrayOutputStream();
 					int ch;
 					while ((ch = is.read()) != -1) {
-						sb.append((char) ch);
+						bos.write(ch);
 					}
 					result.success = true;
-					result.result = sb.toString();
+					result.result = bos.toString("UTF-8");
 				}
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
@@ -228,6 +244,13 @@ public class UploadManager {
 				e.printStackTrace();
 				result.e = e;
 				result.success = false;
+			} finally {
+				closeQuietly(fis);
+				closeQuietly(dos);
+				closeQuietly(is);
+				if (httpURLConnection != null) {
+					httpURLConnection.disconnect();
+				}
 			}
 			return result;
 		}
@@ -318,12 +341,15 @@ public class UploadManager {
 
 		@Override
 		public int read(byte[] buffer, int byteOffset, int byteCount) throws IOException {
-			done += byteCount;
+			int count = super.read(buffer, byteOffset, byteCount);
+			if (count > 0) {
+				done += count;
+			}
 			process = done * 1.0 / total;
 			if (listener != null) {
 				listener.onUpload(process);
 			}
-			return super.read(buffer, byteOffset, byteCount);
+			return count;
 		}
 
 		public void setOnUploadListener(OnUploadListener listener) {
