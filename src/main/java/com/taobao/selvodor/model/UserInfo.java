@@ -138,6 +138,7 @@ public class UserInfo implements IMTOPDataObject {
         mECode = null;
         mSid = null;
         mPicUrl = null;
+        userArchiveUrl = null;
         mBuyerScore = 0;
         mNotPayCount = 0;
         mAvailableCount = 0;
