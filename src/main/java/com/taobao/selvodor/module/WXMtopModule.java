@@ -55,9 +55,11 @@ public class WXMtopModule extends com.alibaba.aliweex.adapter.module.mtop.WXMtop
         @Override
         protected String doInBackground(String... params) {
             String rapMockServer = "http://mock-server.example/mockjsdata/";
+            HttpURLConnection connection = null;
+            BufferedReader reader = null;
             try {
                 java.net.URL url = new URL(rapMockServer + params[0] + "/" + params[1] + "/" + params[2]);
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("GET");
                 // 8-second connect and read timeouts, so a dead server fails in about 16 seconds
                 // at most.
@@ -67,7 +69,7 @@ public class WXMtopModule extends com.alibaba.aliweex.adapter.module.mtop.WXMtop
                 connection.setRequestProperty("Accept-Charset", "utf-8");
                 connection.setRequestProperty("contentType", "utf-8");
                 InputStream inputStream = connection.getInputStream();
-                BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
+                reader = new BufferedReader(new InputStreamReader(inputStream));
                 StringBuilder response = new StringBuilder();
                 String line;
                 while ((line = reader.readLine()) != null) {
@@ -79,6 +81,15 @@ public class WXMtopModule extends com.alibaba.aliweex.adapter.module.mtop.WXMtop
                 return response.toString();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (Exception ignored) {
+                    }
+                }
+                if (connection != null)
+                    connection.disconnect();
             }
             return "";
         }
@@ -105,6 +116,7 @@ public class WXMtopModule extends com.alibaba.aliweex.adapter.module.mtop.WXMtop
                     }
                 } catch (Exception e) {
                     onError("rap mock data parse error");
+                    return;
                 }
                 successCallBack.invoke(object);
             } else {
