@@ -98,6 +98,8 @@ public class WeexPageTest {
         com.taobao.login4android.Login.login(false, account);
         instance.callModuleMethod("user", "getUserInfo", callback);
         assertEquals("inspector", ((Map<?, ?>) answers.get(3)).get("nick"));
+        // a page that asks for the login with no callback, the user being signed in, gets no answer and no crash
+        instance.callModuleMethod("user", "login", (Object) null);
 
         // area picker: the Tmall picker opens on the page's city; confirmed, it answers that area
         Dialog datePicker = ShadowDialog.getLatestDialog();

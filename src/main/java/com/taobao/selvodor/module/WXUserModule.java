@@ -79,7 +79,9 @@ public class WXUserModule implements Handler.Callback, IUserModuleAdapter {
             infoMap.put("nick",userName);
             infoMap.put("userId",userId);
             map.put("info", infoMap);
-            jsCallback.invoke(map);
+            if (jsCallback != null) {
+                jsCallback.invoke(map);
+            }
             return;
         }
 
