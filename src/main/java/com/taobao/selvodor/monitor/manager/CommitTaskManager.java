@@ -28,7 +28,7 @@ public class CommitTaskManager implements IRequestListener {
         mMonitorBusiness.setRemoteBusinessRequestListener(this);
     }
 
-    public void commitTask(CommitTask task) {
+    synchronized public void commitTask(CommitTask task) {
         mTaskQueue.add(task);
         // Starts sending only when idle. Otherwise the task waits for the current request to
         // finish.
