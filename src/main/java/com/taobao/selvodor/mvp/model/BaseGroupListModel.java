@@ -125,16 +125,17 @@ public abstract class BaseGroupListModel<X extends BaseGroupListContract.IListAp
                         getDataListener().notifyLoadMoreFailByNetError();
                     }
                 }
+                return;
             } else if (ResponseUtils.isSessionInValid(mtopResponse)) {
                 //session错误
                 if (getSessionListener() != null) {
                     getSessionListener().notifySessionInvalid();
 
                 }
+                return;
             }
-            // The branches above do not return, so a network or session error on the main request
-            // also reaches these callbacks. A first-page network error therefore gives both
-            // notifyDataEmpty and notifyDataOnError.
+            // The branches above return, so only other errors on the main request reach these
+            // callbacks.
             if (getDataListener() != null) {
                 if (apiInData.getPageNum() == 1) {
                     getDataListener().notifyDataOnError(mtopResponse);
