@@ -210,7 +210,7 @@ public abstract class BaseListModel<Z extends IItemBean, K extends BaseRemoteBus
                         // more pages.
                         int currentCount = mListApiInData.getPageNum() == initPageNum
                                 ? mListApiInData.getPageSize()
-                                : mListApiInData.getPageNum() * mListApiInData.getPageSize();
+                                : (mListApiInData.getPageNum() - initPageNum + 1) * mListApiInData.getPageSize();
                         hasMore = totalCount > currentCount;
                     }
                     // The before hook sees the page before it is appended. The after hook runs

@@ -283,7 +283,7 @@ public abstract class BaseListModel<Z extends IItemBean,
                     //step 2-1:计算列表中实际的数量和列表需要显示的数量，并确定当前列表是否已显示所有的数据，然后刷新列表
                     boolean hasMore = totalCount == 0 ? eduListInfoList.size() >= mListApiInData.getPageSize() :
                             totalCount > (mListApiInData.getPageNum() == initPageNum ? mListApiInData.getPageSize()
-                                    : (mListApiInData.getPageNum() * mListApiInData.getPageSize()));
+                                    : ((mListApiInData.getPageNum() - initPageNum + 1) * mListApiInData.getPageSize()));
                     beforeMainRequestDataAdded(eduListInfoList);
                     getListData().addAll(eduListInfoList);
                     afterMainRequestDataAdded();
