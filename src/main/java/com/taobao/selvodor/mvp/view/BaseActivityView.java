@@ -174,9 +174,11 @@ public abstract class BaseActivityView<V extends BaseContract.IPresenter> extend
     @Override
     public void onRefreshBtnClicked(View v) {
         TaoLog.Logi("[MVP]|[Activity]|" + getClass().getSimpleName(), "onRefreshBtnClicked");
-        showLoading();
         // The refresh button shows loading and repeats the full first-page request, not load-more.
-        getPresenter().requestData();
+        if (getPresenter() != null) {
+            showLoading();
+            getPresenter().requestData();
+        }
     }
 
     // ==================

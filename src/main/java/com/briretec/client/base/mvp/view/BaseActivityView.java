@@ -199,13 +199,14 @@ public abstract class BaseActivityView<V extends BaseContract.IPresenter> extend
     }
 
     /**
-     * A retry always shows loading, unlike onCreate where requireNetWorkAtLoading decides.
-     * getPresenter() must not be null here.
+     * A retry with a presenter always shows loading, unlike onCreate where requireNetWorkAtLoading decides.
      */
     @Override
     public void onRefreshBtnClicked(View v) {
         AHLog.Logi("[MVP]|[Activity]|" + getClass().getSimpleName(),"onRefreshBtnClicked");
-        showLoading();
-        getPresenter().requestData();
+        if (getPresenter() != null) {
+            showLoading();
+            getPresenter().requestData();
+        }
     }
 }
