@@ -163,6 +163,9 @@ public abstract class BaseFragmentView <V extends BaseContract.IPresenter> exten
     @Override
     protected void onRefreshBtnClick() {
         TaoLog.Logi("[MVP]|[Fragment]|" + getClass().getSimpleName(), "onRefreshBtnClick");
+        if (getPresenter() == null) {
+            return;
+        }
         showLoading();
         getPresenter().requestData();
     }

@@ -186,11 +186,14 @@ public abstract class BaseFragmentView<V extends BaseContract.IPresenter> extend
     }
 
     /**
-     * A retry always shows loading. getPresenter() must not be null here.
+     * A retry shows loading. Without a presenter the tap is ignored.
      */
     @Override
     public void onRefreshBtnClick() {
         AHLog.Logi("[MVP]|[Fragment]|" + getClass().getSimpleName(),"onRefreshBtnClick");
+        if (getPresenter() == null) {
+            return;
+        }
         showLoading();
         getPresenter().requestData();
     }
