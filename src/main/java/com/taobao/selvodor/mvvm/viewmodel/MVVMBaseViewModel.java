@@ -173,11 +173,11 @@ public abstract class MVVMBaseViewModel<M extends MVVMBaseContract.IModel> exten
             try {
 
                 // A missing or inaccessible constructor, or one that throws, is caught below. In
-                // that case create returns null instead of failing.
+                // that case create throws a RuntimeException carrying the cause.
                 Constructor constructor = modelClass.getDeclaredConstructor(new Class[]{Application.class, Bundle.class});
                 viewModel = (T) constructor.newInstance(new Object[]{mApplication, mBundle});
             } catch (Exception e) {
-                e.printStackTrace();
+                throw new RuntimeException("Cannot create an instance of " + modelClass, e);
             }
             return viewModel;
         }
