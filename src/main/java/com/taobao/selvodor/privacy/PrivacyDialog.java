@@ -109,8 +109,9 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener {
      * "".
      */
     private String readFile(String filename) {
+        BufferedReader bufReader = null;
         try {
-            BufferedReader bufReader = new BufferedReader(new InputStreamReader(GlobalConfig.getApplication()
+            bufReader = new BufferedReader(new InputStreamReader(GlobalConfig.getApplication()
                     .getAssets().open(filename)));
             StringBuilder builder = new StringBuilder();
             String line;
@@ -121,6 +122,13 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener {
         } catch (Exception e) {
             e.printStackTrace();
             return "";
+        } finally {
+            if (bufReader != null) {
+                try {
+                    bufReader.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 
