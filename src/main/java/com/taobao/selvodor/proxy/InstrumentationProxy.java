@@ -12,6 +12,7 @@ import com.taobao.selvodor.tools.DebugToolsWindow;
 import com.briretec.client.uitils.MessageUtils;
 import com.taobao.diandian.util.TaoLog;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 public class InstrumentationProxy extends Instrumentation {
@@ -54,8 +55,16 @@ public class InstrumentationProxy extends Instrumentation {
         	result = (ActivityResult) execStartActivityMethod.invoke(oldInstrumentation, from, contextThread, token,
                 target, intent, requestCode, options);
 		} catch (Exception e) {
-			// NEVER THROW EXCEPTION
+			// show the failure, then pass it on to the caller
 			MessageUtils.showToast("execStartActivity=" + e.getMessage());
+			Throwable cause = e instanceof InvocationTargetException ? e.getCause() : e;
+			if (cause instanceof RuntimeException) {
+				throw (RuntimeException) cause;
+			}
+			if (cause instanceof Error) {
+				throw (Error) cause;
+			}
+			throw new RuntimeException(cause);
 		}
 		return result;
 	}
