@@ -106,7 +106,7 @@ public abstract class BasePushParser {
             .setContentIntent(mClickIntent)
             .setAutoCancel(true)
             .setVibrate(vibrateLong)
-            .setDefaults(Notification.DEFAULT_SOUND)
+            .setDefaults(0)
             .setSound(path)
             .setDeleteIntent(mDeleteIntent)
             .setSmallIcon(getSmallIcon());
@@ -181,7 +181,7 @@ public abstract class BasePushParser {
         Iterator<String> it = params.keys();
         while (it.hasNext()){
             String key = it.next();
-            String value = (String)params.opt(key);
+            String value = params.optString(key);
             bundle.putString(key,value);
         }
     }
