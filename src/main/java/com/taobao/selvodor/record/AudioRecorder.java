@@ -28,7 +28,7 @@ public class AudioRecorder {
 
     private static final String TAG = AudioRecorder.class.getSimpleName();
 
-    private boolean isRecording = false;
+    private volatile boolean isRecording = false;
     /**
      * Holds the wall-clock start time in ms, not a length; stopRecord and the progress ticks
      * subtract it from the current time.
@@ -143,6 +143,10 @@ public class AudioRecorder {
                     }
                 } catch (IOException e) {
                     onError(Callback.ERROR_CODE_AUDIO_RECORD_INIT_FAIL, "init audio recorder failed:" + audioFile.getAbsolutePath());
+                    if (audioRecord != null) {
+                        audioRecord.release();
+                        audioRecord = null;
+                    }
                     closeIO();
                     return;
                 }catch (IllegalArgumentException e) {
@@ -221,6 +225,20 @@ public class AudioRecorder {
                     onError(Callback.ERROR_CODE_AUDIO_RECORD_PERMISSION_FAIL, "audioRecord.getRecordingState():"+audioRecord.getRecordingState());
                 } finally {
                     // Runs on every exit path, including errors raised inside the loop.
+                    if (audioRecord != null) {
+                        isRecording = false;
+                        mHandler.removeCallbacks(mTimeOut);
+                        mHandler.removeCallbacks(mPeriod);
+                        try {
+                            audioRecord.stop();
+                        } catch (IllegalStateException e) {
+                        }
+                        audioRecord.release();
+                        audioRecord = null;
+                        if (encodeThread != null) {
+                            Message.obtain(encodeThread.getHandler(), 1).sendToTarget();
+                        }
+                    }
                     closeIO();
                 }
             }
