@@ -15,18 +15,23 @@ public class ParcelableUtil {
 		p1.setDataPosition(0);
 		p.writeToParcel(p1, 0);
 		byte[] mParcelableBytes = p1.marshall();
+		p1.recycle();
 		String parcelStr = Base64.encodeToString(mParcelableBytes, Base64.DEFAULT);
 		return parcelStr;
 	}
 	
 	public static<T extends Parcelable> T string2Parcelable(String parcelStr, Parcelable.Creator<T> creator) {
 		Parcel p2 = Parcel.obtain();
-		byte[] parcelBytes = Base64.decode(parcelStr, Base64.DEFAULT);
-		p2.unmarshall(parcelBytes, 0, parcelBytes.length);
-		// The position is reset after unmarshall, otherwise the creator would start reading at the
-		// end of the data.
-		p2.setDataPosition(0);
-		T t = creator.createFromParcel(p2);
-		return t;
+		try {
+			byte[] parcelBytes = Base64.decode(parcelStr, Base64.DEFAULT);
+			p2.unmarshall(parcelBytes, 0, parcelBytes.length);
+			// The position is reset after unmarshall, otherwise the creator would start reading at the
+			// end of the data.
+			p2.setDataPosition(0);
+			T t = creator.createFromParcel(p2);
+			return t;
+		} finally {
+			p2.recycle();
+		}
 	}
 }
