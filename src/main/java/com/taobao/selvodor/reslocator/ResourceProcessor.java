@@ -80,7 +80,7 @@ public class ResourceProcessor extends PageResourceProcessor {
 					if(flagGotoDestAfterLocate) {
 						// Starting an activity from a non-Activity context needs
 						// FLAG_ACTIVITY_NEW_TASK.
-						if(!(context instanceof Activity)) {
+						if(flagNewTask || !(context instanceof Activity)) {
 							intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						}
 						context.startActivity(intent);
