@@ -136,7 +136,11 @@ public class Util {
         }
         if (!TextUtils.isEmpty(url)) {
             if (url.startsWith("mailto:") || url.startsWith("tel:")) {
-                return getSystemIntent(url);
+                Intent systemIntent = getSystemIntent(url);
+                if (isNeedNewTask || !(context instanceof Activity)) {
+                    systemIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
+                return systemIntent;
             }
             String sourceUrl = url;
             url = replaceOldPrefix(url);

@@ -35,6 +35,8 @@ public class PageRouterTest {
         Intent tel = Util.getIntent(app, "tel:057188888888", false);
         assertEquals(Intent.ACTION_VIEW, tel.getAction());
         assertEquals("tel:057188888888", tel.getDataString());
+        // asked from the application, not an activity: it starts in a new task
+        assertTrue((tel.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         assertEquals(SelvodorWeexActivity.class.getName(),
                 Util.getIntent(app, "https://h5.example/a.html?_wx_tpl=https://h5.example/a.js", false).getComponent().getClassName());
         Intent web = Util.getIntent(app, "https://h5.example/a.html", false);
