@@ -7,6 +7,7 @@ import com.taobao.selvodor.GlobalConfig;
 import com.taobao.diandian.util.TaoLog;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.List;
 
@@ -248,10 +249,11 @@ public class JKStaConfig {
      * read json file & return String
      */
     private String readFile(String fileName) {
+        BufferedReader bufReader = null;
         try {
             StringBuilder sb = new StringBuilder();
             InputStreamReader inputReader = new InputStreamReader(GlobalConfig.getApplication().getAssets().open(fileName));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+            bufReader = new BufferedReader(inputReader);
             String line = "";
 
             // Lines are joined without separators, which JSON content tolerates.
@@ -264,6 +266,13 @@ public class JKStaConfig {
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (bufReader != null) {
+                try {
+                    bufReader.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 }
