@@ -101,6 +101,7 @@ public class FDdictionaryStorage {
 	 */
 	public String[] getData(String dictType){
 		Cursor cursor = null;
+		synchronized (mSyncLock){
 		try{
 			List<String> dataList = null;
 			String[] result = null;
@@ -123,6 +124,7 @@ public class FDdictionaryStorage {
 			TaoLog.Loge(TAG, e.getMessage());
 		}finally{
 			release(cursor);
+		}
 		}
 
 		return null;
@@ -176,6 +178,7 @@ public class FDdictionaryStorage {
 
 		String value = null;
 
+		synchronized (mSyncLock){
 		if (mDictMap == null || mDictMap.size() == 0) {
 			mDictMap = initAllName();
 		}
@@ -183,6 +186,7 @@ public class FDdictionaryStorage {
 		String key = dictType + "_" + stdCode;
 		if (mDictMap.containsKey(key)) {
 			value = mDictMap.get(dictType + "_" + stdCode);
+		}
 		}
 		return value;
 	}
@@ -195,6 +199,7 @@ public class FDdictionaryStorage {
 	public List<ChildModel> getDataList(String dictType){
 		Cursor cursor = null;
 		List<ChildModel> dataList = new ArrayList<ChildModel>();
+		synchronized (mSyncLock){
 		try{
 			cursor = query(dictType);
 			if(cursor != null){
@@ -217,6 +222,7 @@ public class FDdictionaryStorage {
 			TaoLog.Loge(TAG, e.getMessage());
 		}finally{
 			release(cursor);
+		}
 		}
 
 		return dataList;
@@ -290,7 +296,7 @@ public class FDdictionaryStorage {
 	}
 	/**
 	 * Returns an open cursor that the caller must pass to release(), which also closes mDB. The
-	 * lock covers only opening the cursor, not the caller's reads.
+	 * caller holds mSyncLock while reading from it.
 	 */
 	private Cursor query(String dictType){
 		if(TextUtils.isEmpty(dictType)){
