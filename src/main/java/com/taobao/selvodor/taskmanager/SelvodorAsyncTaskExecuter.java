@@ -83,6 +83,7 @@ public class SelvodorAsyncTaskExecuter {
                 mFinishTask.removeAncestor(parent);
                 parent.addDescendent(newTask);
             }
+            newTask.addDescendent(mFinishTask);
         } else {
             mStartTask.addDescendent(newTask);
             newTask.addDescendent(mFinishTask);
