@@ -217,8 +217,7 @@ public class TestActivity extends DdtBaseActivity  implements View.OnClickListen
 
             // Either the Atlas delegate loader or this activity's own loader must resolve
             // PortalActivity. Otherwise runnable stays null and the button is disabled.
-            if (Atlas.getInstance().getDelegateClassLoader() != null
-                    && Atlas.getInstance().getDelegateClassLoader().loadClass("com.taobao.selvodor.activity.PortalActivity") != null
+            if (canLoadClass(Atlas.getInstance().getDelegateClassLoader(), "com.taobao.selvodor.activity.PortalActivity")
                     || (this.getClassLoader().loadClass("com.taobao.selvodor.activity.PortalActivity") != null)) {
                 runnable = new TestCaseRunnable() {
                     @Override
@@ -234,6 +233,17 @@ public class TestActivity extends DdtBaseActivity  implements View.OnClickListen
         }
 
         adapter.addSample("首页", runnable, "首页");
+    }
+
+    private boolean canLoadClass(ClassLoader loader, String className) {
+        if (loader == null) {
+            return false;
+        }
+        try {
+            return loader.loadClass(className) != null;
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
     }
 
 
