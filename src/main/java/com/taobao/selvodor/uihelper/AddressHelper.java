@@ -142,12 +142,13 @@ public class AddressHelper implements IRemoteBusinessRequestListener{
 	}
 	/**
 	 * Copies into a fresh list, so later changes to the caller's list do not reach the helper. The
-	 * old list is cleared first.
+	 * old list is cleared after the copy is made.
 	 */
 	public void setAddresses(List<DeliveryAddress> objList) {
+		List<DeliveryAddress> copy = new ArrayList<DeliveryAddress>();
+    	copy.addAll(objList);
 		clearAddress();
-		mAddresses = new ArrayList<DeliveryAddress>();
-    	mAddresses.addAll(objList);
+		mAddresses = copy;
 	}
 	/**
 	 * The request is finished either way. Matching still runs so listeners get a result from the
