@@ -123,9 +123,10 @@ public class PriceStringBuilder {
         DecimalFormat decimalFormat;
         Double value = 0.0;
         try {
-            // An unparsable price falls back to 0, which formats as "0.00".
+            // An unparsable price is shown as it is, unformatted.
             value = Double.valueOf(price);
         } catch (Exception e) {
+            return price;
         }
         if (mAutoDecimal) {
             return Utils.rawPrice(value);
