@@ -112,11 +112,11 @@ public class DdtFileUploadChain {
         }
 
         // Null or empty entries are skipped by recursion, one stack frame per consecutive empty
-        // entry. The one-argument overload passes a null reqType to later files.
+        // entry. The caller's reqType is passed on to later files.
         if (TextUtils.isEmpty(mUploadImgs[mCurrentPosition])) {
             TBSdkLog.d("DdtFileUploadChain", "no file,start upload next!");
             mCurrentPosition++;
-            startUpload(uploadListener);
+            startUpload(uploadListener, reqType);
             return;
         }
 
@@ -137,12 +137,13 @@ public class DdtFileUploadChain {
         }
 
         TBSdkLog.d("DdtFileUploadChain", "uploading:" + mUploadImgs[mCurrentPosition]);
-        UploadFileInfo upfile = new UploadFileInfo();
+        final UploadFileInfo upfile = new UploadFileInfo();
         upfile.setFilePath(mUploadImgs[mCurrentPosition]);
         upfile.setBizCode(sBIZCODE);
         upfile.setPrivateData(reqType);
 
-        // Forwards every callback unchanged. Only the three-argument onError also reports the
+        // Forwards every callback; onFinish with file info first stores the result URL and
+        // advances the position. Only the three-argument onError also reports the
         // failure to MotuHelper before forwarding it.
         FileUploadBaseListener uploadFileListener = new FileUploadBaseListener() {
             @Override
@@ -157,6 +158,10 @@ public class DdtFileUploadChain {
 
             @Override
             public void onFinish(UploadFileInfo fileInfo, String data) {
+                if (null != mUploadedFile) {
+                    mUploadedFile.put(upfile.getFilePath(), data);
+                }
+                mCurrentPosition++;
                 uploadListener.onFinish(fileInfo, data);
             }
 
