@@ -211,7 +211,7 @@ public class UTHelper {
         if (GlobalConfig.USERTRACK_TRACK_WORK && null != page) {
             String pageName = page.getPageName();
             String pagespmb = page.getPageSpmB();
-            if (TextUtils.isEmpty(pagespmb)) {
+            if (!TextUtils.isEmpty(pagespmb)) {
                 JKStaConfig.getInstance().setLastPageSpmB(pagespmb);
             }
 
