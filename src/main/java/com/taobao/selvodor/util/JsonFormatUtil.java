@@ -17,16 +17,19 @@ public class JsonFormatUtil {
         int indent = 0;
 
         boolean isInQuotationMark = false;
+        boolean escaped = false;
 
         for (int i = 0; i < jsonStr.length(); i++) {
 
             last = current;
             current = jsonStr.charAt(i);
+            boolean isEscaped = escaped;
+            escaped = current == '\\' && !escaped;
             switch (current) {
                 case '"':
-                    // A quote preceded by a backslash is taken as escaped and does not toggle
-                    // string state.
-                    if (last != '\\'){
+                    // A quote preceded by a backslash that is not itself escaped is taken as
+                    // escaped and does not toggle string state.
+                    if (!isEscaped){
                         isInQuotationMark = !isInQuotationMark;
                     }
                     sb.append(current);
