@@ -230,10 +230,10 @@ public class AdvertiseUtils {
 			url = url.substring(0, url_.length() - HIGH_QUALITY.length());
 		}
 
-		// The length cut assumes "?noAutoScale" ends the url. Such urls are returned without
-		// sizing.
+		// The url is cut where "?noAutoScale" starts, so any rate suffix after it is dropped. Such
+		// urls are returned without sizing.
 		if(url.contains("?noAutoScale")){
-			ori.oriUrl=url.substring(0,url.length()-"?noAutoScale".length());
+			ori.oriUrl=url.substring(0,url.indexOf("?noAutoScale"));
 			ori.finalUrl=ori.oriUrl;
 			return ori;
 		}
