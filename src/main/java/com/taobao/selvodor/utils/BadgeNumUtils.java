@@ -59,16 +59,16 @@ public class BadgeNumUtils {
         try {
             Intent intent = new Intent("com.oppo.unsettledevent");
             intent.putExtra("pakeageName", "com.briretec.manager");
-            intent.putExtra("number", -1); // -1 为显示对号，count>0: 显示未读个数
-            intent.putExtra("upgradeNumber", -1); // -1为显示对号，count>0: 显示未读个数
+            intent.putExtra("number", 0); // -1 为显示对号，count>0: 显示未读个数
+            intent.putExtra("upgradeNumber", 0); // -1为显示对号，count>0: 显示未读个数
             // broadcast only if some receiver handles com.oppo.unsettledevent, otherwise fall back to the badge provider
             if (canResolveBroadcast(context, intent)) {
                 context.sendBroadcast(intent);
             } else {
                 Bundle extras = new Bundle();
-                // Uses the same -1 as the broadcast extras, so both paths request the same badge
+                // Uses the same 0 as the broadcast extras, so both paths request the same badge
                 // state.
-                extras.putInt("app_badge_count", -1);
+                extras.putInt("app_badge_count", 0);
                 context.getContentResolver().call(Uri.parse("content://com.android.badge/badge"), "setAppBadgeCount", null, extras);
             }
         } catch (Exception e) {
