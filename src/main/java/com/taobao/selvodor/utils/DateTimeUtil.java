@@ -88,8 +88,12 @@ public class DateTimeUtil {
         int nowMinute = now.get(Calendar.MINUTE);
         int nowSecond = now.get(Calendar.SECOND);
 
+        Calendar yesterday = (Calendar) now.clone();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        boolean isYesterday = yesterday.get(Calendar.YEAR) == doTimeYear && yesterday.get(Calendar.MONTH) == doTimeMonth
+                && yesterday.get(Calendar.DAY_OF_MONTH) == doTimeDay;
         String doTimeString = "";
-        if (nowYear - doTimeYear == 0) {//年份相等
+        if (nowYear - doTimeYear == 0 || isYesterday) {//年份相等，或跨年的前一天
             if (nowMonth - doTimeMonth == 0 && nowDay - doTimeDay == 0) {//月份、天相等
                 int doTimeAllMinute = doTimeHour * 60 + doTimeMinute;
                 int nowAllMinute = nowHour * 60 + nowMinute;
@@ -106,7 +110,7 @@ public class DateTimeUtil {
                 } else {
                     doTimeString = "刚刚";
                 }
-            } else if (nowMonth - doTimeMonth == 0 && nowDay - doTimeDay == 1) {//月份相等，天相差1天
+            } else if (isYesterday) {//前一天
                 doTimeString = "昨天" + sdfDay.format(showTime);
             } else {//年份相等，但不是今天或昨天
                 doTimeString = mdf.format(showTime);
@@ -347,7 +351,10 @@ public class DateTimeUtil {
             default:
                 return null;
         }
-        return time2Year(date.getTime());
+        if (date == null) {
+            return null;
+        }
+        return dateToString(date, format);
     }
 
     /**
@@ -624,6 +631,9 @@ public class DateTimeUtil {
         try{
             String[] strings = replaceHanzi(time).split("--");
             String string = strings[strings.length-1];
+            if (string.toUpperCase().startsWith("AM") || string.toUpperCase().startsWith("PM")) {
+                string = string.substring(2).trim() + string.substring(0, 2);
+            }
             String temp = string.substring(0,string.indexOf(":"));
             if ((""+string.charAt(string.toUpperCase().indexOf("M")-1)).equalsIgnoreCase("a") && temp.equals("12")){
                 temp="00";
