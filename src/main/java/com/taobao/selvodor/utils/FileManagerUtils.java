@@ -24,6 +24,8 @@ public class FileManagerUtils {
     private static final String LOG_PATH_NAME = File.separator + LOG_NAME + File.separator;
 
     private static PrintStream mStream = null;
+
+    private static String mStreamDate = null;
     
     static Date  date = new Date();
   
@@ -64,7 +66,7 @@ public class FileManagerUtils {
         return getRootPath(context) + LOG_PATH_NAME;
     }
 
-    public static void writeLog(String str) {
+    public static synchronized void writeLog(String str) {
         try {
             // With logging disabled, no directory or file is created and nothing is written.
             if (GlobalConfig.LOG_ENABLED) {
@@ -85,11 +87,15 @@ public class FileManagerUtils {
                 // No-op when the file already exists. The stream below appends in either case.
                 f2.createNewFile();
 
-                // Opened once, on the file named by the first call's date, and reused by every
-                // later call. Autoflush writes each line immediately.
-                if (mStream == null) {
+                // Opened on the file named by the current date, and reused until the date
+                // changes. Autoflush writes each line immediately.
+                if (mStream == null || !dataStr.equals(mStreamDate)) {
+                    if (mStream != null) {
+                        mStream.close();
+                    }
                     mStream = new PrintStream(new FileOutputStream(f2, true),
                             true);
+                    mStreamDate = dataStr;
                 }
                 if (null == date) {
                     date = new Date();
