@@ -208,8 +208,9 @@ public class HomeDataStorage {
     public static String getJsonStrFromFile(Context context, String fileName) {
         StringBuilder stringBuilder = new StringBuilder();
         AssetManager assetManager = context.getAssets();
+        InputStream is = null;
         try {
-            InputStream is = assetManager.open(fileName);
+            is = assetManager.open(fileName);
             BufferedReader bf = new BufferedReader(new InputStreamReader(is));
             while (true) {
                 String line = bf.readLine();
@@ -220,6 +221,14 @@ public class HomeDataStorage {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e1) {
+                    e1.printStackTrace();
+                }
+            }
         }
         return stringBuilder.toString();
     }
