@@ -304,11 +304,14 @@ public final class JKFileUtil {
             reader = new BufferedReader(new InputStreamReader(in));
         }
         String s;
-        while ((s = reader.readLine()) != null) {
-            al.add(s);
+        try {
+            while ((s = reader.readLine()) != null) {
+                al.add(s);
+            }
+        } finally {
+            reader.close();
+            in.close();
         }
-        reader.close();
-        in.close();
         return al.toArray(new String[al.size()]);
     }
 
