@@ -5,6 +5,7 @@ import android.database.Cursor;
 import com.taobao.selvodor.GlobalConfig;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
@@ -20,7 +21,7 @@ public final class JKIoUtil {
 
 
 	/**
-	 * The array is sized by available() and filled by one read(), whose count is not checked. The
+	 * The stream is read until end of stream. The
 	 * caller's stream is closed through the wrapper. Returns null for null input or an
 	 * IOException.
 	 */
@@ -32,8 +33,13 @@ public final class JKIoUtil {
 		byte[] br = null;
 		try {
 			bis = new BufferedInputStream(is);
-			br = new byte[bis.available()];
-			bis.read(br);
+			ByteArrayOutputStream bos = new ByteArrayOutputStream();
+			byte[] buf = new byte[4096];
+			int n;
+			while ((n = bis.read(buf)) != -1) {
+				bos.write(buf, 0, n);
+			}
+			br = bos.toByteArray();
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
