@@ -12,6 +12,7 @@ import com.taobao.orange.OrangeConfig;
 import java.io.BufferedReader;
 import java.io.FileNotFoundException;
 import java.io.InputStreamReader;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -29,7 +30,7 @@ public class JKOrangeConfigCenterUtil {
     private static volatile JKOrangeConfigCenterUtil instance;
     private Map<String, HashMap<String, String>> defaultData;
     private String defaultFilePath = DEFAULT_FILE_PATH_ONLINE;
-    private Map<String, Map<String, String>> data = new HashMap<>();
+    private Map<String, Map<String, String>> data = Collections.synchronizedMap(new HashMap<String, Map<String, String>>());
 
     public static JKOrangeConfigCenterUtil getInstance() {
         if (instance == null) {
