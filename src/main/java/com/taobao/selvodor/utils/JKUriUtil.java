@@ -82,7 +82,8 @@ public class JKUriUtil {
     }
 
     /**
-     * Cuts the first parameter after '?', whatever its name, which matches where addTtid2URI
+     * A ttid after '&' is cut up to the next '&' or '#': "a?x=1&ttid=5" → "a?x=1". Otherwise
+     * cuts the first parameter after '?', whatever its name, which matches where addTtid2URI
      * places ttid. "a?ttid=1&b=2" → "a?b=2". With no '&' everything from '?' on is dropped,
      * fragment included: "a?ttid=1#f" → "a". A '&' before the '?' leaves the uri unchanged.
      */
@@ -91,6 +92,14 @@ public class JKUriUtil {
             int idx = getTtidIndex(uri);
             if (idx >= 0) {
                 int quesIdx = uri.indexOf("?");
+                if (quesIdx > 0 && idx - 1 > quesIdx) {
+                    int endIdx = uri.indexOf("&", idx);
+                    int poundIdx = uri.indexOf("#", idx);
+                    if (endIdx == -1 || (poundIdx != -1 && poundIdx < endIdx)) {
+                        endIdx = poundIdx == -1 ? uri.length() : poundIdx;
+                    }
+                    return uri.substring(0, idx - 1) + uri.substring(endIdx);
+                }
                 if(quesIdx > 0){
                     int andIdx = uri.indexOf("&");
                     if(andIdx == -1){
@@ -174,11 +183,12 @@ public class JKUriUtil {
             return parameterList;
         }
         Uri uri = Uri.parse(url);
-        String queryParameterString = uri.getQuery();
+        String queryParameterString = uri.getEncodedQuery();
         if (TextUtils.isEmpty(queryParameterString)) {
             return parameterList;
         }
-        // Splits the decoded query on '&' and then '='. Fragments without '=' are skipped. "a=b=c"
+        // Splits the encoded query on '&' and then '=', then decodes each name and value.
+        // Fragments without '=' are skipped. "a=b=c"
         // yields ("a", "b"), and "a=" yields ("a", "").
         String[] parameterFragmentArray = TextUtils.split(queryParameterString, PARAMETER_SEPARATOR);
         for (String parameterFragment : parameterFragmentArray) {
@@ -189,7 +199,8 @@ public class JKUriUtil {
             if (nameValueArray.length < 2) {
                 continue;
             }
-            Pair<String, String> pair = new Pair<String, String>(nameValueArray[0], nameValueArray[1]);
+            Pair<String, String> pair = new Pair<String, String>(Uri.decode(nameValueArray[0]),
+                    Uri.decode(nameValueArray[1]));
             parameterList.add(pair);
         }
         return parameterList;
@@ -220,8 +231,8 @@ public class JKUriUtil {
         if (html == null) {
             return null;
         }
-        return html.replaceAll("&amp;", "&").replaceAll("&lt;", "<").replaceAll("&gt;", ">")
+        return html.replaceAll("&lt;", "<").replaceAll("&gt;", ">")
                 .replaceAll("&nbsp;&nbsp;", "\t").replaceAll("&nbsp;", " ").replaceAll("&quot;", "\"")
-                .replaceAll("&deg;", "°").replaceAll("&mdash;", "—");
+                .replaceAll("&deg;", "°").replaceAll("&mdash;", "—").replaceAll("&amp;", "&");
     }
 }
