@@ -39,7 +39,7 @@ public class SelvodorConstant {
 		int index = -1;
 		int start = 0;
 		do {
-			index = value.indexOf("", start);
+			index = value.indexOf(".", start);
 			start = index + 1;
 			if(index >= 0){
 				if(sp.length() <= index + 3){
