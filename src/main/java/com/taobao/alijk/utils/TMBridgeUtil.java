@@ -61,7 +61,8 @@ public class TMBridgeUtil {
     
     public static List<String> parseJsPrompt(String paramString) {
         List<String> args = new ArrayList<String>();
-        if ((paramString != null) && (paramString.startsWith(PROMPT_PREFIX))) {
+        if ((paramString != null) && (paramString.startsWith(PROMPT_PREFIX))
+                && paramString.length() > PROMPT_PREFIX.length()) {
             // skip the prefix and the one separator character after it
             String[] arrayOfString = paramString.substring(PROMPT_PREFIX.length() + 1).split(PROMPT_DELIMITER);
             for (int i = 0; i < arrayOfString.length; i++) {

@@ -97,7 +97,8 @@ public class TMBridgeUtil {
      */
     public static List<String> parseJsPrompt(String message) {
         List<String> param = new ArrayList<String>();
-        if (message != null && message.startsWith(PROMPT_PREFIX)) {
+        if (message != null && message.startsWith(PROMPT_PREFIX)
+                && message.length() > PROMPT_PREFIX.length()) {
             // At least one character must follow the prefix, or substring throws.
             String[] info = message.substring(PROMPT_PREFIX.length() + 1).split(PROMPT_DELIMITER);
             for (int i = 0; i < info.length; i++) {

@@ -41,7 +41,7 @@ public final class JsAppCallHandler {
      */
     public static boolean handleJsAppCall(final Context context, final WebView webView, final String url) {
         List<String> paramList = new ArrayList<>();
-        if (url != null && url.startsWith(JS_APPCALL_FILE)) {
+        if (url != null && url.startsWith(JS_APPCALL_FILE) && url.length() > JS_APPCALL_FILE.length()) {
             // Drops the first 16 characters, which are the 15 of js-appcall.html plus one
             // separator. For example, "js-appcall.html?Obj.triggerAction:%5B...%5D:x:y" leaves
             // "Obj.triggerAction:%5B...%5D:x:y".

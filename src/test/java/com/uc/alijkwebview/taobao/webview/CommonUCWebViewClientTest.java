@@ -76,6 +76,8 @@ public class CommonUCWebViewClientTest {
                 "js-appcall.html?Page.triggerAction:" + Uri.encode("[\"link:url=http://page.test/next\"]") + ":1:2", "",
                 JsPromptResult.class.getConstructor(receiver).newInstance(done)));
         assertEquals("http://page.test/next", shadowOf(core).getLastLoadedUrl());
+        assertFalse(chrome.onJsPrompt(core, core.getUrl(), "js-appcall.html", "",
+                JsPromptResult.class.getConstructor(receiver).newInstance(done)));
         chrome.onReceivedTitle(core, "Drug detail");
         assertEquals("Drug detail", ((TextView) page.findViewById(R.id.fd_title)).getText().toString());
         final Boolean[] allowed = new Boolean[1];
