@@ -64,6 +64,11 @@ public class AlphanumericsFont extends TextView {
     public AlphanumericsFont(Context context, AttributeSet attributeSet, int defStyle) {
         super(context, attributeSet, defStyle);
         init(context, attributeSet);
+        SpannableStringBuilder initialText = new SpannableStringBuilder(getText());
+        for (TypefaceSpan span : initialText.getSpans(0, initialText.length(), TypefaceSpan.class)) {
+            initialText.removeSpan(span);
+        }
+        setText(initialText);
     }
 
     private void init(Context context, AttributeSet attrs) {
