@@ -58,6 +58,7 @@ public class BorderTextView extends AppCompatTextView {
     @Override
     protected void onDraw(Canvas canvas) {
     	if(getText().toString().length()==0){
+    		super.onDraw(canvas);
     		return;
     	}
         if(!TextUtils.isEmpty(getText())){
