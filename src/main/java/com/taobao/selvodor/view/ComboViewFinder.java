@@ -103,7 +103,7 @@ public final class ComboViewFinder extends View {
         VIEWFINDER_CORNER_LENGTH = resources.getDimensionPixelSize(R.dimen.viewfinder_corner_length);
         VIEWFINDER_SCANLINE_STEP = resources.getDimensionPixelSize(R.dimen.viewfinder_scanline_step);;
         VIEWFINDER_REFRESH_TIMEOUT = resources.getInteger(R.integer.viewfinder_refresh_timeout);;
-        // The bitmap is decoded only here, in the constructor path.
+        // The bitmap is decoded here, and again when the view is attached after a detach.
         if (mScanMaskBitmap == null) {
             mScanMaskBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.scan_mask);
         }
@@ -207,6 +207,14 @@ public final class ComboViewFinder extends View {
         // Only the viewfinder area is redrawn, after VIEWFINDER_REFRESH_TIMEOUT milliseconds.
         postInvalidateDelayed(VIEWFINDER_REFRESH_TIMEOUT, rect.left, rect.top,
                 rect.right, rect.bottom);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mScanMaskBitmap == null) {
+            mScanMaskBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.scan_mask);
+        }
     }
 
     /**
