@@ -153,7 +153,7 @@ public class DashLineText extends TextView {
             }
             if((int)paint.measureText(originStr, start, length)>oneLineLength) {
                 // The character that made the width overflow goes to the next line.
-                end = length-1;
+                end = Math.max(length-1, start+1);
                 break;
             }
         }
