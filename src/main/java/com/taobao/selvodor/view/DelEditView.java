@@ -1,6 +1,7 @@
 package com.taobao.selvodor.view;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.TextWatcher;
@@ -25,6 +26,7 @@ public class DelEditView extends RelativeLayout implements View.OnClickListener 
     private int mMaxLength = 35;
     private boolean mHasDelBtn = true;
     private boolean mClickable = true;
+    private ColorStateList mEnabledTextColors;
 
     public DelEditView(Context context) {
         super(context);
@@ -183,7 +185,22 @@ public class DelEditView extends RelativeLayout implements View.OnClickListener 
     @Override
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
+        if (enabled) {
+            // Only a field that setEnabled(false) turned off is turned back on.
+            if (mEnabledTextColors != null) {
+                mEtContent.setTextColor(mEnabledTextColors);
+                mEnabledTextColors = null;
+                setClickable(true);
+                if (mHasDelBtn && mEtContent.getText().length() > 0) {
+                    mIvDel.setVisibility(View.VISIBLE);
+                }
+            }
+            return;
+        }
         if (getContext() != null && getContext().getResources() != null) {
+            if (mEnabledTextColors == null) {
+                mEnabledTextColors = mEtContent.getTextColors();
+            }
             mEtContent.setTextColor(getContext().getResources().getColor(R.color.selvodor_ui_color_gray_999999));
         }
         setClickable(false);
