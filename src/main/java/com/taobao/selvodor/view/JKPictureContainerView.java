@@ -62,8 +62,8 @@ public class JKPictureContainerView extends RelativeLayout {
      */
     public void setPicturesInContainer(final String[] pics) {
         // n pictures fit in a row when n*picWidth + (n-1)*picMargin <= containerWidth, which gives
-        // this formula. For example, (360 + 10) / (80 + 10) = 4 per row.
-        int numInOneRow = (containerWidth + picMargin) / (picWidth + picMargin);
+        // this formula. For example, (360 + 10) / (80 + 10) = 4 per row. At least one per row.
+        int numInOneRow = Math.max(1, (containerWidth + picMargin) / (picWidth + picMargin));
         int childCount = getChildCount();
 
         for (int i = 1; i <= pics.length; i++) {
@@ -84,9 +84,9 @@ public class JKPictureContainerView extends RelativeLayout {
                     params.addRule(RelativeLayout.BELOW, i - numInOneRow);
                     params.topMargin = picMargin;
                 }
-                // A remainder of 1 marks the first column. With 4 per row, images 1, 5 and 9 start
+                // A remainder of 0 for i - 1 marks the first column. With 4 per row, images 1, 5 and 9 start
                 // rows and get no RIGHT_OF rule.
-                if (i % numInOneRow != 1) {
+                if ((i - 1) % numInOneRow != 0) {
                     params.addRule(RelativeLayout.RIGHT_OF, click_position);
                     params.leftMargin = picMargin;
                 }
@@ -140,7 +140,7 @@ public class JKPictureContainerView extends RelativeLayout {
         if (pics == null || realpic == null || (pics.length != realpic.length)) {
             return;
         }
-        int numInOneRow = (containerWidth + picMargin) / (picWidth + picMargin);
+        int numInOneRow = Math.max(1, (containerWidth + picMargin) / (picWidth + picMargin));
         int childCount = getChildCount();
 
         for (int i = 1; i <= pics.length; i++) {
@@ -159,7 +159,7 @@ public class JKPictureContainerView extends RelativeLayout {
                     params.addRule(RelativeLayout.BELOW, i - numInOneRow);
                     params.topMargin = picMargin;
                 }
-                if (i % numInOneRow != 1) {
+                if ((i - 1) % numInOneRow != 0) {
                     params.addRule(RelativeLayout.RIGHT_OF, click_position);
                     params.leftMargin = picMargin;
                 }

@@ -357,8 +357,8 @@ public class JKUploadPictureContainerView extends RelativeLayout implements
 	private void setImageViewLayoutParams(int i, View mediaView) {
 		// Columns that fit, for example 1080 / (24 + 240) = 4. The 0-based tile 5 then goes to
 		// column 1, row 1: leftMargin 264 + 24 = 288 and topMargin 264. If width plus margin
-		// exceeds the container width, there are 0 columns and the modulo divides by zero.
-		int picNumInOneLine = containerWidth / (picMargin + picWidth);
+		// exceeds the container width, there is still one column.
+		int picNumInOneLine = Math.max(1, containerWidth / (picMargin + picWidth));
 
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 				picWidth, picWidth);
