@@ -49,7 +49,7 @@ public class JKUpSlidingListView extends ListView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // touches on the transparent top area pass through to the views below
-        if (getFirstVisiblePosition() == 0 && getChildAt(0) != null && event.getY() <= getChildAt(0).getBottom()) {
+        if (mTopTransparentHeight > 0 && getFirstVisiblePosition() == 0 && getChildAt(0) != null && event.getY() <= getChildAt(0).getBottom()) {
             // Returning false on the down event means this list gets no further events of that
             // gesture.
             return false;
