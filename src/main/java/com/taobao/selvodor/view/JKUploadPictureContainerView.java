@@ -345,7 +345,7 @@ public class JKUploadPictureContainerView extends RelativeLayout implements
 		// After this, viewList has no "add" tile, so the size() - 1 counts come out one below the
 		// picture count.
 		cleanAddImage();
-		loadView(viewList.size() - lengthNet);
+		loadView(viewList.size() - lengthNet + 1);
 	}
 
 	/**
