@@ -69,6 +69,7 @@ public class RotateImageView extends ImageView {
 	
 	public void stopAnimation() {
 		this.animState = ROTATE_ANIMATION_STOPING;
+		invalidate();
 	}
 
 	@Override
