@@ -93,6 +93,9 @@ public class SelectPopupWindow extends PopupWindow {
                 selectedOptions.add(selectedOptions.get(i - 1).getNextLevelOptions().get(0));
             }
         }
+        while (selectedOptions.size() < levelCount) {
+            selectedOptions.add(null);
+        }
     }
 
     /**
@@ -151,7 +154,8 @@ public class SelectPopupWindow extends PopupWindow {
                 listView.setDividerHeight(0);
                 listView.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
                 ll.addView(listView);//add subsequently level
-                adapter = new SelectListAdapter(mContext, i, i != levelCount - 1, selectedOptions.get(i - 1).getNextLevelOptions());
+                adapter = new SelectListAdapter(mContext, i, i != levelCount - 1,
+                        selectedOptions.get(i - 1) != null ? selectedOptions.get(i - 1).getNextLevelOptions() : null);
             }
             selectListAdapters.add(adapter);
             listView.setAdapter(adapter);
