@@ -100,6 +100,7 @@ public class SelectView extends LinearLayout {
         // validateOptions must run first, because it raises levelCount, which
         // validateDefaultOption then reads. On failure, options is left unchanged and the title is
         // disabled.
+        levelCount = 0;
         if (!validateOptions(options, 1) || !validateDefaultOption(options, levelCount)) {
             return false;//available options is not match levelCount
         }
@@ -208,7 +209,7 @@ public class SelectView extends LinearLayout {
     }
 
     /**
-     * levelCount becomes the deepest depth seen and is never lowered. For example, options whose
+     * levelCount becomes the deepest depth seen; setOptions resets it first. For example, options whose
      * children have children reach depth 3, which exceeds the default maxLevelCount of 2 and
      * fails.
      */
@@ -260,9 +261,9 @@ public class SelectView extends LinearLayout {
                 } else {
                     Option parentOption = option.getPreviousLevelOption();
                     if (parentOption != null) {
-                        // Option codes must be non-null here, since equals is called on them. A
+                        // A null option code never matches. A
                         // child sharing its parent's code shows the parent's name.
-                        if (option.getOptionCode().equals(parentOption.getOptionCode())) {
+                        if (option.getOptionCode() != null && option.getOptionCode().equals(parentOption.getOptionCode())) {
                             mTvSelect.setText(parentOption.getOptionName());
                         } else {
                             mTvSelect.setText(option.getOptionName());
