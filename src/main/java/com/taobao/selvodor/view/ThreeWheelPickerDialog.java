@@ -111,11 +111,13 @@ public class ThreeWheelPickerDialog extends BottomDialog {
                                         .getCurrentItem()];
                             }
                             if (mCenterWheelData != null) {
-                                mCurrentCenterName = mCenterWheelData[mCenterWheel
+                                mCurrentCenterName = "\u672a\u8bbe\u7f6e".equals(mCurrentLeftName)
+                                        ? "--" : mCenterWheelData[mCenterWheel
                                         .getCurrentItem()];
                             }
                             if (mRightWheelData != null) {
-                                mCurrentRightName = mRightWheelData[mRightWheel
+                                mCurrentRightName = "\u672a\u8bbe\u7f6e".equals(mCurrentLeftName)
+                                        ? "--" : mRightWheelData[mRightWheel
                                         .getCurrentItem()];
                             }
 
@@ -173,10 +175,14 @@ public class ThreeWheelPickerDialog extends BottomDialog {
                         mRightWheel.setCurrentItem(0);
                         return;
                     }
-                    mCenterWheel.setViewAdapter(new ArrayWheelAdapter<String>(
-                            context, mCenterWheelData));
-                    mRightWheel.setViewAdapter(new ArrayWheelAdapter<String>(
-                            context, mRightWheelData));
+                    if (mCenterWheelData != null) {
+                        mCenterWheel.setViewAdapter(new ArrayWheelAdapter<String>(
+                                context, mCenterWheelData));
+                    }
+                    if (mRightWheelData != null) {
+                        mRightWheel.setViewAdapter(new ArrayWheelAdapter<String>(
+                                context, mRightWheelData));
+                    }
                 } else if (wheel == mCenterWheel) {
                     mCurrentCenterName = mCenterWheelData[mCenterWheel.getCurrentItem()];
                 } else if (wheel == mRightWheel) {
