@@ -87,8 +87,8 @@ public class TimePicker extends LinearLayout {
 			// Minutes are passed on unchecked.
 			hours.setCurrentItem(hourOfDay % 24);
 		} else {
-			pms.setCurrentItem(hourOfDay > 12 ? TYPE_PM : TYPE_AM);
-			hours.setCurrentItem(hourOfDay % 12);
+			pms.setCurrentItem(hourOfDay >= 12 ? TYPE_PM : TYPE_AM);
+			hours.setCurrentItem((hourOfDay + 11) % 12);
 		}
 		mins.setCurrentItem(minute);
 	}
@@ -120,7 +120,7 @@ public class TimePicker extends LinearLayout {
 		if (is24Hour) {
 			return hours.getCurrentItem();
 		} else {
-			return (hours.getCurrentItem() + (pms.getCurrentItem() * 12) + 1) % 24;
+			return ((hours.getCurrentItem() + 1) % 12) + (pms.getCurrentItem() * 12);
 		}
 	}
 
