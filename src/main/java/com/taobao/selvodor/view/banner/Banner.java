@@ -329,6 +329,8 @@ public class Banner extends FrameLayout implements View.OnClickListener {
         if (mPlaceHoldResId != 0 && (datas == null || datas.size() == 0)) {
             jvi = getImageView(imageViews, 0);
             jvi.setImageUrl(SchemeInfo.wrapRes(mPlaceHoldResId));
+            jvi.setTag(null);
+            jvi.setOnClickListener(null);
             if (mRadius > 0) {
                 jvi.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 try {
@@ -342,7 +344,7 @@ public class Banner extends FrameLayout implements View.OnClickListener {
         /*--------非占位模式--------*/
         else {
             int i = 0;
-            for (int index = 0; index < datas.size(); index++) {
+            for (int index = 0; datas != null && index < datas.size(); index++) {
                 IBannerData cell = datas.get(index);
                 // Entries with an empty URL are skipped, so view index i can lag behind the data
                 // index, and the indicator total counts only non-empty entries.
