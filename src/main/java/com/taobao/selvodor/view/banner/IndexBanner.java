@@ -87,13 +87,14 @@ public class IndexBanner extends FrameLayout {
 		        if(array != null){
 		            // This offset is subtracted from the screen width when sizing the pager.
 		            widthOffset = array.getDimensionPixelSize(R.styleable.IndexBanner_banner_width_offset, 0);
+		            array.recycle();
 		        }
 		}
 		calcBannerSize();
 		mViewPager.setOnTouchListener(new OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				// The related view stays disabled from the first touch event until ACTION_UP.
+				// The related view stays disabled from the first touch event until ACTION_UP or ACTION_CANCEL.
 				if(mRelatedView != null){
 					mRelatedView.setEnabled(false);
 				}
@@ -103,6 +104,9 @@ public class IndexBanner extends FrameLayout {
 					break;
 				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_OUTSIDE:
+					if(mRelatedView != null){
+						mRelatedView.setEnabled(true);
+					}
 					startCycleTimer();
 					break;
 				case MotionEvent.ACTION_UP:
