@@ -172,9 +172,11 @@ public class JKCurveChart extends View {
         // Example at density 1 with three lines: 50 * 3 + 30 + 16 = 196 px.
         float realHeight = mGapHeight * count + (mPadding << 1) + (mIndicWidth << 1) + mPadding;
         int height = (int) realHeight;
-        // Needs layout params already set; getLayoutParams() is null before the view has been
-        // given any.
+        // getLayoutParams() is null before the view has been given any, so new ones are made then.
         ViewGroup.LayoutParams params = getLayoutParams();
+        if (params == null) {
+            params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
+        }
         params.height = height;
         setLayoutParams(params);
         Log.d(TAG, "HEIGHT:" + height);
@@ -606,12 +608,12 @@ public class JKCurveChart extends View {
     }
 
     /**
-     * Reads temArray[0] first, so the array must not be empty. The result is ordered as {min,
+     * An empty array gives {0, 0}. The result is ordered as {min,
      * max}.
      */
     private float[] getMaxAndMin(float[] temArray) {
         float max, min;
-        max = min = temArray[0];
+        max = min = temArray.length > 0 ? temArray[0] : 0f;
         int length = temArray.length;
         for (int index = 0; index < length; index++) {
             if (Float.compare(temArray[index], max) > 0) {
