@@ -238,9 +238,9 @@ public class SelectHospitalAreaPopupWindow extends PopupWindow {
                 view = convertView;
                 holder = (ViewHolder) view.getTag();
             }
-            // The highlight follows mOneAreaID from the constructor. Rows clicked later are
-            // colored by the click listener instead.
-            if (position == mOneAreaID) {
+            // The highlight follows groupPosition, the city whose areas are shown. The click
+            // listener also colors rows already on screen.
+            if (position == groupPosition) {
                 holder.name.setTextColor(activity.getResources().getColor(R.color.jk_green));
                 holder.bg_view.setBackgroundColor(context.getResources().getColor(R.color.plus_area_bg_normal));
             } else {
