@@ -77,7 +77,6 @@ public class SelectHospitalView extends LinearLayout implements View.OnClickList
      * answers a tap that found the list empty.
      */
     public void setSelectConditionData(List<SelectConditionInfo> selectConditionInfo, boolean isForce) {
-        mSelectConditionInfoList.clear();
         mSelectConditionInfoList = selectConditionInfo;
         if (isForce) {
             showHospitalConditionsPopupWindow();
@@ -93,10 +92,15 @@ public class SelectHospitalView extends LinearLayout implements View.OnClickList
      * popup at once.
      */
     public void setSelectCityData(List<SelectHospitalCityInfo> selectCityInfo, boolean isForce) {
-        mSelectHospitalCityInfoList.clear();
         mSelectHospitalCityInfoList = selectCityInfo;
         if (isForce) {
-            showSelectAreaPopWindow();
+            if (mCityId >= mSelectHospitalCityInfoList.size()) {
+                mCityId = 0;
+                mAreaId = 0;
+            }
+            if (mSelectHospitalCityInfoList.size() > 0) {
+                showSelectAreaPopWindow();
+            }
         }
     }
 
@@ -179,6 +183,7 @@ public class SelectHospitalView extends LinearLayout implements View.OnClickList
         mTvSelectSort = (TextView)view.findViewById(R.id.select_sort);
         mLvHospitals = (TMPullToRefreshListView) view.findViewById(R.id.select_hospital_list);
         mLvHospitals.getRefreshableView().enableAutoLoadMore(mContext, this);
+        mLvHospitals.setOnRefreshListener(this);
 
         mSelectHospitalAdapter = new SelectHospitalAdapter(mContext);
         mLvHospitals.setAdapter(mSelectHospitalAdapter);
