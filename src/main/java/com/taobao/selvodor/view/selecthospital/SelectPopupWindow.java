@@ -336,7 +336,7 @@ public class SelectPopupWindow extends PopupWindow {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            if (position == mOnePosition) {
+            if (position == groupPosition) {
                 holder.name.setTextColor(convertView.getResources().getColor(R.color.jk_green));
                 holder.bg_view.setBackgroundColor(context.getResources().getColor(R.color.plus_area_bg_normal));
 
