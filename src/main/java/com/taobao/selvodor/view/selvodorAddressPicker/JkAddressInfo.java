@@ -82,7 +82,9 @@ public class JkAddressInfo {
         }
 
         // The result is tagged TYPE_COMPLETE, so it cannot be passed back in as a part.
-        return new JkAddressInfo(new String(code), TYPE_COMPLETE);
+        JkAddressInfo result = new JkAddressInfo(new String(code), TYPE_COMPLETE);
+        result.setRegionCode(new String(code));
+        return result;
     }
 
     public String getRegionCode() {
