@@ -203,9 +203,9 @@ public class WaterMarkDrawable  extends Drawable {
                 curY += stepY;
             }
             curX += stepX;
-            // The first row's baseline sits one text height down so its glyphs are not cut off at
-            // the top.
-            curY = waterMarkTextHeight;
+            // The first row's baseline sits one text height below waterMarkStartY so its glyphs are
+            // not cut off at the top.
+            curY = waterMarkStartY + waterMarkTextHeight;
         }
         canvas.restore();
     }
@@ -246,7 +246,9 @@ public class WaterMarkDrawable  extends Drawable {
         // starts at x = -342.
         double minX = Math.cos(Math.toRadians(90 - Math.abs(rotateDegree))) * h;
         waterMarkStartX = -(int)minX;
-        waterMarkEndX = w;
+        double rad = Math.toRadians(rotateDegree);
+        waterMarkStartY = rotateDegree > 0 ? -(int)(Math.sin(rad) * w) : 0;
+        waterMarkEndX = rotateDegree > 0 ? (int)(Math.cos(rad) * w + Math.sin(rad) * h) : w;
 
         double hypotenuse = Math.sqrt((w *w + h * h));
         // This is the angle between the diagonal and the rotated y axis, and its cosine projects
@@ -275,7 +277,7 @@ public class WaterMarkDrawable  extends Drawable {
 
     private void setInitXY() {
         curX = waterMarkStartX;
-        curY = waterMarkTextHeight;
+        curY = waterMarkStartY + waterMarkTextHeight;
     }
     @Override
     public void setAlpha(int alpha) {

@@ -104,7 +104,7 @@ public class WaterMarkFeature extends AbsFeature<ImageView> implements
 		canvas.save();
 		canvas.rotate(rotateDegree);
 		// Rows run one text height past waterMarkEndY so the last row still reaches the edge. curY
-		// restarts at one text height because drawText takes y as the baseline.
+		// restarts one text height below waterMarkStartY because drawText takes y as the baseline.
 		while(curX <= waterMarkEndX) {
 		     // 每次移动一个行高
 		     while (curY <= waterMarkEndY + waterMarkTextHeight) {  
@@ -114,7 +114,7 @@ public class WaterMarkFeature extends AbsFeature<ImageView> implements
 		     // 每次移动一个列宽        
 		     curX += stepX;                
 		     // 每次移动一个列宽后，移动的行高回到初始位置        
-		     curY = waterMarkTextHeight;            
+		     curY = waterMarkStartY + waterMarkTextHeight;            
 		 } 
 		 canvas.restore();  
 	}
@@ -146,7 +146,9 @@ public class WaterMarkFeature extends AbsFeature<ImageView> implements
 		// begin left of the origin.
 		waterMarkStartX = -(int) (tmp * height)  ;
 		double diagonal = Math.sqrt(height * height + width * width);
-		waterMarkEndX = width;
+		double rad = Math.toRadians(rotateDegree);
+		waterMarkStartY = rotateDegree > 0 ? -(int) (Math.sin(rad) * width) : 0;
+		waterMarkEndX = rotateDegree > 0 ? (int) (Math.cos(rad) * width + Math.sin(rad) * height) : width;
 		double k = Math.atan(width / (double)height);		
 		// This is the view's diagonal projected after rotation. Absolute angles make +45 and -45
 		// give the same borders. For a 100x100 view at -45, k is 45°, the cosine is 1 and endY is
@@ -164,7 +166,7 @@ public class WaterMarkFeature extends AbsFeature<ImageView> implements
 	
 	private void setInitXY(){
 		curX = waterMarkStartX;
-		curY = waterMarkTextHeight;
+		curY = waterMarkStartY + waterMarkTextHeight;
 	}
 	
 	public void setWaterMarkColor(int color){
