@@ -18,6 +18,7 @@ public class AlipayUrlFilter extends UrlFilter {
 
     public AlipayUrlFilter(Handler handler) {
         super(handler);
+        mLoginUtil = new LoginUtil();
     }
 
     public static final int MYTAOBAO_URL_HITTED = 1103;
