@@ -221,7 +221,7 @@ public class BrowserActivity extends BaseBrowsActivity implements View.OnClickLi
         // A null title is stored as "". The bar is refreshed only when it is showing.
         this.mTitle = mTitle == null ? "" : mTitle;
         if (getSupportActionBar() != null && getSupportActionBar().isShowing()){
-            showActionBar(mTitle);
+            showActionBar(this.mTitle);
         }
     }
 
