@@ -2,6 +2,7 @@ package com.taobao.selvodor.webview;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -136,7 +137,11 @@ public class CommonUCWebViewClient extends WVUCWebViewClient {
             if (!(webView.getContext() instanceof Activity)) {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
-            webView.getContext().startActivity(intent);
+            try {
+                webView.getContext().startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                TaoLog.Loge(TAG, "onReceivedError: ActivityNotFoundException, url=" + s2);
+            }
             Message msg = Message.obtain();
             msg.what = 401;
             if (null != filter)

@@ -64,7 +64,11 @@ public class CommonWebViewClient extends WVWebViewClient {
             if (!(webView.getContext() instanceof Activity)) {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
-            webView.getContext().startActivity(intent);
+            try {
+                webView.getContext().startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                TaoLog.Loge("CommonWebViewClient", "onReceivedError: ActivityNotFoundException, url=" + s2);
+            }
             Message msg = Message.obtain();
             msg.what = 401;
             if (null != filter)
@@ -89,6 +93,7 @@ public class CommonWebViewClient extends WVWebViewClient {
 
         if(s.startsWith(Util.getScheme() + "://" + Util.getHost() + "/")){
             Util.openSelvodor(webView.getContext(), s, false);
+            return true;
         }else if(s.startsWith("mailto:") || s.startsWith("tel:")){
             try{
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(s));

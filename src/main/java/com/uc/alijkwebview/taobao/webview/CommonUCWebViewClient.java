@@ -2,6 +2,7 @@ package com.uc.alijkwebview.taobao.webview;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -219,7 +220,11 @@ public final class CommonUCWebViewClient extends WVUCWebViewClient {
             if (!(webView.getContext() instanceof Activity)) {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
-            webView.getContext().startActivity(intent);
+            try {
+                webView.getContext().startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                TaoLog.e(TAG, "onReceivedError: ActivityNotFoundException, url=" + url);
+            }
 
             Message m = Message.obtain();
             m.what = 401;
