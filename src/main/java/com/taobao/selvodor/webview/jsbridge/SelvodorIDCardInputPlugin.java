@@ -33,7 +33,9 @@ public class SelvodorIDCardInputPlugin extends WVApiPlugin {
                     }
                 }
                 JKIDCardDialog dialog = new JKIDCardDialog(mContext);
-                dialog.setIdCard(paramsObj.getString("text")); // 填写默认值
+                if (paramsObj != null) {
+                    dialog.setIdCard(paramsObj.getString("text")); // 填写默认值
+                }
                 dialog.setOnKeyClickListener(new JKIDCardDialog.OnKeyClickListener() {
                     @Override
                     public void onKeyClick(String type, String text) {
