@@ -66,6 +66,7 @@ public class SelvodorReg extends WVApiPlugin implements Handler.Callback {
             } else {
                 callback.error();
             }
+            return true;
         }
         return false;
     }
