@@ -46,6 +46,8 @@ public class SelvodorSupervisionCode extends WVApiPlugin {
                         ((Activity) mContext).finish();
 
                     callback.success();
+                } else {
+                    callback.error();
                 }
             } else {
                 callback.error();
