@@ -221,9 +221,10 @@ public class TimeStampManager implements IRemoteBusinessRequestListener {
         SharedPreferences pres = context.getSharedPreferences(TIMESTAMP_SP_NAME, Context.MODE_PRIVATE);
         long baseElapsed = pres.getLong(BASE_TIME_ELAPSE_KEY, -1);
         long baseServer = pres.getLong(BASE_SERVER_TIMESTAMP_KEY, -1);
-        // Missing keys default to -1, so a missing or non-positive pair keeps the current base. A
-        // restored pair counts as LOADED, which stops automatic pulls.
-        if (baseElapsed > 0 && baseServer > 0) {
+        // Missing keys default to -1, so a missing or non-positive pair keeps the current base, as
+        // does a pair whose elapsed time lies ahead of the current uptime (saved before a reboot).
+        // A restored pair counts as LOADED, which stops automatic pulls.
+        if (baseElapsed > 0 && baseServer > 0 && baseElapsed <= SystemClock.elapsedRealtime()) {
             baseTimeElapsed = baseElapsed;
             baseServerTimeStamp = baseServer;
             timeFlag = TIME_FLAG_LOADED;
