@@ -26,8 +26,8 @@ public class MultiProcessMessageReceiver extends BroadcastReceiver {
                 JSONObject jsonAll = JSON.parseObject(data);
                 JSONObject jsonData = jsonAll.getJSONObject("data");
                 Log.d("MultiProcessMessageReceiver",jsonData.toJSONString());
-                boolean bDestroy = jsonData.getBoolean("tlog_destroy").booleanValue();
-                boolean bControl = jsonData.getBoolean("tlog_switch").booleanValue();
+                boolean bDestroy = Boolean.TRUE.equals(jsonData.getBoolean("tlog_destroy"));
+                boolean bControl = Boolean.TRUE.equals(jsonData.getBoolean("tlog_switch"));
                 String level = jsonData.getString("tlog_level");
                 String modules = jsonData.getString("tlog_module");
                 ITLogController tlogController = TLogInitializer.getTLogControler();
