@@ -188,7 +188,7 @@ public class TLogCommandPareser {
             file = data.getJSONObject(i);
             days = null;
             fileName = file.getString("fileName");
-            numberOfDays = file.getInteger("numberOfDay");
+            numberOfDays = file.getIntValue("numberOfDay");
             isForced = file.containsKey("network") ? file.getBoolean("network").booleanValue() : false;
             filePath = file.containsKey("filePath") ? file.getString("filePath") : null;
 
@@ -199,6 +199,7 @@ public class TLogCommandPareser {
 
             if(TextUtils.isEmpty(fileName) || (numberOfDays <= 0 && TextUtils.isEmpty(dayStr))){
                 TLogResponseUtils.sendResponse(TLogCommandPareser.UPLOAD_LOG_RES, "the params are wrong!", "2", param, false,null);
+                continue;
             }else{
                 TLogResponseUtils.sendResponse(TLogCommandPareser.UPLOAD_LOG_RES, "", "0", param, true,null);
             }
@@ -251,8 +252,8 @@ public class TLogCommandPareser {
         if (data != null) {
             SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(TLogInitializer.getContext());
             SharedPreferences.Editor editor = sp.edit();
-            boolean destroyTlog = data.getBoolean("tlog_destroy").booleanValue();
-            boolean startTlog = data.getBoolean("tlog_switch").booleanValue();
+            boolean destroyTlog = data.getBooleanValue("tlog_destroy");
+            boolean startTlog = data.getBooleanValue("tlog_switch");
             String level = data.getString("tlog_level");
             String modules = data.getString("tlog_module");
             Integer endtime = data.getInteger("tlog_endtime");
@@ -350,8 +351,11 @@ public class TLogCommandPareser {
                 }else{//无需排序
                     if(sort == null || sort.length == 0){
                         for(int i = 0;commands != null && i < commands.size();i++){
-                            TLogCommandPareser.parseCommond(commands.get(i).toString(),null,"mtop");
+                            TLogCommandPareser.parseCommond(commands.get(i).toString(),null,param.get("serviceId"));
                         }
+                    }else if(commands != null && commands.size() > 0){
+                        TLogResponseUtils.sendResponse(TLogCommandPareser.PROCESS_STATE_RES_ID, "", "2", param,false,null);
+                        return;
                     }
 
                 }

@@ -2,9 +2,11 @@ package com.taobao.tao.log;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.alibaba.fastjson.JSONArray;
@@ -101,6 +103,15 @@ public class RemoteLogCommandTest {
         String entry = zip.entries().nextElement().getName();
         zip.close();
         assertTrue(entry, entry.startsWith(app.getPackageName() + "_") && entry.endsWith(".tlog"));
+
+        // a recording command without the destroy flag, in this process and the others' receiver
+        JSONObject onlyLevel = new JSONObject();
+        onlyLevel.put("tlog_switch", true);
+        onlyLevel.put("tlog_level", "ERROR");
+        push(command(3, 9, onlyLevel));
+        waitFor(8);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(LogLevel.E, TLogController.getInstance().getLogLevel(null));
     }
 
     static JSONObject command(int command, int serial, Object data) {
