@@ -5,6 +5,7 @@ import com.taobao.tao.log.TLogUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -57,6 +58,9 @@ public abstract class LogFileUploader {
 	public String zipFile(File file) {
 		if (file != null && file.exists()) {
 			File zipFile;
+			FileInputStream fis = null;
+			FileOutputStream fos = null;
+			ZipOutputStream zipOutputStream = null;
 			try {
 				// With no log root there is no tmp folder to write into, so the caller falls back
 				// to the original file.
@@ -71,15 +75,15 @@ public abstract class LogFileUploader {
 				// For example, "a.txt" becomes tmp/a.txt.log, holding one entry named "a.txt".
 				zipFile = new File(tmpDir.getAbsolutePath() + File.separator + file
 						.getName() + ".log");
-				FileInputStream fis = new FileInputStream(file);
+				fis = new FileInputStream(file);
 				BufferedInputStream bufferedinputstream = new BufferedInputStream(
 						fis);
 				int BUFSZ = 1024;
 				byte[] buffer = new byte[BUFSZ];
-				FileOutputStream fos = new FileOutputStream(zipFile);
+				fos = new FileOutputStream(zipFile);
 				BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(
 						fos);
-				ZipOutputStream zipOutputStream = new ZipOutputStream(
+				zipOutputStream = new ZipOutputStream(
 						bufferedOutputStream);
 				zipOutputStream.putNextEntry(new ZipEntry(file.getName()));
 
@@ -98,10 +102,23 @@ public abstract class LogFileUploader {
 				return zipFile.getAbsolutePath();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				closeQuietly(fis);
+				closeQuietly(zipOutputStream);
+				closeQuietly(fos);
 			}
 		}
 
 		return null;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException ignored) {
+			}
+		}
 	}
 
 }
