@@ -46,8 +46,10 @@ public abstract class LogFileUploader {
 				upload(zipFile, listener);
 			}
 		} catch (IOException e) {
-			// When the copy throws, nothing is uploaded and the listener is never called.
 			e.printStackTrace();
+			if(listener != null){
+				listener.onError("io", "1", "copy the log file failed: " + e.getMessage());
+			}
 		}
 	}
 

@@ -118,7 +118,9 @@ public class LogFileUploaderImp extends LogFileUploader{
 			
 		} catch (IOException e) {
 			e.printStackTrace();
-			
+			if(listener != null){
+				listener.onError("io", "1", "copy the log file failed: " + e.getMessage());
+			}
 		}
 		
 		
