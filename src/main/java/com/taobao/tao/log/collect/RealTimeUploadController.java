@@ -20,6 +20,7 @@ public class RealTimeUploadController {
 	private String[] networkCondition;
 	private Map<String, String> mParams;
 	private Map<String, Integer> mStrategy;
+	private boolean mStrategyUnitsApplied = false;
 
 	private static RealTimeUploadController mInstance = new RealTimeUploadController();
     private static final String TAG = RealTimeUploadController.class.getSimpleName();
@@ -72,7 +73,9 @@ public class RealTimeUploadController {
 				interval = 30;
 			}
 		}
-		interval *= 1000;
+		if (!mStrategyUnitsApplied || strategy.containsKey("interval")) {
+			interval *= 1000;
+		}
 
 		if (strategy.containsKey("logNum")) {
 			logNum = mStrategy.get("logNum");
@@ -86,7 +89,10 @@ public class RealTimeUploadController {
 				logSize = 200;
 			}
 		}
-		logSize = logSize << 10;
+		if (!mStrategyUnitsApplied || strategy.containsKey("logSize")) {
+			logSize = logSize << 10;
+		}
+		mStrategyUnitsApplied = true;
 	}
 
 	public void start() {
