@@ -32,7 +32,7 @@ public class RealTimeUploaderManager {
 	private HttpURLConnection mConnection = null;
 	// The realtime log server: the system property tlog.realtime.url, by default this machine.
 	private String mPath = System.getProperty("tlog.realtime.url", "http://localhost:8080/push2.do");
-	private int mCount = 0;
+	private volatile int mCount = 0;
 	private boolean isInited = false;
 	private long mPreTime = -1;
 	private int mCurrentNum = 0;
@@ -82,7 +82,7 @@ public class RealTimeUploaderManager {
 											true, null);
 							mController.stop();
 						}
-						mCount--;
+						addCount(-1);
 						return;
 					}
 					// Each attempt zips the batch again. If getRetryTimes() is zero or negative,
@@ -93,7 +93,7 @@ public class RealTimeUploaderManager {
 						boolean issend = sendLog(data);
 	                    Log.i(TAG, "[realtimeupload] the sendLog return is : "+issend);
 						if (issend) {
-							mCount--;
+							addCount(-1);
                             Log.i(TAG, "[realtimeupload] sendLog sucessed!");
 							return;
 						}
@@ -102,7 +102,7 @@ public class RealTimeUploaderManager {
 					mController.stop();
 					TLogResponseUtils.sendResponse(12, "Three time retry failed", "9", mController
 							.getParams(), false, null);
-					mCount--;
+					addCount(-1);
 				}
 			}
 		};
@@ -127,6 +127,10 @@ public class RealTimeUploaderManager {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+	}
+
+	private synchronized void addCount(int delta) {
+		mCount += delta;
 	}
 
 	public boolean isRealTimeChannalOver(){
@@ -163,7 +167,7 @@ public class RealTimeUploaderManager {
 			// The buffer is copied into a string here because it is cleared right after queuing.
 			msg.obj = mBuffer.toString();
 			mHandler.sendMessage(msg);
-			mCount++;
+			addCount(1);
 			// The entry that filled the batch starts the next one.
 			mBuffer.setLength(0);
 			mBuffer.append(realContent);
@@ -333,6 +337,13 @@ public class RealTimeUploaderManager {
 				} catch (IOException ignored) {
 				}
 			}
+			if (output != null) {
+				try {
+					output.close();
+				} catch (IOException ignored) {
+				}
+			}
+			mConnection.disconnect();
 		}
 
 	}
