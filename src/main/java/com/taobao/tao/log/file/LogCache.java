@@ -39,7 +39,7 @@ public class LogCache {
     /** The work thread */
     private HandlerThread mHandlerThread;
 
-    private long mMessageQueueSize = 0;
+    private volatile long mMessageQueueSize = 0;
     private long mMemoryLimit = 512000L;
     private StringBuilder mBuffer = new StringBuilder(512);
 
@@ -60,6 +60,10 @@ public class LogCache {
 
     public static LogCache getInstance() {
         return instance;
+    }
+
+    private synchronized void addQueueSize(long delta) {
+        mMessageQueueSize += delta;
     }
 
     /**
@@ -141,7 +145,7 @@ public class LogCache {
                     TLogEntity content = (TLogEntity) msg.obj;
                     // The size is subtracted before formatting, so an entry that fails to format
                     // still releases its share of the queued total.
-                    mMessageQueueSize -= content.length;
+                    addQueueSize(-content.length);
                     String formattedTLog = formatTLog(content);
                     if (null == formattedTLog) {
                         break;
@@ -198,7 +202,7 @@ public class LogCache {
                 case 4:
                     TLogEntity realtimeContent = (TLogEntity) msg.obj;
                     if(realtimeContent != null) {
-                        mMessageQueueSize -= realtimeContent.length;
+                        addQueueSize(-realtimeContent.length);
                         String realTimeLog = formatTLog(realtimeContent);
                         if (null == realTimeLog) {
                             break;
@@ -219,6 +223,9 @@ public class LogCache {
                     break;
                 case 9:
                     TLogEntity professionContent = (TLogEntity) msg.obj;
+                    if (professionContent != null) {
+                        addQueueSize(-professionContent.length);
+                    }
                     ProfessionLogCache.getInstance().put(professionContent);
                     break;
                 default:
@@ -263,7 +270,7 @@ public class LogCache {
 
         // Counted even for the realtime and profession routes. isMemoryLimit reads this running
         // total.
-        mMessageQueueSize += content.length;
+        addQueueSize(content.length);
 
         // "normal" entries go to the local file while the realtime channel is over, and otherwise
         // to realtime upload. Any other config goes to the profession cache.
@@ -342,6 +349,7 @@ public class LogCache {
         }
 
         mFileWriter.close();
+        mFileWriter = null;
     }
 
     /**
