@@ -76,7 +76,7 @@ public class LogFileManager {
 
                 // Non-main processes get a fifth of the buffer, e.g. 51200 / 5 = 10240 bytes. The
                 // size is static, so it holds for every instance.
-                BUFFER_SIZE = BUFFER_SIZE / 5;
+                BUFFER_SIZE = 50 * 1024 / 5;
                 mByteBuffer = ByteBuffer.allocate(BUFFER_SIZE);
             }
 
@@ -337,10 +337,14 @@ public class LogFileManager {
                         mRandomAccessFile = new RandomAccessFile(mFile, "rwd");
                         mFileChannel = mRandomAccessFile.getChannel();
                         setFileHeader(mFileChannel);
-
-                        // The deadline is renewed only when a new file was created here.
-                        TLogInitializer.setDeadlineTime(TLogUtils.getTimesnight());
+                    } else {
+                        mRandomAccessFile = new RandomAccessFile(mFile, "rwd");
+                        mFileChannel = mRandomAccessFile.getChannel();
+                        mFileChannel.position(mRandomAccessFile.length());
                     }
+
+                    // The deadline is renewed once the new day's file is open.
+                    TLogInitializer.setDeadlineTime(TLogUtils.getTimesnight());
                 }
             }
 
@@ -583,6 +587,10 @@ public class LogFileManager {
                 // 文件旋转，通知上传模块
                 LogFileUploadManager.getInstances(TLogInitializer.getContext())
                         .renameFileNotification(isRenameSuccessed, newFilePath);
+            } else {
+                mRandomAccessFile = new RandomAccessFile(mFile, "rwd");
+                mFileChannel = mRandomAccessFile.getChannel();
+                mFileChannel.position(mRandomAccessFile.length());
             }
 
         } catch (IOException e) {
