@@ -153,7 +153,7 @@ public class ProfessionLogCache {
             // at most 297,200 bytes remain.
             if ((isFull) || (((mCurrentLogsSize + tlog.length) > LOGSIZE))) {
                 TLogEntity e = mCacheList.remove(header);
-                header = (header + 1) % LOGCOUNT;
+                tail = mCacheList.size();
                 mCurrentLogsSize -= e.length;
                 isFull = false;
                 // 删除头部日志后继续插入
@@ -299,6 +299,7 @@ public class ProfessionLogCache {
         if(tlog == null) {
             return;
         }
+        FileOutputStream mOutputStream = null;
         try {
             //保持总文件个数不能超过10个
             File path = new File(TLogInitializer.getExtDataPath());
@@ -308,7 +309,7 @@ public class ProfessionLogCache {
             if(!mff.createNewFile()) {
                 return;
             }
-            FileOutputStream mOutputStream = new FileOutputStream(mff);
+            mOutputStream = new FileOutputStream(mff);
             BufferedOutputStream mBufferedOutputStream = new BufferedOutputStream(mOutputStream);
             byte []header = TLogUtils.createFileHeader();
             mBufferedOutputStream.write(header);
@@ -316,13 +317,19 @@ public class ProfessionLogCache {
             byte[] cryptes = log.getBytes();
             byte [] data = TLogInitializer.getTLogControler().ecrypted(cryptes);
             if(data != null) {
-                mBufferedOutputStream.write(TLogUtils.intToByteArray(cryptes.length));
+                mBufferedOutputStream.write(TLogUtils.intToByteArray(data.length));
                 mBufferedOutputStream.write(data);
                 mBufferedOutputStream.flush();
             }
             mBufferedOutputStream.close();
             mOutputStream.close();
         }catch(Exception e) {
+            try {
+                if (mOutputStream != null) {
+                    mOutputStream.close();
+                }
+            } catch (Exception ignored) {
+            }
             
         }
         
