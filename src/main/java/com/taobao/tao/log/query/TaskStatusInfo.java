@@ -89,7 +89,7 @@ public class TaskStatusInfo implements IMTOPDataObject {
                 strategy.queryFrequency = strategyJson.getInteger("queryFrequency");
                 strategy.security = strategyJson.getString("security");
                 return strategy;
-            }catch (JSONException e){
+            }catch (JSONException | NullPointerException e){
                 e.printStackTrace();
                 return null;
             }
@@ -117,7 +117,7 @@ public class TaskStatusInfo implements IMTOPDataObject {
             // A strategy that fails to parse becomes null, and isStop() then returns true.
             taskStatusInfo.setStrategy(Strategy.makeStrategy(data.getJSONObject("strategy")));
             return taskStatusInfo;
-        } catch (JSONException e) {
+        } catch (JSONException | IllegalArgumentException | NullPointerException e) {
             e.printStackTrace();
         }
         return null;
