@@ -104,6 +104,7 @@ public class TLikeButton extends TTextView implements Checkable{
             mOriental = a.getInt(R.styleable.TLikeButton_uik_likeOriental, VERTICAL);
             if (VERTICAL == mOriental) setGravity(Gravity.CENTER_HORIZONTAL);
             mLikeColor = a.getColor(R.styleable.TLikeButton_uik_likeColor, mLikeColor);
+            mTextPaint.setColor(mChecked ? mLikeColor : mTextColor);
             a.recycle();
         }
     }
@@ -165,13 +166,13 @@ public class TLikeButton extends TTextView implements Checkable{
      */
     public void setLikeStr(String likeOn, String likeOff) {
             // A null in either string leaves the current icons unchanged. Both strings are cut to
-            // the shorter length, and the current icon is reset to the "off" string.
+            // the shorter length, and the current icon is reset to the string for the current state.
             if(likeOn==null || likeOff==null) return;
 
             int min = Math.min(likeOn.length(), likeOff.length());
             mLikeOn = likeOn.substring(0, min);
             mLikeOff = likeOff.substring(0, min);
-            mLikeCurr = mLikeOff;
+            mLikeCurr = mChecked ? mLikeOn : mLikeOff;
 
             requestLayout();
             invalidate();
@@ -309,7 +310,7 @@ public class TLikeButton extends TTextView implements Checkable{
             // centring term keeps the scaled glyph centred in the box of the unscaled icon.
             canvas.drawText(mAntiLikeCurr, mIconStrOffsetX, mIconStrOffsetY + (mTextHeightOrig-getTextHeight(mTextPaint_2))/2.0f -getTextTop(mTextPaint_2), mTextPaint_2);
             if (DURATION_2/2 < mScroller_2.timePassed()) {
-                if (null != mScroller_1) {
+                if (null != mScroller_1 && mScroller_1.isFinished()) {
                     mScroller_1.abortAnimation();
                     // Once more than 300 ms (half of DURATION_2) have passed, the new icon
                     // animates x from 500 to 1000 over 500 ms, growing from 0.5x to 1.0x size.
