@@ -50,9 +50,13 @@ public class NativeLibUpdater extends UpdateLifeCycle {
         try {
             InputStream inputStream = context.getResources().getAssets().open(fileName);
             if(inputStream!=null){
-                byte[] buffer = new byte[inputStream.available()];
-                inputStream.read(buffer);
-                nativeLibInfos = JSON.parseArray(new String(buffer),NativeLibInfo.class);
+                try {
+                    byte[] buffer = new byte[inputStream.available()];
+                    inputStream.read(buffer);
+                    nativeLibInfos = JSON.parseArray(new String(buffer),NativeLibInfo.class);
+                } finally {
+                    inputStream.close();
+                }
             }
 
         } catch (IOException e) {
