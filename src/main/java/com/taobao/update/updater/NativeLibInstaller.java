@@ -75,9 +75,12 @@ public class NativeLibInstaller {
                     loadLibraryMethod.invoke(Runtime.getRuntime(),systemClassLoader,info.localFile.getName().split("\\.")[0].substring(3));
                 }else if(loadLibraryMethod!=null && loadLibraryMethod .getName().equals("loadLibrary")) {
                     loadLibraryMethod.invoke(Runtime.getRuntime(),info.localFile.getName().split("\\.")[0].substring(3),systemClassLoader);
+                }else {
+                    throw new NoSuchMethodException("loadLibrary");
                 }
             } catch (Exception e) {
                e.printStackTrace();
+               context.success = false;
                if(context.nativeLibUpdateListener != null && context.nativeLibUpdateListener.getInstallListener()!=null){
                    context.nativeLibUpdateListener.getInstallListener().onInstallFailed(info.url,info.localFile.getPath());
                }
