@@ -73,7 +73,7 @@ public class ConfigCenterService extends Service {
 
         @Override
         public String getConfigContentRecommand(String group, String version) throws RemoteException {
-            if (StringUtils.isBlank(version)) {
+            if (StringUtils.isBlank(group)) {
                 return null;
             }
             
