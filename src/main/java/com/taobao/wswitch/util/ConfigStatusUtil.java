@@ -28,9 +28,9 @@ public class ConfigStatusUtil {
 
         long now = System.currentTimeMillis();
 
-        Long putResult = runningConfigs.put(configId, now);
+        Long putResult = runningConfigs.putIfAbsent(configId, now);
         int timeout = 10000;
-        if (putResult == null || ((now - putResult) > timeout)) {
+        if (putResult == null || ((now - putResult) > timeout && runningConfigs.replace(configId, putResult, now))) {
             if (TBSdkLog.isLogEnable(TBSdkLog.LogEnable.DebugEnable)) {
                 TBSdkLog.d("wswitch.ConfigStatusUtil",
                     new StringBuilder("[enqueueIfAbsent]ConfigStatusUtil.enqueueIfAbsent->false ;").append(" configId=")
