@@ -90,6 +90,7 @@ public class AddressSdk {
         } catch (Exception e) {
             // Failures are logged, not thrown, so callers get no sign that the copy failed.
             AddrLog.LOGE("TMAddressSdk", e.getMessage());
+            context.getDatabasePath("tmdivisiondb").delete();
         } finally {
             if (is != null) {
                 try {
