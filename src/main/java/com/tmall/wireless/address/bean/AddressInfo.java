@@ -4,6 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
+import java.util.regex.Pattern;
+
 /**
  * Parcelable receiver address. writeToParcel and create must handle the same fields in the same
  * order, or every later field shifts.
@@ -81,9 +83,9 @@ public class AddressInfo implements Parcelable {
     public String getAddressDetail() {
         // Removes the town name and any spaces around it from the detail, so the full address does
         // not repeat it: town "Oak" with detail "Oak 12 Elm Rd" gives "12 Elm Rd". The town text
-        // is read as a regular expression.
+        // is matched literally.
         if (!TextUtils.isEmpty(addressDetail) && !TextUtils.isEmpty(town)) {
-            String target = " *" + town + " *";
+            String target = " *" + Pattern.quote(town) + " *";
             return addressDetail.replaceAll(target, "");
         }
         return addressDetail;
@@ -226,7 +228,7 @@ public class AddressInfo implements Parcelable {
                 + "detail address:" + realValue(fullAddress()) + ", "
                 + "division code:" + realValue(divisionCode) + ", "
                 + "station:" + (isStation() ? "yes" : "no") + ", "
-                + "default:" + (isDefault() ? "yes" : "no") + ", ";
+                + "default:" + (isDefault() ? "yes" : "no") + "}";
     }
 
     private String realValue(String src) {
