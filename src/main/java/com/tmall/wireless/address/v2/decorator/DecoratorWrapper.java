@@ -6,6 +6,10 @@ public abstract class DecoratorWrapper<T> implements Decorator<T> {
 
     private Decorator<T> decorator;
 
+    protected void setDecorator(Decorator<T> decorator) {
+        this.decorator = decorator;
+    }
+
     /**
      * Final so the order stays fixed: the inner decorator runs first, then doDecoration runs on
      * its result. With no inner decorator, doDecoration gets the raw data.
