@@ -12,7 +12,7 @@ public class AddressSelectPresenter implements RemoteProvider.Callback {
 
     private AddressSelectView view;
 
-    private boolean firstIn;
+    private boolean firstIn = true;
 
     private AddressSelectEngine engine;
 
