@@ -54,6 +54,13 @@ class TMACacheMgr implements ITMACache {
 		if (am == null) {
 			am = TMParametersProxyFactory.getProxy().getAccountManager();
 		}
+		if (mDiskLruCache != null) {
+			try {
+				mDiskLruCache.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		mDiskLruCache = null;
 		try {
 			File cacheDir = getDiskCacheDir(context, CACHE_DIR_NAME);
@@ -119,11 +126,9 @@ class TMACacheMgr implements ITMACache {
 					if (mConfigCacheMap.get(key).needSession) {
 						boolean isUserLogin = false;
 						if (am != null) {
-							// The account info is fetched once and kept, so later saves reuse the
-							// first session seen.
-							if (mAccountInfo == null) {
-								mAccountInfo = am.getAccountInfo();
-							}
+							// The account info is fetched on each save, so the current session
+							// is used.
+							mAccountInfo = am.getAccountInfo();
 							if (mAccountInfo != null && mAccountInfo.getSid() != null
 									&& mAccountInfo.getSid().length() > 0) {
 								isUserLogin = true;
@@ -224,17 +229,14 @@ class TMACacheMgr implements ITMACache {
 
 				boolean isUserLogin = false;
 				if (am != null) {
-					if (mAccountInfo == null) {
-						mAccountInfo = am.getAccountInfo();
-					}
+					mAccountInfo = am.getAccountInfo();
 					if (mAccountInfo != null && mAccountInfo.getSid() != null && mAccountInfo.getSid().length() > 0) {
 						isUserLogin = true;
 					}
 				}
 				String sid = null;
 				if (isUserLogin) {
-					// This reads the account again instead of using the cached mAccountInfo.
-					sid = am.getAccountInfo().getSid();
+					sid = mAccountInfo.getSid();
 				}
 				if (TMACacheUtil.DEBUG) {
 					Log.w(TMACacheUtil.LOG_TAG, "isThisKeyExpired item=" + it + ",fileTime=" + fileSaveTime + ",c="
