@@ -166,7 +166,7 @@ public class TMCacheJobService extends IntentService {
      * Returns at once; the outer task holds the requests lock only while queuing one callable per
      * matching item, and the fetches run on other pool threads.
      */
-    final void handleRequest(final String pageName) {
+    final synchronized void handleRequest(final String pageName) {
         if (mThreadPool == null) {
             mThreadPool = Executors.newCachedThreadPool();
         }
@@ -269,7 +269,13 @@ public class TMCacheJobService extends IntentService {
                         // A value not starting with "#" is a JsonPath into this parent's response;
                         // its result replaces the param and is appended to the child's key.
                         if(!jsonPath.startsWith("#")) {
-                            String data = (String) JsonPath.read(document, jsonPath, new Predicate[0]);
+                            String data;
+                            try {
+                                data = (String) JsonPath.read(document, jsonPath, new Predicate[0]);
+                            } catch (RuntimeException e) {
+                                e.printStackTrace();
+                                continue;
+                            }
 
                             try {
                                 child.params.put(dyParams, data);

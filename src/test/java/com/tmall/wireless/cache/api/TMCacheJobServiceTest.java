@@ -42,7 +42,11 @@ public class TMCacheJobServiceTest {
         String host = gateway.host();
         String items = "{\"key\": \"by_mtop\", \"type\": \"mtop\", \"api\": \"mtop.common.getTimestamp\", \"triggerPage\": \"startup\", \"params\": {}},"
                 + "{\"key\": \"by_ya\", \"type\": \"ya\", \"api\": \"mtop.common.getTimestamp\", \"triggerPage\": \"startup\", \"params\": {}},"
-                + "{\"key\": \"by_url\", \"type\": \"external\", \"url\": \"http://" + host + "/gw/mtop.common.getTimestamp/1.0/\", \"triggerPage\": \"startup\"}";
+                + "{\"key\": \"by_url\", \"type\": \"external\", \"url\": \"http://" + host + "/gw/mtop.common.getTimestamp/1.0/\", \"triggerPage\": \"startup\"},"
+                // a child whose path is not in its parent's response: the parent is still kept
+                + "{\"key\": \"by_parent\", \"type\": \"external\", \"url\": \"http://" + host + "/gw/mtop.common.getTimestamp/1.0/\", \"triggerPage\": \"startup\","
+                + " \"children\": [{\"key\": \"by_child\", \"type\": \"external\", \"url\": \"http://" + host + "/gw/mtop.common.getTimestamp/1.0/\","
+                + " \"dynamicParams\": \"id\", \"params\": {\"id\": \"data.absent\"}}]}";
         String text = new String(Files.readAllBytes(new File("stubs/gateway/data.json").toPath()), StandardCharsets.UTF_8);
         text = text.replaceFirst("\"configs\": \\[[^\\]]*\\]", "\"configs\": [" + items + "]");
         Files.write(gateway.data.toPath(), text.getBytes(StandardCharsets.UTF_8));
@@ -59,8 +63,9 @@ public class TMCacheJobServiceTest {
 
         Robolectric.buildService(TMCacheJobService.class).create().startCommand(0, 1);
         final File dir = new File(app.getExternalCacheDir(), "tm_cache");
-        await(() -> new File(dir, "by_mtop.0").exists() && new File(dir, "by_ya.0").exists() && new File(dir, "by_url.0").exists());
-        for (String key : new String[]{"by_mtop", "by_ya", "by_url"}) {
+        await(() -> new File(dir, "by_mtop.0").exists() && new File(dir, "by_ya.0").exists() && new File(dir, "by_url.0").exists()
+                && new File(dir, "by_parent.0").exists());
+        for (String key : new String[]{"by_mtop", "by_ya", "by_url", "by_parent"}) {
             String entry = new String(Files.readAllBytes(new File(dir, key + ".0").toPath()), StandardCharsets.UTF_8);
             assertTrue(entry, entry.matches("\\d{13}@@@@@\\{.*\"ret\":\\[\"SUCCESS::.*"));
         }
