@@ -80,8 +80,9 @@ public class TMCacheNetRequest {
         try {
             URL url = new URL(item.url);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-            // Only connecting is bounded, to 5000 ms. No read timeout is set here.
+            // Connecting and each read are bounded, to 5000 ms.
             conn.setConnectTimeout(5 * 1000);
+            conn.setReadTimeout(5 * 1000);
             in = conn.getInputStream();
             out = new ByteArrayOutputStream();
             byte[] buffer = new byte[2 * 1024];
