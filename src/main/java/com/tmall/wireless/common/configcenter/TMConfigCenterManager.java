@@ -127,8 +127,8 @@ public class TMConfigCenterManager implements IConfigUpdateSubject {
     private UpdateConfigDataTask updateConfigDataTask;
 
     /**
-     * Read without the lock in updateConfigCenter. volatile makes a destroy() on another thread
-     * visible there.
+     * Read in updateConfigCenter without the instance lock. volatile makes a destroy() on another
+     * thread visible there.
      */
     private volatile boolean isInit = false;
 
@@ -157,7 +157,9 @@ public class TMConfigCenterManager implements IConfigUpdateSubject {
         if (isInit) {
             isInit = false;
             if (executor != null) {
-                executor.shutdown();
+                synchronized (lockObject) {
+                    executor.shutdown();
+                }
             }
             if (configDataManager != null) {
                 configDataManager.shutdown();
@@ -180,11 +182,13 @@ public class TMConfigCenterManager implements IConfigUpdateSubject {
     public void updateConfigCenter(int triggerType) {
         // Calls made before init or after destroy are dropped silently. All runs share one task
         // object, which reads triggerType when it runs, so a queued run uses the latest value.
-        if (isInit) {
-            this.triggerType = triggerType;
-            if (this.triggerType == TMConfigCenterManager.GET_DATA_BY_SPLASH)
-                isLastTriggerFromSplash = true;
-            executor.execute(updateConfigDataTask);
+        synchronized (lockObject) {
+            if (isInit) {
+                this.triggerType = triggerType;
+                if (this.triggerType == TMConfigCenterManager.GET_DATA_BY_SPLASH)
+                    isLastTriggerFromSplash = true;
+                executor.execute(updateConfigDataTask);
+            }
         }
     }
 
@@ -305,9 +309,9 @@ public class TMConfigCenterManager implements IConfigUpdateSubject {
      *
      * @param data
      */
-    private void parseResponseData(@NonNull TMFetchConfigResponseData data) {
-        // Skipped entirely once the database manager is gone.
-        if (configDataManager != null && configDataManager.databaseManager != null) {
+    private synchronized void parseResponseData(@NonNull TMFetchConfigResponseData data) {
+        // Skipped entirely after destroy or once the database manager is gone.
+        if (isInit && configDataManager != null && configDataManager.databaseManager != null) {
             String localClientVersion = TMConfigPerferenceUtils.getClientVersion(context);
             // A change of client version wipes the config files, even when the response carries no
             // modules. A missing stored version wipes nothing.
@@ -398,7 +402,7 @@ public class TMConfigCenterManager implements IConfigUpdateSubject {
                         String responseStr = new String(data, "UTF-8");
                         response = JSON.parseObject(responseStr, TMFetchConfigResponse.class);
                         // The stored payload is two levels down, at response.data.data.
-                        if (response != null && response.data != null) {
+                        if (response != null && response.data != null && response.data.data != null) {
                             parseResponseData(response.data.data);
                         }
 
