@@ -91,7 +91,10 @@ public class TMConfigCenterDataManager implements IDownloadObserver {
     }
 
     public TMFetchConfigResponseDataModule getModuleItem(String moduleName) {
-        // Re-running init recreates the LRU cache after shutdown has set it to null.
+        // After shutdown there is no database to read, so the lookup returns null.
+        if (null == databaseManager) {
+            return null;
+        }
         init(context);
         TMFetchConfigResponseDataModule module = null;
         if (null != moduleLruCache) {
