@@ -10,9 +10,9 @@ import java.io.File;
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -23,7 +23,7 @@ import java.util.concurrent.Executors;
 
 public final class TMConfigFileDownloadManager implements IDownloadSubject {
 
-    private List<IDownloadObserver> observers = new ArrayList<IDownloadObserver>();// 下载任务观察者
+    private List<IDownloadObserver> observers = new CopyOnWriteArrayList<IDownloadObserver>();// 下载任务观察者
     /**
      * Must stay declared above executor: fields initialise in order, and a count of 0 would make
      * newFixedThreadPool throw. With one thread, downloads run one at a time in queue order.
@@ -85,8 +85,7 @@ public final class TMConfigFileDownloadManager implements IDownloadSubject {
      * off the caller's thread.
      */
     public void notifyDownloadObserver() {
-        for (int i = 0; i < observers.size(); i++) {
-            IDownloadObserver observer = observers.get(i);
+        for (IDownloadObserver observer : observers) {
             observer.onFileDownloadUpdated(fileName);
         }
     }
