@@ -221,12 +221,13 @@ public final class TMConfigFileUtils {
      * @param destFilePath   目标地址
      */
     public static void moveFile(@NonNull String sourceFilePath, @NonNull String destFilePath) {
-        // Does nothing when either path is null or empty. Otherwise the delete runs after the copy
-        // attempt.
+        // Does nothing when either path is null or empty. Otherwise the delete runs only after a
+        // successful copy.
         if (!TMConfigStringUtils.isEmpty(sourceFilePath) &&
                 !TMConfigStringUtils.isEmpty(destFilePath)) {
-            copyFile(sourceFilePath, destFilePath);
-            deleteFile(sourceFilePath);
+            if (copyFile(sourceFilePath, destFilePath)) {
+                deleteFile(sourceFilePath);
+            }
         }
     }
 }
