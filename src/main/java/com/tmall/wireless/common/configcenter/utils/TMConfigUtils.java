@@ -74,12 +74,14 @@ public final class TMConfigUtils {
             // 获取白名单
             JSONObject whitelist = TMConfigCenterManager.getInstance().getConfigDataObject("whitelist");
             if (whitelist != null) {
-                Iterator<String> level2Iterator = whitelist.optJSONObject("level2").keys();
+                JSONObject level2 = whitelist.optJSONObject("level2");
+                Iterator<String> level2Iterator = level2 != null ? level2.keys() : new ArrayList<String>().iterator();
                 while (level2Iterator.hasNext()) {
                     whiteList.add(level2Iterator.next());
                 }
 
-                Iterator<String> level3Iterator = whitelist.optJSONObject("level3").keys();
+                JSONObject level3 = whitelist.optJSONObject("level3");
+                Iterator<String> level3Iterator = level3 != null ? level3.keys() : new ArrayList<String>().iterator();
                 while (level3Iterator.hasNext()) {
                     whiteList.add(level3Iterator.next());
                 }
