@@ -55,7 +55,7 @@ public class TMMockStrongBox implements ITMStrongBox {
 		// Needs the application from GlobalConfig at construction time, which is when the
 		// configuration manager singleton is first built.
 		AssetManager asm = GlobalConfig.getApplication().getAssets();
-		InputStream is;
+		InputStream is = null;
 		try {
 			is = asm.open(MOCK_PROPERTY_FILE);
 			// A missing or unreadable file is only logged, and every value stays null. A key
@@ -78,6 +78,14 @@ public class TMMockStrongBox implements ITMStrongBox {
 			searchEnginHost = p.getProperty(KEY_SEARCH_HOST);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 }
