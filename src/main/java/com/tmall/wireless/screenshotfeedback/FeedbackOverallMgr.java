@@ -430,6 +430,11 @@ public class FeedbackOverallMgr {
 	 */
 	private GetUserIdCallback mGetUserIdCallback;
 
+	public FeedbackOverallMgr setGetUserIdCallback(GetUserIdCallback getUserIdCallback) {
+		mGetUserIdCallback = getUserIdCallback;
+		return this;
+	}
+
 
     public interface GetUserIdCallback {
         String getUserId();
