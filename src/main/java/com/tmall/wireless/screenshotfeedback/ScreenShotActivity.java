@@ -580,6 +580,7 @@ public class ScreenShotActivity extends Activity implements View.OnTouchListener
         }
 
         bugDetailStr = "";
+        bugDetailEdit.setText("");
 
         hideCommitDialog();
     }
@@ -599,6 +600,8 @@ public class ScreenShotActivity extends Activity implements View.OnTouchListener
         // without an image.
         if (picSuccess) {
             uploadRequest.setPicUrl(uploadData.picUrl);
+        } else {
+            uploadRequest.setPicUrl(null);
         }
         //Kelude
         if (null != mFeedbackAdvanceInfo) {
@@ -818,13 +821,14 @@ public class ScreenShotActivity extends Activity implements View.OnTouchListener
         // The keyboard is shown 250 ms later, on the Timer's thread, after the field has taken
         // focus. Calling it straight away, while the dialog is only just becoming visible, may
         // have no effect.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             public void run()
             {
                 InputMethodManager imm = (InputMethodManager) employeeIdEdit
                     .getContext().getSystemService(INPUT_METHOD_SERVICE);
                 imm.showSoftInput(employeeIdEdit, 0);
+                timer.cancel();
             }
 
         };
