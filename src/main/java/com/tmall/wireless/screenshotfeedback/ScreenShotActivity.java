@@ -554,8 +554,7 @@ public class ScreenShotActivity extends Activity implements View.OnTouchListener
             String screenShotPath = DoScreenShot.getScreenShotPath();
             if (screenShotPath != null) {
                 String pageName = FeedbackOverallMgr.getInstance().TITLE;
-                // The bug report is sent only from the upload callback, so nothing is submitted
-                // when no screenshot path exists.
+                // With a screenshot path, the bug report is sent from the upload callback.
                 uploadImage(pageName, screenShotPath);
             }
         }
@@ -577,6 +576,10 @@ public class ScreenShotActivity extends Activity implements View.OnTouchListener
                             100 > bugDetailStr.length() ? bugDetailStr
                                 .length() : 100));
             }
+        }
+
+        if (DoScreenShot.getScreenShotPath() == null) {
+            uploadDataToKelude(false);
         }
 
         bugDetailStr = "";

@@ -104,5 +104,17 @@ public class ShakeFeedbackTest {
         shot.findViewById(R.id.screenshot_activity_title_sendiconview).performClick();
         await(() -> "反馈已提交".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("反馈已提交", ShadowToast.getTextOfLatestToast());
+
+        // the dialog opens again empty; with no screenshot file the next report is still sent
+        shot.findViewById(R.id.screenshot_activity_bottom_wenzi).performClick();
+        EditText detail = shot.findViewById(R.id.screenshot_activity_bugDetail_edit);
+        assertEquals("", detail.getText().toString());
+        ReflectionHelpers.setStaticField(DoScreenShot.class, "screenShotFilePath", null);
+        detail.setText("列表不刷新");
+        int toasts = ShadowToast.shownToastCount();
+        shot.findViewById(R.id.screenshot_activity_title_sendiconview).performClick();
+        await(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals("反馈已提交", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -247,7 +247,7 @@ public class CommitBugDialogMgr {
                 bugDetailStr = bugDetailEdit.getText().toString();
                 if(bugType.equals(SCREENSHOT_EVENT)){
                     String picPath = DoScreenShot.getScreenShotPath();
-                    // For a screenshot, the bug request itself is sent from the upload callbacks
+                    // For a screenshot with a path, the bug request itself is sent from the upload callbacks
                     // through uiHandler, so submission waits on this upload. The bugCreateData
                     // fields below are set after the upload starts. That works because
                     // uploadDataToKelude is reached only through uiHandler, so when the handler
@@ -267,6 +267,9 @@ public class CommitBugDialogMgr {
                         bugCreateData.setBugTitle("【" + FeedbackOverallMgr.getInstance().getScreenBugPrefix() + "】" + subStr);
                     }
                     TLog.logd("screenshotfeedback_Upload",employeeIdStr + bugDetailStr );
+                    if(picPath == null){
+                        uploadDataToKelude(false);
+                    }
                     FeedbackOverallMgr.addUserTrack("sendToCommitBugProfessional");
                 }else if(bugType.equals(CRASH_EVENT)){
                     bugCreateData.setEmployeeId(employeeIdStr);
@@ -405,7 +408,7 @@ public class CommitBugDialogMgr {
                 uiHandler.sendMessage(msg);
             }
             TLog.logd("screenshotfeedback_Response", response.getRetMsg());
-            String retStr = response.getDataJsonObject().toString();
+            String retStr = String.valueOf(response.getDataJsonObject());
 
             if (response.isApiSuccess()) {
                 if(!FeedbackOverallMgr.getInstance().isFeedbackProfessional()) {
@@ -490,7 +493,7 @@ public class CommitBugDialogMgr {
             String api = response.getApi();
             // The String(byte[]) constructor decodes with the platform default charset, which is
             // UTF-8 on Android.
-            String dataStr = new String(response.getBytedata());
+            String dataStr = response.getBytedata() != null ? new String(response.getBytedata()) : "";
             JSONObject remoteObj = null;
             try{
                 remoteObj = new JSONObject(dataStr);
@@ -584,7 +587,7 @@ public class CommitBugDialogMgr {
         getDeveloperListRequest.setVersionId(projectVersionId);
         FeedbackOverallMgr.mtopInstance.build(getDeveloperListRequest, null)
                 .addListener(new GetKeludeInfoMtopListener())
-                .syncRequest();
+                .asyncRequest();
 
     }
 
@@ -596,7 +599,7 @@ public class CommitBugDialogMgr {
         getModuleListRequest.setVersionId(projectVersionId);
         FeedbackOverallMgr.mtopInstance.build(getModuleListRequest, null)
                 .addListener(new GetKeludeInfoMtopListener())
-                .syncRequest();
+                .asyncRequest();
     }
 
     /**
@@ -608,7 +611,7 @@ public class CommitBugDialogMgr {
         getProjectListRequest.setClientVersionId(FeedbackOverallMgr.getInstance().APP_VERSION);
         FeedbackOverallMgr.mtopInstance.build(getProjectListRequest, null)
                 .addListener(new GetKeludeInfoMtopListener())
-                .syncRequest();
+                .asyncRequest();
     }
 
     /**
