@@ -272,6 +272,7 @@ public class TMFrescoImageLoadFeature extends ITMImageLoadFeature implements Lay
      */
     @Override
     public void release() {
+        handler.removeCallbacksAndMessages(null);
         handler.removeMessages(MSG_TIMEOUT);
         handler.removeMessages(MSG_SCROLL_DELAY);
         mState = S_SHOWING;
@@ -576,6 +577,7 @@ public class TMFrescoImageLoadFeature extends ITMImageLoadFeature implements Lay
 
                 mLoadingUrl = decideUrl;
                 lastMemCacheOnly = memOnly;
+                brrowBitmapSuccess = false;
 
                 if (TextUtils.isEmpty(decideUrl)) {
                     return false;
@@ -604,6 +606,7 @@ public class TMFrescoImageLoadFeature extends ITMImageLoadFeature implements Lay
                         closeRefrence();
                         closeableImage = borrowDataSource
                                 .getResult();
+                        borrowDataSource.close();
                         if (closeableImage != null) {
                             CloseableImage image = closeableImage.get();
                             Bitmap bm = null;

@@ -633,6 +633,7 @@ public class TMImageLoadFeature extends ITMImageLoadFeature implements LayoutCal
         }
         mState = S_LOADING;
         mLoadingUrl = decideUrl;
+        brrowBitmapSuccess = false;
         try {
 
 
@@ -907,6 +908,7 @@ public class TMImageLoadFeature extends ITMImageLoadFeature implements LayoutCal
      */
     @Override
     public void release() {
+        handler.removeCallbacksAndMessages(null);
         handler.removeMessages(MSG_TIMEOUT);
         handler.removeMessages(MSG_SCROLL_DELAY);
         if (TMLog.getLogStatus()) {
