@@ -69,15 +69,17 @@ public class MtopNetworkFetcher extends BaseNetworkFetcher<FetchState> {
 
     @Override
     public void fetch(final FetchState fetchState, final Callback callback) {
-        if (mExecutorService == null) {//图片下载线程池
-            // Pool size is clamped to 2..4: one core gives 2 threads and eight cores give 4.
-            int processors = Runtime.getRuntime().availableProcessors();
-            if (processors < 2) {
-                processors = 2;
-            } else if (processors > 4) {
-                processors = 4;
+        synchronized (MtopNetworkFetcher.class) {
+            if (mExecutorService == null) {//图片下载线程池
+                // Pool size is clamped to 2..4: one core gives 2 threads and eight cores give 4.
+                int processors = Runtime.getRuntime().availableProcessors();
+                if (processors < 2) {
+                    processors = 2;
+                } else if (processors > 4) {
+                    processors = 4;
+                }
+                mExecutorService = Executors.newFixedThreadPool(processors);
             }
-            mExecutorService = Executors.newFixedThreadPool(processors);
         }
         final Future future = mExecutorService.submit(new Runnable() {
             @Override public void run() {
