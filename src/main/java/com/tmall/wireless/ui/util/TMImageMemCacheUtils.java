@@ -171,6 +171,14 @@ public class TMImageMemCacheUtils{
             
             Bitmap bm = BitmapFactory.decodeByteArray(data, 0, data.length, decodeOptions);
             
+            if(bm != null){
+                float scale = (float)thumbSize / Math.max(bm.getWidth(), bm.getHeight());
+                if(scale < 1){
+                    bm = Bitmap.createScaledBitmap(bm, Math.max(1, (int)(bm.getWidth() * scale)),
+                            Math.max(1, (int)(bm.getHeight() * scale)), true);
+                }
+            }
+            
             thumbCache.set(qulity.oriUrl, new BitmapDrawable(bm));
         }
     }
