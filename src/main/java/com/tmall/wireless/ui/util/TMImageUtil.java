@@ -74,7 +74,7 @@ public class TMImageUtil {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        ImageStrategyDecider.decideUrl(url, width, height, null);
+        url = ImageStrategyDecider.decideUrl(url, width, height, null);
         Phenix
             .instance().preloadWithLowImage(false).with(context)
             .load(url)
