@@ -132,10 +132,12 @@ public class TMExpandableListView extends ExpandableListView implements
 						@Override
 						public void onLoadMoreClick() {
 							loadMoreOnLoading();
-							// Uses the listener passed when this footer was created. mFoot is
-							// reused by later enable calls, so clicks keep calling that first
-							// listener.
-							loadMorelistener.onLoadMore();
+							// Uses the current listener, since mFoot is reused by later enable
+							// calls.
+							final loadMoreListener current = TMExpandableListView.this.loadMorelistener;
+							if (current != null) {
+								current.onLoadMore();
+							}
 						}
 					});
 		}
