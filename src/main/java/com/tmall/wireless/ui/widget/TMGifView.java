@@ -299,7 +299,7 @@ public class TMGifView extends GifView {
             mGifResId = 0;
             // Paths starting with "http" or "//" are treated as URLs and loaded through the cache;
             // others are file paths.
-            if (path.startsWith("http") || path.startsWith("//")) {
+            if (path != null && (path.startsWith("http") || path.startsWith("//"))) {
                 downloadGif(path);
             } else {
                 decode();
@@ -319,7 +319,14 @@ public class TMGifView extends GifView {
             } else if (!TextUtils.isEmpty(mGifFilePath)) {
                 if (mGifFilePath.startsWith("http") || mGifFilePath.startsWith("//")) {
                     // URLs decode only from the cache, never from the network here.
-                    inputStream = new ByteArrayInputStream(readFileCache(mGifFilePath));
+                    byte[] data = readFileCache(mGifFilePath);
+                    if (data != null) {
+                        inputStream = new ByteArrayInputStream(data);
+                    } else {
+                        mMovie = null;
+                        requestLayout();
+                        invalidate();
+                    }
                 } else {
                     inputStream = new BufferedInputStream(new FileInputStream(mGifFilePath));
                 }
