@@ -88,10 +88,7 @@ public class JKUrlImageView extends TMImageView {
             showDefaultImage();
             return;
         }
-        // The flag stays set, so later setImageUrl calls also load their URLs unchanged until
-        // setSkipAutoSize(false) is called.
-        setSkipAutoSize(true);
-        super.setImageUrl(url);
+        super.setRawImageUrl(url);
     }
 
     @Override

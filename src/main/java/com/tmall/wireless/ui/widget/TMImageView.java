@@ -258,8 +258,9 @@ public class TMImageView extends TUrlImageView {
      * @param url URL图片地址
      */
     public void setGifUrl(String url) {
-        // This goes straight to the parent, so GIF URLs skip CDN convergence and mRawUrl is not
+        // This goes straight to the parent, so GIF URLs skip CDN convergence; mRawUrl is still
         // updated.
+        mRawUrl = url;
         setSkipAutoSize(true);
         super.setImageUrl(url,(String)null);
     }
@@ -303,8 +304,9 @@ public class TMImageView extends TUrlImageView {
      * @param url URL图片地址
      */
     public void setRawImageUrl(String url) {
+        mRawUrl = url;
         setSkipAutoSize(true);
-        setImageUrl(url);
+        super.setImageUrl(url,(String)null);
     }
 
     /**
@@ -335,9 +337,9 @@ public class TMImageView extends TUrlImageView {
             super.succListener(new IPhenixListener<SuccPhenixEvent>() {
                 @Override
                 public boolean onHappen(SuccPhenixEvent succPhenixEvent) {
-                    // isImmediate is filled from isFromDisk.
+                    // isImmediate is filled from the event's immediate flag.
                     listener.onSuccess(TMImageView.this, succPhenixEvent.getUrl(), succPhenixEvent.getDrawable(),
-                            succPhenixEvent.isFromDisk());
+                            succPhenixEvent.isImmediate());
                     return false;
                 }
             });
