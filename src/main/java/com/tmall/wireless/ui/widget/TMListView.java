@@ -114,12 +114,14 @@ public class TMListView extends TListView {
         //默认的底部提示
         if(mFoot == null) {
             // The footer is built once and kept across disable and enable. Its click therefore
-            // calls the listener passed when it was built.
+            // calls the listener that is current at the time of the click.
             mFoot = new DefaultFooterLayout(context, new BaseFooterLayout.OnLoadMoreClickListener() {
                 @Override
                 public void onLoadMoreClick() {
-                    loadMoreOnLoading();
-                    listener.onLoadMore();
+                    if(loadMorelistener != null) {
+                        loadMoreOnLoading();
+                        loadMorelistener.onLoadMore();
+                    }
                 }
             });
         }
@@ -298,6 +300,7 @@ public class TMListView extends TListView {
         // Unlike loadMoreOnFinish, this runs even for an empty list and skips the height check.
         pauseLoad = false;
         hasMore = false;
+        addFooter();
         showFinish(true);
     }
 
