@@ -41,8 +41,6 @@ public class TMToast {
     private Drawable icon = null;
     private CharSequence message = null;
     private String msgIconfontCode;
-    private View mLoadingRootView;
-    private boolean mViewAdded = false;
     private Context mContext;
     private Resources mResources;
     private LayoutInflater mInflater;
@@ -137,6 +135,8 @@ public class TMToast {
         private ImageView imageView;
         private TextView toastMessage;
         private String msgIconfontCode;
+        private View mLoadingRootView;
+        private boolean mViewAdded = false;
 
         public void setParameters(Drawable toastIcon1, CharSequence toastMessage1, String msgIconfontCode1) {
             icon = toastIcon1;
@@ -145,7 +145,10 @@ public class TMToast {
         }
 
         public void initView() {
-            mLoadingRootView = inflate(getContext(), R.layout.tm_widget_toast_base, this);
+            if (getChildCount() == 0) {
+                inflate(getContext(), R.layout.tm_widget_toast_base, this);
+            }
+            mLoadingRootView = this;
 
             int yOffset = mContext.getResources().getDimensionPixelSize(R.dimen.TMToast_y_offset);
             mLoadingRootView.setPadding(0, 0, 0, 3 * yOffset);
