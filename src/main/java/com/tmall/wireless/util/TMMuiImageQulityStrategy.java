@@ -89,8 +89,9 @@ public class TMMuiImageQulityStrategy {
     }
 
     /**
-     * Only the first call registers the receiver, on the context passed then. NET_TYPE is filled
-     * now so that decisions before the first broadcast have a network type.
+     * Only the first call registers the receiver, on the application context of the context passed
+     * then. NET_TYPE is filled now so that decisions before the first broadcast have a network
+     * type.
      */
     public static TMMuiImageQulityStrategy getInstance(Context context) {
         if (SingletonHolder == null) {
@@ -98,7 +99,7 @@ public class TMMuiImageQulityStrategy {
             IntentFilter mFilter = new IntentFilter();
             mFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
             NET_TYPE = getNetworkTypeName(context);
-            context.registerReceiver(netReceiver, mFilter);
+            context.getApplicationContext().registerReceiver(netReceiver, mFilter);
         }
 
         return SingletonHolder;
@@ -324,8 +325,7 @@ public class TMMuiImageQulityStrategy {
 
         // A "?noAutoScale" marker skips all scaling; no size, quality or webp suffix is added.
         if (orignUrl.contains("?noAutoScale")) {
-            String clearedUrl = orignUrl.substring(0, orignUrl.length()
-                    - "?noAutoScale".length());
+            String clearedUrl = orignUrl.substring(0, orignUrl.indexOf("?noAutoScale"));
             ret.oriUrl = clearedUrl;
             ret.finalUrl = ret.oriUrl;
             return ret;
@@ -465,11 +465,12 @@ public class TMMuiImageQulityStrategy {
 
         String networkType = NET_WIFI;
 
-        // isConnected changes only when there is an active network, otherwise it keeps its old
-        // value.
+        // isConnected follows the active network, and becomes false when there is none.
         NetworkInfo mNetworkInfo = cm.getActiveNetworkInfo();
         if (mNetworkInfo != null) {
             isConnected = mNetworkInfo.isAvailable();
+        } else {
+            isConnected = false;
         }
 
         NetworkInfo[] info;
