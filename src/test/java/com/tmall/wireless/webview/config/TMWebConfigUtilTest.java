@@ -54,6 +54,7 @@ public class TMWebConfigUtilTest {
         assertTrue(TMWebConfigUtil.hasPermission2Access("https://m.example.com/item"));
         assertTrue(TMWebConfigUtil.hasPermission2Access("tel:10086"));
         assertFalse(TMWebConfigUtil.hasPermission2Access("https://evil.example.net/pay"));
+        assertFalse(TMWebConfigUtil.hasPermission2Access("HTTPS://evil.example.net/pay"));
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         TMWebConfigUtil.showUnsafeWebsiteDialog(activity, "evil.example.net", "https://evil.example.net/pay", false);
