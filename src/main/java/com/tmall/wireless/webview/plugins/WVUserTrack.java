@@ -83,8 +83,7 @@ public class WVUserTrack extends WVApiPlugin {
             if (mPageName != null) {
                 TBS.Page.leave(mPageName);
             }
-            // Nothing in this class resets the flag. Every later page enter is therefore tagged
-            // isbk=1.
+            // The next page enter is tagged isbk=1; commitPageEnter then clears the flag.
             isGoBack = true;
         }
     }
@@ -168,6 +167,7 @@ public class WVUserTrack extends WVApiPlugin {
         // The isbk tag goes only into the page properties. The page name stays the same.
         if (isGoBack) {
             args.setProperty("isbk", "1");
+            isGoBack = false;
         }
 
         TBS.Page.updatePageProperties(pageName, args);
