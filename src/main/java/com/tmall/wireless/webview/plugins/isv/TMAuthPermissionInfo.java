@@ -75,7 +75,7 @@ public class TMAuthPermissionInfo {
 	
 	@Override
 	public String toString() {
-		return "TMAuthPermissionInfo [expireTime=expireTime, tokenValid=tokenValid, apiInfoList="
+		return "TMAuthPermissionInfo [expireTime=" + expireTime + ", lastloadTime=" + lastloadTime + ", apiInfoList="
 				+ apiInfoList.size() + "]";
 	}
 	
