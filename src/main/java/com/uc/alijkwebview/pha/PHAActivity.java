@@ -30,6 +30,8 @@ public class PHAActivity extends AHBaseActivity {
 
     private String mUrl;
 
+    private boolean mFallbackOpened;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -55,6 +57,10 @@ public class PHAActivity extends AHBaseActivity {
 
         long navStartTime = SystemClock.uptimeMillis();
         waitForWebCore();
+        if (mFallbackOpened) {
+            finish();
+            return;
+        }
 
         // 初始化
         int manifestUriHash = ManifestManager.instance().startRequestManifest(uri);
@@ -103,6 +109,7 @@ public class PHAActivity extends AHBaseActivity {
             if (!WindVaneSDK.isInitialized() || !WVCoreSettings.getInstance().isCoreReady()) {
                 // 使用WebView降级
                 UrlOpenerRegistry.openUrl(this, mUrl);
+                mFallbackOpened = true;
             }
         } catch (InterruptedException e) {
             e.printStackTrace();
