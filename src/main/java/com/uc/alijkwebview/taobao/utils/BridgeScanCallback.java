@@ -36,12 +36,12 @@ public final class BridgeScanCallback implements BarcodeScanCallback {
                 // NATIVE, and any type not listed above, gets this layout.
                 default:
                     JSONObject ret = JSONObject.parseObject("{}");
-                    ret.put("type", result.text);
+                    ret.put("type", result.type);
                     ret.put("content", result.text);
                     callback.onSuccess(ret);
                     break;
             }
-        } else {
+        } else if (callback != null) {
             JSONObject error = JSONObject.parseObject("{}");
             error.put("errorReason", Integer.valueOf(0));
             error.put("errorMessage", "result empty");
