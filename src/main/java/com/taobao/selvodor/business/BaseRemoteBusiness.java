@@ -253,6 +253,9 @@ public class BaseRemoteBusiness extends DianRemoteBusinessExt {
             @Override
             public void onError(RemoteBusiness paramRemoteBusiness, Object paramObject,
                                 int paramInt, MtopResponse mtopResponse) {
+                if (paramRemoteBusiness != null) {
+                    requestTimeMap.remove(paramRemoteBusiness.hashCode());
+                }
                 // A session-invalid error triggers an automatic login before the failure is
                 // reported and forwarded.
                 if (mtopResponse != null && mtopResponse.isSessionInvalid()) {
@@ -274,7 +277,7 @@ public class BaseRemoteBusiness extends DianRemoteBusinessExt {
                 if (paramRemoteBusiness != null) {
                     int hashCode = paramRemoteBusiness.hashCode();
                     long _start = 0;
-                    Long start = requestTimeMap.get(hashCode);
+                    Long start = requestTimeMap.remove(hashCode);
                     if (start != null) {
                         _start = start.longValue();
                         if (_start > 0) {
