@@ -321,8 +321,8 @@ public class AHUtils {
 
         public void onCancel(DialogInterface dialog) {
             dialog.dismiss();
-            // A cancel is passed on to the activity as a back key press with a null event.
-            mcontext.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+            // A cancel is passed on to the activity as a back key press.
+            mcontext.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         }
     };
 
@@ -516,19 +516,18 @@ public class AHUtils {
             return false;
         }
 
-        // now keeps its current milliseconds; only hours, minutes and seconds move to 23:59:59.
+        // now moves to 23:59:59.999 today.
         Date now = new Date();
         now.setHours(23);
         now.setMinutes(59);
         now.setSeconds(59);
 
-        // The result is true when date lies less than 24 hours from 23:59:59 today, in either
-        // direction. Any time today qualifies, and so does a time before 23:59:59 tomorrow. Null
-        // returns false.
-        long diff = now.getTime() - date.getTime();
+        // The result is true when date lies at or before it and less than 24 hours earlier, that
+        // is any time today. Null returns false.
+        long diff = now.getTime() / 1000 * 1000 + 999 - date.getTime();
 
         if (diff < 0) {
-            diff = date.getTime() - now.getTime();
+            return false;
         }
 
         long diffDay = diff / (24 * 3600 * 1000);

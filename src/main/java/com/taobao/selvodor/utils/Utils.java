@@ -316,8 +316,8 @@ public class Utils {
         @Override
         public void onCancel(DialogInterface dialog) {
             dialog.dismiss();
-            // The KeyEvent passed is null, so the activity's onKeyDown must accept a null event.
-            mcontext.onKeyDown(KeyEvent.KEYCODE_BACK,null);
+            // A BACK key-down event is passed to the activity's onKeyDown.
+            mcontext.onKeyDown(KeyEvent.KEYCODE_BACK,new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         }
     }
 
@@ -491,14 +491,14 @@ public class Utils {
         if (date2 == null)
             return false;
         Date date1 = new Date();
-        // The reference point is today 23:59:59, keeping the current milliseconds. The result is
-        // true when the date lies less than 24 hours from it in either direction.
+        // The reference point is today 23:59:59.999. The result is true when the date lies at or
+        // before it and less than 24 hours earlier.
         date1.setHours(23); date1.setMinutes(59); date1.setSeconds(59);
-        long date1Ms = date1.getTime();
+        long date1Ms = date1.getTime() / 1000 * 1000 + 999;
         long date2Ms = date2.getTime();
         long timeDiff = date1Ms - date2Ms;
         if (timeDiff < 0) {
-            timeDiff = date2Ms - date1Ms;
+            return false;
         }
         return  (timeDiff/(24 * 60 * 60 * 1000) == 0);
     }
@@ -1301,8 +1301,8 @@ public class Utils {
     public static boolean containBit(long bitFlag, int bitIndex) {
 
         // bitIndex is 1-based, so containBit(5, 3) tests value 4 and returns true. The shift is
-        // done in int, so only indices 1 to 31 select a single bit.
-        long temp = 1 << (bitIndex - 1) ;
+        // done in long, so indices 1 to 64 select a single bit.
+        long temp = 1L << (bitIndex - 1) ;
         return ((bitFlag & temp) == temp) ;
     }
 
