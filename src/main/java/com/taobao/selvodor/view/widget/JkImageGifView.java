@@ -388,9 +388,12 @@ public class JkImageGifView extends JKUrlImageView implements View.OnClickListen
 		} else {// 显示开始播放的图标
 			mMovie.setTime(0);
 			mMovie.draw(canvas, 0, 0);
+			// The icon is drawn unscaled, centred in the padded box.
+			canvas.restore();
+			canvas.save();
 			// Only reached in manual mode, where setAutoPlay(false) has loaded mStartButton.
-			int startX = (mFinalWidth - mStartButton.getWidth()) / 2;
-			int startY = (mFinalHeight - mStartButton.getHeight()) / 2;
+			int startX = getPaddingLeft() + (mFinalWidth - mStartButton.getWidth()) / 2;
+			int startY = getPaddingTop() + (mFinalHeight - mStartButton.getHeight()) / 2;
 			canvas.drawBitmap(mStartButton, startX, startY, null);
 		}
 
@@ -518,6 +521,10 @@ public class JkImageGifView extends JKUrlImageView implements View.OnClickListen
 		protected void onPostExecute(byte[] result) {
 			if (generation != mLoadGeneration) {
 				return;
+			}
+			// A failed download lets the same URL be set again to retry.
+			if (!isRes && (result == null || result.length == 0)) {
+				mFilePath = null;
 			}
 			mMovie = movie;
 			if (sized) {
