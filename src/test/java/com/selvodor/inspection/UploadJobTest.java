@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
 
 import com.taobao.selvodor.album.controller.AlbumSwitchAcitivity;
 import com.taobao.selvodor.album.controller.CameraAlbumActivity;
@@ -93,5 +95,14 @@ public class UploadJobTest {
         try (InputStream in = new URL(uploaded.getOssUrl()).openStream()) {
             assertArrayEquals(Files.readAllBytes(new File(picked[0]).toPath()), in.readAllBytes());
         }
+
+        // a photo instead: the camera is asked to write to the app's own file
+        AlbumHelper.getInstance().openAlbum(screens.top(), null, 1, Color.BLUE, true, false);
+        screens.settle();
+        Activity camera = screens.top();
+        screens.tap("拍照");
+        Intent capture = shadowOf(camera).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        assertEquals("content", ((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
     }
 }
