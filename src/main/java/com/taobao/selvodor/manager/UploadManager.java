@@ -8,9 +8,9 @@ import android.webkit.CookieSyncManager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.selvodor.business.out.UploadData;
+import com.taobao.selvodor.utils.JKIoUtil;
 
 import java.io.ByteArrayOutputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
@@ -78,16 +78,6 @@ public class UploadManager {
 			return sb.toString();
 		} else {
 			return "";
-		}
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
 		}
 	}
 
@@ -245,9 +235,9 @@ public class UploadManager {
 				result.e = e;
 				result.success = false;
 			} finally {
-				closeQuietly(fis);
-				closeQuietly(dos);
-				closeQuietly(is);
+				JKIoUtil.closeSafely(fis);
+				JKIoUtil.closeSafely(dos);
+				JKIoUtil.closeSafely(is);
 				if (httpURLConnection != null) {
 					httpURLConnection.disconnect();
 				}

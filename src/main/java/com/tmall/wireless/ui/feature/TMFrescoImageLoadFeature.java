@@ -273,8 +273,6 @@ public class TMFrescoImageLoadFeature extends ITMImageLoadFeature implements Lay
     @Override
     public void release() {
         handler.removeCallbacksAndMessages(null);
-        handler.removeMessages(MSG_TIMEOUT);
-        handler.removeMessages(MSG_SCROLL_DELAY);
         mState = S_SHOWING;
         stopAni();
         releasePipeline();

@@ -909,8 +909,6 @@ public class TMImageLoadFeature extends ITMImageLoadFeature implements LayoutCal
     @Override
     public void release() {
         handler.removeCallbacksAndMessages(null);
-        handler.removeMessages(MSG_TIMEOUT);
-        handler.removeMessages(MSG_SCROLL_DELAY);
         if (TMLog.getLogStatus()) {
             TMLog.Logd(TAG, getHost().hashCode() + "recycle drawable");
         }
