@@ -74,7 +74,7 @@ public final class ImagePickerDialog {
      */
     public final void recordVideo(final Activity activity) {
         // Asks for camera permission first. If granted, capture starts with request code 3; if
-        // denied, a toast names the app.
+        // denied, a toast names the app and the pending upload callbacks get null.
         AhPermissionUtil.buildPermissionTask(mContext,
                 new String[]{Manifest.permission.CAMERA})
                 .setTaskOnPermissionGranted(
@@ -105,6 +105,8 @@ public final class ImagePickerDialog {
                         }
                         String tipStr = "请到设置中开启" + appName + "的相机权限";
                         MessageUtils.showToast(tipStr);
+                        deliverResult(null);
+                        deliverResults(null);
                     }
                 })
                 .execute();
@@ -143,12 +145,14 @@ public final class ImagePickerDialog {
                                                             if (com.uc.alijkwebview.wireless.common.util.PackageUtil.isPackageInstalled(mContext,"com.android.gallery3d")) {
                                                                 intent.setPackage("com.android.gallery3d");
                                                             }
-                                                            // A failed launch is swallowed here and leaves the
-                                                            // upload callbacks untouched.
+                                                            // A failed launch passes null to the pending
+                                                            // upload callbacks.
                                                             try {
                                                                 ((Activity) mContext).startActivityForResult(intent, 1);
                                                             }
                                                             catch (Exception e) {
+                                                                deliverResult(null);
+                                                                deliverResults(null);
                                                             }
                                                         }
                                                     }).setTaskOnPermissionDenied(new Runnable() {
@@ -166,6 +170,8 @@ public final class ImagePickerDialog {
                                                     }
                                                     String tipStr = "请到设置中开启"+appName+"的存储权限";
                                                     MessageUtils.showToast(tipStr);
+                                                    deliverResult(null);
+                                                    deliverResults(null);
                                                 }
                                             })
                                             .execute();
@@ -208,6 +214,8 @@ public final class ImagePickerDialog {
                                                     }
                                                     String tipStr = "请到设置中开启"+appName+"的相机权限";
                                                     MessageUtils.showToast(tipStr);
+                                                    deliverResult(null);
+                                                    deliverResults(null);
                                                 }
                                             })
                                             .execute();
