@@ -203,10 +203,10 @@ public class BrowserFragment extends AHBaseFragment {
                             StringBuilder selectorsBuilder = new StringBuilder();
                             int count = selectors.size();
                             for (int i = 0; i < count; i++) {
-                                // Quotes are escaped because the selectors go inside a
+                                // Backslashes and quotes are escaped because the selectors go inside a
                                 // single-quoted JS string. Example: ["a", "b[x='1']"] becomes
                                 // a^^^b[x=\'1\'], with no trailing separator.
-                                selectorsBuilder.append(selectors.get(i).replace("'", "\\'"));
+                                selectorsBuilder.append(selectors.get(i).replace("\\", "\\\\").replace("'", "\\'"));
                                 if (i != (count - 1)) {
                                     //如果不是最后一个，则追加^^^
                                     selectorsBuilder.append("^^^");
