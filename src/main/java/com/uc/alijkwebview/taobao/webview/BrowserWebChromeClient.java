@@ -94,7 +94,7 @@ public final class BrowserWebChromeClient extends WVUCWebChromeClient {
             }
 
             fileChooser.uploadCallbacks = callback;
-            // without any accepted type nothing is shown
+            // without any accepted type the generic picker is shown
             if (acceptTypes != null && acceptTypes.length != 0) {
                 String mimeType = acceptTypes[0];
                 if (ImagePickerDialog.isVideoMimeType(mimeType)) {
@@ -102,6 +102,8 @@ public final class BrowserWebChromeClient extends WVUCWebChromeClient {
                 } else {
                     fileChooser.createPickerDialog().show();
                 }
+            } else {
+                fileChooser.createPickerDialog().show();
             }
 
         }

@@ -3,6 +3,7 @@ package com.uc.alijkwebview.taobao.webview;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -194,15 +196,23 @@ public class BrowserFragmentTest {
 
     /** The page's file chooser: an image from the gallery, a photo from the camera through the FileProvider. */
     private void fileChooserDeliversGalleryAndCamera(BrowserActivity page, WebView core) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         final Uri[][] chosen = new Uri[1][];
         ValueCallback<Uri[]> toPage = new ValueCallback<Uri[]>() {
             public void onReceiveValue(Uri[] value) {
                 chosen[0] = value;
             }
         };
+        // an input that names no type gets the picker too; with storage denied the page still gets an answer (none)
+        chosen[0] = new Uri[0];
+        shadowOf(core).getWebChromeClient().onShowFileChooser(core, toPage, new Chooser());
+        pickItem("从相册选择");
+        screens.top().onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        screens.tap("取消");
+        assertNull(chosen[0]);
 
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(core).getWebChromeClient().onShowFileChooser(core, toPage, new Chooser("image/*"));
         pickItem("从相册选择");
         Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
@@ -231,10 +241,10 @@ public class BrowserFragmentTest {
     }
 
     private static class Chooser extends android.webkit.WebChromeClient.FileChooserParams {
-        private final String type;
+        private final String[] types;
 
-        Chooser(String type) {
-            this.type = type;
+        Chooser(String... types) {
+            this.types = types;
         }
 
         public int getMode() {
@@ -242,7 +252,7 @@ public class BrowserFragmentTest {
         }
 
         public String[] getAcceptTypes() {
-            return new String[]{type};
+            return types;
         }
 
         public boolean isCaptureEnabled() {
