@@ -138,7 +138,9 @@ public class CommonWVUCWebView extends WVUCWebView {
             int scrollRangeX, int scrollRangeY, int maxOverScrollX, int maxOverScrollY,
             boolean isTouchEvent) {
             // Recorded so that following MOVE events let the grandparent intercept again.
-            didOverScrollX = true;
+            if (deltaX != 0 && (scrollX + deltaX < 0 || scrollX + deltaX > scrollRangeX)) {
+                didOverScrollX = true;
+            }
         return super.coreOverScrollBy(deltaX, deltaY, scrollX, scrollY,
                 scrollRangeX, scrollRangeY, maxOverScrollX, maxOverScrollY, isTouchEvent);
     }
