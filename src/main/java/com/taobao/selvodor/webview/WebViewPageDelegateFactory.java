@@ -25,6 +25,7 @@ public class WebViewPageDelegateFactory {
             try {
                 return mDelegate.newInstance();
             } catch (Throwable e) {
+                e.printStackTrace();
                 return null;
             }
         }

@@ -21,6 +21,7 @@ public class WebClientProviderRegistry {
             try {
                 return clientClass.newInstance();
             } catch (Throwable e) {
+                e.printStackTrace();
                 return null;
 
             }
