@@ -185,6 +185,7 @@ public final class DownloadTask implements DownloadWorker.WorkerListener, Segmen
                 }
                 String newName = nameGenerator.generateUniqueName(taskInfo.savePath, taskInfo.fileName);
                 taskInfo.fileName = newName;
+                targetFile = new File(taskInfo.savePath, newName);
             }
         } else {
             // A new target gets its parent directories first. If creation fails, targetFile is

@@ -39,6 +39,7 @@ import java.util.concurrent.locks.LockSupport;
 /**
  * A file served on loopback with Range support is fetched in segments. The server goes away after 300 KB:
  * the task retries once and fails, keeping its segment file; a new task resumes from it and completes.
+ * In rename mode a task keeps the file that is there and downloads into a new name.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -66,7 +67,7 @@ public class DownloadTaskTest {
         File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "dl");
 
         List<String> events = new ArrayList<>();
-        assertEquals(DownloadTaskState.FAILED, run(url, dir, events));
+        assertEquals(DownloadTaskState.FAILED, run(url, dir, events, CreateTaskInfo.ExistFileOperation.REUSE));
         assertEquals(Arrays.asList("started", "retry 1", "failed"), events);
         assertTrue("split in segments: " + ranges, ranges.contains("bytes=0-") && ranges.contains("bytes=524288-1048575"));
         assertTrue(new File(dir, "patch.apk.seg").exists());
@@ -74,17 +75,24 @@ public class DownloadTaskTest {
         ranges.clear();
         budget.set(Long.MAX_VALUE);
         events.clear();
-        assertEquals(DownloadTaskState.SUCCESS, run(url, dir, events));
+        assertEquals(DownloadTaskState.SUCCESS, run(url, dir, events, CreateTaskInfo.ExistFileOperation.REUSE));
         assertEquals(Arrays.asList("started", "success"), events);
         for (String range : ranges) {
             assertFalse("resumed, not started over: " + ranges, range.startsWith("bytes=0-"));
         }
         assertArrayEquals(content, Files.readAllBytes(new File(dir, "patch.apk").toPath()));
         assertFalse(new File(dir, "patch.apk.seg").exists());
+
+        Files.write(new File(dir, "patch.apk").toPath(), "kept".getBytes("UTF-8"));
+        assertEquals(DownloadTaskState.SUCCESS, run(url, dir, events, CreateTaskInfo.ExistFileOperation.RENAME));
+        assertEquals("kept", new String(Files.readAllBytes(new File(dir, "patch.apk").toPath()), "UTF-8"));
+        assertArrayEquals(content, Files.readAllBytes(new File(dir, "patch(1).apk").toPath()));
     }
 
-    private DownloadTaskState run(String url, File dir, final List<String> events) throws InterruptedException {
+    private DownloadTaskState run(String url, File dir, final List<String> events, CreateTaskInfo.ExistFileOperation mode)
+            throws InterruptedException {
         CreateTaskInfo info = new CreateTaskInfo(url, dir.getPath(), "patch.apk");
+        info.existFileOperation = mode;
         info.retryHandler = new RetryConfig();
         info.retryHandler.maxRetries = 1;
         DownloadTask task = new DownloadTask(info, new DownloadTask.TaskListener() {
