@@ -27,7 +27,7 @@ public final class FileNameGenerator implements StringTransformer {
             // counts.
             int index = (253 - subfixName.length()) - String.valueOf(count).length();
             if (baseName.length() > index) {
-                baseName = baseName.substring(0, index - 1);
+                baseName = baseName.substring(0, index);
             }
             String generateName = baseName + "(" + count + ")" + subfixName;
             if (!new File(savePath, generateName).exists()) {
