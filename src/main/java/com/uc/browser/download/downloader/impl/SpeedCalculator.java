@@ -143,14 +143,14 @@ public final class SpeedCalculator implements SegmentQueue {
         }
 
         /**
-         * Gives the slot written n samples ago, where 1 is the newest, or -1 when n is not below
-         * count. For example, mPos 2 and n 3 give slot 7.
+         * Gives the slot written n samples before the newest, where 0 is the newest, or -1 when n
+         * is not below count. For example, mPos 2 and n 3 give slot 6.
          */
         int indexFromEnd(int n) {
             if (n >= this.count) {
                 return -1;
             }
-            return (this.mPos + this.capacity - n) % this.capacity;
+            return (this.mPos + this.capacity - n - 1) % this.capacity;
         }
     }
 

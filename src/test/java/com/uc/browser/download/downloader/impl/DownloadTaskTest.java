@@ -52,7 +52,9 @@ public class DownloadTaskTest {
 
     @After
     public void stopServer() {
-        server.stop(0);
+        if (server != null) {
+            server.stop(0);
+        }
     }
 
     @Test
@@ -87,6 +89,19 @@ public class DownloadTaskTest {
         assertEquals(DownloadTaskState.SUCCESS, run(url, dir, events, CreateTaskInfo.ExistFileOperation.RENAME));
         assertEquals("kept", new String(Files.readAllBytes(new File(dir, "patch.apk").toPath()), "UTF-8"));
         assertArrayEquals(content, Files.readAllBytes(new File(dir, "patch(1).apk").toPath()));
+    }
+
+    /** A download that slows down: the speed follows the recent one-second samples, not the first. */
+    @Test
+    public void speedFollowsTheRecentSamples() {
+        SpeedCalculator speed = new SpeedCalculator();
+        speed.setListener(() -> { });
+        speed.onBytesReceived(0);
+        for (int second = 0; second < 10; second++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            speed.onBytesReceived(second == 0 ? 100000 : 1000);
+        }
+        assertEquals(1000, speed.getSpeed());
     }
 
     private DownloadTaskState run(String url, File dir, final List<String> events, CreateTaskInfo.ExistFileOperation mode)
