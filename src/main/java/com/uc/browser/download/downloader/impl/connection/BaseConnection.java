@@ -9,6 +9,7 @@ import com.uc.browser.download.downloader.impl.buffer.DataBlock;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 import java.util.HashMap;
 
 /**
@@ -171,12 +172,13 @@ public abstract class BaseConnection implements IConnection, RedirectHandler.Red
 
             if (currChunk == null) {
                 try {
-                    // May block until a pooled block is free. An interrupt ends the loop without a
-                    // callback and leaves the state unchanged.
+                    // May block until a pooled block is free. An interrupt restores the interrupt
+                    // status and ends reading with an InterruptedIOException.
                     currChunk = BufferPool.obtain();
                 } catch (InterruptedException ie) {
                     ie.printStackTrace();
-                    break;
+                    Thread.currentThread().interrupt();
+                    throw new InterruptedIOException("obtain block interrupted");
                 }
             }
 
@@ -248,9 +250,8 @@ public abstract class BaseConnection implements IConnection, RedirectHandler.Red
             // 未到回调间隔、未完成且缓冲剩余空间足够时继续读取
             long currentTime = SystemClock.uptimeMillis();
             boolean passMinCallbackTime = (currentTime - mLastCallbackTime) >= RECV_CALLBACK_TIMEOUT;
-            // Updated on every pass, so the 1000 ms threshold measures the gap since the last
-            // read, not since the last callback.
-            mLastCallbackTime = currentTime;
+            // Updated only when a block is delivered, so the 1000 ms threshold measures the gap
+            // since the last callback, not since the last read.
             if (!passMinCallbackTime && !isComplete) {
                 int resSpace = currChunk.data.length - currChunk.length;
                 boolean remainLargeBuffer = (resSpace >= MIN_RECV_BUFFER_SIZE);
@@ -261,6 +262,7 @@ public abstract class BaseConnection implements IConnection, RedirectHandler.Red
             }
 
             // 结束或者达到callback 条件
+            mLastCallbackTime = currentTime;
             if (!isCanceled()) {
                 // 回调
                 mCallback.onData(currChunk);
