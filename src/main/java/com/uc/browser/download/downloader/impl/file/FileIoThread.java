@@ -38,11 +38,13 @@ public final class FileIoThread {
         public final void run() {
             while (true) {
                 try {
-                    // A runtime exception from a task leaves the loop and ends this thread.
+                    // A runtime exception from a task is caught so that this thread keeps running.
                     mTaskQueue.take().run();
                 } catch (InterruptedException e) {
                     // break the while loop.
                     break;
+                } catch (Throwable t) {
+                    // keep serving the remaining tasks.
                 }
             }
         }
