@@ -129,11 +129,11 @@ public final class HttpUtils {
         return null;
     }
 
-    // 获取http响应头中的long值，解析失败返回-1
+    // 获取http响应头中的long值，解析失败返回默认值
     public static long getHeaderLong(HttpURLConnection urlConnection, String key, long defVaule) {
         // A missing header makes parseLong(null) throw, so both absent and non-numeric values
-        // return -1.
-        long result = -1;
+        // return defVaule.
+        long result = defVaule;
         String strValue = urlConnection.getHeaderField(key);
         try {
             result = Long.parseLong(strValue);
