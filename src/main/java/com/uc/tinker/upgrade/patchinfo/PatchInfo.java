@@ -51,33 +51,33 @@ public final class PatchInfo {
             return false;
 
         PatchInfo patchInfo = (PatchInfo) o;
-        if (!patchUrl.equals(patchInfo.patchUrl))
+        if (patchUrl == null ? patchInfo.patchUrl != null : !patchUrl.equals(patchInfo.patchUrl))
             return false;
-        if (!size.equals(patchInfo.size))
+        if (size == null ? patchInfo.size != null : !size.equals(patchInfo.size))
             return false;
-        if (!priority.equals(patchInfo.priority))
+        if (priority == null ? patchInfo.priority != null : !priority.equals(patchInfo.priority))
             return false;
-        if (!baseVersion.equals(patchInfo.baseVersion))
+        if (baseVersion == null ? patchInfo.baseVersion != null : !baseVersion.equals(patchInfo.baseVersion))
             return false;
-        if (!httpsUrl.equals(patchInfo.httpsUrl))
+        if (httpsUrl == null ? patchInfo.httpsUrl != null : !httpsUrl.equals(patchInfo.httpsUrl))
             return false;
-        if (!type.equals(patchInfo.type))
+        if (type == null ? patchInfo.type != null : !type.equals(patchInfo.type))
             return false;
-        if (!patchVersion.equals(patchInfo.patchVersion))
+        if (patchVersion == null ? patchInfo.patchVersion != null : !patchVersion.equals(patchInfo.patchVersion))
             return false;
-        return md5.equals(patchInfo.md5);
+        return md5 == null ? patchInfo.md5 == null : md5.equals(patchInfo.md5);
     }
 
     @Override
     public int hashCode() {
-        int result = patchUrl.hashCode();
-        result = 31 * result + size.hashCode();
-        result = 31 * result + priority.hashCode();
-        result = 31 * result + baseVersion.hashCode();
-        result = 31 * result + httpsUrl.hashCode();
-        result = 31 * result + type.hashCode();
-        result = 31 * result + patchVersion.hashCode();
-        result = 31 * result + md5.hashCode();
+        int result = patchUrl == null ? 0 : patchUrl.hashCode();
+        result = 31 * result + (size == null ? 0 : size.hashCode());
+        result = 31 * result + (priority == null ? 0 : priority.hashCode());
+        result = 31 * result + (baseVersion == null ? 0 : baseVersion.hashCode());
+        result = 31 * result + (httpsUrl == null ? 0 : httpsUrl.hashCode());
+        result = 31 * result + (type == null ? 0 : type.hashCode());
+        result = 31 * result + (patchVersion == null ? 0 : patchVersion.hashCode());
+        result = 31 * result + (md5 == null ? 0 : md5.hashCode());
         return result;
     }
 
