@@ -342,14 +342,14 @@ public class EventReporter {
     }
 
     /**
-     * Sorts the failure by substring of the message, so it expects getMessage() to be non-null.
+     * Sorts the failure by substring of the message; a null message goes out as PATCH_DEXOPT_OTHER.
      * The exist check is tested before the format check. Any other message goes out as
      * PATCH_DEXOPT_OTHER with the cause text attached.
      */
     static void patchDexOptFail(Throwable thr) {
-        if (thr.getMessage().contains("checkDexOptExist failed")) {
+        if (thr.getMessage() != null && thr.getMessage().contains("checkDexOptExist failed")) {
             EventReporter.patch(PATCH_DEXOPT_EXIST);
-        } else if (thr.getMessage().contains("checkDexOptFormat failed")) {
+        } else if (thr.getMessage() != null && thr.getMessage().contains("checkDexOptFormat failed")) {
             EventReporter.patch(PATCH_DEXOPT_FORMAT);
         }  else {
             EventReporter.reportMsg(EventReporter.PATCH, EventReporter.PATCH_DEXOPT_OTHER, "Tinker Exception:apply tinker occur exception " + ExceptionCauseHelper.getExceptionCauseString(thr));
@@ -580,7 +580,7 @@ public class EventReporter {
 
         switch(type) {
             case -3: {
-                if (thr.getMessage().contains("checkResInstall failed")) {
+                if (thr.getMessage() != null && thr.getMessage().contains("checkResInstall failed")) {
                     EventReporter.load(LOAD_EXCEPTION_RESOURCE_CHECK);
                     TinkerLog.e(TAG, "tinker res check fail:" + thr.getMessage());
                 } else {
@@ -591,7 +591,7 @@ public class EventReporter {
                 break;
             }
             case -2: {
-                if (thr.getMessage().contains("checkDexInstall failed")) {
+                if (thr.getMessage() != null && thr.getMessage().contains("checkDexInstall failed")) {
                     EventReporter.load(LOAD_EXCEPTION_DEX_CHECK);
                     TinkerLog.e(TAG, "tinker dex check fail:" + thr.getMessage());
                 } else {
