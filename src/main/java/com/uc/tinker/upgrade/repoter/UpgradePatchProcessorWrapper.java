@@ -30,9 +30,13 @@ public class UpgradePatchProcessorWrapper extends UpgradePatch {
                 null,"tempPatchPath:"+ tempPatchPath,patchVersion);
         // Without an attached processor, the superclass patches. An attached one replaces it
         // entirely.
-        if (mUpgradePatchInner == null) {
+        final AbstractPatch upgradePatchInner;
+        synchronized (this) {
+            upgradePatchInner = mUpgradePatchInner;
+        }
+        if (upgradePatchInner == null) {
             return super.tryPatch(context, tempPatchPath, patchResult);
         }
-        return mUpgradePatchInner.tryPatch(context, tempPatchPath, patchResult);
+        return upgradePatchInner.tryPatch(context, tempPatchPath, patchResult);
     }
 }
