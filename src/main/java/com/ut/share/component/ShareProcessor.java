@@ -187,6 +187,9 @@ public class ShareProcessor {
 
 	public void share(SharePlatform platform) {
 		List<ShareAppInfo> list = retrieveShareAppList();
+		if (list == null) {
+			return;
+		}
 		for (ShareAppInfo shareAppInfo : list) {
 			if (platform == shareAppInfo.getSpt()) {
 				share(shareAppInfo);
