@@ -27,7 +27,7 @@ public class TMBridgeUtil {
     		}
     		String method = "";
     		if (clsName.contains(".")) {
-    			method = clsName.split("\\.")[1];
+    			method = clsName.split("\\.", -1)[1];
     		}
     		String argsStr = "";
     		try{

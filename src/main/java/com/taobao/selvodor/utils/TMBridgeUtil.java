@@ -46,7 +46,7 @@ public class TMBridgeUtil {
             String apiName = info.get(0);
             if (!TextUtils.isEmpty(apiName) && apiName.contains(".")) {
                 // Only the text around the first dot is used: "a.b.c" yields method "b".
-                String[] moduleCall = apiName.split("\\.");
+                String[] moduleCall = apiName.split("\\.", -1);
                 String moudleName = moduleCall[0];
                 method = moduleCall[1];
                 try {

@@ -58,7 +58,7 @@ public final class JsAppCallHandler {
             if (!TextUtils.isEmpty(funcName) && funcName.contains(".")) {
                 // The command is the text after the first dot, e.g. Obj.triggerAction gives
                 // triggerAction.
-                String cmd = funcName.split("\\.")[1];
+                String cmd = funcName.split("\\.", -1)[1];
                 String param = null;
                 try {
                     // Malformed percent-encoding still counts as handled.

@@ -78,6 +78,8 @@ public class CommonUCWebViewClientTest {
         assertEquals("http://page.test/next", shadowOf(core).getLastLoadedUrl());
         assertFalse(chrome.onJsPrompt(core, core.getUrl(), "js-appcall.html", "",
                 JsPromptResult.class.getConstructor(receiver).newInstance(done)));
+        assertTrue(chrome.onJsPrompt(core, core.getUrl(), "js-appcall.html?Page.:%5B%5D:1:2", "",
+                JsPromptResult.class.getConstructor(receiver).newInstance(done)));
         chrome.onReceivedTitle(core, "Drug detail");
         assertEquals("Drug detail", ((TextView) page.findViewById(R.id.fd_title)).getText().toString());
         final Boolean[] allowed = new Boolean[1];
