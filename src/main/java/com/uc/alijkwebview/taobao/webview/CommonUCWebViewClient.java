@@ -197,7 +197,7 @@ public final class CommonUCWebViewClient extends WVUCWebViewClient {
          ********************************************************/
         if(webResourceResponse != null){
             int statusCode = webResourceResponse.getStatusCode();
-            if(statusCode == 404){
+            if(statusCode == 404 && webResourceRequest.isForMainFrame()){
                 hasLoadError = true;
             }
         }

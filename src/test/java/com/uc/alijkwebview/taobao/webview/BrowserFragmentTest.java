@@ -3,6 +3,7 @@ package com.uc.alijkwebview.taobao.webview;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.JsPromptResult;
 import android.webkit.ValueCallback;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 
 import com.briretec.client.base.task.AHTaskManager;
@@ -143,8 +146,15 @@ public class BrowserFragmentTest {
         assertTrue(ua, ua.contains(" AliApp(AK/1.4.0.1) WindVane/"));
         assertTrue(ua, ua.endsWith(" T-UA=" + VersionInfo2.VERSION_INFO + " ANDROID/" + GlobalConfig.getTTID()));
 
-        // once loaded: the ad-block CSS goes into the page, and the page's task is mounted
+        // once loaded: the ad-block CSS goes into the page, and the page's task is mounted, a missing favicon
+        // (a sub-resource's 404) failing no page
+        WebResourceRequest favicon = (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (p, m, a) -> m.getReturnType() == boolean.class ? false
+                        : m.getName().equals("getUrl") ? Uri.parse("http://page.test/favicon.ico") : null);
+        shadowOf(core).getWebViewClient().onReceivedHttpError(core, favicon,
+                new WebResourceResponse("text/html", "UTF-8", 404, "Not Found", null, null));
         loaded(core);
+        assertNotNull(page.getBrowserFragment().task);
         assertEquals("adblock();$UCADBlock.injectCSSCode('.ad^^^img[alt=\\'ad\\']');",
                 shadowOf(core).getLastEvaluatedJavascript());
 
