@@ -3,6 +3,8 @@ package com.uc.alijkwebview.taobao.webview;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -17,6 +20,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.JsPromptResult;
 import android.webkit.ValueCallback;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 
 import com.briretec.client.base.task.AHTaskManager;
@@ -141,8 +146,15 @@ public class BrowserFragmentTest {
         assertTrue(ua, ua.contains(" AliApp(AK/1.4.0.1) WindVane/"));
         assertTrue(ua, ua.endsWith(" T-UA=" + VersionInfo2.VERSION_INFO + " ANDROID/" + GlobalConfig.getTTID()));
 
-        // once loaded: the ad-block CSS goes into the page, and the page's task is mounted
+        // once loaded: the ad-block CSS goes into the page, and the page's task is mounted, a missing favicon
+        // (a sub-resource's 404) failing no page
+        WebResourceRequest favicon = (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (p, m, a) -> m.getReturnType() == boolean.class ? false
+                        : m.getName().equals("getUrl") ? Uri.parse("http://page.test/favicon.ico") : null);
+        shadowOf(core).getWebViewClient().onReceivedHttpError(core, favicon,
+                new WebResourceResponse("text/html", "UTF-8", 404, "Not Found", null, null));
         loaded(core);
+        assertNotNull(page.getBrowserFragment().task);
         assertEquals("adblock();$UCADBlock.injectCSSCode('.ad^^^img[alt=\\'ad\\']');",
                 shadowOf(core).getLastEvaluatedJavascript());
 
@@ -194,15 +206,23 @@ public class BrowserFragmentTest {
 
     /** The page's file chooser: an image from the gallery, a photo from the camera through the FileProvider. */
     private void fileChooserDeliversGalleryAndCamera(BrowserActivity page, WebView core) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         final Uri[][] chosen = new Uri[1][];
         ValueCallback<Uri[]> toPage = new ValueCallback<Uri[]>() {
             public void onReceiveValue(Uri[] value) {
                 chosen[0] = value;
             }
         };
+        // an input that names no type gets the picker too; with storage denied the page still gets an answer (none)
+        chosen[0] = new Uri[0];
+        shadowOf(core).getWebChromeClient().onShowFileChooser(core, toPage, new Chooser());
+        pickItem("从相册选择");
+        screens.top().onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        screens.tap("取消");
+        assertNull(chosen[0]);
 
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(core).getWebChromeClient().onShowFileChooser(core, toPage, new Chooser("image/*"));
         pickItem("从相册选择");
         Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
@@ -231,10 +251,10 @@ public class BrowserFragmentTest {
     }
 
     private static class Chooser extends android.webkit.WebChromeClient.FileChooserParams {
-        private final String type;
+        private final String[] types;
 
-        Chooser(String type) {
-            this.type = type;
+        Chooser(String... types) {
+            this.types = types;
         }
 
         public int getMode() {
@@ -242,7 +262,7 @@ public class BrowserFragmentTest {
         }
 
         public String[] getAcceptTypes() {
-            return new String[]{type};
+            return types;
         }
 
         public boolean isCaptureEnabled() {
