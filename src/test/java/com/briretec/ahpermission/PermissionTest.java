@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 6: a permission task from a page of the started app, answered by the system once yes, once no. */
+/** A permission task from a page of the started app, answered by the system once yes, once no. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartedApp.class)
 public class PermissionTest {

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9: behaviour collection once set up, and the SSO result page (built once) on a cancelled authorisation. */
+/** Behaviour collection once set up, and the SSO result page (built once) on a cancelled authorisation. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartedApp.class)
 public class BehaviorAndSsoPageTest {

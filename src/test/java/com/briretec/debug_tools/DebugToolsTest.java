@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 8: the debug tools as DebugToolsConfigTask sets them up at the start. */
+/** The debug tools as DebugToolsConfigTask sets them up at the start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartedApp.class)
 public class DebugToolsTest {

@@ -27,7 +27,7 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-/** Job 1: the cold boot DAG behind the privacy barrier, as the boot's own statistics report it. */
+/** The cold boot DAG behind the privacy barrier, as the boot's own statistics report it. */
 @RunWith(RobolectricTestRunner.class)
 public class BootTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 
-/** Job 4: a crash on the main thread reaches the handler that CrashHandleTask installs; "repair" clears by count. */
+/** A crash on the main thread reaches the handler that CrashHandleTask installs; "repair" clears by count. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartedApp.class)
 public class CrashRecoveryTest {

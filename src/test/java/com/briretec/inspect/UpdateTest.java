@@ -24,7 +24,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 
-/** Job 5: the update task finds a newer version, the user confirms, the apk downloads and goes to the installer. */
+/** The update task finds a newer version, the user confirms, the apk downloads and goes to the installer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = UpdateTest.App.class)
 public class UpdateTest {

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 7: a location request once AppConfig has set AhLocation up at the start; the device's fix comes from a setting. */
+/** A location request once AppConfig has set AhLocation up at the start; the device's fix comes from a setting. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartedApp.class)
 public class LocationTest {

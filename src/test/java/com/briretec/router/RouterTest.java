@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 2: AHRouter, as ARouterTask sets it up at the start, on each kind of url. */
+/** AHRouter, as ARouterTask sets it up at the start, on each kind of url. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartedApp.class)
 public class RouterTest {

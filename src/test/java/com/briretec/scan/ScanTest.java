@@ -32,7 +32,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** Job 3: a scan from the started app: the page that ScanInitTask registers reads the camera's frames. */
+/** A scan from the started app: the page that ScanInitTask registers reads the camera's frames. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartedApp.class)
 public class ScanTest {

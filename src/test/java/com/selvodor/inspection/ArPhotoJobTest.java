@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 2, AR photo recognition: on the AR box page (the page router's boxscan page) a photo picked in the album is
+ * AR photo recognition: on the AR box page (the page router's boxscan page) a photo picked in the album is
  * posted to the TOP detection service (the stand-in on loopback, at the setting top.url), whose marker id goes the
  * way of a tracked box: its goods code (mtop) goes to the scan result handler page as a goods scan.
  */

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Job 1, the AR box scan: the combined scan page's switcher opens the AR page, whose first tracked box is looked up
+ * The AR box scan: the combined scan page's switcher opens the AR page, whose first tracked box is looked up
  * by its marker id (mtop.briretec.ar.search.queryBarcodeByMarkerId) and answered to the scan's caller as a goods code.
  * The host's AR engine tracks nothing: the test calls the tracking callback as the engine would. On a phone without
  * the engine's library the page says so and closes.

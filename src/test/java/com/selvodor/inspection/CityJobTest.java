@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 8: the home's city picker: the region list, the located city, the letter index, the history. */
+/** The home's city picker: the region list, the located city, the letter index, the history. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Rig.DrugInspector.class)
 public class CityJobTest {

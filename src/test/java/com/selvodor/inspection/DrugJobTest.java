@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5 and 6: a typed trace code on the native home, the drug and its flow records, then rights revoked (1010). */
+/** A typed trace code on the native home, the drug and its flow records, then rights revoked (1010). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Rig.DrugInspector.class)
 public class DrugJobTest {

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 7, with the scan of jobs 3 and 4: a goods inspector scans a goods code, changes the city, saves the check. */
+/** A goods inspector scans a goods code, changes the city, saves the check. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Rig.GoodsInspector.class)
 public class GoodsJobTest {

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: the login choice, the H5 login page's encrypted session id, the login check and the portal. */
+/** The login choice, the H5 login page's encrypted session id, the login check and the portal. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Rig.App.class)
 public class LoginJobTest {

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 4: the native home of a drug inspector: the located city, a scanned trace code, the history, exit. */
+/** The native home of a drug inspector: the located city, a scanned trace code, the history, exit. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Rig.DrugInspector.class)
 public class PortalJobTest {

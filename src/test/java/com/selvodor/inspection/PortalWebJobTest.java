@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 2: the H5 portal of an inspector who logged in before, and its AKInspection bridge. */
+/** The H5 portal of an inspector who logged in before, and its AKInspection bridge. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Rig.DrugInspector.class)
 public class PortalWebJobTest {

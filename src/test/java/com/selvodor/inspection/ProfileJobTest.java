@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 9: My: the account, unit and version, the permissions, About, logging out. */
+/** My: the account, unit and version, the permissions, About, logging out. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Rig.DrugInspector.class)
 public class ProfileJobTest {

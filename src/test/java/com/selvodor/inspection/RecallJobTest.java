@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 12, the recall dialog where the code opens it: the AR box page tracks a recalled box. The host's AR engine
+ * The recall dialog where the code opens it: the AR box page tracks a recalled box. The host's AR engine
  * tracks nothing, and the test calls the tracking callback as the engine would.
  */
 @RunWith(RobolectricTestRunner.class)

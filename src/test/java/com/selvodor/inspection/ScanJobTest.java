@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 3: the scan page's goods tip, and a scanned medicine code routed through ScanHandleActivity. */
+/** The scan page's goods tip, and a scanned medicine code routed through ScanHandleActivity. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Rig.GoodsInspector.class)
 public class ScanJobTest {

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 10: the logged-in inspector's store (histories, limits, de-duplication, city, unit) and the other storages. */
+/** The logged-in inspector's store (histories, limits, de-duplication, city, unit) and the other storages. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Rig.DrugInspector.class)
 public class StorageJobTest {

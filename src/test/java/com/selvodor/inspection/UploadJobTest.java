@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 11: an album picture, cropped, uploaded, and its URL looked up by the stored object's key. */
+/** An album picture, cropped, uploaded, and its URL looked up by the stored object's key. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Rig.DrugInspector.class)
 public class UploadJobTest {

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 7: with the update SDK set up by UpdateManager, the native-library updater reads nativeInfo-<version>.json from
+ * With the update SDK set up by UpdateManager, the native-library updater reads nativeInfo-<version>.json from
  * the app's assets, downloads the library it names from a loopback server and keeps it once its MD5 matches.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 
 /**
- * Job 1: the boot's push task registers the device with ACCS/Agoo and with the vendor channel of the device's brand
+ * The boot's push task registers the device with ACCS/Agoo and with the vendor channel of the device's brand
  * (a Huawei phone, the app's Huawei id in its manifest), keeps the device token and binds the signed-in user.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 6: the login choice, a base screen, is the page stack's top; it shows its action bar, its loading, the
+ * The login choice, a base screen, is the page stack's top; it shows its action bar, its loading, the
  * empty and network error views, a dialog whose action answers, and a toast.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 2: a message that Agoo hands to the app's message service becomes a notification on channel "1"; tapping it
+ * A message that Agoo hands to the app's message service becomes a notification on channel "1"; tapping it
  * opens the page the message names, dismissing it sends the dismiss action; a vendor channel's click opens the page
  * that the message's exts name.
  */

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 8: the visitor-mode page, started as its manifest entry allows, shows its title and page; the privacy check asks
+ * The visitor-mode page, started as its manifest entry allows, shows its title and page; the privacy check asks
  * for consent over it, and agreeing closes the visitor page and reports the consent.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 5: a trace log given to AHMonitor goes through the bound trace log service and the mtop channel to the gateway's
+ * A trace log given to AHMonitor goes through the bound trace log service and the mtop channel to the gateway's
  * mtop.briretec.mobile.app.log.uploaduserlog 1.0.
  */
 @RunWith(RobolectricTestRunner.class)

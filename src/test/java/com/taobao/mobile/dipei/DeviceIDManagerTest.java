@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 4: the device id, asked of the gateway's mtop.sys.newDeviceId 4.0 the first time, is kept in the preferences
+ * The device id, asked of the gateway's mtop.sys.newDeviceId 4.0 the first time, is kept in the preferences
  * and given from memory after that.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 9: a screen's own view from view/*: the scan result page's network error view when the gateway is out of reach. */
+/** A screen's own view from view/*: the scan result page's network error view when the gateway is out of reach. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Rig.GoodsInspector.class, shadows = Rig.Clock.class)
 public class ViewsJobTest {

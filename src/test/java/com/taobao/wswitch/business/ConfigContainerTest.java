@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 6: the config centre, set up as the config reader does on the started app, registers for a token
+ * The config centre, set up as the config reader does on the started app, registers for a token
  * (mtop.auks.mc.register), syncs its group (mtop.auks.mc.synconfig), keeps and stores it, announces the update, and
  * answers it by group and key, also through its service.
  */

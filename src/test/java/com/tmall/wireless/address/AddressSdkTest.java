@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 1: init copies the bundled division database into the app's databases. */
+/** Init copies the bundled division database into the app's databases. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AddressSdkTest {

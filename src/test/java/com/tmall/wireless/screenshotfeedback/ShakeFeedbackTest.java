@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Job 7: a shake opens the feedback prompt; the screenshot is drawn on in ScreenShotActivity and
+ * A shake opens the feedback prompt; the screenshot is drawn on in ScreenShotActivity and
  * sent, picture and bug report, to the gateway.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 4, photo filters: a photo picked on the photo panel opens the filter page, whose chosen filter (read from the
+ * Photo filters: a photo picked on the photo panel opens the filter page, whose chosen filter (read from the
  * assets) is mapped onto the engine (the host's renderer, which hands back its input) and saved as the result.
  */
 @RunWith(RobolectricTestRunner.class)

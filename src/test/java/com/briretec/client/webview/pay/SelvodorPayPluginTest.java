@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * Job 7: a page's pay bridge calls, registered by the app's WindVane set-up, get the pay module stand-in's answers:
+ * A page's pay bridge calls, registered by the app's WindVane set-up, get the pay module stand-in's answers:
  * the trade is unpaid (4000), the pay account is not bound, the authorisation fails.
  */
 @RunWith(RobolectricTestRunner.class)

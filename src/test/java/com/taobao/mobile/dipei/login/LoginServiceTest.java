@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 3: the login service over the sign-in SDK: a login with no session is cancelled, the user's sign-in on the SDK's
+ * The login service over the sign-in SDK: a login with no session is cancelled, the user's sign-in on the SDK's
  * page and the logout become LoginEvents, the app's login and logout broadcasts and the listeners' codes.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 2: the area picker screen opens on the edited address's province, city and area from the
+ * The area picker screen opens on the edited address's province, city and area from the
  * local database, refreshes the levels from the gateway into it, follows the wheels and hands the
  * chosen district back on confirm.
  */

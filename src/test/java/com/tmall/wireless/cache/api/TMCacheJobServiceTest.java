@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
- * Job 5: on Wi-Fi the cache service prefetches the configured mtop, "ya" and external items into
+ * On Wi-Fi the cache service prefetches the configured mtop, "ya" and external items into
  * the tm_cache disk cache, each entry headed by its save time.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 4: set up as the boot task does, the config center fetches on the switch to the foreground
+ * Set up as the boot task does, the config center fetches on the switch to the foreground
  * and on an ACCS push, stores the modules, announces the update and reads them back.
  */
 @RunWith(RobolectricTestRunner.class)

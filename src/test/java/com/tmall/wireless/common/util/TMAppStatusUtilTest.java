@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Job 6: the first visible activity and the last one to stop announce the app's switches. */
+/** The first visible activity and the last one to stop announce the app's switches. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TMAppStatusUtilTest {

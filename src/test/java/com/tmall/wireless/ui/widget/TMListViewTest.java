@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 8: the list asks for the next page near its end, and a page that does not come in 30 s offers a retry. */
+/** The list asks for the next page near its end, and a page that does not come in 30 s offers a retry. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TMListViewTest {

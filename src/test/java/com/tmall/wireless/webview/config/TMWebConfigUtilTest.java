@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Job 9: the URL whitelist from the Orange group "url_white_list" grants hosts and their
+ * The URL whitelist from the Orange group "url_white_list" grants hosts and their
  * subdomains a level; a page outside it gets the unsafe-site dialog, whose confirm opens the page
  * outside.
  */

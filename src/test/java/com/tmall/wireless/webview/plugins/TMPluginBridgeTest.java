@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * Job 9: a page's calls reach, through the WindVane bridge, the plugins that the plugin manager
+ * A page's calls reach, through the WindVane bridge, the plugins that the plugin manager
  * registers: the web view utility goes back in the history, and a Tmall JS API plugin is made,
  * bound to the page and answers that it has no such method.
  */
