@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.huawei.hms.aaid.HmsInstanceId;
 
-import org.android.agoo.assist.b_2;
+import org.android.agoo.assist.AssistManager;
 import org.android.agoo.assist.util.DeviceUtils;
 
 public class HuaWeiRegister {
@@ -16,7 +16,7 @@ public class HuaWeiRegister {
             return;
         }
         try {
-            b_2.dg(HmsInstanceId.getInstance(application).getToken(appId, "HCM"));
+            AssistManager.reportToken(HmsInstanceId.getInstance(application).getToken(appId, "HCM"));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.heytap.msp.push.HeytapPushManager;
 import com.heytap.msp.push.callback.ICallBackResultService;
 
-import org.android.agoo.assist.b_2;
+import org.android.agoo.assist.AssistManager;
 
 public class OppoRegister {
     public static void register(Context context, String appKey, String appSecret) {
@@ -19,7 +19,7 @@ public class OppoRegister {
             @Override
             public void onRegister(int code, String registerId) {
                 if (code == 0) {
-                    b_2.dg(registerId);
+                    AssistManager.reportToken(registerId);
                 }
             }
 

@@ -6,7 +6,7 @@ import android.content.Context;
 import com.vivo.push.IPushActionListener;
 import com.vivo.push.PushClient;
 
-import org.android.agoo.assist.b_2;
+import org.android.agoo.assist.AssistManager;
 
 public class VivoRegister {
     public static void register(final Context context) {
@@ -19,7 +19,7 @@ public class VivoRegister {
             @Override
             public void onStateChanged(int state) {
                 if (state == 0) {
-                    b_2.dg(client.getRegId());
+                    AssistManager.reportToken(client.getRegId());
                 }
             }
         });

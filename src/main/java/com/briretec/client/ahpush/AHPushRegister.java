@@ -21,8 +21,8 @@ import com.vivo.push.IPushActionListener;
 import com.vivo.push.PushClient;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
+import org.android.agoo.assist.AssistManager;
 import org.android.agoo.assist.RegisterCallback;
-import org.android.agoo.assist.b_2;
 
 public class AHPushRegister {
 
@@ -43,7 +43,7 @@ public class AHPushRegister {
         TaobaoRegister.setAgooMsgReceiveService(TaobaoIntentService.class.getName());
         // Each override reports its channel to callback before any check, so the channel is
         // reported even when the vendor registration below is skipped.
-        b_2.a(context, new RegisterCallback() {
+        AssistManager.register(context, new RegisterCallback() {
             @Override
             public final void onRegisterXiaomi(Context context, String appId, String appKey) {
                 callback.onChannelCallback(PushConstant.channel.xiaomi);
@@ -74,7 +74,7 @@ public class AHPushRegister {
                         // An ApiException from getToken is caught and printed, so no token is
                         // passed on in that case and nothing is thrown to the caller.
                         String token = HmsInstanceId.getInstance(context).getToken(appId, "HCM");
-                        b_2.dg(token);
+                        AssistManager.reportToken(token);
                     } catch (ApiException e) {
                         e.printStackTrace();
                     }
@@ -104,7 +104,7 @@ public class AHPushRegister {
                         //获取SDK注册接口的状态结果
                         @Override
                         public void onRegister(int i, String s) {
-                            b_2.dg(s);
+                            AssistManager.reportToken(s);
                         }
 
                         @Override
@@ -146,7 +146,7 @@ public class AHPushRegister {
                             // The vivo registration id is passed on only when turnOnPush reports
                             // state 0.
                             if (state == 0) {
-                                b_2.dg(PushClient.getInstance(context).getRegId());
+                                AssistManager.reportToken(PushClient.getInstance(context).getRegId());
                             }
                         }
                     });

@@ -1,8 +1,8 @@
 /*
- * Stand-in for the Agoo push-assist SDK's entry (outside code; b_2 is the name its caller uses).
- * a() runs the SDK's checker chain (org.android.agoo.assist.channel.checker) to pick the vendor channel
+ * Stand-in for the Agoo push-assist SDK's entry (outside code).
+ * register() runs the SDK's checker chain (org.android.agoo.assist.channel.checker) to pick the vendor channel
  * of this device and asks that vendor's registrar to call back; a Meizu device goes to onRegisterFlyme
- * with meta-data "meizu.appId" and "meizu.appKey". dg() reports the vendor token that came back: it is
+ * with meta-data "meizu.appId" and "meizu.appKey". reportToken() reports the vendor token that came back: it is
  * kept in the "agoo_assist" preferences under the channel's token type.
  */
 package org.android.agoo.assist;
@@ -19,11 +19,11 @@ import org.android.agoo.assist.channel.checker.XiaomiChecker;
 import org.android.agoo.assist.model.TokenInfo;
 import org.android.agoo.assist.util.DeviceUtils;
 
-public class b_2 {
+public class AssistManager {
     private static SharedPreferences sPrefs;
     private static String sTokenType;
 
-    public static void a(Context context, RegisterCallback callback) {
+    public static void register(Context context, RegisterCallback callback) {
         Context app = context.getApplicationContext();
         sPrefs = app.getSharedPreferences("agoo_assist", Context.MODE_PRIVATE);
         TokenChecker chain = new XiaomiChecker();
@@ -44,7 +44,7 @@ public class b_2 {
         }
     }
 
-    public static void dg(String token) {
+    public static void reportToken(String token) {
         if (sPrefs != null && sTokenType != null && token != null) {
             sPrefs.edit().putString(sTokenType, token).apply();
         }
