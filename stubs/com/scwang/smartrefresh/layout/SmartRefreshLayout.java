@@ -11,14 +11,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.scwang.smartrefresh.layout.b.d;
 import com.scwang.smartrefresh.layout.impl.ScrollBoundaryDeciderAdapter;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 public class SmartRefreshLayout extends ViewGroup {
     private final ScrollBoundaryDeciderAdapter decider = new ScrollBoundaryDeciderAdapter();
     private boolean enableRefresh = true;
     private boolean refreshing;
-    private d listener;
+    private OnRefreshListener listener;
     private float downY;
 
     public SmartRefreshLayout(Context context) {
@@ -52,7 +52,7 @@ public class SmartRefreshLayout extends ViewGroup {
         return this;
     }
 
-    public SmartRefreshLayout setOnRefreshListener(d listener) {
+    public SmartRefreshLayout setOnRefreshListener(OnRefreshListener listener) {
         this.listener = listener;
         return this;
     }
@@ -82,7 +82,7 @@ public class SmartRefreshLayout extends ViewGroup {
                 && event.getY() - downY > getHeight() / 4f) {
             refreshing = true;
             if (listener != null) {
-                listener.hn();
+                listener.onRefresh();
             }
         }
         return true;

@@ -8,7 +8,7 @@ import android.graphics.PointF;
 import android.view.View;
 
 import com.scwang.smartrefresh.layout.api.ScrollBoundaryDecider;
-import com.scwang.smartrefresh.layout.c.b;
+import com.scwang.smartrefresh.layout.util.ScrollBoundaryUtil;
 
 public class ScrollBoundaryDeciderAdapter implements ScrollBoundaryDecider {
     /** Where the touch went down, in the content's coordinates. */
@@ -20,6 +20,6 @@ public class ScrollBoundaryDeciderAdapter implements ScrollBoundaryDecider {
         if (boundary != null) {
             return boundary.canRefresh(content);
         }
-        return !b.canScrollVertically(content, -1);
+        return !ScrollBoundaryUtil.canScrollVertically(content, -1);
     }
 }

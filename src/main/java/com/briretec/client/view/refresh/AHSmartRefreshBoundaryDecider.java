@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import com.scwang.smartrefresh.layout.c.b;
 import com.scwang.smartrefresh.layout.impl.ScrollBoundaryDeciderAdapter;
+import com.scwang.smartrefresh.layout.util.ScrollBoundaryUtil;
 
 public class AHSmartRefreshBoundaryDecider extends ScrollBoundaryDeciderAdapter {
 
@@ -27,7 +27,7 @@ public class AHSmartRefreshBoundaryDecider extends ScrollBoundaryDeciderAdapter 
      * @return 是否可以下拉刷新
      */
     public static boolean canRefresh(@NonNull View content, PointF actionEvent) {
-        if (b.canScrollVertically(content,-1) && content.getVisibility() == View.VISIBLE) {
+        if (ScrollBoundaryUtil.canScrollVertically(content,-1) && content.getVisibility() == View.VISIBLE) {
             return false;
         } else if (content instanceof ViewGroup && actionEvent != null) {
             ViewGroup viewGroup = (ViewGroup) content;
@@ -37,7 +37,7 @@ public class AHSmartRefreshBoundaryDecider extends ScrollBoundaryDeciderAdapter 
                 View view = viewGroup.getChildAt(childCount - 1);
                 // 不拦截的子视图跳过
                 if (!(view instanceof IAHSmartRefreshNotInterceptContentView)) {
-                    if (b.a(viewGroup, view, actionEvent.x, actionEvent.y, point)) {
+                    if (ScrollBoundaryUtil.isTransformedTouchPointInView(viewGroup, view, actionEvent.x, actionEvent.y, point)) {
                         if ("fixed".equals(view.getTag()) || "fixed-bottom".equals(view.getTag())) {
                             return false;
                         }

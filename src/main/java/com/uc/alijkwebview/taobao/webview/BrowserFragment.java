@@ -26,7 +26,7 @@ import com.briretec.client.monitor.AHMLog;
 import com.briretec.client.monitor.AHMonitor;
 import com.briretec.client.uitils.MessageUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.taobao.selvodor.webview.BrowserActivity;
 import com.taobao.diandian.util.AHLog;
 import com.uc.alijkwebview.R;
@@ -174,9 +174,9 @@ public class BrowserFragment extends AHBaseFragment {
         refreshLayout = (SmartRefreshLayout) mContentView.findViewById(R.id.refreshLayout);
         // Pull-to-refresh starts disabled. Only a URL carrying enablePullToRefresh=1 turns it on.
         refreshLayout.setEnableRefresh(false);
-        refreshLayout.setOnRefreshListener(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public final void hn() {
+            public final void onRefresh() {
                 if (!TextUtils.isEmpty(getWebView().getCurrentUrl())) {
                     getWebView().reload();
                     refreshLayout.finishRefresh();

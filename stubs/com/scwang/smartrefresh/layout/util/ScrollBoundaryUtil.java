@@ -1,11 +1,11 @@
-/* Stand-in for the SmartRefreshLayout library (outside code, not served; b is the name its callers use): scroll and touch helpers. */
-package com.scwang.smartrefresh.layout.c;
+/* Stand-in for the SmartRefreshLayout library (outside code, not served): scroll and touch helpers. */
+package com.scwang.smartrefresh.layout.util;
 
 import android.graphics.PointF;
 import android.view.View;
 import android.view.ViewGroup;
 
-public class b {
+public class ScrollBoundaryUtil {
     /** Whether the view can scroll further in the direction (negative: up). */
     public static boolean canScrollVertically(View view, int direction) {
         return view.canScrollVertically(direction);
@@ -15,7 +15,7 @@ public class b {
      * Whether the parent's point (x, y) falls inside child; if so, outOffset gets what to add to the
      * point to have it in child's coordinates.
      */
-    public static boolean a(ViewGroup parent, View child, float x, float y, PointF outOffset) {
+    public static boolean isTransformedTouchPointInView(ViewGroup parent, View child, float x, float y, PointF outOffset) {
         if (child.getVisibility() != View.VISIBLE) {
             return false;
         }
