@@ -3,7 +3,6 @@ package com.brinoro.implement.action;
 import android.os.Handler;
 import android.support.annotation.IntDef;
 
-import com.pnf.dex2jar2;
 import com.brinoro.export.ITaskListener;
 import com.brinoro.export.ITaskResult;
 import com.brinoro.export.IUploaderTask;
@@ -62,7 +61,6 @@ class ActionNotifiable implements Runnable{
   
   @Override
   public void run() {
-    dex2jar2.b(dex2jar2.a() ? 1 : 0);
     // object must match the type: ITaskResult for ON_SUCCESS, TaskError for ON_FAILURE, Integer
     // for ON_PROGRESS, or the cast throws. Other types ignore object, and unknown types do
     // nothing.

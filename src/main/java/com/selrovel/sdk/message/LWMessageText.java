@@ -2,8 +2,6 @@ package com.selrovel.sdk.message;
 
 import android.os.Bundle;
 
-import com.pnf.dex2jar0;
-
 public class LWMessageText extends LWMessage {
 
     public LWMessageText() {
@@ -13,7 +11,6 @@ public class LWMessageText extends LWMessage {
     }
     @Override
     public Bundle toBundle() {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         Bundle bundle = new Bundle();
         bundle.putString("clientId", clientId);
         bundle.putString("clientSecret", clientSecret);

@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.os.RemoteException;
 
 import com.selrovel.sdk.message.LWMessage;
-import com.pnf.dex2jar0;
 
 /**
  * Binder callbacks arrive off the UI thread; each result is reposted to the main thread.
@@ -25,11 +24,9 @@ public class ApiResultStub extends IApiResultCallback.Stub {
 
     @Override
     public int onMessageResult(final LWMessage lwMessage) throws RemoteException {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         handler.post(new Runnable() {
             @Override
             public void run() {
-                dex2jar0.b(dex2jar0.a() ? 1 : 0);
                 if (callback != null) {
                     // lwMessage must be non-null, or this throws on the main thread.
                     callback.handleUrl(lwMessage.getLinkUrl());
@@ -41,11 +38,9 @@ public class ApiResultStub extends IApiResultCallback.Stub {
 
     @Override
     public int onEventResult(final int eventResult) throws RemoteException {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         handler.post(new Runnable() {
             @Override
             public void run() {
-                dex2jar0.b(dex2jar0.a() ? 1 : 0);
                 if (callback != null) {
                     callback.onResult(eventResult);
                 }

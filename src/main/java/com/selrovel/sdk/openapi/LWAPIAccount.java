@@ -3,8 +3,6 @@ package com.selrovel.sdk.openapi;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.pnf.dex2jar0;
-
 /**
  * Account credentials carried as a Parcelable; the parcel field order is fixed.
  */
@@ -80,7 +78,6 @@ public class LWAPIAccount implements Parcelable {
     public static final Parcelable.Creator<LWAPIAccount> CREATOR = new Parcelable.Creator<LWAPIAccount>() {
         @Override
         public LWAPIAccount createFromParcel(Parcel in) {
-            dex2jar0.b(dex2jar0.a() ? 1 : 0);
             return new LWAPIAccount(in);
         }
 

@@ -7,8 +7,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
-import com.pnf.dex2jar0;
-
 public class ToastHelper {
 
     /**
@@ -28,7 +26,6 @@ public class ToastHelper {
 
                 @Override
                 public void run() {
-                    dex2jar0.b(dex2jar0.a() ? 1 : 0);
                     Toast toast = Toast.makeText(context, msg, duration);
                     toast.show();
                 }

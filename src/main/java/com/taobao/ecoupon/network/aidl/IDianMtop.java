@@ -8,8 +8,6 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.os.RemoteException;
 
-import com.pnf.dex2jar0;
-
 /**
  * Binder contract with a single call. Stub and Proxy must write and read the arguments in the same
  * order and encoding, or every later field is misread.
@@ -56,8 +54,6 @@ public interface IDianMtop  extends IInterface {
 
 		@Override
 		public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-			
-			dex2jar0.b(dex2jar0.a() ? 1 : 0);
 
 			boolean bool;
 
@@ -138,8 +134,6 @@ public interface IDianMtop  extends IInterface {
 			 */
 			public Bundle startRequest(String api, String version, boolean needEcode, boolean needSession, 
 					String dataParamString, int method, int protocolType, boolean useWua, String domain) throws RemoteException {
-				
-				dex2jar0.b(dex2jar0.a() ? 1 : 0);
 
 				// Parcels come from a pool and are recycled in finally, even when transact throws.
 				Parcel _data = Parcel.obtain();

@@ -22,7 +22,6 @@ import com.ali.user.mobile.ui.widget.validator.EditTextHasNullChecker;
 import com.ali.user.mobile.utils.BackgroundExecutor;
 import com.ali.user.mobile.utils.MainThreadExecutor;
 import com.ali.user.mobile.utils.SDKExceptionHelper;
-import com.pnf.dex2jar0;
 import com.taobao.statistic.TBS;
 
 /**
@@ -56,7 +55,6 @@ public abstract class SMSBizActivity extends BaseActivity implements View.OnClic
     }
 
     private void afterSetContentView() {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         mSmsMobileTip = (TextView) findViewById(R.id.smsForMobile);
         mCheckCodeView = (AUCheckCodeHorizontalView) findViewById(R.id.checkCodeSend);
         mNextStep = (Button) findViewById(R.id.nextStep);
@@ -82,7 +80,6 @@ public abstract class SMSBizActivity extends BaseActivity implements View.OnClic
     }
 
     private void afterViews(){
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         Intent intent = getIntent();
         if(intent != null){
             mobileNo = intent.getStringExtra("mobileForSms");//获取mobile No。
@@ -127,14 +124,12 @@ public abstract class SMSBizActivity extends BaseActivity implements View.OnClic
         mCheckCodeView.setOnSendCallback(new OnSendCallback() {
             @Override
             public void onSend(final SendResultCallback resultCallback) {
-                dex2jar0.b(dex2jar0.a() ? 1 : 0);
                 // The progress dialog stays open while the send runs in the background; this class
                 // only dismisses it when the send fails.
                 showProgress("");
                 BackgroundExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
-                        dex2jar0.b(dex2jar0.a() ? 1 : 0);
                         sendSmsInBackground(getType(), resultCallback);
                     }
 
@@ -151,7 +146,6 @@ public abstract class SMSBizActivity extends BaseActivity implements View.OnClic
      * @param resultCallback
      */
     protected void sendSmsInBackground(String type, SendResultCallback resultCallback) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         try {
             TBS.Ext.commitEventBegin("Event_PhoneMsgGetCost", null);
             MtopRegisterCheckMobileResponseData smsGwRes = ClientSMSService.getInstance().sendSms(
@@ -181,7 +175,6 @@ public abstract class SMSBizActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         int id = v.getId();
         // Only the next step button is handled; other clicks are ignored.
         if (id == R.id.nextStep) {//next step button
@@ -192,7 +185,6 @@ public abstract class SMSBizActivity extends BaseActivity implements View.OnClic
             BackgroundExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    dex2jar0.b(dex2jar0.a() ? 1 : 0);
                     verifySms(mCheckCodeInputBox.getText().toString());
                 }
             });
@@ -204,7 +196,6 @@ public abstract class SMSBizActivity extends BaseActivity implements View.OnClic
      * @param checkCode
      */
     protected void verifySms(String checkCode) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         try {
             final MtopRegisterCheckSMSResponseData smsGwRes = UserRegisterServiceImpl
                     .getInstance().verifySMSandMobileStatus(mToken, checkCode);
@@ -213,7 +204,6 @@ public abstract class SMSBizActivity extends BaseActivity implements View.OnClic
 
                 @Override
                 public void run() {
-                    dex2jar0.b(dex2jar0.a() ? 1 : 0);
                     afterVerifySms(smsGwRes);
                 }
 
