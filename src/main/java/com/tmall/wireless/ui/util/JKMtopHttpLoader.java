@@ -4,9 +4,9 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import anetwork.channel.c.a;
-import anetwork.channel.c_2;
-import anetwork.channel.entity.e;
+import anetwork.channel.Network;
+import anetwork.channel.degrade.DegradableNetwork;
+import anetwork.channel.entity.RequestImpl;
 
 import com.taobao.phenix.common.UnitedLog;
 import com.taobao.phenix.compat.mtop.MtopResponseListener;
@@ -24,10 +24,10 @@ public class JKMtopHttpLoader implements HttpLoader {
     public static final String MTOP_PREFIX = "JKMtopHttpLoader";
     private int connectTimeout;
     private int readTimeout;
-    private final c_2 httpClient;
+    private final Network httpClient;
 
     public JKMtopHttpLoader(Context context) {
-        httpClient = new a(context);
+        httpClient = new DegradableNetwork(context);
     }
 
     @Override
@@ -43,7 +43,7 @@ public class JKMtopHttpLoader implements HttpLoader {
     @Override
     public Future<?> load(String url, Map<String, String> extraInfo, FinishCallback finishCallback) {
         UnitedLog.dp("Network", url, "%s async download image", MTOP_PREFIX);
-        e request = new e(url);
+        RequestImpl request = new RequestImpl(url);
         request.aj(false);
         request.hP = true;
         request.connectTimeout = connectTimeout;
@@ -55,7 +55,7 @@ public class JKMtopHttpLoader implements HttpLoader {
                 try {
                     // A non-numeric bundle_biz_code is logged and skipped; the request is still
                     // sent.
-                    request.D(Integer.parseInt(bizCode));
+                    request.setBizId(Integer.parseInt(bizCode));
                 } catch (NumberFormatException e) {
                     UnitedLog.dp("Network", url, "%s get biz code from extras error=%s", MTOP_PREFIX, e);
                 }
