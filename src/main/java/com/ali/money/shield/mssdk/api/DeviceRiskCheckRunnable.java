@@ -5,18 +5,18 @@ import android.taobao.windvane.jsbridge.WVResult;
 
 import org.json.JSONObject;
 
-class SecurityManagerWVBridge$1
+class DeviceRiskCheckRunnable
   implements Runnable
 {
   final SecurityManagerWVBridge bridge;
   final int checkType;
   final WVCallBackContext callback;
 
-  SecurityManagerWVBridge$1(SecurityManagerWVBridge paramSecurityManagerWVBridge, int paramInt, WVCallBackContext paramWVCallBackContext)
+  DeviceRiskCheckRunnable(SecurityManagerWVBridge bridge, int checkType, WVCallBackContext callback)
   {
-    this.bridge = paramSecurityManagerWVBridge;
-    this.checkType = paramInt;
-    this.callback = paramWVCallBackContext;
+    this.bridge = bridge;
+    this.checkType = checkType;
+    this.callback = callback;
   }
 
   @Override
@@ -25,14 +25,14 @@ class SecurityManagerWVBridge$1
     try
     {
       // Runs the blocking check on whatever thread runs this Runnable.
-      CheckResult localCheckResult = SecurityManager.getInstance(this.bridge.context).checkDeviceRiskSync(this.checkType);
-      WVResult localWVResult = new WVResult();
+      CheckResult checkResult = SecurityManager.getInstance(this.bridge.context).checkDeviceRiskSync(this.checkType);
+      WVResult result = new WVResult();
       // Throws if the detail data is null or not a JSON object.
-      localWVResult.setData(new JSONObject(localCheckResult.getDetailData()));
-      this.callback.success(localWVResult);
+      result.setData(new JSONObject(checkResult.getDetailData()));
+      this.callback.success(result);
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       // Any failure, including a JSON parse error, reaches the page as a bare error.
       this.callback.error();
