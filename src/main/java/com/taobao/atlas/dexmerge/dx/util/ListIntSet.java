@@ -21,4 +21,10 @@ public class ListIntSet implements IntSet {
     public String toString() {
         return ints.toString();
     }
+
+    /**
+     * Iterator over the values of a {@link ListIntSet}.
+     */
+    static class ValueIterator implements IntIterator {
+    }
 }
