@@ -48,4 +48,20 @@ public class CoToast {
         mToast.show();
     }
 
+    /**
+     * Shows a text toast, using the context, duration and text set on its fields before it runs.
+     */
+    static final class ShowTextRunnable implements Runnable {
+        Context context;
+        int duration;
+        String text;
+
+        ShowTextRunnable() {
+        }
+
+        @Override
+        public void run() {
+            CoToast.makeText(this.context, this.duration, this.text);
+        }
+    }
 }
