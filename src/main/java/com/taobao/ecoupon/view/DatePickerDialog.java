@@ -1,7 +1,9 @@
 package com.taobao.ecoupon.view;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Typeface;
+import android.view.View;
 import android.widget.TextView;
 
 import java.util.Calendar;
@@ -122,6 +124,38 @@ public class DatePickerDialog extends BottomDialog {
                 // Records the last index whose text was requested.
                 currentItem = index;
                 return super.getItemText(index);
+            }
+        }
+
+        /**
+         * Cancelling runs no extra code.
+         */
+        static class DialogCancelListener implements DialogInterface.OnCancelListener {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+            }
+        }
+
+        /**
+         * This click handler performs no action.
+         */
+        static class ContentClickListener implements View.OnClickListener {
+            @Override
+            public void onClick(View v) {
+            }
+        }
+
+        static class ConfirmClickListener implements View.OnClickListener {
+            DatePickerDialog.Builder builder;
+
+            @Override
+            public void onClick(View v) {
+                DateConfirmListener onClickListener = builder.positiveButtonClickListener;
+                DatePickerDialog dialog = builder.mDialog;
+                int years = builder.years;
+                // Wheel indexes are 0-based, so index 0 is month 1 and day 1.
+                int months = builder.mMonthWheel.getCurrentItem() + 1;
+                int days = builder.mDayWheel.getCurrentItem() + 1;
             }
         }
     }
