@@ -7,7 +7,7 @@ import android.os.Build;
 import com.alibaba.wireless.aliprivacy.AliPrivacyCore;
 import com.alibaba.wireless.aliprivacy.AuthStatus;
 import com.alibaba.wireless.aliprivacyext.AliPrivacy;
-import com.alibaba.wireless.aliprivacyext.CommonUtils2;
+import com.alibaba.wireless.aliprivacyext.CommonUtils;
 import com.alibaba.wireless.aliprivacyext.jsbridge.JsAction;
 import com.alibaba.wireless.aliprivacyext.jsbridge.JsHandler;
 import com.alibaba.wireless.aliprivacyext.plugins.PluginCallback;
@@ -27,7 +27,7 @@ public class QuerySupportAuthHandler extends JsHandler {
     @Override
     public boolean execute(Context context, String action, String params, PluginCallback callback) {
         try {
-            JSONObject paramsJson = CommonUtils2.parseJson(params);
+            JSONObject paramsJson = CommonUtils.parseJson(params);
             JSONArray authListArray = paramsJson.optJSONArray("authList");
             if (authListArray == null || authListArray.length() == 0) {
                 replyFailure(callback, EMPTY_PRIMARY, null);
@@ -44,7 +44,7 @@ public class QuerySupportAuthHandler extends JsHandler {
                     trackAuthStatus(authKey, authStatus.name());
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.putOpt("authKey", authKey);
-                    jsonObject.putOpt("authStatus", CommonUtils2.authStatusCode(authStatus));
+                    jsonObject.putOpt("authStatus", CommonUtils.authStatusCode(authStatus));
                     resultList.put(jsonObject);
                 }
             }
@@ -67,6 +67,6 @@ public class QuerySupportAuthHandler extends JsHandler {
         data.put("authStatus", authStatusName);
 
         EasyTrack.track(TrackLog.createLog("selectAuthStatus", null,
-                CommonUtils2.toJsonString(attr), CommonUtils2.toJsonString(data)));
+                CommonUtils.toJsonString(attr), CommonUtils.toJsonString(data)));
     }
 }

@@ -3,7 +3,7 @@ package com.alibaba.wireless.aliprivacyext.jsbridge.handler;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.alibaba.wireless.aliprivacyext.CommonUtils2;
+import com.alibaba.wireless.aliprivacyext.CommonUtils;
 import com.alibaba.wireless.aliprivacyext.jsbridge.JsAction;
 import com.alibaba.wireless.aliprivacyext.jsbridge.JsHandler;
 import com.alibaba.wireless.aliprivacyext.plugins.PluginCallback;
@@ -21,7 +21,7 @@ public class RecommendSwitchQueryHandler extends JsHandler {
     @Override
     public boolean execute(Context context, String action, String params, PluginCallback callback) {
 
-        JSONObject jsonParams = CommonUtils2.parseJson(params);
+        JSONObject jsonParams = CommonUtils.parseJson(params);
         String fromSource = jsonParams.optString("fromSource");
 
         if (TextUtils.isEmpty(fromSource) && "queryRecommendSwitch".equals(action)) {
@@ -46,7 +46,7 @@ public class RecommendSwitchQueryHandler extends JsHandler {
         data.put("status", status);
 
         EasyTrack.track(TrackLog.createLog("getRecommendSwitch", null,
-                CommonUtils2.toJsonString(attr), CommonUtils2.toJsonString(data)));
+                CommonUtils.toJsonString(attr), CommonUtils.toJsonString(data)));
 
     }
 }

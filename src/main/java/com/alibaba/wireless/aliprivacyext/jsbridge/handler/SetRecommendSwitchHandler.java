@@ -2,7 +2,7 @@ package com.alibaba.wireless.aliprivacyext.jsbridge.handler;
 
 import android.content.Context;
 
-import com.alibaba.wireless.aliprivacyext.CommonUtils2;
+import com.alibaba.wireless.aliprivacyext.CommonUtils;
 import com.alibaba.wireless.aliprivacyext.jsbridge.JsAction;
 import com.alibaba.wireless.aliprivacyext.jsbridge.JsHandler;
 import com.alibaba.wireless.aliprivacyext.plugins.PluginCallback;
@@ -21,7 +21,7 @@ public class SetRecommendSwitchHandler extends JsHandler {
     @Override
     public boolean execute(Context context, String action, String params, PluginCallback callback) {
         long startTime = System.currentTimeMillis();
-        JSONObject jsonParams = CommonUtils2.parseJson(params);
+        JSONObject jsonParams = CommonUtils.parseJson(params);
         boolean openSwitch = jsonParams.optBoolean("switch");
         String fromSource = jsonParams.optString("fromSource");
         trackStart(fromSource, openSwitch);
@@ -35,7 +35,7 @@ public class SetRecommendSwitchHandler extends JsHandler {
         attr.put("fromSource", fromSource);
         attr.put("switch", switchValue);
         EasyTrack.track(TrackLog.createLog("modifyRecommendSwitchStart", null,
-                CommonUtils2.toJsonString(attr), null));
+                CommonUtils.toJsonString(attr), null));
     }
 
     final void trackEnd(String errorCode, String errorMsg, long rt, String fromSource, boolean switchValue) {
@@ -49,7 +49,7 @@ public class SetRecommendSwitchHandler extends JsHandler {
         attr.put("switch", String.valueOf(switchValue));
 
         TrackLog trackLog = TrackLog.createLog("modifyRecommendSwitchEnd", null,
-                CommonUtils2.toJsonString(attr), CommonUtils2.toJsonString(args));
+                CommonUtils.toJsonString(attr), CommonUtils.toJsonString(args));
         trackLog.setRt(rt);
         EasyTrack.track(trackLog);
     }
