@@ -34,7 +34,7 @@ import com.uc.alijkwebview.taobao.adblock.AdBlockDelegate;
 import com.uc.alijkwebview.taobao.adblock.AdBlockHolder;
 import com.uc.alijkwebview.taobao.utils.HostWhitelistUtil;
 import com.uc.alijkwebview.taobao.utils.ImagePickerDialog;
-import com.uc.alijkwebview.taobao.utils.VersionInfo2;
+import com.uc.alijkwebview.taobao.utils.VersionInfo;
 import com.taobao.selvodor.webview.jsbridge.SelvodorReg;
 import com.uc.webview.export.WebBackForwardList;
 import com.uc.webview.export.WebHistoryItem;
@@ -362,14 +362,14 @@ public class BrowserFragment extends AHBaseFragment {
                 // Static, so it is computed once per process and shared by every fragment. The
                 // screen size of the first call is kept. Example:
                 // android_<appVersion>_1080x1920_sTTID.
-                if (VersionInfo2.VERSION_INFO == null) {
+                if (VersionInfo.VERSION_INFO == null) {
                     DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-                    VersionInfo2.VERSION_INFO = String.format("%s_%s_%s_%s", "android", GlobalConfig.getInstance().appVersion,
+                    VersionInfo.VERSION_INFO = String.format("%s_%s_%s_%s", "android", GlobalConfig.getInstance().appVersion,
                             String.format("%dx%d", displayMetrics.widthPixels, displayMetrics.heightPixels), "sTTID");
                 }
                 // Result: "<UA> (SampleClient(sampleclient)) T-UA=<VERSION_INFO> ANDROID/<ttid>".
                 String newUA = settings.getUserAgentString() + " " +
-                        userAgentTag + " " + "T-UA=" + VersionInfo2.VERSION_INFO + " ANDROID/" + GlobalConfig.getInstance().ttid;
+                        userAgentTag + " " + "T-UA=" + VersionInfo.VERSION_INFO + " ANDROID/" + GlobalConfig.getInstance().ttid;
                 settings.setUserAgentString(newUA);
                 if (webView != null) {
                     WebSettings webSettings = webView.getSettings();

@@ -36,7 +36,7 @@ import com.taobao.selvodor.webview.BrowserActivity;
 import com.uc.alijkwebview.R;
 import com.uc.alijkwebview.taobao.adblock.AdBlockDelegate;
 import com.uc.alijkwebview.taobao.utils.UrlOpenerRegistry;
-import com.uc.alijkwebview.taobao.utils.VersionInfo2;
+import com.uc.alijkwebview.taobao.utils.VersionInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -144,7 +144,7 @@ public class BrowserFragmentTest {
         assertEquals(url + "&ttid=" + Uri.encode(GlobalConfig.getTTID()), shadowOf(core).getLastLoadedUrl());
         String ua = core.getSettings().getUserAgentString();
         assertTrue(ua, ua.contains(" AliApp(AK/1.4.0.1) WindVane/"));
-        assertTrue(ua, ua.endsWith(" T-UA=" + VersionInfo2.VERSION_INFO + " ANDROID/" + GlobalConfig.getTTID()));
+        assertTrue(ua, ua.endsWith(" T-UA=" + VersionInfo.VERSION_INFO + " ANDROID/" + GlobalConfig.getTTID()));
 
         // once loaded: the ad-block CSS goes into the page, and the page's task is mounted, a missing favicon
         // (a sub-resource's 404) failing no page

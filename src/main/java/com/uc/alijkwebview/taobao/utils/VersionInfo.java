@@ -1,8 +1,8 @@
 package com.uc.alijkwebview.taobao.utils;
 
-public final class VersionInfo2
+public final class VersionInfo
 {
-    public VersionInfo2() {
+    public VersionInfo() {
     }
 
     /**
