@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.uc.browser.download.downloader.CreateTaskInfo;
-import com.uc.browser.download.downloader.Downloader2;
+import com.uc.browser.download.downloader.Downloader;
 import com.uc.browser.download.downloader.impl.DownloadTask;
 import com.uc.tinker.upgrade.R;
 import com.uc.tinker.upgrade.TinkerManager;
@@ -199,7 +199,7 @@ public class TinkerUpgradeActivity extends Activity implements View.OnClickListe
             handler.sendMessage(handler.obtainMessage(4));
         } else if (1 == action) {
             TinkerLog.i(TAG, "upgrade action url");
-            Downloader2.init(this);
+            Downloader.init(this);
             final String dwnUrl = getIntent().getStringExtra("dwn_url");
             if (TextUtils.isEmpty(dwnUrl)) {
                 TinkerLog.e(TAG, "dwn_url is empty.");

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.uc.browser.download.downloader.CreateTaskInfo;
 import com.uc.browser.download.downloader.DownloadLog;
-import com.uc.browser.download.downloader.Downloader2;
+import com.uc.browser.download.downloader.Downloader;
 import com.uc.browser.download.downloader.impl.buffer.BufferPool;
 import com.uc.browser.download.downloader.impl.buffer.DataBlock;
 import com.uc.browser.download.downloader.impl.segment.Segment;
@@ -66,7 +66,7 @@ public final class DownloadTask implements DownloadWorker.WorkerListener, Segmen
         this.listener = listener;
         this.taskInfo = taskInfo;
         this.segments = new SegmentGroup();
-        this.segments.segmentStrategy = Downloader2.factories.getSegmentStrategyFactory().createSegmentStrategy(taskInfo.segmentStrategyType);
+        this.segments.segmentStrategy = Downloader.factories.getSegmentStrategyFactory().createSegmentStrategy(taskInfo.segmentStrategyType);
         // A non-positive worker count becomes 3, and the value is written back into taskInfo.
         if (taskInfo.maxWorkerCount <= 0) {
             taskInfo.maxWorkerCount = 3;
@@ -257,7 +257,7 @@ public final class DownloadTask implements DownloadWorker.WorkerListener, Segmen
             return null;
         }
         if (group.segmentStrategy == null) {
-            group.segmentStrategy = Downloader2.factories.getSegmentStrategyFactory().defaultSegmentStrategy();
+            group.segmentStrategy = Downloader.factories.getSegmentStrategyFactory().defaultSegmentStrategy();
             group.logi("nextSegment", "use default strategy: " + group.segmentStrategy.getType());
         }
         group.logi("nextSegment", "strategy:" + group.segmentStrategy);
@@ -471,7 +471,7 @@ public final class DownloadTask implements DownloadWorker.WorkerListener, Segmen
      */
     private int shouldRetry(int errCode) {
         RetryConfig handler = retryHandler;
-        boolean isNetworkConnected = NetworkUtils.isNetworkConnected(Downloader2.sAppContext);
+        boolean isNetworkConnected = NetworkUtils.isNetworkConnected(Downloader.sAppContext);
         DownloadLog.info("shouldRetry errorCode:" + errCode + " netWorkConnected:" + isNetworkConnected);
         if (!isNetworkConnected || errCode == 601 || errCode == 602 || errCode == 612 || errCode == 803) {
             return -1;
@@ -637,7 +637,7 @@ public final class DownloadTask implements DownloadWorker.WorkerListener, Segmen
             saveResponseHeaders(worker.responseHeaders);
         }
 
-        boolean isNetworkConnected = NetworkUtils.isNetworkConnected(Downloader2.sAppContext);
+        boolean isNetworkConnected = NetworkUtils.isNetworkConnected(Downloader.sAppContext);
         DownloadLog.warn("handleWorkerFailed: net connected:" + isNetworkConnected);
         if (isNetworkConnected) {
             boolean allowRetryByWorker = true;

@@ -3,7 +3,7 @@ package com.uc.browser.download.downloader.impl;
 import android.text.TextUtils;
 
 import com.uc.browser.download.downloader.CreateTaskInfo;
-import com.uc.browser.download.downloader.Downloader2;
+import com.uc.browser.download.downloader.Downloader;
 import com.uc.browser.download.downloader.DownloaderFactories;
 import com.uc.browser.download.downloader.DownloadLog;
 import com.uc.browser.download.downloader.impl.buffer.DataBlock;
@@ -119,7 +119,7 @@ public final class DownloadWorker implements Writer.WriterCallback, IConnection.
                 // The file is opened only when no writer exists yet; later starts reuse the same
                 // writer.
                 if (writer == null) {
-                    writer = Downloader2.factories.getFileWriterFactory().createFileWriter();
+                    writer = Downloader.factories.getFileWriterFactory().createFileWriter();
                     long offset = segment.getRequestRangeStart();
                     logi("initWriter", "create new writer, seek:" + offset);
                     // A negative range start is clamped, so the file is opened at offset 0.
@@ -157,7 +157,7 @@ public final class DownloadWorker implements Writer.WriterCallback, IConnection.
     }
 
     private void setupConnection() {
-        DownloaderFactories factories = Downloader2.factories;
+        DownloaderFactories factories = Downloader.factories;
         this.connection = factories.getConnectionFactory().createNewConnection(this, taskInfo);
         connection.setTimeout(taskInfo.connectTimeout, taskInfo.readTimeout);
 

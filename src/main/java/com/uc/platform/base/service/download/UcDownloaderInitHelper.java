@@ -2,7 +2,7 @@ package com.uc.platform.base.service.download;
 
 import android.app.Application;
 
-import com.uc.browser.download.downloader.Downloader2;
+import com.uc.browser.download.downloader.Downloader;
 import com.uc.browser.download.downloader.DownloaderFactories;
 
 /**
@@ -11,6 +11,6 @@ import com.uc.browser.download.downloader.DownloaderFactories;
 public final class UcDownloaderInitHelper {
 
     public static void init(Application application, DownloaderFactories factories) {
-        Downloader2.init(application, factories);
+        Downloader.init(application, factories);
     }
 }

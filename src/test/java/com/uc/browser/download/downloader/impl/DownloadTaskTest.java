@@ -11,7 +11,7 @@ import android.os.Looper;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.uc.browser.download.downloader.CreateTaskInfo;
-import com.uc.browser.download.downloader.Downloader2;
+import com.uc.browser.download.downloader.Downloader;
 
 import org.junit.After;
 import org.junit.Test;
@@ -65,7 +65,7 @@ public class DownloadTaskTest {
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/patch.apk";
-        Downloader2.init(RuntimeEnvironment.getApplication());
+        Downloader.init(RuntimeEnvironment.getApplication());
         File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "dl");
 
         List<String> events = new ArrayList<>();

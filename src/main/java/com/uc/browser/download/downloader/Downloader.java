@@ -2,7 +2,7 @@ package com.uc.browser.download.downloader;
 
 import android.content.Context;
 
-public final class Downloader2 {
+public final class Downloader {
     /**
      * Volatile, so threads reading it without the lock see the value set in init.
      */
