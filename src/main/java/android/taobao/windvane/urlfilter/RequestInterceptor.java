@@ -7,11 +7,11 @@ import android.taobao.windvane.webview.IWVWebView;
  * Request hook; the registry holds at most one, null until setHandler().
  */
 public interface RequestInterceptor {
-    boolean intercept(final Context p0, final IWVWebView p1, final String p2);
+    boolean intercept(final Context context, final IWVWebView webView, final String url);
 
     void reset();
 
-    boolean setActive(final boolean p0);
+    boolean setActive(final boolean active);
 
     boolean isReady();
 }

@@ -76,11 +76,11 @@ public final class JsAppCallHandler {
                         if (array != null && array.length() > 0) {
                             // A leading link:url= is removed, and only http or https targets
                             // replace the current page.
-                            String url2 = array.getString(0);
-                            url2 = url2.replaceFirst("link:url=", "");
-                            if (isWebUrl(url2)) {
+                            String targetUrl = array.getString(0);
+                            targetUrl = targetUrl.replaceFirst("link:url=", "");
+                            if (isWebUrl(targetUrl)) {
                                 webView.stopLoading();
-                                webView.loadUrl(url2);
+                                webView.loadUrl(targetUrl);
                             }
                         }
                     } catch (JSONException e) {

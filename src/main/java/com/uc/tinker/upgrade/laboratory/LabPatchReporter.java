@@ -56,10 +56,10 @@ class LabPatchReporter implements PatchReporter {
     }
 
     @Override
-    public void onPatchTypeExtractFail(File file, File file1, String s, int i) {
+    public void onPatchTypeExtractFail(File patchFile, File extractTo, String filename, int fileType) {
         errno = -103;
-        errMsg = "onPatchTypeExtractFail, extractTo:" + file1.getAbsolutePath() +
-                ", filename:" + s + ", fileType:" + i;
+        errMsg = "onPatchTypeExtractFail, extractTo:" + extractTo.getAbsolutePath() +
+                ", filename:" + filename + ", fileType:" + fileType;
     }
 
     @Override

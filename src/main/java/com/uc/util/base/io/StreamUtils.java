@@ -17,7 +17,7 @@ public final class StreamUtils {
             if (null != c) {
                 c.close();
             }
-        } catch (Exception localException) {
+        } catch (Exception e) {
             ;
         }
     }

@@ -18,13 +18,13 @@ public final class MemInfo {
             return totalMemory;
         }
 
-        BufferedReader localBufferedReader = null;
-        FileReader localFileReader = null;
+        BufferedReader bufferedReader = null;
+        FileReader fileReader = null;
         try {
-            localFileReader = new FileReader("/proc/meminfo");
-            localBufferedReader = new BufferedReader(localFileReader, 8192);
+            fileReader = new FileReader("/proc/meminfo");
+            bufferedReader = new BufferedReader(fileReader, 8192);
             // the first line holds the total memory value in its second column
-            String line = localBufferedReader.readLine();
+            String line = bufferedReader.readLine();
             if (line != null) {
                 String[] tokens = line.split("\\s+");
                 if (tokens != null && tokens.length > 1 && tokens[1] != null) {
@@ -33,11 +33,11 @@ public final class MemInfo {
                     totalMemory = Long.parseLong(tokens[1].trim());
                 }
             }
-        } catch (Exception localException) {
+        } catch (Exception e) {
             ;
         } finally {
-            StreamUtils.safeClose(localBufferedReader);
-            StreamUtils.safeClose(localFileReader);
+            StreamUtils.safeClose(bufferedReader);
+            StreamUtils.safeClose(fileReader);
         }
 
         // Negative parsed values are clamped to 0.
