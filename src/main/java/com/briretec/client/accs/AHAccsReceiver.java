@@ -63,7 +63,7 @@ public class AHAccsReceiver implements IAppReceiver {
     }
 
     @Override
-    public void onData(String s, String s1, byte[] bytes) throws IPCException {
+    public void onData(String userId, String dataId, byte[] data) throws IPCException {
 
     }
 }

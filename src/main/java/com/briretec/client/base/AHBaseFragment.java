@@ -121,9 +121,9 @@ public class AHBaseFragment extends Fragment implements IJKStaPage {
     public void showView(int id) {
         View view = this.getView();
         if (view != null) {
-            View view2 = view.findViewById(id);
-            if (view2 != null) {
-                view2.setVisibility(View.VISIBLE);
+            View child = view.findViewById(id);
+            if (child != null) {
+                child.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -134,9 +134,9 @@ public class AHBaseFragment extends Fragment implements IJKStaPage {
     protected void hideView(int id) {
         View view = this.getView();
         if (view != null) {
-            View view2 = view.findViewById(id);
-            if (view2 != null) {
-                view2.setVisibility(View.INVISIBLE);
+            View child = view.findViewById(id);
+            if (child != null) {
+                child.setVisibility(View.INVISIBLE);
             }
         }
     }
@@ -155,9 +155,9 @@ public class AHBaseFragment extends Fragment implements IJKStaPage {
     protected void removeView(int id) {
         View view = this.getView();
         if (view != null) {
-            View view2 = view.findViewById(id);
-            if (view2 != null) {
-                view2.setVisibility(View.GONE);
+            View child = view.findViewById(id);
+            if (child != null) {
+                child.setVisibility(View.GONE);
             }
         }
     }

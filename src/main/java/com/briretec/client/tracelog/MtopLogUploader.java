@@ -208,7 +208,7 @@ public class MtopLogUploader implements Handler.Callback, IRemoteBusinessRequest
 	}
 
 	@Override
-	public void onSuccess(RemoteBusiness remoteBusiness, Object object, int i, Object o1) {
+	public void onSuccess(RemoteBusiness remoteBusiness, Object reqContext, int requestType, Object data) {
 		// In upload-all mode every response, success or error, sends the next batch. Entries
 		// already sent have left the cache.
 		if(isUploadAll){
@@ -217,7 +217,7 @@ public class MtopLogUploader implements Handler.Callback, IRemoteBusinessRequest
 	}
 
 	@Override
-	public void onError(RemoteBusiness remoteBusiness, Object object, int i, MtopResponse mtopResponse) {
+	public void onError(RemoteBusiness remoteBusiness, Object reqContext, int requestType, MtopResponse mtopResponse) {
 		new StringBuilder("uploadToServer onError:").append(mtopResponse.getResponseLog());
 		if(isUploadAll){
 			uploadToServer();

@@ -41,12 +41,12 @@ public abstract class MaScanCallbackWithDecodeInfoSupport implements IOnMaSDKDec
     }
 
     @Override
-    public void onGetWhetherFrameBlur(float v, float v1, boolean b) {
+    public void onGetWhetherFrameBlur(float blur, float threshold, boolean isBlur) {
 
     }
 
     @Override
-    public void onGetWhetherFrameBlurSVM(boolean b, long l, long l1) {
+    public void onGetWhetherFrameBlurSVM(boolean isBlur, long frameId, long costTime) {
 
     }
 }

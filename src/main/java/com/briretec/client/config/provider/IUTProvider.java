@@ -13,9 +13,9 @@ public interface IUTProvider {
 
     void pageDisAppear(Object page);
 
-    void viewClicked(String param1, String param2, Map<String, String> params);
+    void viewClicked(String pageName, String control, Map<String, String> params);
 
-    void custom(String param1, String param2, Map<String, String> params);
+    void custom(String pageName, String control, Map<String, String> params);
 
     void setExposureView(View view, String event, String param1, Map<String, String> params);
 

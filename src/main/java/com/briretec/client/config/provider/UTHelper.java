@@ -58,22 +58,22 @@ public class UTHelper {
         }
     }
 
-    public static void viewClicked(String param1, String param2, Map<String, String> params){
+    public static void viewClicked(String pageName, String control, Map<String, String> params){
         IUTProvider provider = AHProviderContainer.getInstance().get(IUTProvider.class);
         if (provider != null) {
             try {
-                provider.viewClicked(param1, param2, params);
+                provider.viewClicked(pageName, control, params);
             } catch (Exception e){
                 e.printStackTrace();
             }
         }
     }
 
-    public static void custom(String param1, String param2, Map<String, String> params){
+    public static void custom(String pageName, String control, Map<String, String> params){
         IUTProvider provider = AHProviderContainer.getInstance().get(IUTProvider.class);
         if (provider != null) {
             try {
-                provider.custom(param1, param2, params);
+                provider.custom(pageName, control, params);
             } catch (Exception e){
                 e.printStackTrace();
             }
