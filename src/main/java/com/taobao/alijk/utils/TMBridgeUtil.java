@@ -59,14 +59,14 @@ public class TMBridgeUtil {
     	}
     }
     
-    public static List<String> parseJsPrompt(String paramString) {
+    public static List<String> parseJsPrompt(String prompt) {
         List<String> args = new ArrayList<String>();
-        if ((paramString != null) && (paramString.startsWith(PROMPT_PREFIX))
-                && paramString.length() > PROMPT_PREFIX.length()) {
+        if ((prompt != null) && (prompt.startsWith(PROMPT_PREFIX))
+                && prompt.length() > PROMPT_PREFIX.length()) {
             // skip the prefix and the one separator character after it
-            String[] arrayOfString = paramString.substring(PROMPT_PREFIX.length() + 1).split(PROMPT_DELIMITER);
-            for (int i = 0; i < arrayOfString.length; i++) {
-                args.add(arrayOfString[i]);
+            String[] parts = prompt.substring(PROMPT_PREFIX.length() + 1).split(PROMPT_DELIMITER);
+            for (int i = 0; i < parts.length; i++) {
+                args.add(parts[i]);
             }
         }
         return args;

@@ -198,15 +198,15 @@ public class JkImageGifView extends JKUrlImageView implements View.OnClickListen
 			Method mMethod = mClass.getDeclaredMethod("currentActivityThread");
 
 			// 获取类信息
-			Field f1 = null;
+			Field applicationField = null;
 
-			f1 = mClass.getDeclaredField("mInitialApplication");
+			applicationField = mClass.getDeclaredField("mInitialApplication");
 
 			// 私有成员允许访问
-			f1.setAccessible(true);
+			applicationField.setAccessible(true);
 
 			// 返回 变量值
-			return (Application) f1.get(mMethod.invoke(null));
+			return (Application) applicationField.get(mMethod.invoke(null));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

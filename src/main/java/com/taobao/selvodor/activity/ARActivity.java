@@ -238,7 +238,7 @@ public class ARActivity extends ArActivity implements IJKStaPage, IRemoteBusines
     }
 
     @Override
-    public void onError(RemoteBusiness remoteBusiness, Object o, int i, MtopResponse mtopResponse) {
+    public void onError(RemoteBusiness remoteBusiness, Object reqContext, int requestType, MtopResponse mtopResponse) {
         TaoLog.Loge(TAG, "onError()");
         String errorCode = mtopResponse.getRetCode();
         String errorMsg = mtopResponse.getRetMsg();
@@ -249,11 +249,11 @@ public class ARActivity extends ArActivity implements IJKStaPage, IRemoteBusines
     }
 
     @Override
-    public void onSuccess(RemoteBusiness remoteBusiness, Object o, int i, Object o1) {
+    public void onSuccess(RemoteBusiness remoteBusiness, Object reqContext, int requestType, Object data) {
         TaoLog.Logi(TAG, "onSuccess(), mShowingRecallDialog = " + mShowingRecallDialog);
         //模态框显示时，不允许做其他处理
         if (!mShowingRecallDialog) {
-            mSpuSearchOutData = (SpuSearchOutData)o1;
+            mSpuSearchOutData = (SpuSearchOutData)data;
             if (mSpuSearchOutData != null) {
                 TaoLog.Logd(TAG, "markerId = " + mSpuSearchOutData.markerId);
                 TaoLog.Logd(TAG, "imageurl = " + mSpuSearchOutData.recallPicUrl);

@@ -70,9 +70,9 @@ public class InsWebActivity extends BrowserActivity {
         public void onReceive(Context context, Intent intent) {
             if ("com.briretec.inspection.logout".equals(intent.getAction())) {
 
-                Intent intent1 = new Intent(InsWebActivity.this, LoginSelectActivity.class);
-                intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                startActivity(intent1);
+                Intent loginIntent = new Intent(InsWebActivity.this, LoginSelectActivity.class);
+                loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(loginIntent);
                 InspectionDataManager.reset();
             }
         }

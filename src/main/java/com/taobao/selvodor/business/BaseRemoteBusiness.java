@@ -251,31 +251,31 @@ public class BaseRemoteBusiness extends DianRemoteBusinessExt {
         // listener still gets the reporting.
         super.setRemoteBusinessRequestListener(new IRemoteBusinessRequestListener() {
             @Override
-            public void onError(RemoteBusiness paramRemoteBusiness, Object paramObject,
-                                int paramInt, MtopResponse mtopResponse) {
-                if (paramRemoteBusiness != null) {
-                    requestTimeMap.remove(paramRemoteBusiness.hashCode());
+            public void onError(RemoteBusiness business, Object reqContext,
+                                int what, MtopResponse mtopResponse) {
+                if (business != null) {
+                    requestTimeMap.remove(business.hashCode());
                 }
                 // A session-invalid error triggers an automatic login before the failure is
                 // reported and forwarded.
                 if (mtopResponse != null && mtopResponse.isSessionInvalid()) {
                     LoginAutoImpl.getInstance(GlobalConfig.getApplication().getApplicationContext()).login(null);
                 }
-                String mtopArgs = MotuHelper.getMtopArgs(paramRemoteBusiness);
+                String mtopArgs = MotuHelper.getMtopArgs(business);
                 MotuHelper.getInstance().commitFail("Network", "mtopApi", mtopArgs,
                         mtopResponse != null ? mtopResponse.getRetCode() : null,
                         mtopResponse != null ? mtopResponse.getRetMsg() : null);
                 if (requestListener != null) {
-                    requestListener.onError(paramRemoteBusiness, paramObject, paramInt, mtopResponse);
+                    requestListener.onError(business, reqContext, what, mtopResponse);
                 }
             }
 
             @Override
-            public void onSuccess(RemoteBusiness paramRemoteBusiness, Object paramObject, int paramInt, Object paramObject1) {
+            public void onSuccess(RemoteBusiness business, Object reqContext, int what, Object data) {
                 // Timing is committed only when a start time was recorded and is positive. Success
                 // reporting and the listener run either way.
-                if (paramRemoteBusiness != null) {
-                    int hashCode = paramRemoteBusiness.hashCode();
+                if (business != null) {
+                    int hashCode = business.hashCode();
                     long _start = 0;
                     Long start = requestTimeMap.remove(hashCode);
                     if (start != null) {
@@ -291,16 +291,16 @@ public class BaseRemoteBusiness extends DianRemoteBusinessExt {
 
                             // The api dimension looks like
                             // "mtop.health.address.getAddressList&v=1.0".
-                            commitNetworkStatSuccess(paramRemoteBusiness.getApiName() + "&v=" + paramRemoteBusiness.getApiVersion(),
+                            commitNetworkStatSuccess(business.getApiName() + "&v=" + business.getApiVersion(),
                                     rTakeTime, dataSize);
                         }
                     }
                 }
-                String mtopArgs = MotuHelper.getMtopArgs(paramRemoteBusiness);
+                String mtopArgs = MotuHelper.getMtopArgs(business);
                 MotuHelper.getInstance().commitSuccess("Network", "mtopApi", mtopArgs);
 
                 if (requestListener != null) {
-                    requestListener.onSuccess(paramRemoteBusiness, paramObject, paramInt, paramObject1);
+                    requestListener.onSuccess(business, reqContext, what, data);
                 }
             }
         });

@@ -365,18 +365,18 @@ public class DySoManager {
             Field mLibPathsField = currentActivityThread.getClass().getDeclaredField("nativeLibraryPathElements");
             mLibPathsField.setAccessible(true);
             Object fieldRaw = mLibPathsField.get(currentActivityThread);
-            Class localClass = mLibPathsField.getType().getComponentType();
-            Constructor[] constructors = localClass.getConstructors();
+            Class elementClass = mLibPathsField.getType().getComponentType();
+            Constructor[] constructors = elementClass.getConstructors();
             Object objAs = null;
             if (constructors.length > 0) {
                 if (constructors[0].getParameterAnnotations().length == 1) {
                     AHLog.Logi(TAG, "v23Install|constructor|1");
-                    Constructor objADex23 = localClass.getConstructor(new Class[]{File.class});
+                    Constructor objADex23 = elementClass.getConstructor(new Class[]{File.class});
                     objADex23.setAccessible(true);
                     objAs = objADex23.newInstance(apk);
                 } else if (constructors[0].getParameterAnnotations().length == 4) {
                     AHLog.Logi(TAG, "v23Install|constructor|4");
-                    Constructor objAs23 = localClass.getConstructor(new Class[]{File.class, boolean.class, File.class,
+                    Constructor objAs23 = elementClass.getConstructor(new Class[]{File.class, boolean.class, File.class,
                         DexFile.class});
                     objAs23.setAccessible(true);
                     objAs = objAs23.newInstance(apk, true, null, null);
@@ -394,7 +394,7 @@ public class DySoManager {
 
             } else if (fieldRaw instanceof Object[]) {
                 Object[] oldValue = (Object[]) fieldRaw;
-                Object[] newValue = (Object[]) Array.newInstance(localClass, oldValue.length + 1);
+                Object[] newValue = (Object[]) Array.newInstance(elementClass, oldValue.length + 1);
                 System.arraycopy(oldValue, 0, newValue, 0, oldValue.length);
                 Array.set(newValue, oldValue.length, objAs);
                 mLibPathsField.set(currentActivityThread, newValue);
@@ -426,14 +426,14 @@ public class DySoManager {
     /**
      * 反射获取 DexPathList 对象 pathList
      *
-     * @param paramObject ClassLoader类型的PathClassLoader, DexClassLoader等
+     * @param classLoader ClassLoader类型的PathClassLoader, DexClassLoader等
      */
-    private Object getPathList(Object paramObject) {
+    private Object getPathList(Object classLoader) {
         try {
-            Class localClass = Class.forName("dalvik.system.BaseDexClassLoader");
-            Field localField = localClass.getDeclaredField("pathList");
-            localField.setAccessible(true);
-            return localField.get(paramObject);
+            Class loaderClass = Class.forName("dalvik.system.BaseDexClassLoader");
+            Field pathListField = loaderClass.getDeclaredField("pathList");
+            pathListField.setAccessible(true);
+            return pathListField.get(classLoader);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (NoSuchFieldException e) {

@@ -155,12 +155,12 @@ public class ParserHelper {
 
         @Override
         public void onClick(DialogInterface dialogInterface, int i) {
-            Intent data2 = new Intent();
-            data2.setAction(Intent.ACTION_VIEW);
+            Intent intent = new Intent();
+            intent.setAction(Intent.ACTION_VIEW);
             //限定由本应用处理该url
-            data2.setPackage(cxt.getPackageName());
-            data2.setData(Uri.parse(url));
-            cxt.startActivity(data2);
+            intent.setPackage(cxt.getPackageName());
+            intent.setData(Uri.parse(url));
+            cxt.startActivity(intent);
             ((DdtBaseActivity) cxt).finish();
         }
     }

@@ -45,12 +45,12 @@ public class DebugLogAccsService extends TaoBaseService {
     }
 
     @Override
-    public void onSendData(String s, String s1, int i, ExtraInfo extraInfo) {
-        Log.i(TAG,"service onSendData() " + i);
+    public void onSendData(String serviceId, String dataId, int errorCode, ExtraInfo extraInfo) {
+        Log.i(TAG,"service onSendData() " + errorCode);
     }
 
     @Override
-    public void onResponse(String s, String s1, int i, byte[] bytes, ExtraInfo extraInfo) {
-        Log.i(TAG,"service onResponse" + new String(bytes));
+    public void onResponse(String serviceId, String dataId, int errorCode, byte[] response, ExtraInfo extraInfo) {
+        Log.i(TAG,"service onResponse" + new String(response));
     }
 }

@@ -179,10 +179,10 @@ public class PageViewHookImpl {
      * Returns "-" when the view has no resolvable resource name. Any lookup failure is swallowed
      * and also yields "-".
      */
-    private String getId(View paramView) {
+    private String getId(View view) {
         String id = "";
         try {
-            id = mActivity.getResources().getResourceName(paramView.getId());
+            id = mActivity.getResources().getResourceName(view.getId());
             String[] strs = id.split("/");
             if (strs.length > 0) {
                 id = strs[1];

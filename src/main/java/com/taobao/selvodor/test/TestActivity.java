@@ -126,7 +126,7 @@ public class TestActivity extends DdtBaseActivity  implements View.OnClickListen
         // the environment is unchanged.
         mEnvironment.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long id) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 switch (position) {
                     case 1:
                         switchEnvironment(GlobalConfig.AppEnvironment.DAILY);
@@ -143,7 +143,7 @@ public class TestActivity extends DdtBaseActivity  implements View.OnClickListen
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
     }

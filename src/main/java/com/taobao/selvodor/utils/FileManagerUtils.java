@@ -76,16 +76,16 @@ public class FileManagerUtils {
 
                 String path = FileManagerUtils.getUserLogDirPath(GlobalConfig
                         .getApplication().getApplicationContext());
-                File f1 = new File(path);
+                File logDir = new File(path);
 
-                if (!f1.exists()) {
-                    f1.mkdirs();
+                if (!logDir.exists()) {
+                    logDir.mkdirs();
                 }
 
-                File f2 = new File(path, dataStr + "_log.txt");
+                File logFile = new File(path, dataStr + "_log.txt");
 
                 // No-op when the file already exists. The stream below appends in either case.
-                f2.createNewFile();
+                logFile.createNewFile();
 
                 // Opened on the file named by the current date, and reused until the date
                 // changes. Autoflush writes each line immediately.
@@ -93,7 +93,7 @@ public class FileManagerUtils {
                     if (mStream != null) {
                         mStream.close();
                     }
-                    mStream = new PrintStream(new FileOutputStream(f2, true),
+                    mStream = new PrintStream(new FileOutputStream(logFile, true),
                             true);
                     mStreamDate = dataStr;
                 }

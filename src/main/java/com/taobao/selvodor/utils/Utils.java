@@ -205,18 +205,18 @@ public class Utils {
         // Only these schemes are handled; anything else returns false and starts nothing.
         if (scheme.startsWith("taobaocoupon://") || (scheme.startsWith("http://tb.cn/x/dd/")) ||
                 (scheme.startsWith("https://tb.cn/x/dd/"))) {
-            Intent intent2 = new Intent();
+            Intent intent = new Intent();
             // For any other packageName no component is set on the intent.
             if (packageName.equals("com.mellazo.user")) {
-                intent2.setClassName("com.mellazo.user", "com.taobao.selvodor.activity.ActionViewDianReceiver");
+                intent.setClassName("com.mellazo.user", "com.taobao.selvodor.activity.ActionViewDianReceiver");
             } else if (packageName.equals("com.briretec.manager")) {
-                intent2.setClassName("com.briretec.manager", "com.taobao.ecoupon.webview.BrowserActivity");
+                intent.setClassName("com.briretec.manager", "com.taobao.ecoupon.webview.BrowserActivity");
             }
-            intent2.setData(Uri.parse(scheme));
+            intent.setData(Uri.parse(scheme));
             // Needed because the activity is started from the application context, not from an
             // activity.
-            intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            GlobalConfig.getApplication().getApplicationContext().startActivity(intent2);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            GlobalConfig.getApplication().getApplicationContext().startActivity(intent);
             return true;
         }
         return false;
@@ -336,7 +336,7 @@ public class Utils {
                 .setIcon(android.R.drawable.ic_dialog_alert)
                 .setMessage("跳转到网络设置页进行设置？")
                 .setPositiveButton("OK", new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS);
                         // Starting an activity from a non-activity context requires
                         // FLAG_ACTIVITY_NEW_TASK.
@@ -1058,25 +1058,25 @@ public class Utils {
      * 比较两个数值字符串大小
      * *
      */
-    public static int comparePriceStr(String p1, String p2) {
-        int i1 = 0;
+    public static int comparePriceStr(String price1, String price2) {
+        int result = 0;
         try {
             // Unparseable or null input compares as equal (0), and so does NaN.
-            double d1 = Double.valueOf(p1);
-            double d2 = Double.valueOf(p2);
+            double d1 = Double.valueOf(price1);
+            double d2 = Double.valueOf(price2);
 
             if (d1 > d2) {
-                i1 = 1;
+                result = 1;
             } else if (d1 < d2) {
-                i1 = -1;
+                result = -1;
             } else {
-                i1 = 0;
+                result = 0;
             }
         } catch (Exception e) {
-            i1 = 0;
+            result = 0;
         }
 
-        return i1;
+        return result;
     }
 
     public static int[] getViewSize(View view) {

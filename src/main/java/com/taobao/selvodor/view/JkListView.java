@@ -7,28 +7,28 @@ import android.widget.ListView;
 
 public class JkListView extends ListView {
 
-    public JkListView(Context paramContext)
+    public JkListView(Context context)
     {
-        super(paramContext);
+        super(context);
     }
 
-    public JkListView(Context paramContext, AttributeSet paramAttributeSet)
+    public JkListView(Context context, AttributeSet attrs)
     {
-        super(paramContext, paramAttributeSet);
+        super(context, attrs);
     }
 
-    public JkListView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+    public JkListView(Context context, AttributeSet attrs, int defStyle)
     {
-        super(paramContext, paramAttributeSet, paramInt);
+        super(context, attrs, defStyle);
     }
 
     // 以AT_MOST和最大尺寸测量高度，使列表展开显示全部条目
-    protected void onMeasure(int paramInt1, int paramInt2)
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
         // 536870911 is Integer.MAX_VALUE >> 2, so it fits the size bits of a MeasureSpec.
         // -2147483648 is AT_MOST. The parent's height spec is ignored, so every row's height is
         // measured.
         int i = View.MeasureSpec.makeMeasureSpec(536870911, -2147483648);
-        super.onMeasure(paramInt1, i);
+        super.onMeasure(widthMeasureSpec, i);
     }
 }

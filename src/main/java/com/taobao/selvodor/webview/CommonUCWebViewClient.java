@@ -129,10 +129,10 @@ public class CommonUCWebViewClient extends WVUCWebViewClient {
     }
 
     @Override
-    public void onReceivedError(WebView webView, int i, String s, String s2) {
-    	TaoLog.Loge(TAG, "Receive error, code: " + i + "; desc: " + s + "; url: " + s2);
-        if(i == -400){
-            Uri uri = Uri.parse(s2);
+    public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+    	TaoLog.Loge(TAG, "Receive error, code: " + errorCode + "; desc: " + description + "; url: " + failingUrl);
+        if(errorCode == -400){
+            Uri uri = Uri.parse(failingUrl);
             Intent intent = new Intent(Intent.ACTION_VIEW,uri);
             if (!(webView.getContext() instanceof Activity)) {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -140,7 +140,7 @@ public class CommonUCWebViewClient extends WVUCWebViewClient {
             try {
                 webView.getContext().startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                TaoLog.Loge(TAG, "onReceivedError: ActivityNotFoundException, url=" + s2);
+                TaoLog.Loge(TAG, "onReceivedError: ActivityNotFoundException, url=" + failingUrl);
             }
             Message msg = Message.obtain();
             msg.what = 401;
@@ -149,14 +149,14 @@ public class CommonUCWebViewClient extends WVUCWebViewClient {
         }else{
             Message msg = Message.obtain();
             msg.what = 402;
-            msg.arg1 = i;
+            msg.arg1 = errorCode;
             if (null != filter)
                 filter.notifyParent(msg);
         }
-		if(i==-2||i==-6||i==-7||i==-14){
-			MotuHelper.getInstance().commitFail("Page_Webview", "h5_load", webView.getUrl(), WebviewMotuAlarmEvent.formatErrorCode(i), s2);
+		if(errorCode==-2||errorCode==-6||errorCode==-7||errorCode==-14){
+			MotuHelper.getInstance().commitFail("Page_Webview", "h5_load", webView.getUrl(), WebviewMotuAlarmEvent.formatErrorCode(errorCode), failingUrl);
 		}
-        super.onReceivedError(webView, i, s, s2);
+        super.onReceivedError(webView, errorCode, description, failingUrl);
     }
     
     @Override

@@ -57,9 +57,9 @@ public class CommonWebViewClient extends WVWebViewClient {
     }
 
     @Override
-    public void onReceivedError(WebView webView, int i, String s, String s2) {
-        if(i == -400){
-            Uri uri = Uri.parse(s2);
+    public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+        if(errorCode == -400){
+            Uri uri = Uri.parse(failingUrl);
             Intent intent = new Intent(Intent.ACTION_VIEW,uri);
             if (!(webView.getContext() instanceof Activity)) {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -67,7 +67,7 @@ public class CommonWebViewClient extends WVWebViewClient {
             try {
                 webView.getContext().startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                TaoLog.Loge("CommonWebViewClient", "onReceivedError: ActivityNotFoundException, url=" + s2);
+                TaoLog.Loge("CommonWebViewClient", "onReceivedError: ActivityNotFoundException, url=" + failingUrl);
             }
             Message msg = Message.obtain();
             msg.what = 401;
@@ -76,14 +76,14 @@ public class CommonWebViewClient extends WVWebViewClient {
         }else{
             Message msg = Message.obtain();
             msg.what = 402;
-            msg.arg1 = i;
+            msg.arg1 = errorCode;
             if (null != filter)
                 filter.notifyParent(msg);
         }
-        super.onReceivedError(webView, i, s, s2);
-        TaoLog.Logd("CommonWebView","onReceivedError: " + i +" " +s);
-        if(i != -2) {
-            TBS.Ext.commitEvent("Webview", 4, "Core_Webview", "Fail", "code:" + i + ",desc:" + s, new String[]{"url=" + s2});
+        super.onReceivedError(webView, errorCode, description, failingUrl);
+        TaoLog.Logd("CommonWebView","onReceivedError: " + errorCode +" " +description);
+        if(errorCode != -2) {
+            TBS.Ext.commitEvent("Webview", 4, "Core_Webview", "Fail", "code:" + errorCode + ",desc:" + description, new String[]{"url=" + failingUrl});
         }
     }
 

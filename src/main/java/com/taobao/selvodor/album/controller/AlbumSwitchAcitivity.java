@@ -255,12 +255,12 @@ public class AlbumSwitchAcitivity extends AppCompatActivity implements View.OnCl
         // Names resolve to the second, such as 8 digits, an underscore and 6 digits, then ".jpg".
         // Two captures within one second reuse the same file.
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.CHINA).format(new Date());
-        File localFile = AlbumHelper.getInstance().getCameraCacheDir(this) ;
+        File cacheDir = AlbumHelper.getInstance().getCameraCacheDir(this) ;
         // The camera app needs the directory to exist before it can write the file.
-        if (!localFile.exists()) {
-            localFile.mkdirs() ;
+        if (!cacheDir.exists()) {
+            cacheDir.mkdirs() ;
         }
-        mCameraOutputFile = new File(localFile, timeStamp + ".jpg") ;
+        mCameraOutputFile = new File(cacheDir, timeStamp + ".jpg") ;
     }
 
     @Override

@@ -113,21 +113,21 @@ public class UerInfoHelper implements IRemoteBusinessRequestListener {
     }
 
     @Override
-    public void onError(RemoteBusiness paramRemoteBusiness, Object paramObject,
-                        int paramInt, MtopResponse paramMtopResponse) {
+    public void onError(RemoteBusiness business, Object reqContext,
+                        int requestType, MtopResponse mtopResponse) {
         // Only request code 6 is handled. On error the batch is dropped, so its nicks can be
         // requested again.
-        if (paramInt == 6) {
-            removeDataByRemoteBusiness(paramRemoteBusiness);
+        if (requestType == 6) {
+            removeDataByRemoteBusiness(business);
         }
     }
 
     @Override
-    public void onSuccess(RemoteBusiness paramRemoteBusiness,
-                          Object paramObject, int paramInt, Object paramObject2) {
-        if (paramInt == 6) {
-            putCache((ImUserInfoOutData) paramObject2);
-            removeDataByRemoteBusiness(paramRemoteBusiness);
+    public void onSuccess(RemoteBusiness business,
+                          Object reqContext, int requestType, Object data) {
+        if (requestType == 6) {
+            putCache((ImUserInfoOutData) data);
+            removeDataByRemoteBusiness(business);
         }
     }
 

@@ -35,10 +35,10 @@ public class MonkeyLaunchTask extends LaunchTask {
             // argument to get is ignored. A missing class or field is only printed and leaves the
             // previous GlobalConfig values.
             Class<?> buildCfgClass = Class.forName(application.getPackageName() + ".BuildConfig");
-            Field f1 = buildCfgClass.getField("MONKEY_USER_NAME");
-            Field f2 = buildCfgClass.getField("MONKEY_USER_PASSWORD");
-            GlobalConfig.MONKEY_USER_NAME = (String) f1.get(buildCfgClass);
-            GlobalConfig.MONKEY_USER_PASSWORD = (String) f2.get(buildCfgClass);
+            Field userNameField = buildCfgClass.getField("MONKEY_USER_NAME");
+            Field passwordField = buildCfgClass.getField("MONKEY_USER_PASSWORD");
+            GlobalConfig.MONKEY_USER_NAME = (String) userNameField.get(buildCfgClass);
+            GlobalConfig.MONKEY_USER_PASSWORD = (String) passwordField.get(buildCfgClass);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (NoSuchFieldException e) {
