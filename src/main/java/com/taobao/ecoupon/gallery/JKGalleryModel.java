@@ -181,7 +181,7 @@ public class JKGalleryModel implements View.OnClickListener,
 
 		ivSaveBtn.setOnClickListener(v -> savePic());
 
-		tvCheckOriginPic.setOnClickListener(v1 -> checkOriginPic());
+		tvCheckOriginPic.setOnClickListener(v -> checkOriginPic());
 
 		adapter.setImageClickListener(this);
 
@@ -441,12 +441,12 @@ public class JKGalleryModel implements View.OnClickListener,
     }
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 		
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		
 	}
 
@@ -458,7 +458,7 @@ public class JKGalleryModel implements View.OnClickListener,
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 		
 	}
 	

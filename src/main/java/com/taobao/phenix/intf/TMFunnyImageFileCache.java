@@ -104,8 +104,8 @@ public class TMFunnyImageFileCache implements Cache{
 	
 		return entry;
 	}
-	public synchronized Entry get(Request arg0) {
-		UrlImageInfo req = getUrlImageInfoFromReq(arg0);
+	public synchronized Entry get(Request request) {
+		UrlImageInfo req = getUrlImageInfoFromReq(request);
 		return get(req,Phenix.instance().isPreloadWithLowImage(), Phenix.instance().isScaleWithLargeImage());
 	}
 	/**
@@ -180,9 +180,9 @@ public class TMFunnyImageFileCache implements Cache{
 		}
 		return;
 	}
-	public synchronized void put(Request arg0, Entry arg1) {
-		UrlImageInfo req = getUrlImageInfoFromReq(arg0);
-		boolean ret = MultiNBCache.writeCatalog(blockName, req.getRequestUrl(), req.getCacheCatalog(), arg1.data, true, -1);
+	public synchronized void put(Request request, Entry entry) {
+		UrlImageInfo req = getUrlImageInfoFromReq(request);
+		boolean ret = MultiNBCache.writeCatalog(blockName, req.getRequestUrl(), req.getCacheCatalog(), entry.data, true, -1);
 		Log.i(tag, "put into cache result: " + ret + " key: " + req.getRequestUrl()+ " catalog: " + req.getCacheCatalog());
 	}
 	public synchronized void remove(String requestUrl) {

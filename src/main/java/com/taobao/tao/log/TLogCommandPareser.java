@@ -100,10 +100,10 @@ public class TLogCommandPareser {
                             break;
                         case TLogCommandPareser.START_RECORDING:
                             Intent intent=new Intent("tlog_multi_process_message");
-                            Bundle bundle1=new Bundle();
-                            bundle1.putInt("command",TLogCommandPareser.START_RECORDING);
-                            bundle1.putString("data",json.toJSONString());
-                            intent.putExtras(bundle1);
+                            Bundle extras=new Bundle();
+                            extras.putInt("command",TLogCommandPareser.START_RECORDING);
+                            extras.putString("data",json.toJSONString());
+                            intent.putExtras(extras);
                             TLogInitializer.getContext().sendBroadcast(intent);
                             parseStartRecording(json, params);
                             break;

@@ -48,15 +48,15 @@ public class NativeLibDownloader {
             }
 
             @Override
-            public void onDownloadFinish(String s, String s1) {
+            public void onDownloadFinish(String url, String filePath) {
                 if(context.nativeLibUpdateListener!=null && context.nativeLibUpdateListener.getDownloadListener()!=null){
-                    context.nativeLibUpdateListener.getDownloadListener().onDownloadFinish(s,s1);
+                    context.nativeLibUpdateListener.getDownloadListener().onDownloadFinish(url,filePath);
                 }
                 // Binds the downloaded file to the info whose url matches. It is bound only if the
                 // file exists.
                 for (NativeLibInfo info:context.libInfos){
-                    if(info.url.equals(s) && new File(s1).exists()){
-                        info.localFile = new File(s1);
+                    if(info.url.equals(url) && new File(filePath).exists()){
+                        info.localFile = new File(filePath);
                     }
                 }
             }

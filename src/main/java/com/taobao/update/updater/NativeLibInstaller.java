@@ -146,25 +146,25 @@ public class NativeLibInstaller {
      * Above API 25, or a 25 preview, uses NativeLibraryElement(File). Otherwise it uses
      * Element(File, boolean, File, DexFile) with the directory flag true and no zip or dex.
      */
-    public static Object makeNativeLibraryElement(File paramFile) throws IOException {
+    public static Object makeNativeLibraryElement(File dir) throws IOException {
         if (Build.VERSION.SDK_INT > 25 || (Build.VERSION.SDK_INT == 25 && Build.VERSION.PREVIEW_SDK_INT > 0)) {
             try {
-                Constructor<?> localConstructor1 = Class.forName("dalvik.system.DexPathList$NativeLibraryElement")
+                Constructor<?> constructor = Class.forName("dalvik.system.DexPathList$NativeLibraryElement")
                         .getDeclaredConstructor(new Class[]{File.class});
-                localConstructor1.setAccessible(true);
-                return localConstructor1.newInstance(new Object[]{paramFile});
-            } catch (Exception localException2) {
-                throw new IOException("make nativeElement fail", localException2);
+                constructor.setAccessible(true);
+                return constructor.newInstance(new Object[]{dir});
+            } catch (Exception e) {
+                throw new IOException("make nativeElement fail", e);
             }
         } else {
             try {
                 Class elementClass = Class.forName("dalvik.system.DexPathList$Element");
                 Constructor constructor = getElementConstructor(elementClass, constructorArgs1);
                 if (constructor != null)
-                    return constructor.newInstance(new Object[]{paramFile, Boolean.valueOf(true), null, null});
+                    return constructor.newInstance(new Object[]{dir, Boolean.valueOf(true), null, null});
                 throw new IOException("make nativeElement fail | error constructor");
-            } catch (Exception localException1) {
-                throw new IOException("make nativeElement fail", localException1);
+            } catch (Exception e) {
+                throw new IOException("make nativeElement fail", e);
             }
         }
     }

@@ -224,7 +224,7 @@ public class SyncInitConfig {
 		private void initSrceenConfig(final Application context){
 			((PanguApplication) context).registerCrossActivityLifecycleCallback(new PanguApplication.CrossActivityLifecycleCallback() {				
 				@Override
-				public void onStopped(Activity arg0) {
+				public void onStopped(Activity activity) {
 					
 				}
 				
@@ -236,12 +236,12 @@ public class SyncInitConfig {
 				}
 				
 				@Override
-				public void onDestroyed(Activity arg0) {
+				public void onDestroyed(Activity activity) {
 					
 				}
 				
 				@Override
-				public void onCreated(Activity arg0) {
+				public void onCreated(Activity activity) {
 					initScreenConfig(context);
 				}
 			});
@@ -522,7 +522,7 @@ private static class InitAppStatusUtil extends AbsSyncInitTask {
 		public void run() {					
 			((PanguApplication)mApplication).registerCrossActivityLifecycleCallback(new PanguApplication.CrossActivityLifecycleCallback() {				
 				@Override
-				public void onStopped(Activity arg0) {
+				public void onStopped(Activity activity) {
 				}
 				
 				// Unregisters before scheduling so the idle tasks are scheduled only once.
@@ -533,11 +533,11 @@ private static class InitAppStatusUtil extends AbsSyncInitTask {
 				}
 				
 				@Override
-				public void onDestroyed(Activity arg0) {												
+				public void onDestroyed(Activity activity) {												
 				}
 				
 				@Override
-				public void onCreated(Activity arg0) {
+				public void onCreated(Activity activity) {
 					
 				}
 			});								

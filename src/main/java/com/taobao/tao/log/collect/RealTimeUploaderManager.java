@@ -287,18 +287,18 @@ public class RealTimeUploaderManager {
 			baos.write(sb.toString().getBytes());
 
 			// 6
-			StringBuilder sb1 = new StringBuilder();
-			sb1.append("--");
-			sb1.append(BOUNDARY);
-			sb1.append("\r\n");
-			sb1.append("Content-Disposition: form-data; name=\"" + "content"
+			StringBuilder filePart = new StringBuilder();
+			filePart.append("--");
+			filePart.append(BOUNDARY);
+			filePart.append("\r\n");
+			filePart.append("Content-Disposition: form-data; name=\"" + "content"
 					+ "\"; filename=\"1.log\"");
-			sb1.append("\r\n");
-			sb1.append("Content-Type: application/octet-stream");
-			sb1.append("\r\n");
-			sb1.append("\r\n");
+			filePart.append("\r\n");
+			filePart.append("Content-Type: application/octet-stream");
+			filePart.append("\r\n");
+			filePart.append("\r\n");
 
-			baos.write(sb1.toString().getBytes());
+			baos.write(filePart.toString().getBytes());
 			// These bytes are the encrypted, gzipped payload produced by zip().
 			baos.write(data);
 			baos.write("\r\n".getBytes());
