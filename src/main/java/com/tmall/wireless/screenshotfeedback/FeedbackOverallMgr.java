@@ -201,11 +201,11 @@ public class FeedbackOverallMgr {
     }
     
     /**
-     * 设置摇动检测的P1, P2, P3三个参数
+     * 设置摇动检测的time, speed, count三个参数
      */
-    public FeedbackOverallMgr setShakeParam(long p1, int p2, int p3) {
+    public FeedbackOverallMgr setShakeParam(long time, int speed, int count) {
         // Static on FDShakeDetector, so this applies to every detector user, not to this instance.
-        FDShakeDetector.setParams(p1, p2, p3);
+        FDShakeDetector.setParams(time, speed, count);
         return this;
     }
     

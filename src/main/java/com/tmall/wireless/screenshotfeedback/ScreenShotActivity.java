@@ -629,7 +629,7 @@ public class ScreenShotActivity extends Activity implements View.OnTouchListener
 
     class MtopListener implements MtopCallback.MtopFinishListener {
 
-        @Override public void onFinished(MtopFinishEvent event, Object arg1)
+        @Override public void onFinished(MtopFinishEvent event, Object context)
         {
             MtopResponse response = event.getMtopResponse();
             String retMsg = response.getRetMsg();

@@ -303,12 +303,12 @@ public class AddressEditPresenter {
 		IRemoteBaseListener listener = new IRemoteBaseListener() {
 			
 			@Override
-			public void onSystemError(int requestType, MtopResponse response, Object arg2) {
+			public void onSystemError(int requestType, MtopResponse response, Object requestContext) {
 				
 			}
 			
 			@Override
-			public void onSuccess(int requestType, MtopResponse response, BaseOutDo baseOutDo, Object arg3) {
+			public void onSuccess(int requestType, MtopResponse response, BaseOutDo baseOutDo, Object requestContext) {
 				ComTaobaoMtopDeliverGetProvinceResponseData result = (ComTaobaoMtopDeliverGetProvinceResponseData)baseOutDo.getData();
 				List<Division> provinces = result.province;
 				for (Division province : provinces) {
@@ -323,7 +323,7 @@ public class AddressEditPresenter {
 			}
 			
 			@Override
-			public void onError(int requestType, MtopResponse response, Object arg2) {
+			public void onError(int requestType, MtopResponse response, Object requestContext) {
 				
 			}
 		};
@@ -343,12 +343,12 @@ public class AddressEditPresenter {
 		IRemoteBaseListener listener = new IRemoteBaseListener() {
 			
 			@Override
-			public void onSystemError(int requestType, MtopResponse response, Object arg2) {
+			public void onSystemError(int requestType, MtopResponse response, Object requestContext) {
 				
 			}
 			
 			@Override
-			public void onSuccess(int requestType, MtopResponse response, BaseOutDo baseOutDo, Object arg3) {
+			public void onSuccess(int requestType, MtopResponse response, BaseOutDo baseOutDo, Object requestContext) {
 				ComTaobaoMtopDeliverGetDivisionChildResponseData result = (ComTaobaoMtopDeliverGetDivisionChildResponseData)baseOutDo.getData();
 				List<Division> cities = result.childDivision;
 				// The parent is captured when the request is sent, so changing the selection
@@ -364,7 +364,7 @@ public class AddressEditPresenter {
 			}
 			
 			@Override
-			public void onError(int requestType, MtopResponse response, Object arg2) {
+			public void onError(int requestType, MtopResponse response, Object requestContext) {
 				
 			}
 		};
@@ -383,12 +383,12 @@ public class AddressEditPresenter {
 		IRemoteBaseListener listener = new IRemoteBaseListener() {
 			
 			@Override
-			public void onSystemError(int requestType, MtopResponse response, Object arg2) {
+			public void onSystemError(int requestType, MtopResponse response, Object requestContext) {
 				
 			}
 			
 			@Override
-			public void onSuccess(int requestType, MtopResponse response, BaseOutDo baseOutDo, Object arg3) {
+			public void onSuccess(int requestType, MtopResponse response, BaseOutDo baseOutDo, Object requestContext) {
 				ComTaobaoMtopDeliverGetDivisionChildResponseData result = (ComTaobaoMtopDeliverGetDivisionChildResponseData)baseOutDo.getData();
 				List<Division> areas = result.childDivision;
 				for (Division one : areas) {
@@ -402,7 +402,7 @@ public class AddressEditPresenter {
 			}
 			
 			@Override
-			public void onError(int requestType, MtopResponse response, Object arg2) {
+			public void onError(int requestType, MtopResponse response, Object requestContext) {
 				
 			}
 		};
@@ -432,14 +432,14 @@ public class AddressEditPresenter {
 		IRemoteBaseListener baseListener = new IRemoteBaseListener() {
 			
 			@Override
-			public void onSystemError(int requestType, MtopResponse response, Object arg2) {
+			public void onSystemError(int requestType, MtopResponse response, Object requestContext) {
 				if (listener != null) {
 					listener.onUpdateTown(null, null);
 				}
 			}
 			
 			@Override
-			public void onSuccess(int requestType, MtopResponse response, BaseOutDo baseOutDo, Object arg3) {
+			public void onSuccess(int requestType, MtopResponse response, BaseOutDo baseOutDo, Object requestContext) {
 				ComTaobaoMtopDeliverGetDivisionChildResponseData result = (ComTaobaoMtopDeliverGetDivisionChildResponseData)baseOutDo.getData();
 				List<Division> towns = result.childDivision;
 				for (Division one : towns) {
@@ -456,7 +456,7 @@ public class AddressEditPresenter {
 			}
 			
 			@Override
-			public void onError(int requestType, MtopResponse response, Object arg2) {
+			public void onError(int requestType, MtopResponse response, Object requestContext) {
 				if (listener != null) {
 					String errMsg = null;
 					if (response != null) {

@@ -19,8 +19,8 @@ public interface BaseAddressView {
 	boolean alive();
 	
 	/**
-	 * nid is one of the EVENT_ constants; obj1 carries that event's payload.
+	 * nid is one of the EVENT_ constants; data carries that event's payload.
 	 */
-	void notifyEvent(int nid, Object obj1, Object obj2);
+	void notifyEvent(int nid, Object data, Object error);
 	
 }

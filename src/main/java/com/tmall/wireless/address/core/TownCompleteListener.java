@@ -20,14 +20,14 @@ final class TownCompleteListener implements IRemoteBaseListener {
 	}
 
 	@Override
-	public void onSystemError(int requestType, MtopResponse response, Object arg2) {
+	public void onSystemError(int requestType, MtopResponse response, Object requestContext) {
 		if (presenter.viewAlive()) {
 			presenter.doFail();
 		}
 	}
 
 	@Override
-	public void onSuccess(int requestType, MtopResponse response, BaseOutDo baseOutDo, Object arg3) {
+	public void onSuccess(int requestType, MtopResponse response, BaseOutDo baseOutDo, Object requestContext) {
 		if (presenter.viewAlive()) {
 			ComTaobaoMtopDeliverCompleteTownResponseData result = (ComTaobaoMtopDeliverCompleteTownResponseData)baseOutDo.getData();
 			String divCode = result.getResult();
@@ -51,7 +51,7 @@ final class TownCompleteListener implements IRemoteBaseListener {
 	}
 
 	@Override
-	public void onError(int requestType, MtopResponse response, Object arg2) {
+	public void onError(int requestType, MtopResponse response, Object requestContext) {
 		if (presenter.viewAlive()) {
 			presenter.doFail();
 		}

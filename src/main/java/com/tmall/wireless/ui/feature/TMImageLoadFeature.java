@@ -223,10 +223,10 @@ public class TMImageLoadFeature extends ITMImageLoadFeature implements LayoutCal
         }
         // The bitmap is wrapped in a new drawable, so the alpha animation changes only this
         // wrapper, not the drawable from the event.
-        BitmapDrawable d1 = new TMBitmapDrawable(mContext.getResources(), d.getBitmap());
+        BitmapDrawable fadeInDrawable = new TMBitmapDrawable(mContext.getResources(), d.getBitmap());
         String mUrl = this.mUrl;
-        fillImageDrawable(d1, false);
-        mAlphaInAnim = ObjectAnimator.ofInt(d1, "alpha", 0, 255);
+        fillImageDrawable(fadeInDrawable, false);
+        mAlphaInAnim = ObjectAnimator.ofInt(fadeInDrawable, "alpha", 0, 255);
         mAlphaInAnim.setDuration(fadeInDuration);
         mAlphaInAnim.start();
         mAlphaInAnim.addListener(new Animator.AnimatorListener() {

@@ -79,39 +79,39 @@ public class TMImageQulity {
                 try {
                     Matcher mat = qulityPattern.matcher(qulityParam);
                     if (mat != null && mat.matches()) {
-                        String t1 = mat.group(1);
-                        String t2 = mat.group(4);
-                        String t3 = mat.group(5);
-                        String t4 = mat.group(7);
-                        String t5 = mat.group(9);
+                        String type = mat.group(1);
+                        String width = mat.group(4);
+                        String circle = mat.group(5);
+                        String q = mat.group(7);
+                        String s = mat.group(9);
 
                         // A prefix or co0 alone is not treated as quality info, and oriUrl then
                         // goes back to the whole URL.
-                        if (!TextUtils.isEmpty(t2) ||
-                                !TextUtils.isEmpty(t4) || !TextUtils.isEmpty(t5)) {
+                        if (!TextUtils.isEmpty(width) ||
+                                !TextUtils.isEmpty(q) || !TextUtils.isEmpty(s)) {
 
                             // A prefix wins over any size and fixes borderValue at 120.
-                            if (!TextUtils.isEmpty(t1)) {
+                            if (!TextUtils.isEmpty(type)) {
                                 ret.borderValue = 120;
                             } else
-                            if (!TextUtils.isEmpty(t2)) {
+                            if (!TextUtils.isEmpty(width)) {
                                 // Digits too long for an int throw. The exception is swallowed,
                                 // and values set before it stay.
-                                int val = Integer.parseInt(t2);
+                                int val = Integer.parseInt(width);
                                 ret.borderValue = val;
                             }
 
-                            if (!TextUtils.isEmpty(t3)) {
+                            if (!TextUtils.isEmpty(circle)) {
                                 ret.isCricle = true;
                             }
 
-                            if (!TextUtils.isEmpty(t4)) {
-                                int val = Integer.parseInt(t4);
+                            if (!TextUtils.isEmpty(q)) {
+                                int val = Integer.parseInt(q);
                                 ret.qValue = val;
                             }
 
-                            if (!TextUtils.isEmpty(t5)) {
-                                int val = Integer.parseInt(t5);
+                            if (!TextUtils.isEmpty(s)) {
+                                int val = Integer.parseInt(s);
                                 ret.sValue = val;
                             }
 

@@ -271,15 +271,15 @@ public class TMImageView extends TUrlImageView {
      * suffix on the raw URL.
      */
     @Override
-    public void setImageUrl(String s, String s1) {
-            mRawUrl = s;
-            TMCdnConvergence.ConvergenceRet cdnRet = checkCdnAndOssConvergence(s);
-            if(!cdnRet.noQulityControl && !isGifUrl(s)) {
+    public void setImageUrl(String url, String cacheKey4PlaceHolder) {
+            mRawUrl = url;
+            TMCdnConvergence.ConvergenceRet cdnRet = checkCdnAndOssConvergence(url);
+            if(!cdnRet.noQulityControl && !isGifUrl(url)) {
                 setSkipAutoSize(false);
             }else {
                 setSkipAutoSize(true);
             }
-        super.setImageUrl(cdnRet.destUrl, s1);
+        super.setImageUrl(cdnRet.destUrl, cacheKey4PlaceHolder);
     }
 
     private boolean isGifUrl(String url) {
