@@ -63,12 +63,12 @@ public class ShareProcessor {
 			super.handleMessage(msg);
 			if (msg.what == RECEIVE_WRAP_LINK_FLAG && (msg.obj instanceof Map)) {
 				Map<String, Object> map = (Map<String, Object>) msg.obj;
-				Object object1 = map.get("ShareAppInfo");
-				Object object2 = map.get("ShareData");
-				if ((object1 instanceof ShareAppInfo)
-						&& (object2 instanceof ShareData)) {
-					ShareAppInfo shareAppInfo = (ShareAppInfo) object1;
-					ShareData shareData = (ShareData) object2;
+				Object appInfoObject = map.get("ShareAppInfo");
+				Object shareDataObject = map.get("ShareData");
+				if ((appInfoObject instanceof ShareAppInfo)
+						&& (shareDataObject instanceof ShareData)) {
+					ShareAppInfo shareAppInfo = (ShareAppInfo) appInfoObject;
+					ShareData shareData = (ShareData) shareDataObject;
 					shareStep2(shareAppInfo, shareData);
 				}
 			}

@@ -153,8 +153,8 @@ public class LWGLAssetsUtil {
                 if (name.equals("program")) {
                     // Programs keep document order, which is the program index that effect params
                     // use.
-                    LWGLFilterObject.LWGLProgram obj2 = readProgram(ctx, filterPTAH, parser);
-                    programArrayList.add(obj2);
+                    LWGLFilterObject.LWGLProgram program = readProgram(ctx, filterPTAH, parser);
+                    programArrayList.add(program);
                 } else {
                     skip(ctx, parser);
                 }

@@ -94,11 +94,11 @@ public class PhoneConfig implements BaseConfig{
      */
     private String getPhoneRom(){
         String rom = "unknown";
-        Intent localIntent = new Intent(Intent.ACTION_MAIN);
-        localIntent.addCategory(Intent.CATEGORY_HOME);
-        ResolveInfo localResolveInfo = SysUtil.sApp.getPackageManager().resolveActivity(localIntent, PackageManager.MATCH_DEFAULT_ONLY);
-        if (localResolveInfo != null && localResolveInfo.activityInfo !=null){
-            rom = localResolveInfo.activityInfo.packageName;
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_HOME);
+        ResolveInfo resolveInfo = SysUtil.sApp.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+        if (resolveInfo != null && resolveInfo.activityInfo !=null){
+            rom = resolveInfo.activityInfo.packageName;
         }
         return rom;
     }

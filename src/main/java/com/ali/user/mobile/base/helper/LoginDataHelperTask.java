@@ -62,7 +62,7 @@ public class LoginDataHelperTask extends AsyncTask{
 	}
 	
 	@Override
-	public Void doInBackground(Object... arg0) {
+	public Void doInBackground(Object... params) {
 		try{
 			AliUserResponseData aliUserData = JSON.parseObject(loginData.data, AliUserResponseData.class);		
 			ISession session = SessionManager.getInstance(DataProviderFactory.getApplicationContext());

@@ -382,7 +382,7 @@ public class PhotoChooseHelper {
 		} catch (Exception e) {
 		} catch (Error e) {
 		}
-		long l1 = System.currentTimeMillis();
+		long startTime = System.currentTimeMillis();
 		String[] projection = {
 				  MediaStore.Video.Media._ID,
 				  MediaStore.Video.Media.TITLE,
@@ -462,8 +462,8 @@ public class PhotoChooseHelper {
 				}
 			}
 		}
-		long l2 = System.currentTimeMillis();
-		WxLog.i(TAG, "getVideosListBehindDate spend time=" + (l2 - l1) + " where endDate=" + endDate
+		long endTime = System.currentTimeMillis();
+		WxLog.i(TAG, "getVideosListBehindDate spend time=" + (endTime - startTime) + " where endDate=" + endDate
 				+ ",startDate="+ startDate + ",pageCount=" + count + ",buckeId=" + bucketId
 				+ "bucketName=" + VIDEO_BUCKET_NAME
 				+ ",get=" + ( result != null ? result.size() : 0));
@@ -684,7 +684,7 @@ public class PhotoChooseHelper {
 	@WorkerThread
 	public synchronized void getImagesListBehindId(String id,
                                                    int n,String bucketId, List<ImageItem> resultList) {
-		long l1 = System.currentTimeMillis();
+		long startTime = System.currentTimeMillis();
 		String[] projection = {
 				MediaStore.Images.Media._ID,
 				MediaStore.Images.Media.BUCKET_ID,
@@ -754,15 +754,15 @@ public class PhotoChooseHelper {
 				imageItemList.add(item);
 			}
 		}
-		long l2 = System.currentTimeMillis();
-		logImageResultId(l1, l2, id, n, bucketId, result);
+		long endTime = System.currentTimeMillis();
+		logImageResultId(startTime, endTime, id, n, bucketId, result);
 	}
 
-	private void logImageResultId(long l1, long l2, String id, int n, String bucketId,
+	private void logImageResultId(long startTime, long endTime, String id, int n, String bucketId,
 			List<MediaVO> result) {
 		try {
 			ImageBucket bucket = bucketMap.get(bucketId);
-			WxLog.i(TAG, "getImagesListBehindId spend time=" + (l2 - l1) 
+			WxLog.i(TAG, "getImagesListBehindId spend time=" + (endTime - startTime) 
 					+ " where id=" + id + ",pageCount=" + n + ",buckeId=" + bucketId + ",bucketName=" + (bucket != null ? bucket.getBucketName() : null)
 					+ ",get=" + (result != null ? result.size() : 0)
 					+ ",current size=" + (bucket != null ? bucket.getImageList().size() : 0));
@@ -778,7 +778,7 @@ public class PhotoChooseHelper {
 
 	@WorkerThread
 	public synchronized void getImagesListBehindDate(String date,int n,String bucketId,List<ImageItem> resultList) {
-		long l1 = System.currentTimeMillis();
+		long startTime = System.currentTimeMillis();
 		String[] projection = {
 				MediaStore.Images.Media._ID,
 				MediaStore.Images.Media.BUCKET_ID,
@@ -843,15 +843,15 @@ public class PhotoChooseHelper {
 				imageItemList.add(item);
 			}
 		}
-		long l2 = System.currentTimeMillis();
-		logImageResultTime(l1, l2, date, n, bucketId, result);
+		long endTime = System.currentTimeMillis();
+		logImageResultTime(startTime, endTime, date, n, bucketId, result);
 	}
 
-	private void logImageResultTime(long l1, long l2, String date, int n, String bucketId,
+	private void logImageResultTime(long startTime, long endTime, String date, int n, String bucketId,
 			List<MediaVO> result) {
 		try {
 			ImageBucket bucket = bucketMap.get(bucketId);
-			WxLog.i(TAG, "getImagesListBehindDate spend time=" + (l2 - l1) 
+			WxLog.i(TAG, "getImagesListBehindDate spend time=" + (endTime - startTime) 
 					+ " where date=" + date + ",pageCount=" + n + ",buckeId=" + bucketId + ",bucketName=" + (bucket != null ? bucket.getBucketName() : null)
 					+ ",get=" + (result != null ? result.size() : 0)
 					+ ",current size=" + (bucket != null ? bucket.getImageList().size() : 0));
