@@ -114,7 +114,7 @@ public class HoloAlertBuilderFactory {
 
                     int material = dialog.getContext().getResources().getIdentifier(
                             "android:id/titleDivider", null, null);
-                    View materialUi = (View) dialog.findViewById(material);
+                    View materialUi = dialog.findViewById(material);
                     if (materialUi != null) {
                         materialUi.setBackgroundColor(0xff23c2aa);
                         // The height is 2 raw pixels, not dp.
@@ -122,7 +122,7 @@ public class HoloAlertBuilderFactory {
                     }
                     int contentPanelId = dialog.getContext().getResources().getIdentifier(
                             "android:id/contentPanel", null, null);
-                    View contentPanel = (View) dialog.findViewById(contentPanelId);
+                    View contentPanel = dialog.findViewById(contentPanelId);
                     if (contentPanel != null) {
                         DisplayMetrics metrics = new DisplayMetrics();
                         WindowManager wm = (WindowManager) dialog.getContext().getSystemService(

@@ -124,7 +124,7 @@ public class UrlImageInfo {
 		int multip = 0; // x的宽度为多位数的乘数
 		int c = 0;
 		for(; i > 0 && j > 0; ) {
-			c = (int)(mRequestUrl.charAt(iWidthHeightSeperatorPos-i) - '0');
+			c = mRequestUrl.charAt(iWidthHeightSeperatorPos-i) - '0';
 			if(c >= 0 && c <= 9) {
 				mWidth += c * Math.pow(10, multip++);
 				i += 1;
@@ -132,7 +132,7 @@ public class UrlImageInfo {
 				i = -1;
 			}
 
-			c = (int)(mRequestUrl.charAt(iWidthHeightSeperatorPos+j) - '0');
+			c = mRequestUrl.charAt(iWidthHeightSeperatorPos+j) - '0';
 			if(c >= 0 && c <= 9) {
 				mHeight = mHeight * 10 + c;
 				j += 1;

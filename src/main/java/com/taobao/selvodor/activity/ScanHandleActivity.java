@@ -10,7 +10,6 @@ import com.alibaba.mtl.appmonitor.AppMonitor;
 import com.taobao.selvodor.GlobalConfig;
 import com.taobao.selvodor.base.DdtBaseActivity;
 import com.taobao.selvodor.business.QcodeParserBusiness;
-import com.taobao.selvodor.business.out.QcodeDrugOutData;
 import com.taobao.selvodor.business.out.QcodeParserApiSelvodorOutData;
 import com.taobao.selvodor.business.out.QcodeSearchApiSelvodorOutData;
 import com.taobao.alijk.qcode.R;
@@ -203,7 +202,7 @@ public class ScanHandleActivity extends DdtBaseActivity implements IRemoteBusine
             long itemIdValue = 0;
             try {
                 merchantValue = Long.valueOf(mShopId);
-                itemIdValue = Long.valueOf(((QcodeDrugOutData) result.getItemList().get(0)).getItemId());
+                itemIdValue = Long.valueOf(result.getItemList().get(0).getItemId());
 
             }catch (Exception e) {
             }

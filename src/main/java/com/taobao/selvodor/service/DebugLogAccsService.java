@@ -31,7 +31,7 @@ public class DebugLogAccsService extends TaoBaseService {
         }catch (UnsupportedEncodingException e){
         }
         // 解析下发的日志指令
-        TLogCommandPareser.parseCommond(getApplicationContext(),(String)result,userId,serviceId);
+        TLogCommandPareser.parseCommond(getApplicationContext(),result,userId,serviceId);
     }
 
     @Override

@@ -102,7 +102,7 @@ public class JKDrugTalkHelper implements Handler.Callback {
         // With no source set, the page params are an empty string rather than an empty JSON
         // object.
         if (!android.text.TextUtils.isEmpty(mFrom)) {
-            JSONObject jsonObject = (JSONObject) JSONObject.parseObject("{}");
+            JSONObject jsonObject = JSONObject.parseObject("{}");
             jsonObject.put("ref", mFrom);
             return jsonObject.toJSONString();
         }

@@ -48,7 +48,7 @@ public class JKSeekPillsHelper {
     private String getPageParams() {
 
         if (!android.text.TextUtils.isEmpty(mFrom)) {
-            JSONObject jsonObject = (JSONObject) JSONObject.parseObject("{}");
+            JSONObject jsonObject = JSONObject.parseObject("{}");
             jsonObject.put("ref", mFrom);
             return jsonObject.toJSONString();
         }

@@ -39,7 +39,7 @@ public class VersionControl {
     	// Falls back to 1 if the package lookup throws.
     	int code = 1;
     	try {
-    		PackageInfo packageInfo = (PackageInfo) mContext
+    		PackageInfo packageInfo = mContext
     				.getPackageManager().getPackageInfo(mContext.getPackageName(), PackageManager.GET_CONFIGURATIONS);
     		code = packageInfo.versionCode;
     	} catch (Exception e) {

@@ -76,8 +76,8 @@ public class RoundRectView extends View {
     
     @Override
     protected void onDraw(Canvas canvas) {
-    	borderPaint.setColor((int)borderColor); 
-    	innerPaint.setColor((int)innerColor); 
+    	borderPaint.setColor(borderColor); 
+    	innerPaint.setColor(innerColor); 
         
         // As named, "height" holds the measured width and "width" the measured height. The
         // rectangles below use them as right and bottom, so the result is consistent.

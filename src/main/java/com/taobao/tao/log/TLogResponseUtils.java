@@ -26,7 +26,7 @@ public class TLogResponseUtils {
         response.put("serialNumber",Integer.parseInt((null == extraInfo)?"0":extraInfo.get("serialNumber")));
         response.put("success",isSuccess);
         response.put("deviceId",TLogInitializer.getUTDID());
-        response.put("taskId",Integer.parseInt((null == extraInfo)?"0":(String) extraInfo.get("taskId")));
-        TaskManager.getInstance().sendResponse(TLogInitializer.getContext(),(null == extraInfo)?"":extraInfo.get("userId"),(null == extraInfo)?"":extraInfo.get("serviceId"),response,(null == extraInfo)?"":(String) extraInfo.get("taskId"));
+        response.put("taskId",Integer.parseInt((null == extraInfo)?"0":extraInfo.get("taskId")));
+        TaskManager.getInstance().sendResponse(TLogInitializer.getContext(),(null == extraInfo)?"":extraInfo.get("userId"),(null == extraInfo)?"":extraInfo.get("serviceId"),response,(null == extraInfo)?"":extraInfo.get("taskId"));
     }
 }

@@ -238,7 +238,7 @@ public class TaskManager {
                    String currentSession = current.getSession();
                    String oldSession = mTraceStatusInfo.getSession();
                    // 如果新的Session和老的session不一样，需要重新赋值
-                   if(!(null != currentSession && null != oldSession && ((String)oldSession).equals( currentSession))) {
+                   if(!(null != currentSession && null != oldSession && oldSession.equals( currentSession))) {
                        mTraceStatusInfo = current;
                    } else {
                        return;

@@ -37,7 +37,7 @@ public class EntityHelper {
 
         Map<String, String> keyValueMap = null;
         try {
-            keyValueMap = (Map<String, String>) JSON.parseObject(keyValueStrContent, new TypeReference<Map<String, String>>() {
+            keyValueMap = JSON.parseObject(keyValueStrContent, new TypeReference<Map<String, String>>() {
             });
         } catch (Exception e) {
             if (TBSdkLog.isLogEnable(TBSdkLog.LogEnable.WarnEnable)) {
@@ -315,7 +315,7 @@ public class EntityHelper {
         Map<String, List<String>> extCfgAttrs = new HashMap<String, List<String>>();
         if (!StringUtils.isBlank(extCfgAttrsContent)) {
             try {
-                extCfgAttrs = (Map<String, List<String>>) JSON.parseObject(extCfgAttrsContent, new TypeReference<Map<String, List<String>>>() {
+                extCfgAttrs = JSON.parseObject(extCfgAttrsContent, new TypeReference<Map<String, List<String>>>() {
                 });
             } catch (Exception e) {
                 if (TBSdkLog.isLogEnable(TBSdkLog.LogEnable.WarnEnable)) {

@@ -224,7 +224,7 @@ public class DetectRequest implements ArHttpRequest {
      */
     public static String signTopRequest(Map<String, String> params, String secret) throws IOException {
         String[] keys = null;
-        keys = (String[]) params.keySet().toArray(new String[0]);
+        keys = params.keySet().toArray(new String[0]);
         Arrays.sort(keys);
         StringBuilder query = new StringBuilder();
         String[] keyArray = keys;
@@ -232,7 +232,7 @@ public class DetectRequest implements ArHttpRequest {
 
         for (int i = 0; i < keyCount; ++i) {
             String key = keyArray[i];
-            String value = (String) params.get(key);
+            String value = params.get(key);
             if (WebUtils.areNotEmpty(new String[]{key, value})) {
                 query.append(key).append(value);
             }

@@ -94,7 +94,7 @@ public class AssistActionActivity extends Activity implements AdapterView.OnItem
         // Resolves the key by position, then fetches the operation from the map again when the
         // item is clicked.
         String key = operationIndex[position];
-        ((DeveloperOperation)AssistToolManager.getInstance(userContext.getLongUserId()).getDeveloperOperationMap().get(key)).sendCommand();
+        AssistToolManager.getInstance(userContext.getLongUserId()).getDeveloperOperationMap().get(key).sendCommand();
 
     }
 }

@@ -323,7 +323,7 @@ public class MspAssistUtil {
         if (keyLayoutId != 1) {
             keyboardService = (new FlybirdTemplateKeyboardService());
         }
-        View viewInTemplate = temService.generateViewForUnreusePageWithKeyboard(templateName, orderInfo != null ? orderInfo : null, null, (Activity) activity, null, keyboardService, mPwdService);
+        View viewInTemplate = temService.generateViewForUnreusePageWithKeyboard(templateName, orderInfo != null ? orderInfo : null, null, activity, null, keyboardService, mPwdService);
 
         LogUtils.w("msp", "generateView" + "time:" + (System.currentTimeMillis() - start) + "msms");
 

@@ -109,7 +109,7 @@ public class CoTitleBar extends RelativeLayout {
         leftPanel = (LinearLayout) rootView.findViewById(R.id.left_panel);
         centerPanel = (LinearLayout) rootView.findViewById(R.id.center_panel);
         rightPanel = (LinearLayout) rootView.findViewById(R.id.right_panel);
-        divider = (View) rootView.findViewById(R.id.divider);
+        divider = rootView.findViewById(R.id.divider);
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CoTitleBar, defStyle,
                 R.style.QUI_Component_TitleBar);

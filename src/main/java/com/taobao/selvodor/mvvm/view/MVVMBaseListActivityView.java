@@ -52,9 +52,8 @@ public abstract class MVVMBaseListActivityView<T extends ViewDataBinding,
         // Called from initBaseView during onCreate, before mViewModel exists, so getListView must
         // not depend on the ViewModel. It can use mViewDataBinding.
         mListView = getListView();
-        // The refreshable view is cast to TMListView, so X must wrap a TMListView.
         if (openLoadMore()) {
-            ((TMListView) mListView.getRefreshableView()).enableAutoLoadMore(getContext(), this);
+            mListView.getRefreshableView().enableAutoLoadMore(getContext(), this);
         }
         if (openRefresh()) {
             // Pull-down from the top only. Each pull calls onRefresh, and the header stays until
@@ -135,7 +134,7 @@ public abstract class MVVMBaseListActivityView<T extends ViewDataBinding,
         TaoLog.Logi("[MVVM]|[Activity]|" + this.getClass().getSimpleName(), "loadMoreSuccessWithMore");
         // The list view is null before initCustomView runs.
         if (null != mListView && null != mListView.getRefreshableView()) {
-            ((TMListView) mListView.getRefreshableView()).loadMoreOnSuccessWithMore();
+            mListView.getRefreshableView().loadMoreOnSuccessWithMore();
         }
     }
 
@@ -146,7 +145,7 @@ public abstract class MVVMBaseListActivityView<T extends ViewDataBinding,
     public void loadMoreSuccessFinish() {
         TaoLog.Logi("[MVVM]|[Activity]|" + this.getClass().getSimpleName(), "loadMoreSuccessFinish");
         if (null != mListView && null != mListView.getRefreshableView()) {
-            ((TMListView) mListView.getRefreshableView()).loadMoreOnFinish();
+            mListView.getRefreshableView().loadMoreOnFinish();
         }
     }
 
@@ -157,7 +156,7 @@ public abstract class MVVMBaseListActivityView<T extends ViewDataBinding,
     public void loadMoreFailByNetError() {
         TaoLog.Logi("[MVVM]|[Activity]|" + this.getClass().getSimpleName(), "loadMoreFailByNetError");
         if (null != mListView && null != mListView.getRefreshableView()) {
-            ((TMListView) mListView.getRefreshableView()).loadMoreOnFail();
+            mListView.getRefreshableView().loadMoreOnFail();
         }
     }
 
@@ -165,7 +164,7 @@ public abstract class MVVMBaseListActivityView<T extends ViewDataBinding,
     public void loadMoreFailByError(MtopResponse mtopResponse) {
         TaoLog.Logi("[MVVM]|[Activity]|" + this.getClass().getSimpleName(), "loadMoreFailByError");
         if (null != mListView && null != mListView.getRefreshableView()) {
-            ((TMListView) mListView.getRefreshableView()).loadMoreOnFail();
+            mListView.getRefreshableView().loadMoreOnFail();
         }
     }
 

@@ -42,10 +42,8 @@ public abstract class MVVMBaseListFragmentView<T extends ViewDataBinding, V exte
         // The list view is dereferenced without a check. getListView() must return a non-null view
         // by the time initCustomView runs.
         mListView = getListView();
-        // The cast requires the refreshable view inside X to be a TMListView. Any other type
-        // throws ClassCastException here and in every load-more callback.
         if (openLoadMore()) {
-            ((TMListView) mListView.getRefreshableView()).enableAutoLoadMore(getContext(), this);
+            mListView.getRefreshableView().enableAutoLoadMore(getContext(), this);
         }
         if (openRefresh()) {
             // Refresh is only triggered by pulling from the top. Load-more is handled by the
@@ -134,7 +132,7 @@ public abstract class MVVMBaseListFragmentView<T extends ViewDataBinding, V exte
     public void loadMoreSuccessWithMore() {
         TaoLog.Logi("[MVVM]|[Fragment]|" + getClass().getSimpleName(), "loadMoreSuccessWithMore");
         if (mListView != null && mListView.getRefreshableView() != null) {
-            ((TMListView) mListView.getRefreshableView()).loadMoreOnSuccessWithMore();
+            mListView.getRefreshableView().loadMoreOnSuccessWithMore();
         }
     }
 
@@ -143,7 +141,7 @@ public abstract class MVVMBaseListFragmentView<T extends ViewDataBinding, V exte
     public void loadMoreSuccessFinish() {
         TaoLog.Logi("[MVVM]|[Fragment]|" + getClass().getSimpleName(), "loadMoreSuccessFinish");
         if (mListView != null && mListView.getRefreshableView() != null) {
-            ((TMListView) mListView.getRefreshableView()).loadMoreOnFinish();
+            mListView.getRefreshableView().loadMoreOnFinish();
         }
     }
 
@@ -151,7 +149,7 @@ public abstract class MVVMBaseListFragmentView<T extends ViewDataBinding, V exte
     public void loadMoreFailByNetError() {
         TaoLog.Logi("[MVVM]|[Fragment]|" + getClass().getSimpleName(), "loadMoreFailByNetError");
         if (mListView != null && mListView.getRefreshableView() != null) {
-            ((TMListView) mListView.getRefreshableView()).loadMoreOnFail();
+            mListView.getRefreshableView().loadMoreOnFail();
         }
     }
 
@@ -162,7 +160,7 @@ public abstract class MVVMBaseListFragmentView<T extends ViewDataBinding, V exte
         // failure.
         TaoLog.Logi("[MVVM]|[Fragment]|" + getClass().getSimpleName(), "loadMoreFailByError");
         if (mListView != null && mListView.getRefreshableView() != null) {
-            ((TMListView) mListView.getRefreshableView()).loadMoreOnFail();
+            mListView.getRefreshableView().loadMoreOnFail();
         }
     }
 

@@ -66,7 +66,7 @@ public class ImReqGetrctlist extends PackData {
 		// 4 and 4 for out_. Each site adds 4 plus its stringLen.
 		n += 31;
 		if (site_ != null) {
-			n += (int)site_.size() * 4;
+			n += site_.size() * 4;
 			for (int i = 0; i < site_.size(); ++i) {
 				n += stringLen(site_.get(i));
 			}
@@ -93,7 +93,7 @@ public class ImReqGetrctlist extends PackData {
 		if (site_ == null) {
 			packInt(0);
 		} else {
-			packInt((int)site_.size());
+			packInt(site_.size());
 			for (int i = 0; i < site_.size(); ++i) {
 				packString(site_.get(i));
 			}

@@ -71,7 +71,7 @@ public class ImReqReadTimes extends PackData implements ItfPacker{
         n += 4;
         if (bizIds_ != null) {
             // each id is packed as a long
-            n += (int)bizIds_.size() * 8;
+            n += bizIds_.size() * 8;
         }
         int mod = n % 8;
         if (mod != 0) n += 8 - mod;
@@ -91,7 +91,7 @@ public class ImReqReadTimes extends PackData implements ItfPacker{
         if (bizIds_ == null) {
             packInt(0);
         } else {
-            packInt((int)bizIds_.size());
+            packInt(bizIds_.size());
             for (int i = 0; i < bizIds_.size(); ++i) {
                 packLong(bizIds_.get(i));
             }

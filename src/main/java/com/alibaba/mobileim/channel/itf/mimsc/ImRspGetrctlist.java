@@ -66,7 +66,7 @@ public class ImRspGetrctlist extends PackData implements ItfPacker {
 		if (rctlist_ == null) {
 			packInt(0);
 		} else {
-			packInt((int)rctlist_.size());
+			packInt(rctlist_.size());
 			for (int i = 0; i < rctlist_.size(); ++i) {
 				// Each RctMsg packs into this same buffer at the current cursor, so it must follow
 				// the list header.

@@ -42,7 +42,7 @@ public class DeferredReleaser {
       public void scheduleDeferredRelease(IMBaseImageView view) {
           ensureOnUiThread();
           // A view already pending is ignored, so it is released only once per batch.
-          if (!mPendingImageViews.add((IMBaseImageView) view)){
+          if (!mPendingImageViews.add(view)){
         	  return;
           }
           if (mPendingImageViews.size() == 1) {

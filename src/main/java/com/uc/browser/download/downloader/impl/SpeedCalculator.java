@@ -82,7 +82,7 @@ public final class SpeedCalculator implements SegmentQueue {
         if (elapsed > 0L) {
             // Average over the whole run in bytes per second. For example, 600000 bytes over 2000
             // ms gives 300000.
-            this.averageSpeed = (int)(this.mTotalSize / (float)((float)elapsed / 1000.0f));
+            this.averageSpeed = (int)(this.mTotalSize / ((float)elapsed / 1000.0f));
         }
         // Under one second no sample is recorded. Bytes keep building up into the next sample.
         if (sampleDuration < 1000L) {
