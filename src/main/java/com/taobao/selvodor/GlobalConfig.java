@@ -126,8 +126,7 @@ public class GlobalConfig {
             Field mInitialApplication = activityThread.getDeclaredField("mInitialApplication");
             mInitialApplication.setAccessible(true);
             Object appThread = currentActivityThread.invoke(null);
-            Application app = (Application) mInitialApplication.get(appThread);
-            return app;
+            return (Application) mInitialApplication.get(appThread);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -120,8 +120,7 @@ public class TcmsConnectDurationList {
                 // disconnect. The held list itself is reordered.
                 Collections.sort(tcmsConnectOnOffList);
 
-                TcmsConnectStatusOnOff duration = tcmsConnectOnOffList.get(0);
-                return duration;
+                return tcmsConnectOnOffList.get(0);
             }
         } else {
             if (tcmsConnectOnOffList.size() == 0) {

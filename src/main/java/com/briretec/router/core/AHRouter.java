@@ -101,8 +101,7 @@ public class AHRouter {
         // A null or blank-length url fails immediately. A url that is only whitespace passes this
         // check and is trimmed to empty by AHUri.parse.
         if (TextUtils.isEmpty(url)) {
-            RouteResult routeResult = RouteResult.fail("uri is empty!");
-            return routeResult;
+            return RouteResult.fail("uri is empty!");
         }
         AHUri AHUri = com.briretec.router.core.AHUri.parse(url);
         if (params != null) {

@@ -200,8 +200,7 @@ public class CeHeadImageView extends IMBaseImageView {
             loadFactory = Class.forName("com.alibaba.mobileim.fundamental.widget.feature.load.glide.GlideImageLoadFeature");
             Constructor<?> constructor = loadFactory.getDeclaredConstructor();
             constructor.setAccessible(true);
-            BaseImageLoadFeature loadFatureObj = (BaseImageLoadFeature) constructor.newInstance();
-            return loadFatureObj;
+            return (BaseImageLoadFeature) constructor.newInstance();
         } catch (InvocationTargetException ex) {
             Throwable cause = ex.getTargetException();
             if (cause != null) {

@@ -307,8 +307,7 @@ public class SplashActivity extends Activity {
 
     private boolean isFirstUse() {
         SharedPreferences preferences = getSharedPreferences(GUIDE_PREFERENCE, Context.MODE_PRIVATE);
-        boolean isFirst = preferences.getBoolean(GUIDE_IS_FIRST, true);
-        return isFirst;
+        return preferences.getBoolean(GUIDE_IS_FIRST, true);
     }
 
     @Override

@@ -51,8 +51,7 @@ public class UploadImageAdapter extends BaseAdapter {
      * type needs bindView overridden as well.
      */
     protected ViewHolder view2Holder(View award){
-        ViewHolder holder = new Holder(award);
-        return holder;
+        return new Holder(award);
     }
 
     /**

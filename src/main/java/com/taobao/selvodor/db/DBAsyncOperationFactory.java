@@ -10,14 +10,12 @@ public class DBAsyncOperationFactory {
      */
     private static DBAsyncOperation createDBASyncOperation(DBSyncOperation dsOperation, OnDBAsyncOperationListener onDbListener) {
         DBAsyncOperationer dbAsyncOperationerHandler = new DBAsyncOperationer(dsOperation, onDbListener);
-        DBAsyncOperation dbasyncOperation = (DBAsyncOperation) Proxy.newProxyInstance(dbAsyncOperationerHandler.getClass().getClassLoader(), dbAsyncOperationerHandler.getClass().getInterfaces(), dbAsyncOperationerHandler);
-        return dbasyncOperation;
+        return (DBAsyncOperation) Proxy.newProxyInstance(dbAsyncOperationerHandler.getClass().getClassLoader(), dbAsyncOperationerHandler.getClass().getInterfaces(), dbAsyncOperationerHandler);
     }
 
     private static DBSyncOperation createDBSyncOperation(DBHelp dbHelp, List<Class> list) {
         DBSyncOperationer dbSyncOperationer = new DBSyncOperationer(dbHelp, list);
-        DBSyncOperation dbsyncOperation = (DBSyncOperation) Proxy.newProxyInstance(dbSyncOperationer.getClass().getClassLoader(), dbSyncOperationer.getClass().getInterfaces(), dbSyncOperationer);
-        return dbsyncOperation;
+        return (DBSyncOperation) Proxy.newProxyInstance(dbSyncOperationer.getClass().getClassLoader(), dbSyncOperationer.getClass().getInterfaces(), dbSyncOperationer);
     }
 
     /**

@@ -261,8 +261,7 @@ public class JKStaConfig {
                 sb.append(line);
             }
 
-            String result = sb.toString();
-            return result;
+            return sb.toString();
         } catch (Exception e) {
             e.printStackTrace();
             return null;

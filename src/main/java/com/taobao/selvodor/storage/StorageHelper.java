@@ -15,31 +15,26 @@ public class StorageHelper {
     private static final String ENV_KEY = "env_key";
 
     public static SharedPreferences getSavedECouponSharedPreferences() {
-        SharedPreferences preferences = GlobalConfig.getApplication().getApplicationContext().getSharedPreferences(GlobalConfig.getApplication().getApplicationContext().getString(R.string.savedecoupon_storage_name), Context.MODE_PRIVATE);
-        return preferences;
+        return GlobalConfig.getApplication().getApplicationContext().getSharedPreferences(GlobalConfig.getApplication().getApplicationContext().getString(R.string.savedecoupon_storage_name), Context.MODE_PRIVATE);
     }
 
     public static SharedPreferences getTakeoutSavedECouponSharedPreferences() {
-        SharedPreferences preferences = GlobalConfig.getApplication().getApplicationContext().getSharedPreferences(GlobalConfig.getApplication().getApplicationContext().getString(R.string.takeout_savedecoupon_storage_name), Context.MODE_PRIVATE);
-        return preferences;
+        return GlobalConfig.getApplication().getApplicationContext().getSharedPreferences(GlobalConfig.getApplication().getApplicationContext().getString(R.string.takeout_savedecoupon_storage_name), Context.MODE_PRIVATE);
     }
 
     public static SharedPreferences getUpdateSharedPreferences() {
-        SharedPreferences preferences = GlobalConfig.getApplication().getApplicationContext().getSharedPreferences(GlobalConfig.getApplication().getApplicationContext().getString(R.string.update_storage_name), Context.MODE_PRIVATE);
-        return preferences;
+        return GlobalConfig.getApplication().getApplicationContext().getSharedPreferences(GlobalConfig.getApplication().getApplicationContext().getString(R.string.update_storage_name), Context.MODE_PRIVATE);
     }
 
     public static SharedPreferences getCommonSharedPreferences() {
-        SharedPreferences preferences = GlobalConfig.getApplication().getApplicationContext().getSharedPreferences(GlobalConfig.getApplication().getApplicationContext().getString(R.string.common_storage_name), Context.MODE_PRIVATE);
-        return preferences;
+        return GlobalConfig.getApplication().getApplicationContext().getSharedPreferences(GlobalConfig.getApplication().getApplicationContext().getString(R.string.common_storage_name), Context.MODE_PRIVATE);
     }
 
     /**
      * Each domain gets its own file; for example, domain 3 uses "ddt_headsearch_history_sp_3".
      */
     public static SharedPreferences getHeadSearchHistorySharedPreferences(int domain) {
-        SharedPreferences preferences = GlobalConfig.getApplication().getApplicationContext().getSharedPreferences("ddt_headsearch_history_sp_" + domain, Context.MODE_PRIVATE);
-        return preferences;
+        return GlobalConfig.getApplication().getApplicationContext().getSharedPreferences("ddt_headsearch_history_sp_" + domain, Context.MODE_PRIVATE);
     }
 
     /**

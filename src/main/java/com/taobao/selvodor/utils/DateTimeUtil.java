@@ -309,8 +309,7 @@ public class DateTimeUtil {
         }
         ParsePosition pos = new ParsePosition(0);
         SimpleDateFormat sdf = new SimpleDateFormat(format);
-        Date d = sdf.parse(time, pos);
-        return d;
+        return sdf.parse(time, pos);
     }
 
     public static Calendar string2Calendar(String time) {
@@ -439,8 +438,7 @@ public class DateTimeUtil {
             int day = c.get(Calendar.DATE);
             c.set(Calendar.DATE, day - num);
 
-            String dayBefore = new SimpleDateFormat(type).format(c.getTime());
-            return dayBefore;
+            return new SimpleDateFormat(type).format(c.getTime());
         } catch (ParseException e) {
             e.printStackTrace();
             return null;

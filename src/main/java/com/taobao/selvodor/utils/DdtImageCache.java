@@ -96,8 +96,7 @@ public class DdtImageCache {
     }
 
     public static String getRootPathOnSdcard() {
-        String rootPath = Environment.getExternalStorageDirectory().getAbsolutePath() + ROOT_PATH;
-        return rootPath;
+        return Environment.getExternalStorageDirectory().getAbsolutePath() + ROOT_PATH;
 
     }
 

@@ -39,16 +39,14 @@ public class FileManagerUtils {
     }
 
     public static String getRootPathOnSdcard() {
-        String rootPath = Environment.getExternalStorageDirectory()
+        return Environment.getExternalStorageDirectory()
                 .getAbsolutePath() + ROOT_PATH;
-        return rootPath;
 
     }
 
     public static String getRootPathOnPhone(Context context) {
 
-        String rootPath = context.getFilesDir().getAbsolutePath() + ROOT_PATH;
-        return rootPath;
+        return context.getFilesDir().getAbsolutePath() + ROOT_PATH;
 
     }
 

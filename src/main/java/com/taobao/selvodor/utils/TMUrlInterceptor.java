@@ -30,9 +30,8 @@ public class TMUrlInterceptor {
      * TMClassifier.classify apply here.
      */
     public boolean interceptRequest(Context context, WebResourceRequest resourceRequest) {
-        boolean isIntercept = interceptRequest(TMClassifier.getInstance().classify(resourceRequest.getUrl().toString()),
+        return interceptRequest(TMClassifier.getInstance().classify(resourceRequest.getUrl().toString()),
             context, resourceRequest);
-        return isIntercept;
     }
 
     private boolean interceptRequest(int classify, Context context, WebResourceRequest resourceRequest) {

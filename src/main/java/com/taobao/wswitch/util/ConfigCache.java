@@ -45,8 +45,7 @@ public class ConfigCache {
         }
 
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
-        String resultJson = pref.getString("configcontainer_token_1317593166", null);
-        return resultJson;
+        return pref.getString("configcontainer_token_1317593166", null);
     }
 
 

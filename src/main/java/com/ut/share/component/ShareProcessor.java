@@ -145,8 +145,7 @@ public class ShareProcessor {
 				pakageName, appName);
 		provider.createWangxinController(wangxinAppID);
 		provider.createWeixinController(weixinAppID);
-		List<ShareAppInfo> list = provider.getShareAppList();
-		return list;
+		return provider.getShareAppList();
 	}
 
 	public List<ShareAppInfo> retrieveShareAppList() {

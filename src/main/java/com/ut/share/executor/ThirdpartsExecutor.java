@@ -81,11 +81,9 @@ public class ThirdpartsExecutor extends Executor{
 				// of 30 units leaves 209 for the text.
 				content = ShareLinkWrapper.cutWeiboString(content, size);
 			}
-			String shareContent = content+" "+shareLink;
-			return shareContent;
+			return content+" "+shareLink;
 		}
-		String shareContent = mShareData.getText()+" "+chooseLink();
-		return shareContent;
+		return mShareData.getText()+" "+chooseLink();
 	}
 	
 	/*

@@ -86,8 +86,7 @@ public class PrivacyPolicyHandler {
 
     private static boolean readSPValue(String key, boolean defaultValue) {
         android.content.Context ctx = GlobalConfig.getApplication();
-        boolean value = PreferenceUtils.getBooleanValue(ctx, "9664302A405DA1820E68DD54BE1E9868", key, defaultValue);
-        return value;
+        return PreferenceUtils.getBooleanValue(ctx, "9664302A405DA1820E68DD54BE1E9868", key, defaultValue);
     }
 
     /**

@@ -167,8 +167,7 @@ public class SQLiteDBHelper extends SQLiteOpenHelper implements DBHelp {
     public <T> List<T> execQuery(String sql, Class<T> mClass) {
         try {
             open();
-            List<T> result = execQuery(db, sql, mClass);
-            return result;
+            return execQuery(db, sql, mClass);
         } catch (Exception e) {
             e.printStackTrace();
             return new ArrayList<T>();

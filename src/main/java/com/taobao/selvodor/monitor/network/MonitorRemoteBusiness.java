@@ -56,13 +56,11 @@ public class MonitorRemoteBusiness {
     }
 
     public static MonitorRemoteBusiness build(ApiInData data) {
-        MonitorRemoteBusiness remoteBusiness = new MonitorRemoteBusiness(data);
-        return remoteBusiness;
+        return new MonitorRemoteBusiness(data);
     }
 
     public static MonitorRemoteBusiness build(Context context, ApiInData data, String ttid) {
-        MonitorRemoteBusiness remoteBusiness = new MonitorRemoteBusiness(context, data, ttid);
-        return remoteBusiness;
+        return new MonitorRemoteBusiness(context, data, ttid);
     }
 
     public MonitorRemoteBusiness useWua() {

@@ -118,7 +118,6 @@ public final class XcmdUtils {
               } else {
                      builder.append("0");
               }
-              String xcmdVersion = builder.toString();
-              return xcmdVersion;
+              return builder.toString();
        }
 }

@@ -62,8 +62,7 @@ public class TMAccelerationPlugin extends TMJsApiPlugin implements SensorEventLi
         datap.put("z", this.z);
         data.put("data", datap);
         data.put("code", 0);
-        String actual = data.toString();
-        return actual;
+        return data.toString();
     }
 
 }

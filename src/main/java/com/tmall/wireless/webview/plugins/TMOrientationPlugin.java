@@ -70,8 +70,7 @@ public class TMOrientationPlugin extends TMJsApiPlugin implements SensorEventLis
         data.put("data", datap);
         data.put("code", 0);
 
-        String actual = data.toString();
-        return actual;
+        return data.toString();
     }
 
 }

@@ -31,8 +31,7 @@ public class TimeStampBusiness extends BaseRemoteBusiness {
         mTopBaseMtop.setNEED_ECODE(false);
         // TimeStampManager keeps the returned handle so that a pending fetch can later be
         // cancelled.
-        RemoteBusiness mApiID=startRequest(mTopBaseMtop, null, 0);
-        return mApiID;
+        return startRequest(mTopBaseMtop, null, 0);
     }
 
 }

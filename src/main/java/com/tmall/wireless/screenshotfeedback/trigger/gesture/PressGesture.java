@@ -125,8 +125,7 @@ public class PressGesture {
         // Differences are truncated to whole pixels before squaring.
         int dx = (int) Math.abs(x1 - x2);
         int dy = (int) Math.abs(y1 - y2);
-        int distanceSquare = dx * dx + dy * dy;
-        return distanceSquare;
+        return dx * dx + dy * dy;
     }
 
     private void onStartPress(MotionEvent event) {
