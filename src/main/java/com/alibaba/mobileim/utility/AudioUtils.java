@@ -21,8 +21,7 @@ public class AudioUtils {
      */
     public static boolean isMicroPhoneUsable;
     /**
-     * getRecordState returns these three values as bare literals, so they must stay in step with
-     * it.
+     * The three results of getRecordState.
      */
     public static final int STATE_NO_PERMISSION = -2;
     public static final int STATE_RECORDING = -1;
@@ -39,23 +38,23 @@ public class AudioUtils {
         } catch (Exception e) {
             audioRecord.release();
             WxLog.d("CheckAudioPermission", "无法进入录音初始状态");
-            return -2;
+            return STATE_NO_PERMISSION;
         }
         // 3 is AudioRecord.RECORDSTATE_RECORDING
         if (Build.VERSION.SDK_INT < 21 && audioRecord.getRecordingState() != 3) {
             audioRecord.stop();
             audioRecord.release();
             WxLog.d("CheckAudioPermission", "录音机被占用");
-            return -1;
+            return STATE_RECORDING;
         } else if (audioRecord.read(point, 0, point.length) <= 100) {
             audioRecord.stop();
             audioRecord.release();
             WxLog.d("CheckAudioPermission", "录音的结果为空");
-            return -2;
+            return STATE_NO_PERMISSION;
         } else {
             audioRecord.stop();
             audioRecord.release();
-            return 1;
+            return STATE_SUCCESS;
         }
     }
 
@@ -67,11 +66,11 @@ public class AudioUtils {
             return false;
         }
         int recordState = getRecordState();
-        if (recordState == 1) {
+        if (recordState == STATE_SUCCESS) {
             isMicroPhoneUsable = true;
         }
-        // A busy microphone (-1) is not reported as missing permission.
-        return recordState == -2;
+        // A busy microphone (STATE_RECORDING) is not reported as missing permission.
+        return recordState == STATE_NO_PERMISSION;
     }
 
     public static void checkAlertNoMicroPhonePermission(final Handler handler, final Context mContext) {

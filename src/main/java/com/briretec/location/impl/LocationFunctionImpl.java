@@ -195,7 +195,7 @@ public class LocationFunctionImpl implements AMapLocationListener {
                     .append(",lat:").append(aMapLocation.getLatitude())
                     .append(",addr:").append(aMapLocation.getAddress())
                     .append(",adCode:").append(aMapLocation.getAdCode()).toString());
-            if (aMapLocation.getErrorCode() == 0) {
+            if (aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 LocationAHMonitor.commitSuccess("location");
             } else {
                 LocationAHMonitor.commitFail("location", "" + aMapLocation.getErrorCode(), aMapLocation.getErrorInfo());

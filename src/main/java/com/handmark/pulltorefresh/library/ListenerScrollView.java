@@ -54,7 +54,7 @@ public class ListenerScrollView extends ScrollView {
                     if (lastScrollY != scrollY) {
                         log("handler INERTIA_SCROLL_MSG mScrollDirection : "
                                 + mScrollDirection);
-                        handler.sendMessageDelayed(handler.obtainMessage(1),
+                        handler.sendMessageDelayed(handler.obtainMessage(INERTIA_SCROLL_MSG),
                                 SCROLL_CHECK_DELAY_TIME_MS);
                         lastScrollY = scrollY;
                         break;
@@ -218,8 +218,8 @@ public class ListenerScrollView extends ScrollView {
             case MotionEvent.ACTION_UP:
                 mMotionState = MotionEvent.ACTION_UP;
                 log("CuronTouchEventrent ACTION_UP");
-                // Starts the inertia polling (what 1 is INERTIA_SCROLL_MSG).
-                handler.sendMessage(handler.obtainMessage(1));
+                // Starts the inertia polling.
+                handler.sendMessage(handler.obtainMessage(INERTIA_SCROLL_MSG));
                 break;
             case MotionEvent.ACTION_MOVE:
                 // Move counts as a held-down finger for direction tracking.

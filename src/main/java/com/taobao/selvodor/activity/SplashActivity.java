@@ -148,8 +148,8 @@ public class SplashActivity extends Activity {
     private boolean checkStartFlag() {
         boolean isNeedGotoOtherActivity;
         if (getIntent() != null) {
-            int startFlag = getIntent().getIntExtra(getString(R.string.push_start_intent), 0);
-            isNeedGotoOtherActivity = startFlag == 0;
+            int startFlag = getIntent().getIntExtra(getString(R.string.push_start_intent), START_MAIN);
+            isNeedGotoOtherActivity = startFlag == START_MAIN;
         } else {
             isNeedGotoOtherActivity = true;
         }

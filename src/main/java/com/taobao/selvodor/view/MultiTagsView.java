@@ -159,8 +159,8 @@ public class MultiTagsView extends RelativeLayout {
 
 		LayoutParams hLP;
 		int startIndex = 0;
-		// -1 means no row has been added yet, so the next row gets no BELOW rule.
-		int lastHId = -1;
+		// TAGS_INVALID_ID means no row has been added yet, so the next row gets no BELOW rule.
+		int lastHId = TAGS_INVALID_ID;
 		int linesCpount = 0; // 一个计数器，标识当前是第几行
 		do {
 			RelativeLayout hLayout = new RelativeLayout(getContext());
@@ -177,7 +177,7 @@ public class MultiTagsView extends RelativeLayout {
 			startIndex = addOneLine(vLayout, hLayout, startIndex, creationlimit);
 
 			if (hLayout.getChildCount() > 0) {
-				if (lastHId == -1) { // No previous view, add this layout to
+				if (lastHId == TAGS_INVALID_ID) { // No previous view, add this layout to
 										// y-axis container
 					hLP.setMargins(0, 0, 0, 0);
 				} else { // create hlp according to previous view.
@@ -217,7 +217,7 @@ public class MultiTagsView extends RelativeLayout {
 
 		int margin = CommonUtils.dpToPx(getContext(), mHmargin);
 
-		int lastTagId = -1;
+		int lastTagId = TAGS_INVALID_ID;
 
 		for (int i = startIndex; i < creationlimit; i++) {
 			View view;
@@ -240,7 +240,7 @@ public class MultiTagsView extends RelativeLayout {
 				view.setId(generateMyViewID());
 			}
 
-			if (lastTagId != -1) {
+			if (lastTagId != TAGS_INVALID_ID) {
 
 				int tmpwidth = singleTagWidth;
 				for (int k = 0; k < drawableRightSpaceCounter; k++) {
@@ -263,7 +263,7 @@ public class MultiTagsView extends RelativeLayout {
 			} else {
 				// The first tag in a row gets no position rules, so it sits at the row's top-left.
 				lastTagId = view.getId();
-				lastTagId = lastTagId == -1 ? view.getId() : lastTagId;
+				lastTagId = lastTagId == TAGS_INVALID_ID ? view.getId() : lastTagId;
 				viewLP.setMargins(0, 0, 0, 0);
 
 			}

@@ -28,7 +28,7 @@ public class RotateImageView extends ImageView {
 	private long animLenMs;
 
 	// animationType 0:no;1:animation starting;2:animation stopping 
-	private int animState = 0;
+	private int animState = NO_ANIMATION;
 	public static final int NO_ANIMATION = 0;
 	public static final int ROTATE_ANIMATION_STARTING = 1;
 	public static final int ROTATE_ANIMATION_STOPING = 2;

@@ -69,7 +69,7 @@ public class TMImageLoadFeature extends ITMImageLoadFeature implements LayoutCal
     private int mErrorImageId;
     private boolean mSkipAutoSize = false;
     private boolean mFadeIn;
-    private int mScrollState = 0;
+    private int mScrollState = S_SHOWING;
     private static final int S_SHOWING = 0;
     private static final int S_SCROLLING = 1;
     private static final int S_FLING_CONTINUE = 2;
@@ -430,7 +430,7 @@ public class TMImageLoadFeature extends ITMImageLoadFeature implements LayoutCal
 
     @Override
     public boolean isScroll() {
-        return mScrollState != 0;
+        return mScrollState != S_SHOWING;
     }
 
     @Override
