@@ -327,14 +327,14 @@ public class DySoManager {
     }
 
     private void v14Install(File apk, Context context) {
-        Object currentActivityThread = getPathList((PathClassLoader) GlobalConfig.getApplication().getClassLoader());
-        if (null == currentActivityThread) {
+        Object pathList = getPathList((PathClassLoader) GlobalConfig.getApplication().getClassLoader());
+        if (null == pathList) {
             return;
         }
         try {
-            Field mLibPathsField = currentActivityThread.getClass().getDeclaredField("nativeLibraryDirectories");
+            Field mLibPathsField = pathList.getClass().getDeclaredField("nativeLibraryDirectories");
             mLibPathsField.setAccessible(true);
-            Object fieldRaw = mLibPathsField.get(currentActivityThread);
+            Object fieldRaw = mLibPathsField.get(pathList);
 
             if (fieldRaw instanceof List) {
                 ((List<File>) fieldRaw).add(apk);
@@ -343,7 +343,7 @@ public class DySoManager {
                 File[] newValue = new File[oldValue.length + 1];
                 System.arraycopy(oldValue, 0, newValue, 0, oldValue.length);
                 newValue[oldValue.length] = apk;
-                mLibPathsField.set(currentActivityThread, newValue);
+                mLibPathsField.set(pathList, newValue);
             }
 
         } catch (NoSuchFieldException e) {
@@ -357,14 +357,14 @@ public class DySoManager {
     }
 
     private void v23Install(File apk, Context context) {
-        Object currentActivityThread = getPathList((PathClassLoader) context.getClassLoader());
-        if (null == currentActivityThread) {
+        Object pathList = getPathList((PathClassLoader) context.getClassLoader());
+        if (null == pathList) {
             return;
         }
         try {
-            Field mLibPathsField = currentActivityThread.getClass().getDeclaredField("nativeLibraryPathElements");
+            Field mLibPathsField = pathList.getClass().getDeclaredField("nativeLibraryPathElements");
             mLibPathsField.setAccessible(true);
-            Object fieldRaw = mLibPathsField.get(currentActivityThread);
+            Object fieldRaw = mLibPathsField.get(pathList);
             Class elementClass = mLibPathsField.getType().getComponentType();
             Constructor[] constructors = elementClass.getConstructors();
             Object objAs = null;
@@ -397,7 +397,7 @@ public class DySoManager {
                 Object[] newValue = (Object[]) Array.newInstance(elementClass, oldValue.length + 1);
                 System.arraycopy(oldValue, 0, newValue, 0, oldValue.length);
                 Array.set(newValue, oldValue.length, objAs);
-                mLibPathsField.set(currentActivityThread, newValue);
+                mLibPathsField.set(pathList, newValue);
 
             }
         } catch (NoSuchFieldException e) {
