@@ -40,8 +40,7 @@ public class AudioUtils {
             WxLog.d("CheckAudioPermission", "无法进入录音初始状态");
             return STATE_NO_PERMISSION;
         }
-        // 3 is AudioRecord.RECORDSTATE_RECORDING
-        if (Build.VERSION.SDK_INT < 21 && audioRecord.getRecordingState() != 3) {
+        if (Build.VERSION.SDK_INT < 21 && audioRecord.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
             audioRecord.stop();
             audioRecord.release();
             WxLog.d("CheckAudioPermission", "录音机被占用");

@@ -26,9 +26,8 @@ public class JkListView extends ListView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
         // 536870911 is Integer.MAX_VALUE >> 2, so it fits the size bits of a MeasureSpec.
-        // -2147483648 is AT_MOST. The parent's height spec is ignored, so every row's height is
-        // measured.
-        int i = View.MeasureSpec.makeMeasureSpec(536870911, -2147483648);
-        super.onMeasure(widthMeasureSpec, i);
+        // The parent's height spec is ignored, so every row's height is measured.
+        int expandSpec = View.MeasureSpec.makeMeasureSpec(536870911, View.MeasureSpec.AT_MOST);
+        super.onMeasure(widthMeasureSpec, expandSpec);
     }
 }

@@ -115,9 +115,9 @@ public class UerInfoHelper implements IRemoteBusinessRequestListener {
     @Override
     public void onError(RemoteBusiness business, Object reqContext,
                         int requestType, MtopResponse mtopResponse) {
-        // Only request code 6 is handled. On error the batch is dropped, so its nicks can be
+        // Only the nick batch request is handled. On error the batch is dropped, so its nicks can be
         // requested again.
-        if (requestType == 6) {
+        if (requestType == OpenImBusiness.s_RT_GetUserInfoByNick) {
             removeDataByRemoteBusiness(business);
         }
     }
@@ -125,7 +125,7 @@ public class UerInfoHelper implements IRemoteBusinessRequestListener {
     @Override
     public void onSuccess(RemoteBusiness business,
                           Object reqContext, int requestType, Object data) {
-        if (requestType == 6) {
+        if (requestType == OpenImBusiness.s_RT_GetUserInfoByNick) {
             putCache((ImUserInfoOutData) data);
             removeDataByRemoteBusiness(business);
         }
