@@ -42,7 +42,6 @@ class TMACacheMgr implements ITMACache {
 	protected HashMap<String, TMCacheItem> mConfigCacheMap = new HashMap<String, TMCacheItem>();
 	private DiskLruCache mDiskLruCache;
 
-	private TMAccountInfo mAccountInfo;
 
 	ITMAccountManager am;
 
@@ -125,17 +124,18 @@ class TMACacheMgr implements ITMACache {
 					mConfigCacheMap.get(key).saveTime = c;
 					if (mConfigCacheMap.get(key).needSession) {
 						boolean isUserLogin = false;
+						TMAccountInfo accountInfo = null;
 						if (am != null) {
 							// The account info is fetched on each save, so the current session
 							// is used.
-							mAccountInfo = am.getAccountInfo();
-							if (mAccountInfo != null && mAccountInfo.getSid() != null
-									&& mAccountInfo.getSid().length() > 0) {
+							accountInfo = am.getAccountInfo();
+							if (accountInfo != null && accountInfo.getSid() != null
+									&& accountInfo.getSid().length() > 0) {
 								isUserLogin = true;
 							}
 						}
 						if (isUserLogin) {
-							sid = mAccountInfo.getSid();
+							sid = accountInfo.getSid();
 						} else {
 							sid = "LOGOUT";
 						}
@@ -228,15 +228,16 @@ class TMACacheMgr implements ITMACache {
 				}
 
 				boolean isUserLogin = false;
+				TMAccountInfo accountInfo = null;
 				if (am != null) {
-					mAccountInfo = am.getAccountInfo();
-					if (mAccountInfo != null && mAccountInfo.getSid() != null && mAccountInfo.getSid().length() > 0) {
+					accountInfo = am.getAccountInfo();
+					if (accountInfo != null && accountInfo.getSid() != null && accountInfo.getSid().length() > 0) {
 						isUserLogin = true;
 					}
 				}
 				String sid = null;
 				if (isUserLogin) {
-					sid = mAccountInfo.getSid();
+					sid = accountInfo.getSid();
 				}
 				if (TMACacheUtil.DEBUG) {
 					Log.w(TMACacheUtil.LOG_TAG, "isThisKeyExpired item=" + it + ",fileTime=" + fileSaveTime + ",c="
