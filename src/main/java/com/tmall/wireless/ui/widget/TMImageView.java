@@ -304,9 +304,7 @@ public class TMImageView extends TUrlImageView {
      * @param url URL图片地址
      */
     public void setRawImageUrl(String url) {
-        mRawUrl = url;
-        setSkipAutoSize(true);
-        super.setImageUrl(url,(String)null);
+        setGifUrl(url);
     }
 
     /**
