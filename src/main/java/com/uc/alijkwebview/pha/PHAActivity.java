@@ -30,8 +30,6 @@ public class PHAActivity extends AHBaseActivity {
 
     private String mUrl;
 
-    private boolean mFallbackOpened;
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -56,8 +54,7 @@ public class PHAActivity extends AHBaseActivity {
         final Uri uri = Uri.parse(mUrl);
 
         long navStartTime = SystemClock.uptimeMillis();
-        waitForWebCore();
-        if (mFallbackOpened) {
+        if (waitForWebCore()) {
             finish();
             return;
         }
@@ -83,9 +80,10 @@ public class PHAActivity extends AHBaseActivity {
 
     }
 
-    private void waitForWebCore() {
+    /** Returns whether the page was handed to the WebView fallback because the web core was not ready. */
+    private boolean waitForWebCore() {
         if (WindVaneSDK.isInitialized() && WVCoreSettings.getInstance().isCoreReady()) {
-            return;
+            return false;
         }
 
         final CountDownLatch countDownLatch = new CountDownLatch(1);
@@ -109,11 +107,11 @@ public class PHAActivity extends AHBaseActivity {
             if (!WindVaneSDK.isInitialized() || !WVCoreSettings.getInstance().isCoreReady()) {
                 // 使用WebView降级
                 UrlOpenerRegistry.openUrl(this, mUrl);
-                mFallbackOpened = true;
+                return true;
             }
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-
+        return false;
     }
 }
