@@ -95,13 +95,9 @@ public final class BrowserWebChromeClient extends WVUCWebChromeClient {
 
             fileChooser.uploadCallbacks = callback;
             // without any accepted type the generic picker is shown
-            if (acceptTypes != null && acceptTypes.length != 0) {
-                String mimeType = acceptTypes[0];
-                if (ImagePickerDialog.isVideoMimeType(mimeType)) {
-                    fileChooser.recordVideo((Activity) fileChooser.mContext);
-                } else {
-                    fileChooser.createPickerDialog().show();
-                }
+            String mimeType = acceptTypes != null && acceptTypes.length != 0 ? acceptTypes[0] : null;
+            if (ImagePickerDialog.isVideoMimeType(mimeType)) {
+                fileChooser.recordVideo((Activity) fileChooser.mContext);
             } else {
                 fileChooser.createPickerDialog().show();
             }
