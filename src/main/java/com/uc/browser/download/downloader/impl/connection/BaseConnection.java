@@ -250,8 +250,6 @@ public abstract class BaseConnection implements IConnection, RedirectHandler.Red
             // 未到回调间隔、未完成且缓冲剩余空间足够时继续读取
             long currentTime = SystemClock.uptimeMillis();
             boolean passMinCallbackTime = (currentTime - mLastCallbackTime) >= RECV_CALLBACK_TIMEOUT;
-            // Updated only when a block is delivered, so the 1000 ms threshold measures the gap
-            // since the last callback, not since the last read.
             if (!passMinCallbackTime && !isComplete) {
                 int resSpace = currChunk.data.length - currChunk.length;
                 boolean remainLargeBuffer = (resSpace >= MIN_RECV_BUFFER_SIZE);
@@ -262,6 +260,8 @@ public abstract class BaseConnection implements IConnection, RedirectHandler.Red
             }
 
             // 结束或者达到callback 条件
+            // Updated only when a block is handed on (delivered, or recycled after a cancel), so the
+            // 1000 ms threshold measures the gap since the last callback, not since the last read.
             mLastCallbackTime = currentTime;
             if (!isCanceled()) {
                 // 回调
