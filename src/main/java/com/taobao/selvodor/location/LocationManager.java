@@ -525,9 +525,7 @@ public class LocationManager implements Handler.Callback, IRemoteBusinessRequest
                     && mLocationInfo.getCityName().equals(mManualLocationInfo.getCityName())) {
 
                 //选择的城市就是当前定位城市，重置城市管理器
-                mUseManualLocation = false;
-                mManualLocationInfo = null;
-                CityStorage.getInstance().setCity(new CityStorage.CityInfo(null, null, false, 0, 0));
+                clearManualLocation();
             }
         } else {
             content.success = false;
