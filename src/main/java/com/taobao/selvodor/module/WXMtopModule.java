@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.selvodor.GlobalConfig;
+import com.taobao.selvodor.utils.JKIoUtil;
 import com.taobao.diandian.util.TaoLog;
 import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.bridge.JSCallback;
@@ -76,18 +77,11 @@ public class WXMtopModule extends com.alibaba.aliweex.adapter.module.mtop.WXMtop
                     response.append(line);
                 }
 
-                if (connection != null)
-                    connection.disconnect();
                 return response.toString();
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                if (reader != null) {
-                    try {
-                        reader.close();
-                    } catch (Exception ignored) {
-                    }
-                }
+                JKIoUtil.closeSafely(reader);
                 if (connection != null)
                     connection.disconnect();
             }

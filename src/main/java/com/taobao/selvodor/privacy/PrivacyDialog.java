@@ -16,6 +16,7 @@ import android.webkit.WebViewClient;
 import com.taobao.selvodor.GlobalConfig;
 import com.briretec.inspect.privacy.PrivacyWebviewActivity;
 import com.taobao.selvodor.launch.R;
+import com.taobao.selvodor.utils.JKIoUtil;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -123,12 +124,7 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener {
             e.printStackTrace();
             return "";
         } finally {
-            if (bufReader != null) {
-                try {
-                    bufReader.close();
-                } catch (Exception ignored) {
-                }
-            }
+            JKIoUtil.closeSafely(bufReader);
         }
     }
 

@@ -4,10 +4,10 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.taobao.selvodor.GlobalConfig;
+import com.taobao.selvodor.utils.JKIoUtil;
 import com.taobao.diandian.util.TaoLog;
 
 import java.io.BufferedReader;
-import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.List;
 
@@ -266,12 +266,7 @@ public class JKStaConfig {
             e.printStackTrace();
             return null;
         } finally {
-            if (bufReader != null) {
-                try {
-                    bufReader.close();
-                } catch (IOException ignored) {
-                }
-            }
+            JKIoUtil.closeSafely(bufReader);
         }
     }
 }

@@ -222,13 +222,7 @@ public class HomeDataStorage {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            if (is != null) {
-                try {
-                    is.close();
-                } catch (IOException e1) {
-                    e1.printStackTrace();
-                }
-            }
+            JKIoUtil.closeSafely(is);
         }
         return stringBuilder.toString();
     }
