@@ -97,14 +97,11 @@ public class TLikeButton extends TTextView implements Checkable{
             mTextPaint_2.setTextSize(mTextSizeOrig);
             mVerticalOffset = a.getDimensionPixelSize(R.styleable.TLikeButton_uik_likeVerticalOffset, 0);
             setLikeGap(a.getDimensionPixelSize(R.styleable.TLikeButton_uik_likeGap, 0));
-            // Must run before setChecked, because setChecked only picks mLikeCurr when the state
-            // actually changes.
             setLikeStr(a.getString(R.styleable.TLikeButton_uik_likeOn), a.getString(R.styleable.TLikeButton_uik_likeOff));
             setChecked(a.getBoolean(R.styleable.TLikeButton_uik_liked, false));
             mOriental = a.getInt(R.styleable.TLikeButton_uik_likeOriental, VERTICAL);
             if (VERTICAL == mOriental) setGravity(Gravity.CENTER_HORIZONTAL);
-            mLikeColor = a.getColor(R.styleable.TLikeButton_uik_likeColor, mLikeColor);
-            mTextPaint.setColor(mChecked ? mLikeColor : mTextColor);
+            setLikeColor(a.getColor(R.styleable.TLikeButton_uik_likeColor, mLikeColor));
             a.recycle();
         }
     }
