@@ -26,8 +26,8 @@ public class MultiProcessMessageReceiver extends BroadcastReceiver {
                 JSONObject jsonAll = JSON.parseObject(data);
                 JSONObject jsonData = jsonAll.getJSONObject("data");
                 Log.d("MultiProcessMessageReceiver",jsonData.toJSONString());
-                boolean bDestroy = Boolean.TRUE.equals(jsonData.getBoolean("tlog_destroy"));
-                boolean bControl = Boolean.TRUE.equals(jsonData.getBoolean("tlog_switch"));
+                boolean bDestroy = jsonData.getBooleanValue("tlog_destroy");
+                boolean bControl = jsonData.getBooleanValue("tlog_switch");
                 String level = jsonData.getString("tlog_level");
                 String modules = jsonData.getString("tlog_module");
                 ITLogController tlogController = TLogInitializer.getTLogControler();
