@@ -208,8 +208,8 @@ public class SqlWhere implements ToSql{
         SqlWhere where = new SqlWhere();
         where.parentsExample = this;
         where.link = " OR ";
-        // Children are matched to placeholders by order: the nth non-empty child fills the nth
-        // placeholder in whereLogs.
+        // Children are matched to placeholders by order: the nth child fills the nth placeholder
+        // in whereLogs; an empty child fills it with nothing.
         this.innerWhereExampleList.add(where);
         return where;
     }
@@ -387,7 +387,7 @@ public class SqlWhere implements ToSql{
         for(int i = 0 ;i<innerWhereExampleList.size();i++){
             SqlWhere example = innerWhereExampleList.get(i);
             String eSql = example.sql();
-            if(TextUtils.getTrimmedLength(eSql) > 0){//内嵌为空，不插入
+            if(TextUtils.getTrimmedLength(eSql) > 0){
                 innerSqlList.add(eSql);
             } else {
                 innerSqlList.add("");
