@@ -516,7 +516,7 @@ public class AHUtils {
             return false;
         }
 
-        // now moves to 23:59:59.999 today.
+        // now moves to 23:59:59 today; diff below counts from 23:59:59.999.
         Date now = new Date();
         now.setHours(23);
         now.setMinutes(59);
