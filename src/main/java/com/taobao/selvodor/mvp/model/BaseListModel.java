@@ -206,11 +206,9 @@ public abstract class BaseListModel<Z extends IItemBean, K extends BaseRemoteBus
                     //没有总数
                         hasMore = listDataList.size() >= mListApiInData.getPageSize();
                     } else {
-                        // Example: page 3, size 20 gives 60 loaded. A total of 55 then gives no
-                        // more pages.
-                        int currentCount = mListApiInData.getPageNum() == initPageNum
-                                ? mListApiInData.getPageSize()
-                                : (mListApiInData.getPageNum() - initPageNum + 1) * mListApiInData.getPageSize();
+                        // Example: the third page, size 20, gives 60 loaded. A total of 55 then
+                        // gives no more pages.
+                        int currentCount = (mListApiInData.getPageNum() - initPageNum + 1) * mListApiInData.getPageSize();
                         hasMore = totalCount > currentCount;
                     }
                     // The before hook sees the page before it is appended. The after hook runs

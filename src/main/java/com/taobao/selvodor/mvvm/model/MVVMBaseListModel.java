@@ -236,7 +236,7 @@ public abstract class MVVMBaseListModel<Z extends IItemBean, K extends BaseRemot
 
             if (listData != null && listData.size() > 0) {
                 // 有总数时按已请求条数与总数比较，无总数时按本页是否满页判断是否还有更多
-                boolean hasMore = totalCount == 0 ? listData.size() >= mListApiInData.getPageSize() : totalCount > (mListApiInData.getPageNum() == initPageNum ? mListApiInData.getPageSize() : (mListApiInData.getPageNum() - initPageNum + 1) * mListApiInData.getPageSize());
+                boolean hasMore = totalCount == 0 ? listData.size() >= mListApiInData.getPageSize() : totalCount > (mListApiInData.getPageNum() - initPageNum + 1) * mListApiInData.getPageSize();
                 beforeMainRequestDataAdded(listData);
                 dataList.addAll(listData);
                 afterMainRequestDataAdded();

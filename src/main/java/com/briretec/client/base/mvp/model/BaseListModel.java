@@ -264,9 +264,8 @@ public abstract class BaseListModel<Z extends IItemBean,
                 BaseListContract.IListApiOutData listApiOutData = (BaseListContract.IListApiOutData) result;
                 List eduListInfoList = listApiOutData.getListData();
                 // A totalCount of 0 means no total is known, so hasMore is guessed from whether
-                // this page came back full. Otherwise the first page compares the total with
-                // pageSize, and page n with n*pageSize. Example: pageSize 20 on page 3 gives
-                // hasMore = totalCount > 60.
+                // this page came back full. Otherwise the total is compared with the rows asked for
+                // so far. Example: pageSize 20 on the third page gives hasMore = totalCount > 60.
                 int totalCount = listApiOutData.getTotalCount();
                 //step 1:如果是刷新成功，先清除数据
                 if (mListApiInData.getPageNum() == initPageNum) {
@@ -282,8 +281,7 @@ public abstract class BaseListModel<Z extends IItemBean,
                 if (eduListInfoList != null && eduListInfoList.size() > 0) {
                     //step 2-1:计算列表中实际的数量和列表需要显示的数量，并确定当前列表是否已显示所有的数据，然后刷新列表
                     boolean hasMore = totalCount == 0 ? eduListInfoList.size() >= mListApiInData.getPageSize() :
-                            totalCount > (mListApiInData.getPageNum() == initPageNum ? mListApiInData.getPageSize()
-                                    : ((mListApiInData.getPageNum() - initPageNum + 1) * mListApiInData.getPageSize()));
+                            totalCount > (mListApiInData.getPageNum() - initPageNum + 1) * mListApiInData.getPageSize();
                     beforeMainRequestDataAdded(eduListInfoList);
                     getListData().addAll(eduListInfoList);
                     afterMainRequestDataAdded();
