@@ -323,7 +323,8 @@ public final class CommonUCWebViewClient extends WVUCWebViewClient {
             String uc_frame_host = requestHeaders.get("uc-frame-host");
             String uc_main_url =  requestHeaders.get("uc-main-url");
 
-            if (adBlockRule != null && adBlockRule.isEnabled()) {
+            if (adBlockRule != null && adBlockRule.isEnabled()
+                    && adBlockRule.shouldBlock(String.valueOf(request.getUrl()), uc_main_url, uc_frame_host, context)) {
 
                 String selector = null;
                 switch (context) {

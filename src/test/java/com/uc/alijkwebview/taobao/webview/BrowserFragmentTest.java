@@ -42,6 +42,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -134,6 +135,10 @@ public class BrowserFragmentTest {
             public String getScriptPrefix() {
                 return "";
             }
+
+            public boolean shouldBlock(String url, String mainUrl, String frameHost, int requestContext) {
+                return url.startsWith("http://ads.test/");
+            }
         });
         AHTaskManager.getInstance().registerTask("inspect", InspectTask.class.getName());
         String url = "http://page.test/a?enablePullToRefresh=1&ahTaskType=inspect";
@@ -158,6 +163,12 @@ public class BrowserFragmentTest {
         assertEquals("adblock();$UCADBlock.injectCSSCode('.ad^^^img[alt=\\'ad\\']');",
                 shadowOf(core).getLastEvaluatedJavascript());
 
+        // with ad blocking on, the page's own image loads; one that a block rule matches is blanked and hidden
+        assertNull(shadowOf(core).getWebViewClient().shouldInterceptRequest(core, image("http://page.test/logo.png")));
+        assertNotNull(shadowOf(core).getWebViewClient().shouldInterceptRequest(core, image("http://ads.test/banner.png")));
+        assertEquals("$UCADBlock.hideBlockedElement('http://ads.test/banner.png', 'img', false);",
+                shadowOf(core).getLastEvaluatedJavascript());
+
         pull(page.findViewById(R.id.refreshLayout));
         assertEquals(1, shadowOf(core).getReloadInvocations());
 
@@ -170,6 +181,15 @@ public class BrowserFragmentTest {
         shadowOf(popCore).pushEntryToHistory("http://page.test/pop");
         assertFalse(((BrowserActivity) screens.top()).getBrowserFragment().onBackPressed());
         assertEquals(0, shadowOf(popCore).getGoBackInvocations());
+    }
+
+    /** An image request of the page, as the web core sends it: not for the main frame, its kind in a header. */
+    private static WebResourceRequest image(String url) {
+        return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (p, m, a) -> m.getReturnType() == boolean.class ? false
+                        : m.getName().equals("getUrl") ? Uri.parse(url)
+                        : m.getName().equals("getRequestHeaders") ? Collections.singletonMap("uc-request-context", "14")
+                        : null);
     }
 
     private void pull(View refresh) {
