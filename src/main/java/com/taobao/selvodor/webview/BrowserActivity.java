@@ -42,6 +42,7 @@ import com.uc.alijkwebview.common.BaseBrowsActivity;
 import com.uc.alijkwebview.common.ChannelResult;
 import com.uc.alijkwebview.common.PageInfo;
 import com.uc.alijkwebview.taobao.utils.ShareConfig;
+import com.uc.alijkwebview.taobao.utils.ShareHandler;
 import com.uc.alijkwebview.taobao.webview.BrowserFragment;
 import com.uc.alijkwebview.taobao.webview.UrlUtils;
 
@@ -398,7 +399,10 @@ public class BrowserActivity extends BaseBrowsActivity implements View.OnClickLi
             params.put("source", "webviewPage");
             params.put("customItems", customItems);
         }
-        ShareConfig.getShareHandler();
+        ShareHandler shareHandler = ShareConfig.getShareHandler();
+        if (shareHandler != null) {
+            shareHandler.share(this, params);
+        }
     }
 
     private boolean isCustomRight;

@@ -43,7 +43,9 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -140,6 +142,8 @@ public class BrowserFragmentTest {
                 return url.startsWith("http://ads.test/");
             }
         });
+        final Map<String, Object> shared = new HashMap<>();
+        AHWebViewInit.getInstance().setShareDelegate((activity, params) -> shared.putAll(params));
         AHTaskManager.getInstance().registerTask("inspect", InspectTask.class.getName());
         String url = "http://page.test/a?enablePullToRefresh=1&ahTaskType=inspect";
         WebView core = open(url);
@@ -168,6 +172,13 @@ public class BrowserFragmentTest {
         assertNotNull(shadowOf(core).getWebViewClient().shouldInterceptRequest(core, image("http://ads.test/banner.png")));
         assertEquals("$UCADBlock.hideBlockedElement('http://ads.test/banner.png', 'img', false);",
                 shadowOf(core).getLastEvaluatedJavascript());
+
+        // the share button: the page's share data goes to the app's share handler
+        page.findViewById(R.id.right_icon).performClick();
+        shadowOf(core).getLastEvaluatedJavascriptCallback().onReceiveValue("{\"title\":\"Recall notice\","
+                + "\"content\":\"Batch 42\",\"imageUrl\":\"http://page.test/recall.png\",\"link\":\"http://page.test/recall\"}");
+        assertEquals("Recall notice", shared.get("title"));
+        assertEquals("http://page.test/recall", shared.get("shareUrl"));
 
         pull(page.findViewById(R.id.refreshLayout));
         assertEquals(1, shadowOf(core).getReloadInvocations());
