@@ -393,7 +393,7 @@ public final class DownloadWorker implements Writer.WriterCallback, IConnection.
     }
 
     @Override
-    public void onStart() {
+    public void onCancel() {
         logi("onConnectionCanceled", null);
     }
 

@@ -200,7 +200,7 @@ public final class HttpDownloadConnection extends BaseConnection {
         } finally {
             safeClose();
             if(isCanceled()){
-            	mCallback.onStart();
+            	mCallback.onCancel();
             }
         }
     }

@@ -26,7 +26,7 @@ public interface IConnection {
         // 错误处理
         void onError(int errorCode, String msg);
 
-        void onStart();
+        void onCancel();
 
         void onFinish();
 
