@@ -91,6 +91,13 @@ public class PortalWebJobTest {
         Rig.await(screens, () -> screens.top() instanceof DrugDetailActivity);
         assertEquals(DrugDetailActivity.class, screens.top().getClass());
         Rig.back(screens);
+
+        // a page of another site opened in the portal's view gets no user info and no login token
+        webView.loadUrl("http://other.test/news");
+        Rig.pageCalls(webView, "AKInspection", "getUserInfo", "{}");
+        assertTrue(shadowOf(page).getLastEvaluatedJavascript(), shadowOf(page).getLastEvaluatedJavascript()
+                .contains("onFailure") && !shadowOf(page).getLastEvaluatedJavascript().contains("drugsessionid"));
+
         Rig.pageCalls(webView, "AKInspection", "logOut", "{}");
         Rig.await(screens, () -> screens.top() instanceof LoginSelectActivity);
         assertEquals(screens.describe(), LoginSelectActivity.class, screens.top().getClass());

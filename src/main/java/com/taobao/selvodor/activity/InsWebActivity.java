@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.taobao.windvane.extra.uc.WVUCWebView;
@@ -235,6 +236,12 @@ public class InsWebActivity extends BrowserActivity {
     }
 
     private void getUserInfo(WVCallBackContext callback) {
+        // The user info with its login token goes only to a page on the portal's own host.
+        String portalHost = Uri.parse(JKOrangeUrlUtil.getInstance().getUrl(ORANGE_PORTAL_URL_KEY)).getHost();
+        if (portalHost == null || !portalHost.equals(Uri.parse(String.valueOf(mWebView.getUrl())).getHost())) {
+            callback.error();
+            return;
+        }
         String userInfoString = InspectionDataManager.getInstance().getUserInfoJsonString();
         JSONObject jsonObject = null;
         try {
