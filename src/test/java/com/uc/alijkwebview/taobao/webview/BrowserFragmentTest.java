@@ -42,7 +42,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -134,7 +137,13 @@ public class BrowserFragmentTest {
             public String getScriptPrefix() {
                 return "";
             }
+
+            public boolean shouldBlock(String url, String mainUrl, String frameHost, int requestContext) {
+                return url.startsWith("http://ads.test/");
+            }
         });
+        final Map<String, Object> shared = new HashMap<>();
+        AHWebViewInit.getInstance().setShareDelegate((activity, params) -> shared.putAll(params));
         AHTaskManager.getInstance().registerTask("inspect", InspectTask.class.getName());
         String url = "http://page.test/a?enablePullToRefresh=1&ahTaskType=inspect";
         WebView core = open(url);
@@ -158,6 +167,19 @@ public class BrowserFragmentTest {
         assertEquals("adblock();$UCADBlock.injectCSSCode('.ad^^^img[alt=\\'ad\\']');",
                 shadowOf(core).getLastEvaluatedJavascript());
 
+        // with ad blocking on, the page's own image loads; one that a block rule matches is blanked and hidden
+        assertNull(shadowOf(core).getWebViewClient().shouldInterceptRequest(core, image("http://page.test/logo.png")));
+        assertNotNull(shadowOf(core).getWebViewClient().shouldInterceptRequest(core, image("http://ads.test/banner.png")));
+        assertEquals("$UCADBlock.hideBlockedElement('http://ads.test/banner.png', 'img', false);",
+                shadowOf(core).getLastEvaluatedJavascript());
+
+        // the share button: the page's share data goes to the app's share handler
+        page.findViewById(R.id.right_icon).performClick();
+        shadowOf(core).getLastEvaluatedJavascriptCallback().onReceiveValue("{\"title\":\"Recall notice\","
+                + "\"content\":\"Batch 42\",\"imageUrl\":\"http://page.test/recall.png\",\"link\":\"http://page.test/recall\"}");
+        assertEquals("Recall notice", shared.get("title"));
+        assertEquals("http://page.test/recall", shared.get("shareUrl"));
+
         pull(page.findViewById(R.id.refreshLayout));
         assertEquals(1, shadowOf(core).getReloadInvocations());
 
@@ -170,6 +192,15 @@ public class BrowserFragmentTest {
         shadowOf(popCore).pushEntryToHistory("http://page.test/pop");
         assertFalse(((BrowserActivity) screens.top()).getBrowserFragment().onBackPressed());
         assertEquals(0, shadowOf(popCore).getGoBackInvocations());
+    }
+
+    /** An image request of the page, as the web core sends it: not for the main frame, its kind in a header. */
+    private static WebResourceRequest image(String url) {
+        return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (p, m, a) -> m.getReturnType() == boolean.class ? false
+                        : m.getName().equals("getUrl") ? Uri.parse(url)
+                        : m.getName().equals("getRequestHeaders") ? Collections.singletonMap("uc-request-context", "14")
+                        : null);
     }
 
     private void pull(View refresh) {
