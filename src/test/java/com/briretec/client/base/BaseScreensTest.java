@@ -8,13 +8,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
 
+import com.briretec.client.base.mvp.view.BaseGroupListFragmentView;
 import com.briretec.client.global.PageStack;
+import com.briretec.client.uicore.R;
 import com.briretec.client.uitils.MessageUtils;
 import com.briretec.client.view.dialog.AHDialogFragment;
 import com.briretec.inspect.launch.SplashActivity;
+import com.handmark.pulltorefresh.library.TMPullToRefreshExpandableListView;
 import com.selvodor.inspection.Screens;
 import com.selvodor.inspection.StartWithConsentTest;
+import com.taobao.selvodor.mvp.contract.BaseListContract;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,5 +69,68 @@ public class BaseScreensTest {
         MessageUtils.showToast("已保存");
         screens.settle();
         assertTrue(ShadowToast.showedToast("已保存"));
+
+        // A group list fragment: a pull down asks for the data again, a tap on the footer for the next page.
+        GroupList groups = new GroupList();
+        page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, groups).commitNow();
+        groups.list.setRefreshing();
+        assertEquals(1, groups.asked[0]);
+        groups.list.getRefreshableView().loadMoreOnSuccessWithMore();
+        groups.list.getRefreshableView().getLoadMoreFooterView().findViewById(R.id.list_getmore_foot).performClick();
+        assertEquals(1, groups.asked[1]);
+    }
+
+    public static class GroupList extends BaseGroupListFragmentView<BaseListContract.IListPresenter, TMPullToRefreshExpandableListView> {
+        final int[] asked = new int[2];
+        TMPullToRefreshExpandableListView list;
+
+        @Override
+        protected View getContentView() {
+            list = new TMPullToRefreshExpandableListView(getActivity());
+            return list;
+        }
+
+        @Override
+        protected TMPullToRefreshExpandableListView getListView() {
+            return list;
+        }
+
+        @Override
+        protected BaseListContract.IListPresenter producePresenter() {
+            return new BaseListContract.IListPresenter() {
+                @Override
+                public void requestData() {
+                    asked[0]++;
+                }
+
+                @Override
+                public void loadMoreData() {
+                    asked[1]++;
+                }
+
+                @Override
+                public void onDestroy() {
+                }
+
+                @Override
+                public void parseBundleArguments(Bundle arguments) {
+                }
+            };
+        }
+
+        @Override
+        protected boolean requireLogin() {
+            return false;
+        }
+
+        @Override
+        protected boolean requireNetWorkAtLoaing() {
+            return false;
+        }
+
+        @Override
+        public boolean openLoadMore() {
+            return true;
+        }
     }
 }

@@ -29,9 +29,17 @@ public abstract class BaseGroupListActivityView<V extends BaseListContract.IList
 
     @Override
     public void initCustomView() {
-        // Runs after the content view is added. Unlike the flat-list base, no refresh mode or
-        // listeners are registered here.
+        // Runs after the content view is added. Unlike the flat-list base, no refresh mode is set
+        // here.
         mListView = getListView();
+        if (mListView != null) {
+            if (openLoadMore()) {
+                // Reaching the end of the list calls onLoadMore.
+                mListView.getRefreshableView().enableAutoLoadMore(getContext(), this);
+            }
+            // A pull down calls onRefresh.
+            mListView.setOnRefreshListener(this);
+        }
     }
 
     @Override

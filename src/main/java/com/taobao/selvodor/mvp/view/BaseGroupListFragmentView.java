@@ -32,6 +32,14 @@ public abstract class BaseGroupListFragmentView<V extends BaseListContract.IList
         // Called only on the first onCreateView, because a cached fragment view skips
         // initBaseView.
         mListView = getListView();
+        if (mListView != null) {
+            if (openLoadMore()) {
+                // Reaching the end of the list calls onLoadMore.
+                mListView.getRefreshableView().enableAutoLoadMore(getContext(), this);
+            }
+            // A pull down calls onRefresh.
+            mListView.setOnRefreshListener(this);
+        }
     }
 
     @Override

@@ -38,6 +38,14 @@ public abstract class BaseGroupListFragmentView<V extends BaseListContract.IList
     @Override
     public void initCustomView() {
         mListView = getListView();
+        if (mListView != null) {
+            if (openLoadMore()) {
+                // Reaching the end of the list calls onLoadMore.
+                mListView.getRefreshableView().enableAutoLoadMore(getContext(), this);
+            }
+            // A pull down calls onRefresh.
+            mListView.setOnRefreshListener(this);
+        }
     }
 
     @Override
