@@ -36,9 +36,15 @@ public class AHMaxHeightContainer extends FrameLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // The height is 0 until setMaxHeight is called, so the container measures no taller than 0
-        // before then.
-        int realHeight = Math.min(MeasureSpec.getSize(heightMeasureSpec), mMaxHeight);
+        // Until setMaxHeight is called the container measures as a plain FrameLayout.
+        if (mMaxHeight <= 0) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            return;
+        }
+        // An unspecified spec (inside a scroll view, say) gives no size of its own, so only the max
+        // caps the height.
+        int realHeight = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED
+                ? mMaxHeight : Math.min(MeasureSpec.getSize(heightMeasureSpec), mMaxHeight);
         ViewGroup.LayoutParams params = getLayoutParams();
         // With a max of 500, a fixed height of 300 is used exactly. A fixed 800 or wrap content is
         // capped at the smaller of 500 and the parent's size.

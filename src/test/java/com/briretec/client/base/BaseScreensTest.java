@@ -10,10 +10,12 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import com.briretec.client.base.mvp.view.BaseGroupListFragmentView;
 import com.briretec.client.global.PageStack;
 import com.briretec.client.uicore.R;
+import com.briretec.client.view.AHMaxHeightContainer;
 import com.briretec.client.uitils.MessageUtils;
 import com.briretec.client.view.dialog.AHDialogFragment;
 import com.briretec.inspect.launch.SplashActivity;
@@ -78,6 +80,17 @@ public class BaseScreensTest {
         groups.list.getRefreshableView().loadMoreOnSuccessWithMore();
         groups.list.getRefreshableView().getLoadMoreFooterView().findViewById(R.id.list_getmore_foot).performClick();
         assertEquals(1, groups.asked[1]);
+
+        // The max height container keeps its child's height before a max is set, and takes the max in a scroll view.
+        AHMaxHeightContainer box = new AHMaxHeightContainer(page);
+        box.addView(new View(page), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 300));
+        box.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        assertEquals(300, box.getMeasuredHeight());
+        box.setMaxHeight(200);
+        box.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(200, box.getMeasuredHeight());
     }
 
     public static class GroupList extends BaseGroupListFragmentView<BaseListContract.IListPresenter, TMPullToRefreshExpandableListView> {
