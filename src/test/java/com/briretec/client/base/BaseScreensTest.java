@@ -11,11 +11,14 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.briretec.client.base.mvp.view.BaseGroupListFragmentView;
 import com.briretec.client.global.PageStack;
 import com.briretec.client.uicore.R;
 import com.briretec.client.view.AHMaxHeightContainer;
+import com.briretec.client.view.loading.LoadingConfigInterface;
+import com.briretec.client.view.loading.LoadingController;
 import com.briretec.client.uitils.MessageUtils;
 import com.briretec.client.view.dialog.AHDialogFragment;
 import com.briretec.inspect.launch.SplashActivity;
@@ -23,6 +26,8 @@ import com.handmark.pulltorefresh.library.TMPullToRefreshExpandableListView;
 import com.selvodor.inspection.Screens;
 import com.selvodor.inspection.StartWithConsentTest;
 import com.taobao.selvodor.mvp.contract.BaseListContract;
+
+import java.lang.reflect.Proxy;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,6 +96,18 @@ public class BaseScreensTest {
         box.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         assertEquals(200, box.getMeasuredHeight());
+
+        // A loading controller for a view with no parent yet shows its loading in the page's content, then the view.
+        View content = page.findViewById(android.R.id.content);
+        TextView target = new TextView(page);
+        LoadingController loading = LoadingController.create(target, (LoadingConfigInterface) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{LoadingConfigInterface.class},
+                (proxy, method, args) -> method.getName().equals("getLoadingLayoutId") ? android.R.layout.simple_list_item_1 : 0));
+        loading.showLoading();
+        assertEquals(View.GONE, target.getVisibility());
+        loading.showTarget();
+        assertSame(content, target.getParent());
+        assertEquals(View.VISIBLE, target.getVisibility());
     }
 
     public static class GroupList extends BaseGroupListFragmentView<BaseListContract.IListPresenter, TMPullToRefreshExpandableListView> {

@@ -1,6 +1,7 @@
 package com.briretec.client.view.loading;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
@@ -151,8 +152,15 @@ public class LoadingController implements LoadingInterface {
         if (loadingTargetView.getParent() != null) {
             parentView = (ViewGroup) loadingTargetView.getParent();
         } else {
-            // A target with no parent falls back to the activity content container.
-            parentView = loadingTargetView.getRootView().findViewById(android.R.id.content);
+            // A target with no parent falls back to the activity content container. The target's
+            // own root view is the target itself, so the container is looked up in its activity.
+            parentView = ((Activity) loadingTargetView.getContext()).findViewById(android.R.id.content);
+            // A view not added anywhere yet may have no params; it then fills the container, as
+            // a content view does.
+            if (targetViewParams == null) {
+                targetViewParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.MATCH_PARENT);
+            }
         }
         // If the target is not a child of parentView, currentViewIndex stays 0 and the first child
         // gets swapped.
