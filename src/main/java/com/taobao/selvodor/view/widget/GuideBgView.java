@@ -22,7 +22,9 @@ public class GuideBgView extends View  {
 
     public GuideBgView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-
+        // CLEAR in onDraw must erase only this view's own pixels. Without an offscreen layer a
+        // hardware-accelerated window shows the cleared circle as black.
+        setLayerType(LAYER_TYPE_SOFTWARE, null);
     }
 
     public GuideBgView(Context context) {
