@@ -339,10 +339,11 @@ public class TMImageLoadFeature extends ITMImageLoadFeature implements LayoutCal
         }
         int curWdith = Math.abs(right - left);
         int curHeight = Math.abs(bottom - top);
-        // When not loading, a new load is made only if the longer side grew past the size last
-        // used to decide the URL; shrinking keeps the current image. While loading, the call
-        // returns early for an unchanged URL.
-        if (mState == S_DONE_SUC || mState != S_LOADING) {
+        // After a load has ended, a new load is made only if the longer side grew past the size
+        // last used to decide the URL; shrinking keeps the current image. While idle (S_INIT, as a
+        // success on a hidden host leaves it) the image is loaded; while loading, the call returns
+        // early for an unchanged URL.
+        if (mState == S_DONE_SUC || mState == S_DONE_FAIL) {
             int oriMax = lastWidth > lastHeight ? lastWidth : lastHeight;
             int curMax = curWdith > curHeight ? curWdith : curHeight;
             if (curMax > oriMax) {
