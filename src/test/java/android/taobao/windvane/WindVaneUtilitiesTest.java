@@ -89,5 +89,18 @@ public class WindVaneUtilitiesTest {
         latch.signal();
         waiter.join(2000);
         assertFalse(waiter.isAlive());
+        // one signal lets every waiting thread on
+        final OneShotLatch shared = new OneShotLatch();
+        Thread first = new Thread(shared::await);
+        Thread second = new Thread(shared::await);
+        first.start();
+        second.start();
+        first.join(200);
+        second.join(200);
+        assertTrue(first.isAlive() && second.isAlive());
+        shared.signal();
+        first.join(2000);
+        second.join(2000);
+        assertFalse(first.isAlive() || second.isAlive());
     }
 }

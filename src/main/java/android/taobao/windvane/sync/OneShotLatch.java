@@ -22,7 +22,7 @@ public final class OneShotLatch {
    public final synchronized void signal() {
       if (this.signaled) {
          this.signaled = false;
-         this.notify();
+         this.notifyAll();
       }
 
    }
