@@ -40,6 +40,10 @@ public class ExecuteMonitor {
         mProjectName = projectName;
     }
 
+    public void setProjectName(String projectName) {
+        mProjectName = projectName;
+    }
+
     /**
     * @param taskName task名字
     * @param threadName 所处线程名字

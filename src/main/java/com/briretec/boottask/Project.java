@@ -71,8 +71,7 @@ public class Project implements Task.TaskFinishedListener {
 
     public Project(IBootStatCallback bootStatCallback) {
         mProjectListeners = new CopyOnWriteArrayList();
-        // The tag name is still null at this point, so the monitor's project name stays null even
-        // if setProjectTagName is called later.
+        // The tag name is still null at this point; setProjectTagName passes it on to the monitor.
         mExecuteMonitor = new ExecuteMonitor(getProjectTagName());
         mMainHandler = new Handler(Looper.getMainLooper());
         mDAGResolver = new DAGResolver();
@@ -194,6 +193,7 @@ public class Project implements Task.TaskFinishedListener {
      */
     public void setProjectTagName(String tag) {
         mProjectTagName = tag;
+        mExecuteMonitor.setProjectName(tag);
     }
 
     public String getProjectTagName() {

@@ -40,6 +40,9 @@ public class BootTest {
         assertFalse(logged("Task [MtopInitTask] start"));
         screens.tap("同意");
 
+        // the statistics name the project by its boot type
+        assertTrue(logged("BootStatCallback: project COLD_NORMAL cost "));
+
         Map<String, String[]> stat = new HashMap<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
             if (item.msg.startsWith("BootStatCallback: task ")) {
