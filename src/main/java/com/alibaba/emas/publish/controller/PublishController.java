@@ -58,10 +58,11 @@ public class PublishController {
 										peakSResponse.hashCodeValue = peakSR.hashCodeValue;
 										peakSResponse.hitHashBatchValue = peakSR.hitHashBatchValue;
 
-										// The callback runs while peakSLock is held, so adds in
-										// peakShaving wait until it returns.
-										callback.callback(peakSResponse);
+										// The entry is removed before its callback runs, so a callback that
+										// throws fires once. The callback runs while peakSLock is held, so
+										// adds in peakShaving wait until it returns.
 										iterator.remove();
+										callback.callback(peakSResponse);
 									}
 								}
 							}
