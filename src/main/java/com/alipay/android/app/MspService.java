@@ -44,14 +44,17 @@ public class MspService extends Service {
         @Override
         public void uncaughtException(Thread t, Throwable e) {
             LogUtils.printExceptionStackTrace(e);
-            // The previous handler only sees the crash when the package counts as the wallet or as
-            // Taobao. Otherwise the crash is logged through LogAgent and not passed on.
+            // The previous handler gets the crash in every case; outside the wallet and Taobao it is
+            // first logged through LogAgent.
             if (defaultExpHandler != null
                     && (DeviceInfo.isInAlipayWallet(getPackageName()) || DeviceInfo.isInTaobao(getPackageName()))) {
                 defaultExpHandler.uncaughtException(t, e);
             }
             else {
                 LogAgent.UC_JJ_11(e, true);
+                if (defaultExpHandler != null) {
+                    defaultExpHandler.uncaughtException(t, e);
+                }
             }
         }
     };
