@@ -32,9 +32,9 @@ public class CdnResourceUtil {
 
         if (path.startsWith("/")) {
             if (ConfigContainer.getInstance().mIsPrd) {
-                path = "http://gw.cdn.example/tfscom" + path;
+                path = "https://gw.cdn.example/tfscom" + path;
             } else {
-                path = String.format("http://img%d.daily.cdn.example/tfscom" + path,
+                path = String.format("https://img%d.daily.cdn.example/tfscom" + path,
                     (Math.abs(new Random().nextInt()) % 4 + 1));
             }
         }
