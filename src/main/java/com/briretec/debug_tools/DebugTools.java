@@ -71,7 +71,7 @@ public class DebugTools implements IDebugTools {
      */
     public void initConfig(DebugConfig config) {
         this.config = config;
-        isDebug = this.config.isShowSecureSet();
+        isDebug = this.config.isDebug();
         init();
     }
 

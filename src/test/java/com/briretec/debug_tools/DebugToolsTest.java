@@ -1,6 +1,7 @@
 package com.briretec.debug_tools;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -52,5 +53,8 @@ public class DebugToolsTest {
         }
         assertEquals(10, lines.getCount());
         assertTrue(screens.describe(), screens.describe().contains("1.4.0.1"));
+        // the global debug flag follows the config's debug flag, which the task leaves unset
+        assertFalse(DebugTools.getInstance().getConfig().isDebug());
+        assertFalse(DebugTools.isDebug);
     }
 }
