@@ -22,6 +22,10 @@ public class ApiResultStub extends IApiResultCallback.Stub {
         account = lwAPIAccount;
     }
 
+    public void setCallback(ShareCallback.Result2 result2) {
+        callback = result2;
+    }
+
     @Override
     public int onMessageResult(final LWMessage lwMessage) throws RemoteException {
         handler.post(new Runnable() {
