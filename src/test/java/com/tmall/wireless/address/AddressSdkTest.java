@@ -1,12 +1,14 @@
 package com.tmall.wireless.address;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
 import com.tmall.wireless.address.db.Division;
 import com.tmall.wireless.address.db.DivisionDBHelper;
+import com.tmall.wireless.address.v2.select.AddressSelectEngine;
 
 import java.io.File;
 import java.util.List;
@@ -44,5 +46,9 @@ public class AddressSdkTest {
         assertEquals(3, provinces.size());
         assertEquals("ttid@test", com.tmall.wireless.address.Config.ttid());
         assertEquals(AddressContext.Environment.TEST, com.tmall.wireless.address.Config.environment());
+        // the select engine with no provider parses to no components
+        AddressSelectEngine engine = new AddressSelectEngine();
+        assertNull(engine.parse());
+        assertNull(engine.getOutput());
     }
 }

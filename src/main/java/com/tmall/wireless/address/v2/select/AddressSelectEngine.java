@@ -13,7 +13,7 @@ public class AddressSelectEngine {
 
     private List<Component> output;
 
-    private StateDecorator stateDecorator;
+    private StateDecorator stateDecorator = new StateDecorator();
 
     private Decorator<Component> decorator;
 
