@@ -1,6 +1,7 @@
 package com.tmall.wireless.common.configcenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static gateway.GatewayRule.await;
 
 import android.app.Application;
@@ -11,9 +12,11 @@ import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.tmall.wireless.common.configcenter.network.accs.TMConfigCenterAccsService;
+import com.tmall.wireless.common.configcenter.network.http.TMConfigDownloadTask;
 
 import gateway.GatewayRule;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -66,5 +69,13 @@ public class TMConfigCenterManagerTest {
         Robolectric.buildService(TMConfigCenterAccsService.class, push).create().startCommand(0, 1);
         await(() -> updates.get() == 2);
         assertEquals(false, manager.getConfigDataObject("tmCache").getBoolean("status"));
+
+        // a download task stores the file at its url under its name in its folder
+        File folder = new File(app.getFilesDir(), "downloads");
+        folder.mkdirs();
+        new TMConfigDownloadTask(app, folder.getPath(), "show.html",
+                "http://" + gateway.host() + "/show/81234560000000000001").run();
+        assertTrue(new String(Files.readAllBytes(new File(folder, "show.html").toPath()), StandardCharsets.UTF_8)
+                .contains("阿莫西林胶囊"));
     }
 }

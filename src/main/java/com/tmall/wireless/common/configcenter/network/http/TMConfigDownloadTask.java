@@ -20,6 +20,13 @@ public class TMConfigDownloadTask implements Runnable {
     private String url;
     private String name;
 
+    public TMConfigDownloadTask(Context context, String path, String name, String url) {
+        this.context = context;
+        this.path = path;
+        this.url = url;
+        this.name = name;
+    }
+
     @Override
     public void run() {
         // Downloads into path with a "_tmp" suffix and then moves into place, so the final file
