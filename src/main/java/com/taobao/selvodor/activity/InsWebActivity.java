@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.taobao.windvane.extra.uc.WVUCWebView;
@@ -36,6 +35,7 @@ import com.taobao.selvodor.utils.InspectionDataManager;
 import com.taobao.selvodor.utils.JKOrangeUrlUtil;
 import com.taobao.selvodor.utils.ScanUtils;
 import com.taobao.selvodor.webview.BrowserActivity;
+import com.uc.alijkwebview.taobao.webview.UrlUtils;
 import com.taobao.diandian.util.AHLog;
 
 import de.greenrobot.event.EventBus;
@@ -237,8 +237,8 @@ public class InsWebActivity extends BrowserActivity {
 
     private void getUserInfo(WVCallBackContext callback) {
         // The user info with its login token goes only to a page on the portal's own host.
-        String portalHost = Uri.parse(JKOrangeUrlUtil.getInstance().getUrl(ORANGE_PORTAL_URL_KEY)).getHost();
-        if (portalHost == null || !portalHost.equals(Uri.parse(String.valueOf(mWebView.getUrl())).getHost())) {
+        String portalHost = UrlUtils.getHost(JKOrangeUrlUtil.getInstance().getUrl(ORANGE_PORTAL_URL_KEY));
+        if (portalHost == null || !portalHost.equals(UrlUtils.getHost(mWebView.getUrl()))) {
             callback.error();
             return;
         }
