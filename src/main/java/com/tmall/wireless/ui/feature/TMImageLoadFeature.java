@@ -352,7 +352,7 @@ public class TMImageLoadFeature extends ITMImageLoadFeature implements LayoutCal
                 }
                 loadImageIfNecessary(false, false);
             }
-        } else if (mState != S_DONE_FAIL) {
+        } else {
             loadImageIfNecessary(false, false);
         }
     }
