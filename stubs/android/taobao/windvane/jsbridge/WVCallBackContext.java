@@ -1,5 +1,6 @@
 /* Stand-in for the WindVane web container core (outside code): answers one JS API call to the page
- * that made it, through the page's WindVane object (see WVJsBridge), on the main thread. */
+ * that made it, through the page's WindVane object (see WVJsBridge), on the main thread. As the container,
+ * it keeps each call's context until the call is answered: plugins may hold it only weakly. */
 package android.taobao.windvane.jsbridge;
 
 import android.os.Handler;
@@ -8,7 +9,12 @@ import android.taobao.windvane.webview.IWVWebView;
 
 import org.json.JSONObject;
 
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
 public class WVCallBackContext {
+    private static final Set<WVCallBackContext> sUnanswered = Collections.synchronizedSet(new HashSet<WVCallBackContext>());
     private final IWVWebView webview;
     private final String token;
     private final String objectName;
@@ -19,6 +25,7 @@ public class WVCallBackContext {
         this.token = token;
         this.objectName = objectName;
         this.methodName = methodName;
+        sUnanswered.add(this);
     }
 
     public IWVWebView getWebview() {
@@ -75,6 +82,7 @@ public class WVCallBackContext {
     }
 
     private void callback(String method, String json) {
+        sUnanswered.remove(this);
         run(webview, "window.WindVane&&window.WindVane." + method + "(" + JSONObject.quote(token)
                 + "," + JSONObject.quote(json == null ? "{}" : json) + ");");
     }

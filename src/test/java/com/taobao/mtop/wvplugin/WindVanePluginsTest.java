@@ -60,6 +60,7 @@ public class WindVanePluginsTest {
                 String json = new JSONArray("[" + js.substring(js.indexOf('(') + 1, js.lastIndexOf(')')) + "]").getString(1);
                 return new JSONObject(json).put("answer", kind);
             }
+            System.gc(); // plugins may hold the call's context weakly, as MtopBridge does
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
