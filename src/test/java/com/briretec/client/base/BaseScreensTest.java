@@ -6,12 +6,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.briretec.client.base.mvp.view.BaseGroupListFragmentView;
 import com.briretec.client.global.PageStack;
@@ -21,17 +24,27 @@ import com.briretec.client.view.loading.LoadingConfigInterface;
 import com.briretec.client.view.loading.LoadingController;
 import com.briretec.client.uitils.MessageUtils;
 import com.briretec.client.view.dialog.AHDialogFragment;
+import com.briretec.debug_tools.databinding.AhDebugToolsActivityDevSimpleSettingsBinding;
 import com.briretec.inspect.launch.SplashActivity;
 import com.handmark.pulltorefresh.library.TMPullToRefreshExpandableListView;
+import com.taobao.ecoupon.network.DianApiInData;
 import com.selvodor.inspection.Screens;
 import com.selvodor.inspection.StartWithConsentTest;
+import com.taobao.selvodor.business.BaseRemoteBusiness;
 import com.taobao.selvodor.mvp.contract.BaseListContract;
+import com.taobao.selvodor.mvvm.model.MVVMBaseModel;
+import com.taobao.selvodor.mvvm.view.MVVMBaseActivityView;
+import com.taobao.selvodor.mvvm.view.MVVMBaseFragmentView;
+import com.taobao.selvodor.mvvm.viewmodel.MVVMBaseViewModel;
+import com.taobao.selvodor.view.CustomActionBar;
 
 import java.lang.reflect.Proxy;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -108,6 +121,116 @@ public class BaseScreensTest {
         loading.showTarget();
         assertSame(content, target.getParent());
         assertEquals(View.VISIBLE, target.getVisibility());
+
+        // An MVVM page, and an MVVM fragment in a page that keeps its fragments, recreated by a rotation get
+        // their view models back, and those models still answer: the second load's answer is 2.
+        assertEquals(2, Robolectric.buildActivity(Mvvm.class).setup().recreate().get().arrived);
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new Part(), "part").commitNow();
+        assertEquals(2, ((Part) host.recreate().get().getSupportFragmentManager().findFragmentByTag("part")).arrived);
+    }
+
+    public static class Part extends MVVMBaseFragmentView<AhDebugToolsActivityDevSimpleSettingsBinding, Mvvm.Model> {
+        Object arrived;
+
+        @Override
+        protected int getLayoutId() {
+            return com.briretec.debug_tools.R.layout.ah_debug_tools_activity_dev_simple_settings;
+        }
+
+        @Override
+        protected boolean requireLogin() {
+            return false;
+        }
+
+        @Override
+        protected boolean requireNetWorkAtLoaing() {
+            return true;
+        }
+
+        @Override
+        protected void onRequestDataArrived(Object data) {
+            arrived = data;
+        }
+    }
+
+    public static class Mvvm extends MVVMBaseActivityView<AhDebugToolsActivityDevSimpleSettingsBinding, Mvvm.Model> {
+        Object arrived;
+
+        @Override
+        protected int getLayoutId() {
+            return com.briretec.debug_tools.R.layout.ah_debug_tools_activity_dev_simple_settings;
+        }
+
+        @Override
+        protected String getActionBarTitle() {
+            return "稽查记录";
+        }
+
+        @Override
+        protected CustomActionBar.Style getActionBarType() {
+            return CustomActionBar.Style.WHITE;
+        }
+
+        @Override
+        protected boolean requireLogin() {
+            return false;
+        }
+
+        @Override
+        protected boolean requireNetWorkAtLoaing() {
+            return true;
+        }
+
+        @Override
+        protected void onRequestDataArrived(Object data) {
+            arrived = data;
+        }
+
+        public static class Model extends MVVMBaseViewModel<Requests> {
+            public Model(Application application, Bundle arguments) {
+                super(application, arguments);
+            }
+
+            @Override
+            protected Requests produceModel() {
+                return new Requests();
+            }
+        }
+
+        /** A mock model whose answer is the number of requests so far. */
+        static class Requests extends MVVMBaseModel<BaseRemoteBusiness, Model, Model, DianApiInData> {
+            int asked;
+
+            Requests() {
+                super(null, null, null);
+            }
+
+            @Override
+            protected BaseRemoteBusiness produceBussiness() {
+                return new BaseRemoteBusiness();
+            }
+
+            @Override
+            protected DianApiInData produceApiInData() {
+                return new DianApiInData();
+            }
+
+            @Override
+            protected int makeRequest(BaseRemoteBusiness business, DianApiInData apiInData) {
+                return 0;
+            }
+
+            @Override
+            protected boolean openMock() {
+                return true;
+            }
+
+            @Override
+            protected Object mockData() {
+                return ++asked;
+            }
+        }
     }
 
     public static class GroupList extends BaseGroupListFragmentView<BaseListContract.IListPresenter, TMPullToRefreshExpandableListView> {

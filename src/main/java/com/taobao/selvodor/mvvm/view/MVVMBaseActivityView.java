@@ -262,8 +262,9 @@ public abstract class MVVMBaseActivityView<T extends ViewDataBinding,
     public void onDestroy() {
         TaoLog.Logi("[MVVM]|[Activity]|" + this.getClass().getSimpleName(), "onDestroy");
         super.onDestroy();
-        if (null != mViewModel) {
-            // Runs after super.onDestroy, and only if a ViewModel was created.
+        if (null != mViewModel && !isChangingConfigurations()) {
+            // Runs after super.onDestroy, only if a ViewModel was created and the activity is not
+            // being recreated: across a configuration change the ViewModel is kept for the new one.
             mViewModel.onDestroy();
         }
     }

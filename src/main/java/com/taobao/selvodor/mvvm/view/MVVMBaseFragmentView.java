@@ -270,8 +270,10 @@ public abstract class MVVMBaseFragmentView<T extends ViewDataBinding,
     public void onDestroy() {
         TaoLog.Logi("[MVVM]|[Fragment]|" + this.getClass().getSimpleName(), "onDestroy");
         super.onDestroy();
-        if (null != mViewModel) {
-            // Runs after super.onDestroy, and only if a ViewModel was created.
+        if (null != mViewModel && !getActivity().isChangingConfigurations()) {
+            // Runs after super.onDestroy, only if a ViewModel was created and the activity is not
+            // being recreated: across its configuration change the ViewModel is kept for the new
+            // fragment.
             mViewModel.onDestroy();
         }
     }
