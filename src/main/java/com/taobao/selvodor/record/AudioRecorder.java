@@ -23,6 +23,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.concurrent.CountDownLatch;
 
 public class AudioRecorder {
 
@@ -57,6 +58,12 @@ public class AudioRecorder {
     private OutputStream os = null;
     private BufferedOutputStream bos = null;
     private DataOutputStream dos = null;
+
+    /**
+     * Counted down by the worker once the recorder and encoder are stopped and the files closed;
+     * stopRecord waits on it before reporting success.
+     */
+    private CountDownLatch mWorkerDone;
 
     private static final int FRAME_COUNT = 160;
 
@@ -108,6 +115,7 @@ public class AudioRecorder {
 
 
     public void startRecorder() {
+        mWorkerDone = new CountDownLatch(1);
         Coordinator.postTask(new Coordinator.TaggedRunnable("AudioRecorder") {
             @Override
             public void run() {
@@ -240,6 +248,7 @@ public class AudioRecorder {
                         }
                     }
                     closeIO();
+                    mWorkerDone.countDown();
                 }
             }
         }, Priority.BG_TOP);
@@ -306,7 +315,8 @@ public class AudioRecorder {
 
     /**
      * Timers are cancelled even when not recording, so a pending timeout or tick cannot fire
-     * later. Clearing isRecording ends the read loop on the worker thread.
+     * later. Clearing isRecording ends the read loop on the worker thread; success is reported
+     * only after the worker has stopped the encoder and closed the files.
      */
     public void stopRecord() {
         mHandler.removeCallbacks(mTimeOut);
@@ -324,6 +334,12 @@ public class AudioRecorder {
         }
         if (audioFile == null) {
             onError(Callback.ERROR_CODE_CREATE_AUDIO_FILE_FAIL, "createAudioFile fail");
+            return;
+        }
+        try {
+            mWorkerDone.await();
+        } catch (InterruptedException e) {
+            onError(Callback.ERROR_CODE_AUDIO_RECORD_IO_FAIL, "audio record interrupted:" + audioFile.getAbsolutePath());
             return;
         }
         if(mCallback != null){
